@@ -1,0 +1,145 @@
+package app.account
+
+import android.content.res.Resources
+import app.base.BaseBinder
+import app.common2.BrowserUtil
+import app.common2.SimpleDialogUtil
+import app.common2.SnackbarUtil
+import app.quiz.Dispatcher
+import app.quiz.SwitchDispatcher
+import app.review.TaskDispatcher
+import app.screens.AnalyticsTracker
+import app.util.BundleUtil
+import com.jakewharton.rxbinding4.appcompat.itemClicks
+import com.jakewharton.rxbinding4.view.clicks
+import com.cyriro.android.base.SimpleDialogFragment
+import com.cyriro.android.settings.accountdetails.AccountDetailsFragment
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.BiFunction
+import io.sentry.R0_2
+import io.sentry.internal.debugmeta.c_2
+
+class AccountDetailsPresenter(
+    val view: AccountDetailsFragment,
+    val navigator: AccountDetailsNavigator,
+    val simpleDialogUtil: SimpleDialogUtil,
+    val browserUtil: BrowserUtil,
+    val analytics: AnalyticsTracker,
+    val resources: Resources,
+    val snackbarUtil: SnackbarUtil
+) : BaseBinder<AccountDetailsViewModel>() {
+
+    /**
+     * Wires view events and store data into one action stream, and renders state, view state and
+     * effects; every subscription goes into the returned disposable.
+     */
+    override fun createDisposable(viewModel: AccountDetailsViewModel): CompositeDisposable {
+        val compositeDisposable = CompositeDisposable()
+
+        // Initial text is skipped so prefilling the fields does not count as a user edit.
+        val firstNameChanges = view.binding!!.firstName.textChanges().skipInitialValue()
+        val lastNameChanges = view.binding!!.lastName.textChanges().skipInitialValue()
+        val emailChanges = view.binding!!.email.textChanges().skipInitialValue()
+        // Only the toolbar item with this id triggers a save; other menu items are ignored.
+        val menuItemEvents = view.binding!!.toolbar.itemClicks()
+            .filter { it.itemId == 2131362566 }
+            .map { Unit }
+        val cancelClicks = view.binding!!.cancelAccountDeletion.clicks()
+        // One shared tap stream; the ids filtered below pick which dialog button each branch
+        // reacts to.
+        val dialogButtonTaps = simpleDialogUtil.dialogButtonTaps
+
+        // Every action is reduced against the latest state before it reaches the view model.
+        val all = Observable.merge(
+            listOf<Observable<out AccountDetailsAction>>(
+                viewModel.userDataStore.user.map { SetUser(it) },
+                firstNameChanges.map {
+                    // Blank or whitespace-only names become null rather than an empty string.
+                    val firstName = it.toString().trim()
+                    if (firstName.isEmpty()) SetFirstName(null) else SetFirstName(firstName)
+                },
+                lastNameChanges.map {
+                    // Trimmed the same way as the first name, so blank input also maps to null.
+                    val lastName = it.toString().trim()
+                    if (lastName.isEmpty()) SetLastName(null) else SetLastName(lastName)
+                },
+                emailChanges.map { SetEmail(it.toString().trim()) },
+                viewModel.userDataStore.subscriptions.map { subscriptions ->
+                    SetActiveBundleSubscriptions(
+                        subscriptions.filter { it.isTestBundle() && it.isExpired() && it.willAutoRenew }
+                    )
+                },
+                menuItemEvents.withLatestFrom(viewModel.state, BiFunction { _: Unit, state: AccountDetailsState -> state })
+                    .switchMap(EffectMapper(viewModel, 2))
+                    .map { SetUpdateUserInfoState(it) },
+                dialogButtonTaps.filter { it == 2131362930 }
+                    .switchMap(ActionReducer(viewModel, 2))
+                    .map { SetUpdateUserInfoState(it) },
+                Observable.merge<Any>(cancelClicks, dialogButtonTaps.filter { it == 2131362177 })
+                    .switchMap(ActionReducer(viewModel, 1))
+                    .map { SetUpdateUserInfoState(it) }
+            )
+        )
+            .withLatestFrom(viewModel.state, ActionReducer(viewModel, 0))
+
+        // Reduced states feed the view model; the subscription ends when the disposable is
+        // cleared.
+        all.subscribe(StateConsumer(viewModel, 0))
+            .also { compositeDisposable.add(it) }
+
+        // Initial field texts are rendered on the main thread, where views may be touched.
+        viewModel.initialViewState.observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Dispatcher(13, view))
+            .also { compositeDisposable.add(it) }
+
+        viewModel.viewState.observeOn(AndroidSchedulers.mainThread())
+            .subscribe(TaskDispatcher(11, view))
+            .also { compositeDisposable.add(it) }
+
+        viewModel.effects.observeOn(AndroidSchedulers.mainThread())
+            .subscribe(AccountDetailsEffectHandler(this))
+            .also { compositeDisposable.add(it) }
+
+        // Toolbar navigation and back presses share one handler, passed only when the filter
+        // allows leaving.
+        Observable.merge(
+            BundleUtil.navigationClicks(view.binding!!.toolbar), view.backPresses
+        ).filter(SwitchDispatcher(15, view))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(Dispatcher(14, this))
+            .also { compositeDisposable.add(it) }
+
+        view.binding!!.updatePassword.clicks()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(TaskDispatcher(12, this))
+            .also { compositeDisposable.add(it) }
+
+        view.binding!!.editSubscription.clicks()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(R0_2(11, viewModel, this, false))
+            .also { compositeDisposable.add(it) }
+
+        view.binding!!.helpCenter.clicks()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(c_2(viewModel, 11, this))
+            .also { compositeDisposable.add(it) }
+
+        // Deleting asks first; the confirming button id is the one the action stream matches to
+        // start deletion.
+        view.binding!!.deleteAccount.clicks()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
+                val message = resources.getString(2132017188)
+                val buttonConfigs = arrayOf(
+                    SimpleDialogFragment.ButtonConfig(2131362930, 2132017191, 2132083099, 2131099776, null),
+                    SimpleDialogFragment.ButtonConfig(2131362929, 2132017189, 2132083110, 2131099782, null)
+                )
+                simpleDialogUtil.showDialog(2132017190, message, buttonConfigs, true)
+            }
+            .also { compositeDisposable.add(it) }
+
+        return compositeDisposable
+    }
+}

@@ -1,0 +1,6 @@
+package app.account
+
+/**
+ * Wraps the outcome of save, delete or cancel-deletion requests for the reducer.
+ */
+data class SetUpdateUserInfoState(val state: AccountDetailsError) : AccountDetailsAction()

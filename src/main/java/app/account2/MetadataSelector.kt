@@ -1,0 +1,45 @@
+package app.account2
+
+import app.core.model.VersionChange
+import com.cyriro.android.api.common.AppBundle
+import com.cyriro.android.api.common.CompositeKey
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.functions.Function
+import java.util.Locale
+
+class MetadataSelector(val key: CompositeKey) : Function<Any, SingleSource<out ExamVersionUpdate>> {
+
+	/**
+	 * Emits the exam version update, if any, for the selected key against the given bundle.
+	 */
+	override fun apply(key: Any): SingleSource<out ExamVersionUpdate> {
+		val result = key as AppBundle
+		// bundle's Android version is above 339
+		if (339 < result.android.version) {
+			// Above this bundle version the comparison is skipped and a fixed value is returned.
+			return Single.just(HiltFragmentComponent.selectedRow)
+		}
+		val searchGuid = this.key.examGuid.uppercase(Locale.ROOT)
+		val selectedMetadata = result.exams
+			.filter { examMetadata -> examMetadata.compositeKey.examGuid.uppercase(Locale.ROOT) == searchGuid }
+			.maxByOrNull { examMetadata -> examMetadata.compositeKey.examVersion }
+		val versionUpdate = selectedMetadata?.let { metadata ->
+			val latestVersion = metadata.compositeKey.examVersion
+			val selectedVersion = this.key.examVersion
+			// Comparison stops at the first level that is higher: 3.0.5 against 2.9.9 gives MAJOR.
+			// A lower major with a higher minor, such as 1.5.0 against 2.0.0, still gives MINOR.
+			val versionChange =
+				if(latestVersion.major > selectedVersion.major) VersionChange.MAJOR
+				else if(latestVersion.minor > selectedVersion.minor) VersionChange.MINOR
+				else if(latestVersion.patch > selectedVersion.patch) VersionChange.PATCH
+				else VersionChange.NONE
+			when(versionChange) {
+				VersionChange.MAJOR -> MajorExamVersionUpdate(metadata)
+				VersionChange.MINOR, VersionChange.PATCH -> NonMajorExamVersionUpdate(metadata)
+				VersionChange.NONE -> InjectableFragmentL.NONE
+			}
+		} ?: InjectableFragmentL.NONE
+		return Single.just(versionUpdate)
+	}
+}

@@ -1,0 +1,61 @@
+package app.account2
+
+import com.cyriro.android.api.common.Question
+
+class QuestionGrouper(val datastore: UserDataStore) {
+
+    /**
+     * Keeps each serial once, in the order it first appears across quizzes, not the order of
+     * questionIds.
+     */
+    fun answeredQuestionIds(questionIds: List<String>): List<String> =
+        datastore.quizzes
+            .flatMap { it.answers.asIterable() }
+            .filter { answer -> answer.questionSerial in questionIds }
+            .distinctBy { answer -> answer.questionSerial }
+            .map { answer -> answer.questionSerial }
+
+    /**
+     * Keeps questionIds order; an empty input gives an empty result.
+     */
+    fun unansweredQuestionIds(questionIds: List<String>): List<String> {
+        val answeredIds = answeredQuestionIds(questionIds)
+        return questionIds.filterNot { questionId -> questionId in answeredIds }
+    }
+
+    // Only the most recent answer of each question counts
+    fun missedQuestionIds(questionIds: List<String>): List<String> =
+        datastore.quizzes
+            .asSequence()
+            .sortedByDescending { it.createdAt }
+            .flatMap { it.answers }
+            .distinctBy { answer -> answer.questionSerial }
+            .filter { answer -> answer.questionSerial in questionIds }
+            .map { answer -> answer.questionSerial }
+            .toList()
+
+    /**
+     * Question serials from the active questions whose subject id is selected.
+     */
+    fun questionIdsForSelection(selectedSubjects: List<String>): List<String> =
+        datastore.getActiveQuestions()
+            .filter { question -> question.subject.id in selectedSubjects }
+            .map(Question::serial)
+
+    fun groupQuestions(selectedSubjects: List<String>): QuestionSerialsGroups {
+        val questionIds = questionIdsForSelection(selectedSubjects)
+        val answered = answeredQuestionIds(questionIds)
+        val newQuestions = unansweredQuestionIds(questionIds)
+        val missed = missedQuestionIds(questionIds)
+        // With no exam metadata the flagged list is empty, not null.
+        val flagged = datastore.userExamMetadata?.flaggedQuestions?.filter(questionIds::contains)
+            ?: emptyList()
+        return QuestionSerialsGroups(
+            allQuestions = questionIds,
+            newQuestions = newQuestions,
+            answeredQuestions = answered,
+            missedQuestions = missed,
+            flaggedQuestions = flagged
+        )
+    }
+}

@@ -1,0 +1,62 @@
+package app.belvevan
+
+import app.account2.OnboardingTracker
+import app.base.BaseBinder
+import app.common2.ExamSelectionResolver
+import app.common2.SimpleDialogUtil
+import app.databinding.FragmentBelveVanBinding
+import app.dispatch2.ActionDispatcher
+import app.screens.AnalyticsTracker
+import app.ui.dispatch.TaggedHandler
+import android.content.res.Resources
+import com.cyriro.android.authentication.belvevan.BelveVanFragment
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
+
+class BelveVanBinder(
+    val view: BelveVanFragment,
+    val navigator: BelveVanNavigator,
+    val simpleDialogUtil: SimpleDialogUtil,
+    val analytics: AnalyticsTracker,
+    val onboardingStore: OnboardingTracker,
+    val resources: Resources,
+    val examSelectionPathHelper: ExamSelectionResolver
+) : BaseBinder<BelveVanViewModel>() {
+
+    override fun createDisposable(viewModel: BelveVanViewModel): CompositeDisposable {
+        return CompositeDisposable().apply {
+            binding<FragmentBelveVanBinding>(view) {
+                // Each tap on next resolves a destination; on error the chain emits IDLE instead
+                // of terminating, so later taps still work.
+                PercentFormatter.clicks(next)
+                    .flatMap(ActionDispatcher(27, examSelectionPathHelper))
+                    .onErrorReturnItem(TappedStateNone.IDLE)
+                    .map(StateMapper.SET_STATE_MAPPER)
+                    .withLatestFrom(viewModel.states, app.shortcut.ActionDispatcher(23, viewModel))
+                    .distinctUntilChanged()
+                    .subscribe(TaggedHandler(27, viewModel))
+                    .addTo(this@apply)
+            }
+
+            // View states are rendered on the main thread because they touch views.
+            viewModel.viewStates
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(TaggedHandler(26, view))
+                .addTo(this@apply)
+
+            // Actions go back to this binder on the main thread, where navigation and dialogs run.
+            viewModel.actions
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ActionDispatcher(26, this@BelveVanBinder))
+                .addTo(this@apply)
+        }
+    }
+
+    override fun bindDisposable(viewModel: BelveVanViewModel) {
+        // The super call must come first so the subscriptions exist before the screen view is
+        // tracked.
+        super.bindDisposable(viewModel)
+        analytics.trackScreenView("Onboarding Legacy Access")
+    }
+}

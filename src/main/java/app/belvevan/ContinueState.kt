@@ -1,0 +1,10 @@
+package app.belvevan
+
+/**
+ * Tapped state that holds the destination chosen after resolution.
+ */
+data class ContinueState(
+    val examSelectionPath: PurchaseDestination
+) : StartStudyingTappedState() {
+    override fun toString(): String = "Continue(examSelectionPath=$examSelectionPath)"
+}

@@ -1,0 +1,16 @@
+package app.chooseplan.billing
+
+import quiz.state.CheckmarkBinding
+
+/**
+ * Holds a checkmark row and reads its horizontal and vertical padding once, when the holder is
+ * created.
+ */
+class PaddedLayoutViewHolder(
+  val binding: CheckmarkBinding
+) : BaseViewHolder(binding.root) {
+  val horizontalPadding = binding.root.resources.getDimensionPixelSize(
+      2131165304)
+  val verticalPadding = binding.root.resources.getDimensionPixelSize(
+      2131165303)
+}

@@ -1,0 +1,15 @@
+package app.chooseplan.viewmodel
+
+/**
+ * Render-ready form of ChoosePlanState, with strings already resolved.
+ */
+data class ChoosePlanViewState(
+  val comparisonTableIsVisible: Boolean,
+  val comparisonTableRows: List<PlanComparisonItem>,
+  val planRows: List<PlanRow>,
+  val purchasePremiumIsEnabled: Boolean,
+  val isOnboarding: Boolean,
+  val isLoading: Boolean,
+  val tryFreeText: String,
+  val questionCountCalloutText: String,
+)

@@ -1,0 +1,17 @@
+package app.common2;
+
+import com.cyriro.android.api.common.ExamMetadata;
+
+import helpers.MathHelpers;
+
+import java.util.Comparator;
+
+/**
+ * Orders by nativeAppName. Arguments that are not ExamMetadata throw ClassCastException.
+ */
+public final class ExamMetadataComparator implements Comparator {
+    @Override
+    public final int compare(Object a, Object b) {
+        return MathHelpers.compareValues(((ExamMetadata) a).nativeAppName, ((ExamMetadata) b).nativeAppName);
+    }
+}

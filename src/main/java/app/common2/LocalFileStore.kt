@@ -1,0 +1,142 @@
+package app.common2
+
+import android.content.Context
+import app.account2.ApiClient
+import app.screens.AnalyticsTracker
+import com.cyriro.android.api.common.CompositeKey
+import V9.l_2
+import V9.q
+import V9.r_2
+import X9.e_2
+import java.io.BufferedReader
+import java.io.FileNotFoundException
+import java.io.IOException
+import kotlin.reflect.KClass
+import vc.i_2
+
+class LocalFileStore(
+        val context: Context,
+        val analytics: AnalyticsTracker,
+        api: ApiClient
+) {
+
+    val gson = api.serializer
+
+    /**
+     * Reads and writes share this instance's lock, so a file is never read while another thread
+     * writes it here.
+     */
+    @Synchronized
+    fun <T : Any> readArrayFromStorage(clazz: KClass<*>, fileName: String): Array<T> {
+        try {
+            val adapter: l_2<Any> = gson.b(clazz.java, e_2.a, null)
+            // A null parse result is turned into IOException so it is reported and rethrown like
+            // any other failure.
+            return adapter.b(readFileContent("$fileName.json")) as Array<T>? ?: throw IOException()
+        } catch (e: Exception) {
+            analytics.reportLocalStorageError("readArrayFromStorage failed for $fileName.", e.message, e)
+            throw e
+        }
+    }
+
+    @Synchronized
+    fun readByCompositeKey(compositeKey: CompositeKey): String {
+        // Slashes become underscores because file-stream names must not contain a path separator.
+        return readFileContent("$compositeKey.json".replace('/', '_'))
+    }
+
+    @Synchronized
+    fun <T : Any> readFromStorage(clazz: KClass<*>, fileName: String, reportIssueOnFailure: Boolean): T {
+        try {
+            val adapter: l_2<Any> = gson.b(clazz.java, e_2.a, null)
+            return adapter.b(readFileContent("$fileName.json")) as T? ?: throw IOException()
+        } catch (e: Exception) {
+            if (reportIssueOnFailure) {
+                analytics.reportLocalStorageError("readFromStorage failed for $fileName", e.message, e)
+            }
+            throw e
+        }
+    }
+
+    /**
+     * Not synchronized itself; callers outside the locked methods get no ordering against writes.
+     */
+    fun readFileContent(fileName: String): String {
+        val path = context.getFileStreamPath(fileName)
+        // Checking first gives a message with the full path instead of the bare open failure.
+        if (!path.exists()) {
+            throw FileNotFoundException("The local file was not found: ${path.path}")
+        }
+        if (!path.canRead()) {
+            throw IOException("The local file could not be read: ${path.path}")
+        }
+        val fis = context.openFileInput(fileName)
+        return fis.bufferedReader().use(BufferedReader::readText)
+    }
+
+    @Synchronized
+    fun <T : Any> writeArrayToStorage(fileName: String, toWrite: Array<T>) {
+        try {
+            val adapter: l_2<Any> = gson.b(toWrite::class.java, e_2.a, null)
+            val buffer = i_2()
+            try {
+                // The writer targets an in-memory buffer, so an IOException here is treated as
+                // impossible and becomes an AssertionError.
+                val writer: r_2 = q(buffer)
+                // The writer flag is switched on only for this adapter call.
+                val previousFlag = writer.K
+                writer.K = true
+                try {
+                    adapter.e(writer, toWrite)
+                } finally {
+                    // Restored in finally so the flag does not stay on if the adapter throws.
+                    writer.K = previousFlag
+                }
+            } catch (e: IOException) {
+                throw AssertionError(e)
+            }
+            // The file is opened only after serialization succeeded, so a failed encode leaves the
+            // old file untouched.
+            writeFileContent(buffer.V(), "$fileName.json")
+        } catch (e: Exception) {
+            analytics.reportLocalStorageError("writeArrayToStorage failed for $fileName", e.message, e)
+            throw e
+        }
+    }
+
+    @Synchronized
+    fun writeByCompositeKey(compositeKey: CompositeKey, toWrite: String) {
+        writeFileContent(toWrite, "$compositeKey.json".replace('/', '_'))
+    }
+
+    fun writeFileContent(content: String, fileName: String) {
+        // MODE_PRIVATE truncates any existing file, so every write replaces the whole content.
+        val fos = context.openFileOutput(fileName, Context.MODE_PRIVATE)
+        fos.bufferedWriter().use { it.write(content) }
+    }
+
+    @Synchronized
+    fun <T : Any> writeToStorage(toWrite: T, fileName: String) {
+        try {
+            val adapter: l_2<Any> = gson.b(toWrite::class.java, e_2.a, null)
+            val buffer = i_2()
+            try {
+                val writer: r_2 = q(buffer)
+                // The writer flag is switched on only for this adapter call.
+                val previousFlag = writer.K
+                writer.K = true
+                try {
+                    adapter.e(writer, toWrite)
+                } finally {
+                    writer.K = previousFlag
+                }
+            } catch (e: IOException) {
+                throw AssertionError(e)
+            }
+            writeFileContent(buffer.V(), "$fileName.json")
+        } catch (e: Exception) {
+            analytics.reportLocalStorageError("writeToStorage failed for $fileName.", e.message, e)
+            throw e
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.common2
+
+import app.di3.ViewBindings
+import com.cyriro.android.api.common.Quiz
+
+data class ReferralsQuizResults(
+    val quiz: Quiz,
+    val openedFromQuiz: Boolean
+) : ViewBindings()

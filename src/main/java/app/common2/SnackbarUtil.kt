@@ -1,0 +1,37 @@
+package app.common2
+
+import android.app.Activity
+import android.view.View
+import androidx.annotation.StringRes
+
+class SnackbarUtil(activity: Activity) {
+
+    /**
+     * The snackbar anchors to the activity's whole content area.
+     */
+    private val contentView: View = activity.findViewById(android.R.id.content)
+
+    companion object {
+        fun showSnackbar(snackbarUtil: SnackbarUtil, message: String) {
+            val contentView: View = snackbarUtil.contentView
+            val snackbar = Q6.k.g(contentView, message, -1)
+            snackbar.h()
+        }
+
+        fun showSnackbar(snackbarUtil: SnackbarUtil, @StringRes resId: Int) {
+            val contentView: View = snackbarUtil.contentView
+            val snackbar = Q6.k.g(
+                contentView,
+                contentView.resources.getText(resId),
+                -1
+            )
+            snackbar.h()
+        }
+
+        fun showSnackbarDelayed(snackbarUtil: SnackbarUtil, @StringRes resId: Int) {
+            // Runs 1000 ms later through the content view's message queue. The string resource is
+            // resolved only at that point.
+            snackbarUtil.contentView.postDelayed({ showSnackbar(snackbarUtil, resId) }, 1000)
+        }
+    }
+}

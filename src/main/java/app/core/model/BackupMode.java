@@ -1,0 +1,25 @@
+package app.core.model;
+
+import V9.Json;
+import wb.EnumEntries;
+import wb.EnumEntriesList;
+
+/**
+ * Whether backups run on their own or only on demand.
+ */
+public enum BackupMode {
+    @Json(name = "automatic")
+    AUTOMATIC,
+    @Json(name = "manual")
+    MANUAL;
+
+    private static final EnumEntries $ENTRIES = new EnumEntriesList(values());
+    public static final BackupModeCompanion Companion = new BackupModeCompanion();
+
+    /**
+     * Exposes every constant in declaration order.
+     */
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+}

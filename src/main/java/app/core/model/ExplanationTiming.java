@@ -1,0 +1,18 @@
+package app.core.model;
+
+import V9.Json;
+import wb.EnumEntries;
+import wb.EnumEntriesList;
+
+/**
+ * When explanations are shown: after each answer or only once at the end.
+ */
+public enum ExplanationTiming {
+    @Json(name = "asIGo")
+    AS_I_GO,
+    @Json(name = "atTheEnd")
+    AT_THE_END;
+
+    private static final EnumEntries $ENTRIES = new EnumEntriesList(values());
+    public static final ExplanationTimingCompanion Companion = new ExplanationTimingCompanion();
+}

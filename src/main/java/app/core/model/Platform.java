@@ -1,0 +1,21 @@
+package app.core.model;
+
+import V9.Json;
+import wb.EnumEntries;
+import wb.EnumEntriesList;
+
+/**
+ * Each constant is read from and written to JSON under its annotated name, e.g. "iOS".
+ */
+public enum Platform {
+    @Json(name = "Android")
+    ANDROID,
+    @Json(name = "iOS")
+    IOS,
+    @Json(name = "Web")
+    WEB,
+    @Json(name = "Legacy")
+    LEGACY;
+
+    private static final EnumEntries $ENTRIES = new EnumEntriesList(values());
+}

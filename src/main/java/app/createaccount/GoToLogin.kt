@@ -1,0 +1,3 @@
+package app.createaccount
+
+data class GoToLogin(val email: String) : NavigationEvent()

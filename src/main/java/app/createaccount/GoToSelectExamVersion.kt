@@ -1,0 +1,3 @@
+package app.createaccount
+
+data class GoToSelectExamVersion(val examName: String, val examGuid: String) : NavigationEvent()

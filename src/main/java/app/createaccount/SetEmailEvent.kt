@@ -1,0 +1,5 @@
+package app.createaccount
+
+data class SetEmailEvent(
+  val email: String
+) : SubmitEmailEvent()

@@ -1,0 +1,5 @@
+package app.createaccount
+
+data class SetSubmitEmailStateEvent(
+  val state: SubmitEmailState
+) : SubmitEmailEvent()

@@ -1,0 +1,6 @@
+package app.createaccount
+
+data class State(
+  var email: String,
+  var submitEmailState: SubmitEmailState
+)

@@ -1,0 +1,7 @@
+package app.createaccount
+
+import common.ExamSelectionPath
+
+data class SubmitEmailSuccess(
+  val examSelectionPath: ExamSelectionPath
+) : SubmitEmailState()

@@ -1,0 +1,44 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.Button;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.button.MaterialButton;
+import com.cyriro.android.widget.PPLoadingButton;
+
+/**
+ * Holds three buttons under one constraint layout.
+ */
+public final class ButtonsBinding implements viewbinding.ViewBinding {
+
+  public final ConstraintLayout root;
+
+  public final MaterialButton primaryButton;
+
+  public final Button secondaryButton;
+
+  public final PPLoadingButton loadingButton;
+
+  /**
+   * Arguments are positional; the primary button is the MaterialButton, the secondary a plain
+   * Button.
+   */
+  public ButtonsBinding(
+      ConstraintLayout root,
+      MaterialButton primaryButton,
+      Button secondaryButton,
+      PPLoadingButton loadingButton
+  ) {
+    this.root = root;
+    this.primaryButton = primaryButton;
+    this.secondaryButton = secondaryButton;
+    this.loadingButton = loadingButton;
+  }
+
+  @Override
+  public View getRoot() {
+    return root;
+  }
+}

@@ -1,0 +1,146 @@
+package app.home
+
+import android.net.Uri
+import app.core.model.ExamType
+import app.screens.ScreenName
+import app.ui.widgets.CalendarType
+import b6.Optionals
+import com.google.android.gms.internal.play_billing.C_2
+import com.cyriro.android.api.SelectedExamData.ExamData
+import com.cyriro.android.api.common.ExamMetadata
+import com.cyriro.android.api.common.ParseUser
+import com.cyriro.android.api.common.Question
+import com.cyriro.android.api.common.Quiz
+import com.cyriro.android.api.common.UserExamMetadata
+import java.util.Optional
+
+// One mapping per kind; the UPGRADE_ROUTE instance is used as the deep-link predicate.
+class QuizRouteMapper(@JvmField val kind: Int) : Wa.g_2<Any, Any>, Wa.h_2<Any> {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun apply(o: Any): Any {
+        // Kind 10 has no branch here and falls to the ParseUser cast, so the upgrade route serves
+        // only as a predicate.
+        return when (kind) {
+            0 -> {
+                o as pb.w_2
+                ExamType.QOTD
+            }
+            1 -> {
+                o as pb.w_2
+                ExamType.QUICK_10
+            }
+            2 -> {
+                o as pb.w_2
+                ExamType.TIMED
+            }
+            3 -> {
+                o as pb.w_2
+                ExamType.MISSED_QUESTIONS
+            }
+            4 -> {
+                o as pb.w_2
+                ExamType.WEAKEST_SUBJECT
+            }
+            5 -> {
+                o as pb.w_2
+                ExamType.BUILD_YOUR_OWN
+            }
+            6 -> {
+                o as pb.w_2
+                ExamType.MOCK_EXAM
+            }
+            7 -> {
+                o as pb.w_2
+                ExamType.LEVEL_UP
+            }
+            8 -> {
+                o as pb.w_2
+                ScreenName.STUDY
+            }
+            9 -> {
+                // Routing is decided by the link host alone; path and query are ignored.
+                val host = C_2.x(o as Uri)
+                val examType = when (host) {
+                    "qotd",
+                    "sharedqotd",
+                    -> ExamType.QOTD
+
+                    "quick10" -> ExamType.QUICK_10
+                    "timedQuiz" -> ExamType.TIMED
+                    "missedQuestions" -> ExamType.MISSED_QUESTIONS
+                    "weakestQuiz" -> ExamType.WEAKEST_SUBJECT
+                    "customQuiz" -> ExamType.BUILD_YOUR_OWN
+                    "draleLor" -> ExamType.MOCK_EXAM
+                    else -> null
+                }
+                // Unknown hosts give an empty Optional rather than null, so callers must check
+                // presence.
+                Optional.ofNullable(examType)
+            }
+            11 -> {
+                o as Uri
+                ScreenName.NOTIFICATION
+            }
+            12 -> SetExamData(o as ExamData)
+            13 -> {
+                val data = o as UserExamMetadata
+                // A missing scheduled exam date maps to a null date instead of failing.
+                SetExamDate(data.scheduledExamDate?.iso)
+            }
+            14 -> SetUserFlag(o as Boolean)
+            15 -> SetSubscriptionFlag(o as Boolean)
+            16 -> {
+                val metadata = o as ExamMetadata
+                SetExamMetadata(metadata.hasDraleLorFlag)
+            }
+            17 -> {
+                val question = o as Optional<*>
+                // An empty Optional becomes a null question.
+                SetQuestion(Optionals.orNull(question) as Question?)
+            }
+            18 -> SetQuestionList(o as List<Question>)
+            19 -> {
+                val optQuiz = o as Optional<*>
+                SetOptionalQuiz(if (optQuiz.isPresent) optQuiz.get() as Quiz else null)
+            }
+            20 -> SetCalendarTypeAction(o as CalendarType)
+            21 -> SetBooleanFlag(o as Boolean)
+            else -> {
+                val user = o as ParseUser
+                SetSignUpDateAction(user.createdAt)
+            }
+        }
+    }
+
+    /**
+     * Only links whose host is exactly "upgrade" pass; the comparison is case-sensitive.
+     */
+    override fun test(o: Any): Boolean = C_2.x(o as Uri) == "upgrade"
+
+    companion object {
+        @JvmField val QOTD_ROUTE = QuizRouteMapper(0)
+        @JvmField val QUICK_10_ROUTE = QuizRouteMapper(1)
+        @JvmField val TIMED_ROUTE = QuizRouteMapper(2)
+        @JvmField val MISSED_QUESTIONS_ROUTE = QuizRouteMapper(3)
+        @JvmField val WEAKEST_SUBJECT_ROUTE = QuizRouteMapper(4)
+        @JvmField val BUILD_YOUR_OWN_ROUTE = QuizRouteMapper(5)
+        @JvmField val MOCK_EXAM_ROUTE = QuizRouteMapper(6)
+        @JvmField val LEVEL_UP_ROUTE = QuizRouteMapper(7)
+        @JvmField val STUDY_ROUTE = QuizRouteMapper(8)
+        @JvmField val DEEP_LINK_ROUTE = QuizRouteMapper(9)
+        @JvmField val UPGRADE_ROUTE = QuizRouteMapper(10)
+        @JvmField val NOTIFICATION_ROUTE = QuizRouteMapper(11)
+        @JvmField val EXAM_DATA_ROUTE = QuizRouteMapper(12)
+        @JvmField val EXAM_DATE_ROUTE = QuizRouteMapper(13)
+        @JvmField val USER_FLAG_ROUTE = QuizRouteMapper(14)
+        @JvmField val SUBSCRIPTION_FLAG_ROUTE = QuizRouteMapper(15)
+        @JvmField val EXAM_METADATA_ROUTE = QuizRouteMapper(16)
+        @JvmField val QUESTION_ROUTE = QuizRouteMapper(17)
+        @JvmField val QUESTION_LIST_ROUTE = QuizRouteMapper(18)
+        @JvmField val OPTIONAL_QUIZ_ROUTE = QuizRouteMapper(19)
+        @JvmField val QUIZ_SELECTION_ROUTE = QuizRouteMapper(20)
+        @JvmField val BOOLEAN_FLAG_ROUTE = QuizRouteMapper(21)
+        @JvmField val FALLBACK_USER_ROUTE = QuizRouteMapper(22)
+    }
+}

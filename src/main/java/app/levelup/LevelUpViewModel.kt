@@ -1,0 +1,165 @@
+package app.levelup
+
+import android.content.res.Resources
+import androidx.lifecycle.SavedStateHandle
+import app.account2.ExamPreferences
+import app.account2.PreferenceStore
+import app.account2.UserDataStore
+import app.base.BaseViewModel
+import app.core.model.ExamType
+import app.events.InsetState
+import app.levelupquiz.LevelUpQuizSetup
+import app.screens.ScreenName
+import app.takequiz.QuizLauncher
+import com.google.firebase.messaging.s_2
+import com.cyriro.android.R
+import com.cyriro.android.chooseplan.common.ChoosePlanParams
+import com.cyriro.android.util.AccessibleText
+
+class LevelUpViewModel(
+    val environment: s_2,
+    val datastore: UserDataStore,
+    appPreferences: PreferenceStore,
+    savedStateHandle: SavedStateHandle
+) : BaseViewModel<State, LevelUpUiState>() {
+    val effects = InsetState<Effect>()
+    val events = InsetState<Event>()
+
+    init {
+        // A missing flag is treated as not coming from quiz results.
+        val fromQuizResults = (savedStateHandle.get<Boolean>("FromQuizResults") ?: false)
+        setState(
+            State(
+                fromQuizResults = fromQuizResults,
+                hasPremiumAccess = false,
+                levelUpQuizzes = datastore.questionIds.filter { it.mode == ExamType.LEVEL_UP },
+                currentPageIndex = 0,
+                tapEvent = LevelUpDismissedState,
+                levelUpSubjectInfos = listOf(),
+                selectedSubject = null,
+                resetProgressDidError = false,
+                lastStudiedSubject = appPreferences.selectedExamData.loadExamData()?.compositeKey?.examGuid
+                    ?.uppercase()?.let { upper ->
+                        appPreferences.sharedPreferences.getString("LevelUpLastStudiedSubject-$upper", null)
+                    }
+            )
+        )
+    }
+
+    override fun State.buildUiState(): LevelUpUiState {
+        val res = environment.H as Resources
+        val subjectInfos = levelUpSubjectInfos
+        val selectedSubject = selectedSubject
+        val selectableItems = subjectInfos.mapIndexed { index, each ->
+            val isSelected = selectedSubject == each.info.subject
+            val displayText = if (each.isCompleted) {
+                res.getString(R.string.level_up_select_subject_item_title_completed)
+            } else {
+                res.getString(
+                    R.string.level_up_select_subject_item_title_incomplete,
+                    each.progress.level)
+            }
+            // Picks corner rounding by position so the list reads as one block; a single item is
+            // rounded on all sides.
+            val background = when {
+                subjectInfos.size == 1 -> R.drawable.level_up_rounded_background
+                index == 0 -> R.drawable.level_up_top_rounded_background
+                index == subjectInfos.size - 1 -> R.drawable.level_up_bottom_rounded_background
+                else -> R.drawable.level_up_background
+            }
+            LevelUpSelectableItem(
+                item = each,
+                title = displayText,
+                isSelected = isSelected,
+                backgroundResourceId = background)
+        }
+        // An empty list never counts as all completed, so the header keeps the normal text.
+        val allSubjectsCompleted = selectableItems.isNotEmpty() && selectableItems.all { it.item.isCompleted }
+        val selectSubjects = LevelUpSelectSubjectsPageViewState(
+            titleTextResId = if (allSubjectsCompleted) {
+                R.string.level_up_select_subject_header_all_complete_text
+            } else {
+                R.string.level_up_select_subject_header_text
+            },
+            levelUpItems = selectableItems,
+            allSubjectsCompleted = allSubjectsCompleted,
+            highlightResetProgress = resetProgressDidError)
+        val whatToExpect = LevelUpWhatToExpectPageViewState.instance
+        // The introduction page is only shown to newcomers who did not arrive from quiz results
+        val pages = if (!fromQuizResults && levelUpQuizzes.size < 3) {
+            listOf(whatToExpect, selectSubjects)
+        } else {
+            listOf(selectSubjects)
+        }
+        val currentPageIndex = this.currentPageIndex
+        // Visible text is one-based, for example index 0 of 2 pages shows 1/2.
+        val statusText = AccessibleText(
+            "${currentPageIndex + 1}/${pages.size}",
+            res.getString(
+                R.string.a11y_page_count_with_container_format,
+                currentPageIndex + 1,
+                pages.size))
+        return LevelUpUiState(
+            paginationStatus = statusText,
+            pages = pages,
+            currentPageIndex = currentPageIndex,
+            areNavigationArrowsVisible = pages.size > 1,
+            backArrowVisible = currentPageIndex > 0,
+            // On the subject page a subject must be picked while some subjects are still incomplete
+            nextButtonVisible = !hasPremiumAccess
+                || pages.getOrNull(currentPageIndex).let { page ->
+                    !(page != whatToExpect && page is LevelUpSelectSubjectsPageViewState
+                        && selectedSubject == null && subjectInfos.any { !it.isCompleted })
+                },
+            ctaResId = when {
+                // Without premium the call to action is always the upgrade prompt, whatever page
+                // is shown.
+                !hasPremiumAccess -> R.string.button_upgrade_now
+                else -> pages.getOrNull(currentPageIndex).let { page ->
+                    if (page != whatToExpect && page is LevelUpSelectSubjectsPageViewState) {
+                        when {
+                            // With everything done, the call to action switches to the quick 10
+                            // quiz.
+                            page.allSubjectsCompleted ->
+                                R.string.level_up_start_quick_10_quiz_cta
+                            else -> R.string.start_quiz
+                        }
+                    } else {
+                        R.string.level_up_select_subject_cta_text
+                    }
+                }
+            })
+    }
+
+    override fun State.buildEffect(): Effect {
+        // Effects come from the latest tap; the dismissed state does nothing.
+        return when (val tapEvent = tapEvent) {
+            BackTapped -> PreviousPage
+            is NextTapped -> when {
+                hasPremiumAccess -> if (tapEvent.isOnLastPage) {
+                    val subjectInfos = levelUpSubjectInfos
+                    val quizLauncher = environment.J as QuizLauncher
+                    if (subjectInfos.any { !it.isCompleted }) {
+                        // No subject picked yet means the tap is ignored rather than guessing one.
+                        val subject = selectedSubject ?: return NoAction
+                        // A subject with no recorded progress starts at level 1.
+                        val level = subjectInfos.firstOrNull { it.info.subject == subject }?.progress?.level ?: 1
+                        val params = quizLauncher.buildLevelUpParams(LevelUpQuizSetup(level, subject))
+                        (environment.K as PreferenceStore).setLastStudiedSubject(subject)
+                        StartQuiz(params)
+                    } else {
+                        // Every subject is done (or there are none): offer a quick 10 quiz instead
+                        StartQuiz(quizLauncher.buildQuick10Params())
+                    }
+                } else {
+                    // Premium users move forward until they reach the last page.
+                    NextPage
+                }
+                else -> (environment.I as ExamPreferences).loadExamData()
+                    ?.let { StartChoosePlan(ChoosePlanParams(it, ScreenName.LEVEL_UP_SETUP)) }
+                    ?: NoAction
+            }
+            LevelUpDismissedState -> NoAction
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.levelup;
+
+/**
+ * Marker type with no members.
+ */
+public interface RowMarker {
+}

@@ -1,0 +1,6 @@
+package app.licensecode
+
+/**
+ * Already trimmed by ActionMapper.
+ */
+data class SetFirstName(val firstName: String) : LicenseCodeAction()

@@ -1,0 +1,6 @@
+package app.magiclink
+
+/**
+ * Navigates up; openedFromId may be null.
+ */
+data class NavigateUp(val openedFromId: Int?) : MagicLinkAction()

@@ -1,0 +1,59 @@
+package app.onboarding.selectexam
+
+import app.account2.UserDataStore
+import exams.OtherPath
+import app.common2.SelectExamVersionByName
+import app.common2.SelectSubscription
+import viewmodel.BaseViewModel
+
+class ExamViewModel(
+    private val reducer: SelectExamViewStateMapper,
+    private val datastore: UserDataStore
+) : BaseViewModel<ExamScreenState>() {
+
+    init {
+        // Starts with nothing selected, the bundle not loaded and no subscriptions.
+        setInitialState(ExamScreenState())
+    }
+
+    /**
+     * Switches on [ExamSelectionState] to determine which screen to open.
+     */
+    override fun getNavigationEvent(state: ExamScreenState): NavigationEvent = when (val selectionState = state.examSelectionState) {
+        is ExamSelected -> when (val path = selectionState.examSelectionPath) {
+            is SelectExamVersionByName -> GoToSelectExamVersion(
+                path.examName,
+                path.examGuid
+            )
+            is SelectSubscription -> GoToSelectSubscription(path.examData)
+            // OtherPath is matched by identity, so it must be a single object.
+            OtherPath -> ReferralButton
+            else -> PlanSelectionState
+        }
+        // A failed selection outranks a bundle failure; both lead to PlanStatus.
+        ExamSelectionState.Failed -> PlanStatus
+        else -> when (state.getBundleState) {
+            // Reached only when nothing was selected and the selection did not fail; a failed
+            // bundle load also leads to PlanStatus.
+            BundleState.Failed -> PlanStatus
+            else -> PlanSelectionState
+        }
+    }
+
+    /**
+     * Emits the cached bundle if there is one; otherwise loads it, emitting Loading first
+     * and Failed if the load fails.
+     */
+    fun getBundle(): Ta.e_2<*> =
+        datastore.appBundle?.let { Ta.e_2.h(Success(it)) }
+            ?: fb.D_2(
+                datastore.fetchAppBundle().j().i(ExamActionMapper.bundleToSuccessMapper),
+                ExamActionMapper.bundleErrorMapper,
+                1
+            ).q(BundleState.Loading)
+
+    /**
+     * All view-state building is left to the mapper passed in.
+     */
+    override fun getViewState(state: ExamScreenState) = reducer.responses(state)
+}

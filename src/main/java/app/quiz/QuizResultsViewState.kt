@@ -1,0 +1,29 @@
+package app.quiz
+
+import androidx.annotation.StringRes
+import subjectscores.SubjectScoresViewState
+
+/**
+ * The lists and counts come in sets of four, one per results tab: all, flagged, incorrect and
+ * correct.
+ */
+data class QuizResultsViewState(
+    val headerViewState: PlanItem,
+    val statsViewState: QuizResultsStatsViewState,
+    val communityCardVisibility: Int,
+    val retakeQuizButtonVisibility: Int,
+    @StringRes val retakeQuizButtonTextRes: Int,
+    val questionRowsAllTab: List<QuestionRow>,
+    val questionRowsFlaggedTab: List<QuestionRow>,
+    val questionRowsIncorrectTab: List<QuestionRow>,
+    val questionRowsCorrectTab: List<QuestionRow>,
+    val questionCountAllTab: Int,
+    val questionCountFlaggedTab: Int,
+    val questionCountIncorrectTab: Int,
+    val questionCountCorrectTab: Int,
+    val subjectScoresViewState: SubjectScoresViewState?,
+    val showConfetti: Boolean,
+    val referralCardVisibility: Int,
+    @StringRes val referralCardTitleText: Int,
+    @StringRes val referralCardBodyText: Int
+)

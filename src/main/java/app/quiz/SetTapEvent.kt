@@ -1,0 +1,6 @@
+package app.quiz
+
+/**
+ * Stores the effect in state as the latest tap event.
+ */
+data class SetTapEvent(val event: QuizResultsEffect) : QuizResultsAction()

@@ -1,0 +1,8 @@
+package app.quiz3
+
+/**
+ * Action that replaces the set of selected subject ids.
+ */
+data class SetSelectedSubjects(
+        val subjects: Set<Long>
+) : QuizSettingsAction()

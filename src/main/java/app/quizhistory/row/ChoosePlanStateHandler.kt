@@ -1,0 +1,35 @@
+package app.quizhistory.row
+
+import com.cyriro.android.chooseplan.common.ChoosePlanParams
+import functions.Function
+import functions.QuizPredicate
+import java.util.Optional
+import app.screens.ScreenName
+
+/**
+ * Both values of kind lead to the same state update, so kind does not change behaviour here.
+ */
+class ChoosePlanStateHandler(
+    private val viewModel: StatsViewModel,
+    private val kind: Int
+) : QuizPredicate<Any>, Function<Any, Optional<ChoosePlanParams>> {
+    override fun accept(value: Any) {
+        when (kind) {
+            1 -> viewModel.updateState(value as ExamState)
+            else -> viewModel.updateState(value as ExamState)
+        }
+    }
+
+    /**
+     * The result is empty when the state has no exam data, so no plan screen opens without an
+     * exam.
+     */
+    override fun apply(unit: Any): Optional<ChoosePlanParams> = Optional.ofNullable(
+        viewModel.currentState().examData?.let { examData ->
+            ChoosePlanParams(
+                examData = examData,
+                screenName = ScreenName.STATS
+            )
+        }
+    )
+}

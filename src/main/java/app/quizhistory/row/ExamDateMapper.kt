@@ -1,0 +1,45 @@
+package app.quizhistory.row
+
+import app.account2.PreferenceStore
+import app.common2.DatePickerParams
+import functions.Consumer
+import functions.Function
+import java.time.LocalDateTime
+
+class ExamDateMapper(
+    private val viewModel: StatsViewModel,
+    private val kind: Int
+) : Function<Any, Any>, Consumer<Any> {
+    /**
+     * A past exam date prompts once: the first call after the date has passed returns
+     * NoExamDateResult and sets the flag, and later calls open the picker.
+     */
+    override fun apply(unit: Any): Any {
+        val state = viewModel.currentState()
+        val examDateHelper = viewModel.examDateHelper
+        val daysRemaining = state.daysUntilExam
+        if (daysRemaining != null && daysRemaining < 0) {
+            val preferences = examDateHelper.preferences as PreferenceStore
+            if (!preferences.wasPastExamDatePromptShown()) {
+                preferences.setPastExamDatePromptShown(true)
+                return NoExamDateResult
+            }
+        }
+        // The picker starts at today plus the remaining days, for example -3 days gives three days
+        // ago. With no exam date it starts empty.
+        val initialDate: LocalDateTime? = daysRemaining
+            ?.toLong()
+            ?.let(state.currentLocalDateTime::plusDays)
+        val params = DatePickerParams(initialDate, 2132017423)
+        return ShowDatePicker(params)
+    }
+
+    /**
+     * Both values of kind reduce in the same way; the casts throw if other types are passed.
+     */
+    override fun combine(action: Any, state: Any): Any =
+        when (kind) {
+            1 -> viewModel.reduce(action as ExamStudyAction, state as ExamState)
+            else -> viewModel.reduce(action as ExamStudyAction, state as ExamState)
+        }
+}

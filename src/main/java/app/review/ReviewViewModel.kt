@@ -1,0 +1,181 @@
+package app.review
+
+import app.account2.ExamPreferences
+import app.account2.UserDataStore
+import app.base.BaseViewModel
+import app.core.model.ExamType
+import app.core.model.Platform
+import app.factory.QuizFactory
+import app.qotd.QotdSource
+import app.quiz.FilterHeaderRow
+import app.quiz.NoFilterResultsRow
+import app.quiz.NoSearchResultsRow
+import app.quiz.QuestionRowGroups
+import app.quiz.QuestionTab
+import com.cyriro.android.api.common.ParseDate
+import com.cyriro.android.api.common.Quiz
+import com.cyriro.android.api.request.FetchQuizQuestionsRequest
+import com.cyriro.android.review.filtersheet.FilterBottomSheetFragment
+import com.cyriro.android.takequiz.TakeQuizParams
+import java.time.LocalDateTime
+import java.time.Month
+import java.util.Locale
+
+class ReviewViewModel(
+  private val repository: QuestionListMapper,
+  private val selectedExamData: ExamPreferences,
+  private val datastore: UserDataStore,
+  private val qotdSource: QotdSource,
+  private val ioScheduler: Ta.j
+) : BaseViewModel<ReviewState, ReviewEffect, ReviewTabViewState>() {
+
+  // Scroll position to restore for the selected tab.
+  val selectedTabScrollPosition =
+    fb.m_2(states, ReviewMapper.SELECTED_TAB, Ya.b_2.g, 0).i(ReviewMapper.SCROLL_FOR_SELECTED_TAB)
+
+  init {
+    initialize(
+      ReviewState(
+        examData = null,
+        questionRows = emptyList(),
+        selection = NoSelection,
+        searchText = "",
+        selectedSubjectNames = emptySet(),
+        selectedTab = QuestionTab.ALL,
+        scrollPositions = ScrollState(0, 0, 0, 0)
+      )
+    )
+  }
+
+  override fun effectFor(state: ReviewState): ReviewEffect {
+    // Each selection maps to exactly one effect; NoSelection yields NoEffect so nothing fires.
+    return when (val selection = state.selection) {
+      is QuestionTapped -> {
+        val selectionAndTab = selection.selectionAndTab
+        val rowSelection = selectionAndTab.selection
+        // Questions of the tapped row group are replayed in row order, so serials and answers stay
+        // aligned by index.
+        val answers = rowSelection.rows.map { it.answer }
+        // A review quiz built from already answered questions carries the epoch as its date.
+        val quiz = Quiz(
+          "",
+          ParseDate(LocalDateTime.of(1970, Month.JANUARY, 1, 0, 0)),
+          Platform.ANDROID,
+          "",
+          ExamType.QUICK_10,
+          answers.count { it.isCorrect },
+          answers.count { !it.isCorrect },
+          0L,
+          answers,
+          null,
+          questionSerials = answers.map { it.questionSerial },
+          startIndex = rowSelection.row.index
+        )
+        // The tab title becomes the review screen's title, so each tab's review is labelled by its
+        // own tab.
+        ReviewQuestions(
+          TakeQuizParams(quiz, true, repository.resources.getString(selectionAndTab.tab.titleRes))
+        )
+      }
+      is FilterButtonTapped -> OpenFilterSheet(
+        FilterBottomSheetFragment.Params(
+          state.selectedSubjectNames,
+          state.questionRows.groupBy { it.question.subject.name }.mapValues { it.value.size },
+          false
+        )
+      )
+      StartQuick10 -> {
+        val questionSerials = repository.questionSource.questionSerials()
+        val now = repository.clock.now()
+        val exam = repository.currentExam
+        val quiz = QuizFactory.create(ExamType.QUICK_10, now, exam.examGuid(), exam.examVersion())
+        val examData = state.examData
+        // Without exam data no question request is built, and the quiz starts with a null request.
+        val request = if (examData != null) {
+          val key = examData.compositeKey
+          FetchQuizQuestionsRequest(
+            key.examGuid.uppercase(Locale.ROOT),
+            key.examVersion.major.toString(),
+            10,
+            questionSerials
+          )
+        } else {
+          null
+        }
+        TakeQuick10Quiz(TakeQuizParams(quiz, questionsRequest = request))
+      }
+      NoSelection -> NoEffect
+    }
+  }
+
+  override fun viewStateFor(state: ReviewState): ReviewTabViewState {
+    val examName = state.examData?.name ?: ""
+    val searchText = state.searchText
+    // The search text is compiled as a regular expression, so characters like "(" or "*" keep
+    // regex meaning and an unbalanced one throws.
+    val regex = Regex(searchText, RegexOption.IGNORE_CASE)
+    val subjectFilter = state.selectedSubjectNames
+    val matches = ArrayList<QuestionMatch>()
+    for (reviewed in state.questionRows) {
+      // An empty subject set means no subject filter; otherwise only listed subjects pass.
+      if (subjectFilter.isNotEmpty() && !subjectFilter.contains(reviewed.question.subject.name)) {
+        continue
+      }
+      val text = reviewed.question.prompt
+      // An empty search skips matching, so every prompt passes.
+      if (searchText.isNotEmpty() && !regex.containsMatchIn(text)) {
+        continue
+      }
+      matches.add(QuestionMatch(reviewed, text))
+    }
+    val questionMatches = gc.b_2.x(matches)
+    val allRows = QuestionListMapper.toRows(searchText, questionMatches)
+    // Each tab's rows are built from the same filtered matches, so tab counts reflect search and
+    // subject filters.
+    val correctRows = QuestionListMapper.toRows(searchText, questionMatches.filter { it.item.answer.isCorrect })
+    val incorrectRows = QuestionListMapper.toRows(searchText, questionMatches.filter { !it.item.answer.isCorrect })
+    val flaggedRows = QuestionListMapper.toRows(searchText, questionMatches.filter { it.item.isFlagged })
+    val groups = QuestionRowGroups(allRows, correctRows, incorrectRows, flaggedRows)
+
+    val tab = state.selectedTab
+    val search = state.searchText
+    val subjects = state.selectedSubjectNames
+    var rows: List<Any> = when (tab) {
+      QuestionTab.ALL -> allRows
+      QuestionTab.FLAGGED -> flaggedRows
+      QuestionTab.INCORRECT -> incorrectRows
+      QuestionTab.CORRECT -> correctRows
+    }
+    val resources = repository.resources
+    var showHeader = true
+    var showSummary = false
+    // An empty tab shows why: filter results first, then search results, else the tab's own empty
+    // row without header.
+    if (rows.isEmpty()) {
+      if (subjects.isNotEmpty()) {
+        rows = s1.e_2.G(NoFilterResultsRow)
+      } else if (search.isNotEmpty()) {
+        rows = s1.e_2.G(NoSearchResultsRow(resources.getString(2132018451, search)))
+      } else {
+        rows = s1.e_2.G(tab.emptyRow)
+        showHeader = false
+      }
+    } else if (search.isNotEmpty()) {
+      showSummary = true
+    }
+    if (showHeader) {
+      val summary = if (showSummary) {
+        val size = rows.size
+        val questionsText = resources.getQuantityString(2131886092, size)
+        // For example, 3 matches for "heart" give a summary built from "3 questions" and "heart".
+        resources.getString(2132018461, "$size $questionsText", search)
+      } else {
+        null
+      }
+      // The header goes first; the summary count is taken before it is added, so it excludes the
+      // header.
+      rows = s1.e_2.G(FilterHeaderRow(search, summary, subjects.toList())) + rows
+    }
+    return ReviewTabViewState(examName, groups, rows, state.selectedTab)
+  }
+}

@@ -1,0 +1,12 @@
+package app.screens
+
+import app.account2.ExamPreferences
+import app.account2.UserDataStore
+
+/**
+ * This keeps the user data store and the exam preferences together for the screens that use them.
+ */
+class ExamStore(
+    private val datastore: UserDataStore,
+    private val selectedExamData: ExamPreferences
+)

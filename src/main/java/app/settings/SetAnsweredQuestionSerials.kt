@@ -1,0 +1,6 @@
+package app.settings
+
+/**
+ * Action carrying the serials of questions already answered.
+ */
+data class SetAnsweredQuestionSerials(val serials: List<Int>) : Action()

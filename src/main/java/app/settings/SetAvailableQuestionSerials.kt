@@ -1,0 +1,6 @@
+package app.settings
+
+/**
+ * Action carrying the serials of questions that can be served.
+ */
+data class SetAvailableQuestionSerials(val serials: List<Int>) : Action()

@@ -1,0 +1,101 @@
+package app.takequiz
+
+import app.account2.QuizRecordHandler
+import app.account2.UserDataStore
+import app.core.model.ExamType
+import com.cyriro.android.api.common.Answer
+import com.cyriro.android.api.common.Quiz
+import com.cyriro.android.api.request.RecordQuizRequest
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+
+/** Records a finished quiz with the backend. */
+internal class QuizSubmitter(
+    private val datastore: UserDataStore,
+    private val quizSubmissionDialogUtil: QuizSubmissionDialogUtil
+) {
+
+    /**
+     * ISO_OFFSET_DATE_TIME keeps the UTC offset, so the backend can place the start time without
+     * knowing the device zone, e.g. 2024-03-01T09:30:00+01:00.
+     */
+    private val dateTimeFormatter = DateTimeFormatter.ISO_OFFSET_DATE_TIME
+
+    fun submit(quiz: Quiz, isRetryAttempt: Boolean) {
+        // The count is raised before it is read below, so a first retry is reported and recorded
+        // as 1, not 0.
+        if (isRetryAttempt) quiz.retryCount++
+
+        val startedAt = quiz.startedAt.value.atZone(ZoneId.systemDefault()).format(dateTimeFormatter)
+        val examMode: ExamType = quiz.mode
+        val answers: List<Answer> = quiz.answers
+        val durationSeconds: Long = quiz.durationSeconds
+        val retryCount: Int = quiz.retryCount
+        val draleLorId: String? = quiz.draleLor?.draleLorId
+        // Built before the request but run only after the recorded quiz has been saved.
+        val onRecordSuccess: () -> Unit = { quizSubmissionDialogUtil.onQuizRecorded(quiz) }
+
+        // Failures here and on empty answers are logged rather than thrown, so a failed submission
+        // never crashes the caller.
+        val compositeKey = datastore.selectedExamData.loadExamData()?.compositeKey
+        if (compositeKey == null) {
+            val error = IllegalStateException("Cannot submit quiz with a null compositeKey.")
+            val message = "${examMode.displayName()} submission failed."
+            datastore.analytics.logSubmissionFailure(message, answers.size, retryCount, error.message, error)
+            return
+        }
+
+        // A quiz with no answers is never sent; the backend request would carry zero correct and
+        // zero incorrect.
+        if (answers.isEmpty()) {
+            val error = IllegalStateException("Cannot submit quiz with 0 answers.")
+            val message = "${examMode.displayName()} submission failed."
+            datastore.analytics.logSubmissionFailure(message, answers.size, retryCount, error.message, error)
+            return
+        }
+
+        var correctCount = 0
+        for (answer in answers) {
+            if (answer.isCorrect) correctCount++
+        }
+        // Every answer counts as exactly one of correct or incorrect, e.g. 10 answers with 7
+        // correct gives 3 incorrect.
+        val incorrectCount: Int = answers.size - correctCount
+        val recordQuizRequest =
+            RecordQuizRequest(
+                startedAt,
+                compositeKey.examGuid.uppercase(),
+                examMode,
+                correctCount,
+                incorrectCount,
+                durationSeconds,
+                answers,
+                draleLorId,
+                examVersion = quiz.examVersion,
+                subjectName = quiz.levelSubjectName
+            )
+
+        // Each of these exam types has its own endpoint; all others share the generic one.
+        val recordQuizResponse =
+            when (examMode.ordinal) {
+                // Routing uses the enum's declaration position, so reordering ExamType changes
+                // which endpoint each mode reaches.
+                0 -> datastore.parseApi3.recordDraleLor(recordQuizRequest)
+                7 -> datastore.parseApi3.recordLevelUpQuiz(recordQuizRequest)
+                else -> datastore.parseApi3.recordQuiz(recordQuizRequest)
+            }
+
+        // Receives both success and error from the chain below, including the save step.
+        val recordQuizHandler = QuizRecordHandler(datastore, examMode, retryCount, compositeKey, answers)
+
+        // The save runs only after the backend reply, and the subscription is disposed with the
+        // datastore's disposables.
+        recordQuizResponse
+            .flatMap { response ->
+                datastore.saveRecordedQuiz(examMode, recordQuizRequest, retryCount, answers, response, onRecordSuccess)
+            }
+            .subscribeOn(datastore.ioScheduler)
+            .autoDispose(datastore.disposables)
+            .subscribe(recordQuizHandler)
+    }
+}

@@ -1,0 +1,8 @@
+package app.takequiz
+
+import com.cyriro.android.util.AccessibleText
+
+/**
+ * Toolbar text for review mode; the question number carries accessible text.
+ */
+internal data class ReviewModeToolbarState(val titleText: String, val questionNumberText: AccessibleText)

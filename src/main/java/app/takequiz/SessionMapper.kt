@@ -1,0 +1,245 @@
+package app.takequiz
+
+import android.content.res.Resources
+import app.account.AccountRepository
+import app.accountsync.AccountSyncFunction
+import app.collections.ListUtils
+import app.data.RepositoryUserHandler
+import app.login.LoginCompletionMapper
+import app.login.LoginErrorHandler
+import app.login.LoginField
+import app.login.LoginInProgress
+import app.login.LoginInputError
+import app.login.LoginMappers
+import app.store.LoginState
+import app.login.LoginUserDataMapper
+import app.login.LoginUserMapper
+import app.store.LoginViewModel
+import app.questiongrid.EmptyTabPlaceholder
+import app.questiongrid.QuestionCell
+import app.questiongrid.QuestionGridSheetViewState
+import app.quizgrid.QuestionGridHost
+import app.rxcore.RxSingle
+import app.rxfunctions.Mapper
+import app.rxsingle.ChainedSingle
+import app.rxsingle.ErrorFallbackSingle
+import app.rxsingle.MappedSingle
+import app.scheduling.SingleSchedulers
+import app.validation.EmailValidator
+import com.cyriro.android.R
+import com.cyriro.android.api.request.LoginWithPasswordRequest
+import com.cyriro.android.api.request.SendMagicEmailRequest
+import com.cyriro.android.util.AccessibleText
+
+class SessionMapper : Mapper<Any?, Any?> {
+    val primarySource: Any
+    val secondarySource: Any
+
+    constructor(loginViewModel: LoginViewModel, accountRepository: AccountRepository) {
+        primarySource = loginViewModel
+        secondarySource = accountRepository
+    }
+
+    constructor(questionGridHost: QuestionGridHost, resources: Resources) {
+        primarySource = questionGridHost
+        secondarySource = resources
+    }
+
+    /**
+     * Builds the grid sheet from quiz state. Only valid for the instance built with a question
+     * grid host and resources, since the resources cast fails otherwise. For five questions with
+     * two answered and one flagged, the counts read 5, 1, 3, 2.
+     */
+    fun buildQuestionItems(takeQuizState: TakeQuizState): QuestionGridSheetViewState {
+        val quiz = takeQuizState.quiz
+        val booleans = ArrayList<QuestionCell>()
+        val booleans2 = ArrayList<QuestionCell>()
+        val booleans3 = ArrayList<QuestionCell>()
+        val booleans4 = ArrayList<QuestionCell>()
+        quiz.questionSerials.forEachIndexed { index, questionSerial ->
+            val i = index + 1
+            val isFlagged = takeQuizState.flaggedQuestionSerials.contains(questionSerial)
+            val isAnswered = quiz.answers.any { answer ->
+                answer.questionSerial == questionSerial
+            }
+            // A question counts as answered when any answer carries its serial; flagging does not
+            // change the icon.
+            val drawableRes = if (isAnswered) R.drawable.answered_highlighted else R.drawable.plain_unanswered_square
+
+            val stringBuilder = StringBuilder()
+            stringBuilder.append((secondarySource as Resources).getString(R.string.label_question_number, i))
+            stringBuilder.append(", ")
+            if (isFlagged) {
+                stringBuilder.append(secondarySource.getString(R.string.marked_questions_label))
+                stringBuilder.append(", ")
+            }
+            if (isAnswered) {
+                stringBuilder.append(secondarySource.getString(R.string.answered_questions_label))
+            } else {
+                stringBuilder.append(secondarySource.getString(R.string.unanswered_questions_label))
+            }
+
+            // Flagged cells take the blue background with white text, others gray text; the cell
+            // index stays zero-based while the label uses the one-based number.
+            val cell = QuestionCell(
+                index = index,
+                backgroundRes = if (isFlagged) R.color.blue1 else 2131099786,
+                textColorRes = if (isFlagged) R.color.white else R.color.gray11,
+                text = AccessibleText(i.toString(), stringBuilder),
+                flagged = isFlagged,
+                iconRes = drawableRes
+            )
+            // Each cell goes into the full list, into the flagged list when flagged, and into
+            // exactly one of the answered or unanswered lists.
+            booleans.add(cell)
+            if (isFlagged) {
+                booleans2.add(cell)
+            }
+            if (isAnswered) {
+                booleans4.add(cell)
+            } else {
+                booleans3.add(cell)
+            }
+        }
+        // Tab counts are taken before the selected tab is chosen, so every tab label shows its
+        // size even when another tab is open.
+        val size0 = booleans.size
+        val j = Integer.valueOf(size0)
+        val size = booleans2.size
+        val j2 = Integer.valueOf(size)
+        val size2 = booleans3.size
+        val j3 = Integer.valueOf(size2)
+        val size3 = booleans4.size
+        val j4 = Integer.valueOf(size3)
+        var retval: List<Any>
+        // Tab ordinals: 0 all, 1 flagged, 2 unanswered, 3 answered; an empty tab shows a single placeholder.
+        val ordinal = takeQuizState.selectedQuestionGridTab.ordinal
+        var spanCount: Int
+        // Three columns for real cells; an empty flagged, unanswered or answered tab shows one
+        // placeholder in a single column instead.
+        when (ordinal) {
+            0 -> {
+                spanCount = 3
+                retval = booleans
+            }
+            1 -> {
+                if (booleans2.isNotEmpty()) {
+                    spanCount = 3
+                    retval = booleans2
+                } else {
+                    spanCount = 1
+                    retval = listOf(EmptyTabPlaceholder.NO_FLAGGED)
+                }
+            }
+            2 -> {
+                if (booleans3.isNotEmpty()) {
+                    spanCount = 3
+                    retval = booleans3
+                } else {
+                    spanCount = 1
+                    retval = listOf(EmptyTabPlaceholder.NO_UNANSWERED)
+                }
+            }
+            3 ->
+                if (booleans4.isNotEmpty()) {
+                    spanCount = 3
+                    retval = booleans4
+                } else {
+                    spanCount = 1
+                    retval = listOf(EmptyTabPlaceholder.NO_ANSWERED)
+                }
+            else -> {
+                throw NoWhenBranchMatchedException()
+            }
+        }
+        val selectedTab = takeQuizState.selectedQuestionGridTab
+        return QuestionGridSheetViewState(
+            selectedTab,
+            j.toString(),
+            j2.toString(),
+            j3.toString(),
+            j4.toString(),
+            ListUtils.toStableList(retval),
+            spanCount
+        )
+    }
+
+    /**
+     * Maps a login state to a stream that first emits the in-progress marker, then either an input
+     * error or the request outcome. Only valid for the instance built with a login view model and
+     * account repository.
+     */
+    override fun apply(value: Any?): Any? {
+        val loginState = value as LoginState
+        val viewModel = primarySource as LoginViewModel
+        val repository = viewModel.repository
+        val resources = viewModel.resources
+        val email = loginState.email
+        // Login method ordinals: 0 email and password, 1 magic link by e-mail.
+        val result: RxSingle<Any> = when (loginState.loginMethod.ordinal) {
+            0 -> {
+                val password = loginState.password
+                // Checks run in a fixed order and stop at the first failure, so a blank e-mail
+                // with a blank password reports both fields, not just the e-mail.
+                if (email.isBlank() && password.isBlank()) {
+                    val string = resources.getString(2132018042)
+                    val text = AccessibleText(string, string)
+                    RxSingle.just(LoginInputError(LoginField.BOTH, text))
+                } else if (email.isBlank()) {
+                    val string = resources.getString(2132018040)
+                    val text = AccessibleText(string, string)
+                    RxSingle.just(LoginInputError(LoginField.EMAIL, text))
+                } else if (!EmailValidator.isValidEmail(email)) {
+                    val string = resources.getString(2132018041)
+                    val text = AccessibleText(string, string)
+                    RxSingle.just(LoginInputError(LoginField.EMAIL, text))
+                } else if (password.isBlank()) {
+                    val string = resources.getString(2132018048)
+                    val text = AccessibleText(string, string)
+                    RxSingle.just(LoginInputError(LoginField.PASSWORD, text))
+                } else {
+                    val request = LoginWithPasswordRequest(email, password)
+                    val loginCall = repository.api.service.loginWithPassword(request)
+                    // After the password call succeeds the user is stored, user data loaded, login
+                    // completed and the account synced, each step waiting for the one before.
+                    val userHandler = RepositoryUserHandler(repository, 3)
+                    val scheduledLogin = SingleSchedulers.withSchedulers(
+                        ChainedSingle(loginCall, userHandler, 2),
+                        repository.schedulers
+                    )
+                    val userSaved = MappedSingle(scheduledLogin, LoginUserMapper(viewModel), 0)
+                    val userDataLoaded = MappedSingle(userSaved, LoginUserDataMapper(viewModel), 0)
+                    val loginCompleted = MappedSingle(userDataLoaded, LoginCompletionMapper(viewModel), 0)
+                    val accountRepository = secondarySource as AccountRepository
+                    val accountSynced = MappedSingle(loginCompleted, AccountSyncFunction(accountRepository, 1), 0)
+                    // Any failure along the chain goes to the login error handler instead of
+                    // ending the stream with an error.
+                    ErrorFallbackSingle(accountSynced, LoginErrorHandler(viewModel, 1), null)
+                }
+            }
+            1 -> {
+                if (email.isBlank()) {
+                    val string = resources.getString(2132018046)
+                    val text = AccessibleText(string, string)
+                    RxSingle.just(LoginInputError(LoginField.EMAIL, text))
+                } else if (!EmailValidator.isValidEmail(email)) {
+                    val string = resources.getString(2132018041)
+                    val text = AccessibleText(string, string)
+                    RxSingle.just(LoginInputError(LoginField.EMAIL, text))
+                } else {
+                    // The magic-link branch needs only a valid e-mail; no password is checked
+                    // here.
+                    val request = SendMagicEmailRequest(email, "YOUR_BUNDLE_ID")
+                    val sendRequest = SingleSchedulers.withSchedulers(
+                        repository.api.service.sendMagicEmail(request),
+                        repository.schedulers
+                    ).map(LoginMappers.MAGIC_EMAIL_RESULT)
+                    ErrorFallbackSingle(sendRequest, LoginErrorHandler(viewModel, 0), null)
+                }
+            }
+            else -> throw NoWhenBranchMatchedException()
+        }
+        // The in-progress item comes before any result, including immediate input errors.
+        return result.toObservable().startWithItem(LoginInProgress)
+    }
+}

@@ -1,0 +1,12 @@
+package app.takequiz
+
+import app.core.model.ExamType
+
+/**
+ * Quit-confirmation event; answered and total counts are carried with the exam mode.
+ */
+data class ShowQuitQuizDialog(
+    val questionsAnswered: Int,
+    val totalQuestions: Int,
+    val examMode: ExamType
+) : QuizEvent()

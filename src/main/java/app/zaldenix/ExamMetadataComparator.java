@@ -1,0 +1,16 @@
+package app.zaldenix;
+
+import compare.Optionals;
+
+import com.cyriro.android.api.common.ExamMetadata;
+
+import java.util.Comparator;
+
+public final class ExamMetadataComparator implements Comparator {
+    // Orders in descending order of the composite key's value.
+    @Override
+    public final int compare(Object left, Object right) {
+        // The arguments are swapped on purpose; passing left first would give ascending order.
+        return Optionals.compareValues(((ExamMetadata) right).compositeKey.value, ((ExamMetadata) left).compositeKey.value);
+    }
+}

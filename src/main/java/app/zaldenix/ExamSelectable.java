@@ -1,0 +1,7 @@
+package app.zaldenix;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ExamSelectable {
+}

@@ -1,0 +1,14 @@
+package app.zaldenix
+
+import app.common2.ExamSelectionPath
+
+/**
+ * Wraps raw stream values into reducer actions.
+ */
+object ExamVersionMapper {
+  val ROW_MAPPER: (ExamSelectionPath) -> SelectionResolved = { path -> SelectionResolved(path) }
+  val SUBSCRIPTIONS_MAPPER: (List<Subscription>) -> SetSubscriptionsAction =
+    { subscriptions -> SetSubscriptionsAction(subscriptions) }
+  val STATE_MAPPER: (ExamVersionSelectionState) -> SetExamVersionSelectionStateAction =
+    { state -> SetExamVersionSelectionStateAction(state) }
+}

@@ -1,0 +1,35 @@
+package app.zaldenix
+
+import com.cyriro.android.api.common.AppBundle
+
+class ExamVersionReducer(private val viewModel: SelectExamVersionViewModel)
+  : Wa.c_2<Any, ExamVersionState, Any>
+{
+  /**
+   * An AppBundle is turned into a SetExamsAction rather than a state, so bundles need a second
+   * pass to update exams.
+   */
+  override fun q(
+    action: Any,
+    state: ExamVersionState
+  ): Any =
+    when (action) {
+      is AppBundle -> {
+        // Guid match ignores case; when nothing matches, the list is empty and no exam is
+        // preselected.
+        SetExamsAction(action.exams.filter { it.examGuid.equals(state.examGuid, ignoreCase = true) }
+          .sortedWith(ExamMetadataComparator())
+          .also {
+            // As a side effect, the first exam after sorting becomes the selected exam.
+            it.firstOrNull()
+              ?.let { metadata ->
+                viewModel.selectedExamData.g(metadata.compositeKey)
+              }
+          })
+      }
+      is SetExamsAction -> state.copy(exams = action.exams)
+      is SetSubscriptionsAction -> state.copy(subscriptions = action.subscriptions)
+      is SetExamVersionSelectionStateAction -> state.copy(examVersionSelectionState = action.state)
+      else -> throw NoWhenBranchMatchedException()
+    }
+}

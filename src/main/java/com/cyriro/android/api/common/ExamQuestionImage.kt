@@ -1,0 +1,14 @@
+package com.cyriro.android.api.common
+
+import moshi.Json
+import moshi.JsonClass
+
+/**
+ * An image shown with an exam question.
+ */
+@JsonClass(generateAdapter = true)
+data class ExamQuestionImage(
+    @Json(name = "url") val url: String,
+    @Json(name = "altText") val altText: String,
+    @Json(name = "longAltText") val longAltText: String?,
+)

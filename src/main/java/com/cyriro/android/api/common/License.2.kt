@@ -1,0 +1,15 @@
+package com.cyriro.android.api.common
+
+import moshi.Json
+import moshi.JsonClass
+
+/**
+ * All four fields are required; the generated adapter throws if any is absent or null.
+ */
+@JsonClass(generateAdapter = true)
+data class License(
+  @Json(name = "organization") val organization: Organization,
+  @Json(name = "licenseKey") val licenseKey: String,
+  @Json(name = "expirationDate") val expirationDate: ParseDate,
+  @Json(name = "redeemedDate") val redeemedDate: ParseDate
+)

@@ -1,0 +1,13 @@
+package com.cyriro.android.api.request
+
+import moshi.Json
+import moshi.JsonClass
+
+/**
+ * Both fields default to null, so an empty request body is valid and serializes both keys as null.
+ */
+@JsonClass(generateAdapter = true)
+data class IsLevelUpEnabledRequest(
+    @Json(name = "examGuid") val examGuid: String? = null,
+    @Json(name = "bundleId") val bundleId: String? = null,
+)

@@ -1,0 +1,14 @@
+package com.cyriro.android.api.request
+
+import V9.Json
+import V9.JsonClass
+import com.cyriro.android.api.common.ParseDate
+
+/**
+ * The adapter for this class is PutDeleteRequestedDateRequestJsonAdapter, which requires the field
+ * on read.
+ */
+@JsonClass(generateAdapter = true)
+data class PutDeleteRequestedDateRequest(
+    @Json(name = "deleteRequestedDate") val deleteRequestedDate: ParseDate
+)

@@ -1,0 +1,79 @@
+package com.cyriro.android.api.response
+
+import moshi.JsonAdapter
+import moshi.JsonReader
+import moshi.JsonWriter
+import moshi.Moshi
+import moshi.Types
+import moshiutil.Util
+import com.cyriro.android.api.common.Question
+import io.sentry.internal.debugmeta.c_2
+
+/**
+ * Reads and writes an object whose only recognized key is "result". Any other key is skipped. A
+ * missing or null "result" throws instead of producing a response.
+ */
+class FetchQotdResponseJsonAdapter(moshi: Moshi) : JsonAdapter<FetchQotdResponse>() {
+
+    val options: c_2
+
+    val adapter: JsonAdapter<List<Question>>
+
+    init {
+        options = c_2.p("result")
+        adapter = moshi.b<List<Question>>(Types.f(List::class.java, Question::class.java), emptySet(), "result")
+    }
+
+    override fun fromJson(reader: JsonReader): FetchQotdResponse {
+        reader.b()
+
+        var result: List<Question>? = null
+
+        // If "result" appears more than once, each occurrence overwrites the previous one, so the
+        // last value wins.
+        while (reader.s()) {
+            when (reader.R(options)) {
+                // Unknown field: skip its name and value
+                -1 -> {
+                    reader.V()
+                    reader.Y()
+                }
+                0 -> {
+                    // An explicit JSON null is rejected here, because the response's list is
+                    // non-nullable.
+                    result = adapter.fromJson(reader) ?: throw Util.j("result", "result", reader)
+                }
+            }
+        }
+        reader.d()
+
+        // Reached with result still null only when the key never appeared, so this throws for a
+        // missing field rather than a null one.
+        return FetchQotdResponse(
+            result ?: throw Util.e("result", "result", reader)
+        )
+    }
+
+    /**
+     * A null value is refused outright and never written as a JSON null.
+     */
+    override fun toJson(writer: JsonWriter, value: FetchQotdResponse?) {
+        if (value == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.b()
+        writer.l("result")
+        adapter.toJson(writer, value.result)
+        writer.c()
+    }
+
+    override fun toString(): String {
+        // The capacity fits the output exactly: 21 chars for the prefix, 17 for the name and 1 for
+        // ')' gives 39.
+        val sb = StringBuilder(39)
+        sb.append("GeneratedJsonAdapter(")
+        sb.append("FetchQotdResponse")
+        sb.append(')')
+        return sb.toString()
+    }
+}

@@ -1,0 +1,12 @@
+package com.cyriro.android.api.response
+
+import moshi.Json
+import moshi.JsonClass
+import com.cyriro.android.api.common.Question
+
+/**
+ * The list is non-nullable, so its adapter throws when "result" is absent or null. An empty list
+ * is accepted.
+ */
+@JsonClass(generateAdapter = true)
+data class FetchQuizQuestionsResponse(@Json(name = "result") val result: List<Question>)

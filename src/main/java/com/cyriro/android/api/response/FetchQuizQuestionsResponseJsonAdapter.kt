@@ -1,0 +1,73 @@
+package com.cyriro.android.api.response
+
+import moshi.JsonAdapter
+import moshi.JsonReader
+import moshi.JsonWriter
+import moshi.Moshi
+import moshi.Types
+import moshiutil.Util
+import com.cyriro.android.api.common.Question
+import io.sentry.internal.debugmeta.c_2
+
+/**
+ * Reads and writes an object keyed by "result" holding a list of questions. Unknown keys are
+ * skipped. An absent or null "result" throws.
+ */
+class FetchQuizQuestionsResponseJsonAdapter(moshi: Moshi) : JsonAdapter<FetchQuizQuestionsResponse>() {
+
+    val options: c_2
+
+    val adapter: JsonAdapter<List<Question>>
+
+    init {
+        options = c_2.p("result")
+        adapter = moshi.b<List<Question>>(Types.f(List::class.java, Question::class.java), emptySet(), "result")
+    }
+
+    override fun fromJson(reader: JsonReader): FetchQuizQuestionsResponse {
+        reader.b()
+
+        var result: List<Question>? = null
+
+        // A repeated "result" key overwrites the earlier value, so the last one wins.
+        while (reader.s()) {
+            when (reader.R(options)) {
+                // Unknown field: skip its name and value
+                -1 -> {
+                    reader.V()
+                    reader.Y()
+                }
+                0 -> {
+                    // A JSON null for "result" throws here rather than being stored.
+                    result = adapter.fromJson(reader) ?: throw Util.j("result", "result", reader)
+                }
+            }
+        }
+        reader.d()
+
+        // Only an absent key leaves result null at this point, and that case throws a
+        // missing-field error.
+        return FetchQuizQuestionsResponse(
+            result ?: throw Util.e("result", "result", reader)
+        )
+    }
+
+    override fun toJson(writer: JsonWriter, value: FetchQuizQuestionsResponse?) {
+        if (value == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.b()
+        writer.l("result")
+        adapter.toJson(writer, value.result)
+        writer.c()
+    }
+
+    override fun toString(): String {
+        // The capacity is 21 + 26 + 1 = 48, the exact length of the built string.
+        val sb = StringBuilder(48)
+        sb.append("GeneratedJsonAdapter(")
+        sb.append("FetchQuizQuestionsResponse")
+        sb.append(')')
+        return sb.toString()
+    }
+}

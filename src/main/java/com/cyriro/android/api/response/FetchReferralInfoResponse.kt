@@ -1,0 +1,11 @@
+package com.cyriro.android.api.response
+
+import moshi.Json
+import moshi.JsonClass
+import com.cyriro.android.api.common.ReferralInfo
+
+/**
+ * The JSON key "result" maps to the property referralInfo, so error messages name both.
+ */
+@JsonClass(generateAdapter = true)
+data class FetchReferralInfoResponse(@Json(name = "result") val referralInfo: ReferralInfo)

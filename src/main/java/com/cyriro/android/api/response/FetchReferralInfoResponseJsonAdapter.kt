@@ -1,0 +1,71 @@
+package com.cyriro.android.api.response
+
+import moshi.JsonAdapter
+import moshi.JsonReader
+import moshi.JsonWriter
+import moshi.Moshi
+import moshiutil.Util
+import com.cyriro.android.api.common.ReferralInfo
+import io.sentry.internal.debugmeta.c_2
+
+/**
+ * The JSON key is "result" but the Kotlin property is referralInfo. Thrown errors carry both names
+ * in that order.
+ */
+class FetchReferralInfoResponseJsonAdapter(moshi: Moshi) : JsonAdapter<FetchReferralInfoResponse>() {
+
+    val options: c_2
+
+    val adapter: JsonAdapter<ReferralInfo>
+
+    init {
+        options = c_2.p("result")
+        adapter = moshi.b(ReferralInfo::class.java, emptySet(), "referralInfo")
+    }
+
+    override fun fromJson(reader: JsonReader): FetchReferralInfoResponse {
+        reader.b()
+
+        var referralInfo: ReferralInfo? = null
+
+        // A duplicate "result" key replaces the earlier value, so the last one wins.
+        while (reader.s()) {
+            when (reader.R(options)) {
+                // Unknown field: skip its name and value
+                -1 -> {
+                    reader.V()
+                    reader.Y()
+                }
+                0 -> {
+                    // A JSON null is rejected, because referralInfo is non-nullable.
+                    referralInfo = adapter.fromJson(reader) ?: throw Util.j("referralInfo", "result", reader)
+                }
+            }
+        }
+        reader.d()
+
+        // This throws only when "result" never appeared in the object.
+        return FetchReferralInfoResponse(
+            referralInfo ?: throw Util.e("referralInfo", "result", reader)
+        )
+    }
+
+    override fun toJson(writer: JsonWriter, value: FetchReferralInfoResponse?) {
+        if (value == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.b()
+        writer.l("result")
+        adapter.toJson(writer, value.referralInfo)
+        writer.c()
+    }
+
+    override fun toString(): String {
+        // The capacity is 21 + 25 + 1 = 47, matching the final string length.
+        val sb = StringBuilder(47)
+        sb.append("GeneratedJsonAdapter(")
+        sb.append("FetchReferralInfoResponse")
+        sb.append(')')
+        return sb.toString()
+    }
+}

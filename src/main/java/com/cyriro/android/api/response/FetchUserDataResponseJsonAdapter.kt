@@ -1,0 +1,71 @@
+package com.cyriro.android.api.response
+
+import moshi.JsonAdapter
+import moshi.JsonReader
+import moshi.JsonWriter
+import moshi.Moshi
+import moshiutil.Util
+import com.cyriro.android.api.common.UserData
+import io.sentry.internal.debugmeta.c_2
+
+/**
+ * Maps the single JSON key "result" to a UserData value. Other keys are skipped. An absent or null
+ * "result" throws.
+ */
+class FetchUserDataResponseJsonAdapter(moshi: Moshi) : JsonAdapter<FetchUserDataResponse>() {
+
+    val options: c_2
+
+    val adapter: JsonAdapter<UserData>
+
+    init {
+        options = c_2.p("result")
+        adapter = moshi.b(UserData::class.java, emptySet(), "result")
+    }
+
+    override fun fromJson(reader: JsonReader): FetchUserDataResponse {
+        reader.b()
+
+        var userData: UserData? = null
+
+        // If "result" repeats, the last occurrence is kept.
+        while (reader.s()) {
+            when (reader.R(options)) {
+                // Unknown field: skip its name and value
+                -1 -> {
+                    reader.V()
+                    reader.Y()
+                }
+                0 -> {
+                    // An explicit null is an error rather than an absent value.
+                    userData = adapter.fromJson(reader) ?: throw Util.j("result", "result", reader)
+                }
+            }
+        }
+        reader.d()
+
+        // Throws a missing-field error when the key was never read.
+        return FetchUserDataResponse(
+            userData ?: throw Util.e("result", "result", reader)
+        )
+    }
+
+    override fun toJson(writer: JsonWriter, value: FetchUserDataResponse?) {
+        if (value == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.b()
+        writer.l("result")
+        adapter.toJson(writer, value.result)
+        writer.c()
+    }
+
+    override fun toString(): String {
+        // The capacity is 21 + 21 + 1 = 43 characters.
+        val sb = StringBuilder(43)
+        sb.append("GeneratedJsonAdapter(")
+        sb.append("FetchUserDataResponse")
+        sb.append(')')
+        return sb.toString()
+    }
+}

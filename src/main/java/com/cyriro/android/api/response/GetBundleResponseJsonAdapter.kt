@@ -1,0 +1,72 @@
+package com.cyriro.android.api.response
+
+import moshi.JsonAdapter
+import moshi.JsonReader
+import moshi.JsonWriter
+import moshi.Moshi
+import moshi.Types
+import moshiutil.Util
+import com.cyriro.android.api.common.AppBundle
+import io.sentry.internal.debugmeta.c_2
+
+/**
+ * Matches only the key "results". A body carrying "result" instead is treated as missing and
+ * throws.
+ */
+class GetBundleResponseJsonAdapter(moshi: Moshi) : JsonAdapter<GetBundleResponse>() {
+
+    val options: c_2
+
+    val adapter: JsonAdapter<List<AppBundle>>
+
+    init {
+        options = c_2.p("results")
+        adapter = moshi.b<List<AppBundle>>(Types.f(List::class.java, AppBundle::class.java), emptySet(), "results")
+    }
+
+    override fun fromJson(reader: JsonReader): GetBundleResponse {
+        reader.b()
+
+        var results: List<AppBundle>? = null
+
+        // Repeated "results" keys overwrite each other, so the last one wins.
+        while (reader.s()) {
+            when (reader.R(options)) {
+                // Unknown field: skip its name and value
+                -1 -> {
+                    reader.V()
+                    reader.Y()
+                }
+                0 -> {
+                    // A JSON null for "results" throws instead of becoming an empty list.
+                    results = adapter.fromJson(reader) ?: throw Util.j("results", "results", reader)
+                }
+            }
+        }
+        reader.d()
+
+        // Reached with results null only if the key was absent, and then this throws.
+        return GetBundleResponse(
+            results ?: throw Util.e("results", "results", reader)
+        )
+    }
+
+    override fun toJson(writer: JsonWriter, value: GetBundleResponse?) {
+        if (value == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.b()
+        writer.l("results")
+        adapter.toJson(writer, value.results)
+        writer.c()
+    }
+
+    override fun toString(): String {
+        // The capacity is 21 + 17 + 1 = 39.
+        val sb = StringBuilder(39)
+        sb.append("GeneratedJsonAdapter(")
+        sb.append("GetBundleResponse")
+        sb.append(')')
+        return sb.toString()
+    }
+}

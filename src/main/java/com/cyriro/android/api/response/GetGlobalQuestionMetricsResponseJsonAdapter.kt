@@ -1,0 +1,74 @@
+package com.cyriro.android.api.response
+
+import moshi.JsonAdapter
+import moshi.JsonReader
+import moshi.JsonWriter
+import moshi.Moshi
+import moshi.Types
+import moshiutil.Util
+import com.cyriro.android.api.common.GlobalQuestionMetric
+import io.sentry.internal.debugmeta.c_2
+
+/**
+ * Reads only the "results" key and skips all others. Absence or null throws, so no default list is
+ * ever substituted.
+ */
+class GetGlobalQuestionMetricsResponseJsonAdapter(
+    moshi: Moshi
+) : JsonAdapter<GetGlobalQuestionMetricsResponse>() {
+
+    val options: c_2
+
+    val adapter: JsonAdapter<List<GlobalQuestionMetric>>
+
+    init {
+        options = c_2.p("results")
+        adapter = moshi.b<List<GlobalQuestionMetric>>(Types.f(List::class.java, GlobalQuestionMetric::class.java), emptySet(), "results")
+    }
+
+    override fun fromJson(reader: JsonReader): GetGlobalQuestionMetricsResponse {
+        reader.b()
+
+        var results: List<GlobalQuestionMetric>? = null
+
+        // A duplicate "results" key overwrites the earlier list, so the last one wins.
+        while (reader.s()) {
+            when (reader.R(options)) {
+                // Unknown field: skip its name and value
+                -1 -> {
+                    reader.V()
+                    reader.Y()
+                }
+                0 -> {
+                    // An explicit null is rejected because the property is non-nullable.
+                    results = adapter.fromJson(reader) ?: throw Util.j("results", "results", reader)
+                }
+            }
+        }
+        reader.d()
+
+        // This throws a missing-field error when "results" was never present.
+        return GetGlobalQuestionMetricsResponse(
+            results ?: throw Util.e("results", "results", reader)
+        )
+    }
+
+    override fun toJson(writer: JsonWriter, value: GetGlobalQuestionMetricsResponse?) {
+        if (value == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.b()
+        writer.l("results")
+        adapter.toJson(writer, value.results)
+        writer.c()
+    }
+
+    override fun toString(): String {
+        // The capacity is 21 + 32 + 1 = 54, the exact output length.
+        val sb = StringBuilder(54)
+        sb.append("GeneratedJsonAdapter(")
+        sb.append("GetGlobalQuestionMetricsResponse")
+        sb.append(')')
+        return sb.toString()
+    }
+}

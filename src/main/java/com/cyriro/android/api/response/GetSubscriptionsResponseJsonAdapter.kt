@@ -1,0 +1,73 @@
+package com.cyriro.android.api.response
+
+import moshi.JsonAdapter
+import moshi.JsonReader
+import moshi.JsonWriter
+import moshi.Moshi
+import moshi.Types
+import moshiutil.Util
+import com.cyriro.android.api.common.Subscription
+import io.sentry.internal.debugmeta.c_2
+
+/**
+ * The JSON key "result" fills the result property. Unknown keys are skipped. An absent or null
+ * value throws rather than yielding an empty list.
+ */
+class GetSubscriptionsResponseJsonAdapter(moshi: Moshi) : JsonAdapter<GetSubscriptionsResponse>() {
+
+    val options: c_2
+
+    val adapter: JsonAdapter<List<Subscription>>
+
+    init {
+        options = c_2.p("result")
+        adapter = moshi.b<List<Subscription>>(Types.f(List::class.java, Subscription::class.java), emptySet(), "result")
+    }
+
+    override fun fromJson(reader: JsonReader): GetSubscriptionsResponse {
+        reader.b()
+
+        var subscriptions: List<Subscription>? = null
+
+        // If "result" occurs twice, the later list replaces the earlier one.
+        while (reader.s()) {
+            when (reader.R(options)) {
+                // Unknown field: skip its name and value
+                -1 -> {
+                    reader.V()
+                    reader.Y()
+                }
+                0 -> {
+                    // A JSON null is an error here, because the list is non-nullable.
+                    subscriptions = adapter.fromJson(reader) ?: throw Util.j("result", "result", reader)
+                }
+            }
+        }
+        reader.d()
+
+        // Reached with subscriptions still null only when the key was absent, and then this
+        // throws.
+        return GetSubscriptionsResponse(
+            subscriptions ?: throw Util.e("result", "result", reader)
+        )
+    }
+
+    override fun toJson(writer: JsonWriter, value: GetSubscriptionsResponse?) {
+        if (value == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.b()
+        writer.l("result")
+        adapter.toJson(writer, value.result)
+        writer.c()
+    }
+
+    override fun toString(): String {
+        // The capacity is 21 + 24 + 1 = 46 characters.
+        val sb = StringBuilder(46)
+        sb.append("GeneratedJsonAdapter(")
+        sb.append("GetSubscriptionsResponse")
+        sb.append(')')
+        return sb.toString()
+    }
+}

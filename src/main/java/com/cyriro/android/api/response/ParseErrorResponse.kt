@@ -1,0 +1,13 @@
+package com.cyriro.android.api.response
+
+import moshi.Json
+import moshi.JsonClass
+
+/**
+ * Error body with a numeric "code" and text "error"; both are required.
+ */
+@JsonClass(generateAdapter = true)
+data class ParseErrorResponse(
+        @Json(name = "code") val errorCode: Int,
+        @Json(name = "error") val errorDescription: String
+)

@@ -1,0 +1,32 @@
+package ui.toolbar
+
+import reactive.FocusObserver
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import base.MainThreadDisposable
+
+class ViewClickDisposable private constructor(
+    val type: Int,
+    val view: View,
+    val observer: FocusObserver
+) : MainThreadDisposable(), View.OnClickListener {
+    // Type 0 listens to a toolbar's navigation button, type 1 to plain view clicks
+    constructor(toolbar: Toolbar, observer: FocusObserver) : this(0, toolbar, observer)
+
+    constructor(view: View, observer: FocusObserver) : this(1, view, observer)
+
+    override fun onClick(v: View) {
+        // Clicks after disposal are ignored, even if the listener is still attached.
+        if (!disposed.get()) {
+            observer.onNext(Unit)
+        }
+    }
+
+    override fun dispose() {
+        when (type) {
+            // The cast holds because only the Toolbar constructor sets type 0.
+            0 -> (view as Toolbar).setNavigationOnClickListener(null)
+            else -> view.setOnClickListener(null as? View.OnClickListener)
+        }
+    }
+}
