@@ -1,6 +1,6 @@
 package app.core.model;
 
-import V9.Json;
+import com.squareup.moshi.Json;
 import wb.EnumEntries;
 import wb.EnumEntriesList;
 

@@ -1,12 +1,11 @@
 package com.cyriro.android.api.common
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
-import moshiinternal.Util
-import io.sentry.internal.debugmeta.c_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * Strict adapter: each of the six fields must be present and non-null.
@@ -15,7 +14,7 @@ class DraleLorJsonAdapter(moshi: Moshi) : JsonAdapter<DraleLor>() {
     /**
      * Order sets selectName indices 0 to 5, matched by the when branches below.
      */
-    private val options: c_2 = c_2.p("objectId", "name", "description",
+    private val options: JsonReader.Options = JsonReader.Options.of("objectId", "name", "description",
             "durationSeconds", "enabled", "questionSerials")
 
     @Override

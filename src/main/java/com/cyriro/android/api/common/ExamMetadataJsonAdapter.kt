@@ -1,12 +1,11 @@
 package com.cyriro.android.api.common
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
-import jsonutil.Util
-import io.sentry.internal.debugmeta.JsonReaderOptions
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 internal class ExamMetadataJsonAdapter(
@@ -16,7 +15,7 @@ internal class ExamMetadataJsonAdapter(
    * The order of these names fixes the index that selectName returns, so it must stay in step with
    * the branches below.
    */
-  private val options: JsonReaderOptions = JsonReaderOptions.of("appId", "examGuid", "nativeAppName", "descriptiveName", "version", "compositeKey", "itemCount", "specialQuestions", "archivedCount", "knowledgeAreas", "releaseInfo", "isFree", "hideReferences", "mockExams", "description")
+  private val options: JsonReader.Options = JsonReader.Options.of("appId", "examGuid", "nativeAppName", "descriptiveName", "version", "compositeKey", "itemCount", "specialQuestions", "archivedCount", "knowledgeAreas", "releaseInfo", "isFree", "hideReferences", "mockExams", "description")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java, emptySet(), "appId")
 

@@ -1,11 +1,10 @@
 package com.cyriro.android.api.common
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import jsonutil.Util
-import io.sentry.internal.debugmeta.JsonReaderOptions
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 internal class ExamMetadata_ReleaseInfoJsonAdapter(
   moshi: Moshi
@@ -13,7 +12,7 @@ internal class ExamMetadata_ReleaseInfoJsonAdapter(
   /**
    * Indexes 0 to 2 line up with the branches in fromJson.
    */
-  private val options: JsonReaderOptions = JsonReaderOptions.of("name", "description", "message")
+  private val options: JsonReader.Options = JsonReader.Options.of("name", "description", "message")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter<String>(String::class.java, emptySet(), "name")
 

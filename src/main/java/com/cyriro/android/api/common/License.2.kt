@@ -1,7 +1,7 @@
 package com.cyriro.android.api.common
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * All four fields are required; the generated adapter throws if any is absent or null.

@@ -1,11 +1,10 @@
 package com.cyriro.android.api.common
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiinternal.Util
-import io.sentry.internal.debugmeta.c_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes License; a missing or null field fails the whole object.
@@ -14,7 +13,7 @@ class LicenseJsonAdapter(moshi: Moshi) : JsonAdapter<License>() {
     /**
      * Index order here fixes the when branches in fromJson: 0 organization through 3 redeemedDate.
      */
-    private val options: c_2 = c_2.p("organization", "licenseKey",
+    private val options: JsonReader.Options = JsonReader.Options.of("organization", "licenseKey",
             "expirationDate", "redeemedDate")
 
     @Override

@@ -1,18 +1,17 @@
 package com.cyriro.android.api.common
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiinternal.Util
-import io.sentry.internal.debugmeta.c_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
  * Tracks which fields were present so absent ones keep their Kotlin defaults.
  */
 class MessageConfigJsonAdapter(moshi: Moshi) : JsonAdapter<MessageConfig>() {
-    private val options: c_2 = c_2.p("referral")
+    private val options: JsonReader.Options = JsonReader.Options.of("referral")
 
     @Override
     override fun toString(): String = "GeneratedJsonAdapter(MessageConfig)"

@@ -1,18 +1,17 @@
 package com.cyriro.android.api.common
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiinternal.Util
-import io.sentry.internal.debugmeta.c_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
  * Uses a presence mask so omitted dates fall back to their declared defaults.
  */
 class MessageConfigOptionsJsonAdapter(moshi: Moshi) : JsonAdapter<MessageConfigOptions>() {
-    private val options: c_2 = c_2.p("visibleStartingAt", "lastSeen")
+    private val options: JsonReader.Options = JsonReader.Options.of("visibleStartingAt", "lastSeen")
 
     @Override
     override fun toString(): String = "GeneratedJsonAdapter(MessageConfigOptions)"

@@ -1,17 +1,16 @@
 package com.cyriro.android.api.common
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiinternal.Util
-import io.sentry.internal.debugmeta.c_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Strict adapter: objectId and name must both be present and non-null.
  */
 class OrganizationJsonAdapter(moshi: Moshi) : JsonAdapter<Organization>() {
-    private val options: c_2 = c_2.p("objectId", "name")
+    private val options: JsonReader.Options = JsonReader.Options.of("objectId", "name")
 
     @Override
     override fun toString(): String = "GeneratedJsonAdapter(Organization)"

@@ -1,13 +1,12 @@
 package com.cyriro.android.api.common
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
-import moshiinternal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import app.core.model.QuestionType
-import io.sentry.internal.debugmeta.c_2
 import java.time.LocalDateTime
 
 @Suppress("unused")
@@ -19,7 +18,7 @@ internal class QuestionJsonAdapter constructor(
      * branches in fromJson depend on this exact order; inserting or reordering a name shifts every
      * later branch.
      */
-    private val options: c_2 = c_2.p(
+    private val options: JsonReader.Options = JsonReader.Options.of(
             "serial",
             "type",
             "prompt",

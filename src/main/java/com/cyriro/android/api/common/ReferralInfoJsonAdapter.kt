@@ -1,11 +1,10 @@
 package com.cyriro.android.api.common
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiutil.Util
-import io.sentry.internal.debugmeta.c_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * JsonAdapter for [ReferralInfo].
@@ -14,8 +13,8 @@ class ReferralInfoJsonAdapter(moshi: Moshi) : JsonAdapter<ReferralInfo>() {
   /**
    * Index order here must match the when branches in fromJson: 0 is redeemedUsersCount, 1 is code.
    */
-  private val options: c_2 =
-      c_2.p("redeemedUsersCount", "code")
+  private val options: JsonReader.Options =
+      JsonReader.Options.of("redeemedUsersCount", "code")
 
   private val redeemedUsersCountAdapter: JsonAdapter<Int> =
       moshi.adapter(Int::class.javaPrimitiveType, emptySet(), "redeemedUsersCount")

@@ -1,7 +1,7 @@
 package com.cyriro.android.api.common
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Message text configuration for various referral generating events.

@@ -1,11 +1,10 @@
 package com.cyriro.android.api.common
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiutil.Util
-import io.sentry.internal.debugmeta.c_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -13,8 +12,8 @@ import java.lang.reflect.Constructor
  */
 class ReferralMessageConfigJsonAdapter(moshi: Moshi) :
     JsonAdapter<ReferralMessageConfig>() {
-  private val options: c_2 =
-      c_2.p("quizResults", "tenDayStreak")
+  private val options: JsonReader.Options =
+      JsonReader.Options.of("quizResults", "tenDayStreak")
 
   private val nullableMessageConfigOptionsAdapter:
       JsonAdapter<MessageConfigOptions?> =

@@ -1,19 +1,18 @@
 package com.cyriro.android.api.common
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiutil.Util
-import io.sentry.internal.debugmeta.c_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
  * JsonAdapter for [Subject].
  */
 class SubjectJsonAdapter(moshi: Moshi) : JsonAdapter<Subject>() {
-  private val options: c_2 =
-      c_2.p("objectId", "name", "isArchived")
+  private val options: JsonReader.Options =
+      JsonReader.Options.of("objectId", "name", "isArchived")
 
   private val stringAdapter: JsonAdapter<String> =
       moshi.adapter(String::class.java, emptySet(), "objectId")

@@ -1,20 +1,19 @@
 package com.cyriro.android.api.common
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
-import moshiutil.Util
-import io.sentry.internal.debugmeta.c_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * JsonAdapter for [SubjectWithLevels].
  */
 class SubjectWithLevelsJsonAdapter(moshi: Moshi) :
     JsonAdapter<SubjectWithLevels>() {
-  private val options: c_2 =
-      c_2.p("subjectName", "levels")
+  private val options: JsonReader.Options =
+      JsonReader.Options.of("subjectName", "levels")
 
   private val subjectNameAdapter: JsonAdapter<String> =
       moshi.adapter(String::class.java, emptySet(), "subjectName")

@@ -1,11 +1,10 @@
 package com.cyriro.android.api.request
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiinternal.Util
-import io.sentry.internal.debugmeta.c_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -18,7 +17,7 @@ public class IsLevelUpEnabledRequestJsonAdapter(
    * Indices returned by selectName follow this order; reordering names changes which branch reads
    * which field.
    */
-  private val options: c_2 = c_2.p("examGuid", "bundleId")
+  private val options: JsonReader.Options = JsonReader.Options.of("examGuid", "bundleId")
 
   private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
       "examGuid")

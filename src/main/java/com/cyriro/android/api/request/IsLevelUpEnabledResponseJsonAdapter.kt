@@ -1,11 +1,10 @@
 package com.cyriro.android.api.request
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiinternal.Util
-import io.sentry.internal.debugmeta.c_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 public class IsLevelUpEnabledResponseJsonAdapter(
   moshi: Moshi,
@@ -13,7 +12,7 @@ public class IsLevelUpEnabledResponseJsonAdapter(
   /**
    * Only "result" is matched; any other key is skipped.
    */
-  private val options: c_2 = c_2.p("result")
+  private val options: JsonReader.Options = JsonReader.Options.of("result")
 
   private val booleanAdapter: JsonAdapter<Boolean> = moshi.adapter(Boolean::class.java, emptySet(),
       "result")

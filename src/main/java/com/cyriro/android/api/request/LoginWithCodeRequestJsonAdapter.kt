@@ -1,11 +1,10 @@
 package com.cyriro.android.api.request
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiinternal.Util
-import io.sentry.internal.debugmeta.c_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 public class LoginWithCodeRequestJsonAdapter(
   moshi: Moshi,
@@ -13,7 +12,7 @@ public class LoginWithCodeRequestJsonAdapter(
   /**
    * Index 0 maps to email and index 1 to code, in this order.
    */
-  private val options: c_2 = c_2.p("email", "code")
+  private val options: JsonReader.Options = JsonReader.Options.of("email", "code")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "email")

@@ -1,7 +1,7 @@
 package com.cyriro.android.api.request
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The Kotlin property is email but the JSON key is "username", in both directions.

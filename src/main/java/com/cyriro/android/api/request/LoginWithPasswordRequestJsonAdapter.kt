@@ -1,11 +1,10 @@
 package com.cyriro.android.api.request
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiinternal.Util
-import io.sentry.internal.debugmeta.c_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 public class LoginWithPasswordRequestJsonAdapter(
   moshi: Moshi,
@@ -14,7 +13,7 @@ public class LoginWithPasswordRequestJsonAdapter(
    * JSON names, not property names, are matched here, so "email" in the input is skipped as
    * unknown.
    */
-  private val options: c_2 = c_2.p("username", "password")
+  private val options: JsonReader.Options = JsonReader.Options.of("username", "password")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "email")

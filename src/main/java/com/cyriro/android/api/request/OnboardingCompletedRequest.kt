@@ -1,7 +1,7 @@
 package com.cyriro.android.api.request
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Only the first two fields are required; the other three fall back to the defaults below when

@@ -1,11 +1,10 @@
 package com.cyriro.android.api.request
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiinternal.Util
-import io.sentry.internal.debugmeta.c_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 public class OnboardingCompletedRequestJsonAdapter(
@@ -15,7 +14,7 @@ public class OnboardingCompletedRequestJsonAdapter(
    * Order fixes the selectName indices: 2 to 4 are the defaulted fields, matching bits 2 to 4 of
    * the mask.
    */
-  private val options: c_2 = c_2.p("onboardingResult",
+  private val options: JsonReader.Options = JsonReader.Options.of("onboardingResult",
       "firstExamGuid", "firstBundleId", "signedUpOn", "mobileAppId")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),

@@ -1,11 +1,10 @@
 package com.cyriro.android.api.request
 
-import V9.JsonAdapter
-import V9.JsonReader
-import V9.JsonWriter
-import V9.Moshi
-import X9.Util
-import io.sentry.internal.debugmeta.c_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * GeneratedJsonAdapter for `PostRequestResetPasswordRequest`.
@@ -18,7 +17,7 @@ class PostRequestResetPasswordRequestJsonAdapter(
      * The position of each name in this list is the index selectName returns below, so reordering
      * the names changes which branch handles which key.
      */
-    private val options: c_2 = c_2.p("email")
+    private val options: JsonReader.Options = JsonReader.Options.of("email")
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "email")
 

@@ -1,7 +1,7 @@
 package com.cyriro.android.api.request
 
-import V9.Json
-import V9.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import com.cyriro.android.api.common.ParseDate
 
 /**

@@ -1,7 +1,7 @@
 package com.cyriro.android.api.request
 
-import V9.Json
-import V9.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * An empty list is valid and is written as an empty JSON array. Only a null list is rejected.

@@ -1,18 +1,17 @@
 package com.cyriro.android.api.request
 
-import V9.JsonAdapter
-import V9.JsonReader
-import V9.JsonWriter
-import V9.Moshi
-import V9.Types
-import X9.Util
-import io.sentry.internal.debugmeta.c_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 class PutDisabledSubjectsRequestJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<PutDisabledSubjectsRequest>() {
 
-    private val options: c_2 = c_2.p("disabledSubjects")
+    private val options: JsonReader.Options = JsonReader.Options.of("disabledSubjects")
 
     /**
      * A parameterized type is needed because List::class.java alone loses the String element type.

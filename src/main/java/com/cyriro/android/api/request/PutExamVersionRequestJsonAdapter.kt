@@ -1,12 +1,11 @@
 package com.cyriro.android.api.request
 
-import V9.JsonAdapter
-import V9.JsonReader
-import V9.JsonWriter
-import V9.Moshi
-import X9.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import com.cyriro.android.api.common.ExamVersion
-import io.sentry.internal.debugmeta.c_2
 
 class PutExamVersionRequestJsonAdapter(
     moshi: Moshi,
@@ -15,7 +14,7 @@ class PutExamVersionRequestJsonAdapter(
     /**
      * Index 0 in the when below corresponds to this single name.
      */
-    private val options: c_2 = c_2.p("examVersion")
+    private val options: JsonReader.Options = JsonReader.Options.of("examVersion")
 
     private val examVersionAdapter: JsonAdapter<ExamVersion> =
         moshi.adapter(ExamVersion::class.java, emptySet(), "examVersion")

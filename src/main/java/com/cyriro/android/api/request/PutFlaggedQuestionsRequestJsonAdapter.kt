@@ -1,11 +1,10 @@
 package com.cyriro.android.api.request
 
-import V9.JsonAdapter
-import V9.JsonReader
-import V9.JsonWriter
-import V9.Moshi
-import X9.Util
-import io.sentry.internal.debugmeta.c_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * GeneratedJsonAdapter for `PutFlaggedQuestionsRequest`.
@@ -13,7 +12,7 @@ import io.sentry.internal.debugmeta.c_2
 class PutFlaggedQuestionsRequestJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<PutFlaggedQuestionsRequest>() {
-    private val options: c_2 = c_2.p("flaggedQuestions")
+    private val options: JsonReader.Options = JsonReader.Options.of("flaggedQuestions")
 
     /**
      * The last argument is the Kotlin property name used in error messages, not the JSON key.

@@ -1,12 +1,11 @@
 package com.cyriro.android.api.request
 
-import V9.JsonAdapter
-import V9.JsonReader
-import V9.JsonWriter
-import V9.Moshi
-import V9.Types
-import X9.Util
-import io.sentry.internal.debugmeta.c_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import v8.Operation
 
 /**
@@ -18,7 +17,7 @@ class PutFlaggedQuestionsRequest_FlaggedQuestionOpJsonAdapter(
     /**
      * The order matters: "__op" is index 0 and "objects" is index 1 in the when below.
      */
-    private val options: c_2 = c_2.p("__op", "objects")
+    private val options: JsonReader.Options = JsonReader.Options.of("__op", "objects")
 
     /**
      * How Operation is written depends on the adapter Moshi supplies for it.

@@ -1,18 +1,17 @@
 package com.cyriro.android.api.request
 
-import V9.JsonAdapter
-import V9.JsonReader
-import V9.JsonWriter
-import V9.Moshi
-import X9.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import com.cyriro.android.api.common.MessageConfig
-import io.sentry.internal.debugmeta.c_2
 
 class PutMessageConfigRequestJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<PutMessageConfigRequest>() {
 
-    private val options: c_2 = c_2.p("messageConfig")
+    private val options: JsonReader.Options = JsonReader.Options.of("messageConfig")
 
     private val messageConfigAdapter: JsonAdapter<MessageConfig> =
         moshi.adapter(MessageConfig::class.java, emptySet(), "messageConfig")

@@ -4,14 +4,13 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import io.sentry.internal.debugmeta.c_2
 
 /**
  * Reads and writes ResetLevelUpProgressRequest as a flat JSON object with exactly two string keys.
  */
 class ResetLevelUpProgressRequestJsonAdapter(moshi: Moshi) : JsonAdapter<com.cyriro.android.api.request.ResetLevelUpProgressRequest>() {
   // Selector for the known JSON keys, indexed in declaration order.
-  private val options: c_2 = c_2.p("examGuid", "majorVersion")
+  private val options: JsonReader.Options = JsonReader.Options.of("examGuid", "majorVersion")
 
   /**
    * One string adapter serves both fields because they share the same type.

@@ -4,14 +4,13 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import io.sentry.internal.debugmeta.c_2
 
 /**
  * Reads and writes SendMagicEmailRequest as a JSON object with email and bundleId keys.
  */
 class SendMagicEmailRequestJsonAdapter(moshi: Moshi) : JsonAdapter<com.cyriro.android.api.request.SendMagicEmailRequest>() {
   // Selector for the known JSON keys, indexed in declaration order.
-  private val options: c_2 = c_2.p("email", "bundleId")
+  private val options: JsonReader.Options = JsonReader.Options.of("email", "bundleId")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "email")
 

@@ -4,14 +4,13 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import io.sentry.internal.debugmeta.c_2
 
 /**
  * Reads and writes SubscribeWithGoogleReceiptRequest as a JSON object with four string keys.
  */
 class SubscribeWithGoogleReceiptRequestJsonAdapter(moshi: Moshi) : JsonAdapter<SubscribeWithGoogleReceiptRequest>() {
   // Selector for the known JSON keys, indexed in declaration order.
-  private val options: c_2 = c_2.p("bundleId", "packageName", "productId",
+  private val options: JsonReader.Options = JsonReader.Options.of("bundleId", "packageName", "productId",
       "purchaseToken")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "bundleId")

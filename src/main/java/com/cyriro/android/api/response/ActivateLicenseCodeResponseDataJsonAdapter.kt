@@ -6,7 +6,6 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 import com.cyriro.android.api.common.Subscription
-import io.sentry.internal.debugmeta.c_2
 
 class ActivateLicenseCodeResponseDataJsonAdapter(
     moshi: Moshi
@@ -15,8 +14,8 @@ class ActivateLicenseCodeResponseDataJsonAdapter(
      * The order of names here fixes the index that selectName returns, so the 0 branch below means
      * "subscription".
      */
-    private val options: c_2 =
-        c_2.p("subscription")
+    private val options: JsonReader.Options =
+        JsonReader.Options.of("subscription")
     private val subscriptionAdapter: JsonAdapter<Subscription> = moshi.adapter(Subscription::class.java,
         emptySet(), "subscription")
 

@@ -6,7 +6,6 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import io.sentry.internal.debugmeta.c_2
 
 class ActivateLicenseCodeResponseJsonAdapter(
         moshi: Moshi
@@ -14,7 +13,7 @@ class ActivateLicenseCodeResponseJsonAdapter(
     /**
      * The only key read is "result", matched at index 0.
      */
-    private val options: c_2 = c_2.p("result")
+    private val options: JsonReader.Options = JsonReader.Options.of("result")
     /**
      * The list adapter is built from a parameterized type because
      * List<ActivateLicenseCodeResponseData> loses its element type at runtime.

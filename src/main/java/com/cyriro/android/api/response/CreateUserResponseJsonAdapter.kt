@@ -5,7 +5,6 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import io.sentry.internal.debugmeta.c_2
 import java.time.LocalDateTime
 
 class CreateUserResponseJsonAdapter(
@@ -14,8 +13,8 @@ class CreateUserResponseJsonAdapter(
     /**
      * The indices 0, 1 and 2 below follow this order: objectId, sessionToken, createdAt.
      */
-    private val options: c_2 =
-            c_2.p("objectId", "sessionToken", "createdAt")
+    private val options: JsonReader.Options =
+            JsonReader.Options.of("objectId", "sessionToken", "createdAt")
     /**
      * One String adapter serves both objectId and sessionToken; "userId" only labels it.
      */

@@ -7,7 +7,6 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import com.cyriro.android.api.common.Question
-import io.sentry.internal.debugmeta.c_2
 
 class ExamQuestionsJsonAdapter(
         moshi: Moshi
@@ -15,7 +14,7 @@ class ExamQuestionsJsonAdapter(
     /**
      * Index 0 stands for "result".
      */
-    private val options: c_2 = c_2.p("result")
+    private val options: JsonReader.Options = JsonReader.Options.of("result")
     /**
      * The derived lists in ExamQuestions are not read or written here; only allQuestions maps to
      * "result".

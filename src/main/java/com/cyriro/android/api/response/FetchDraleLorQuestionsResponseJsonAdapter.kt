@@ -7,7 +7,6 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import com.cyriro.android.api.common.Question
-import io.sentry.internal.debugmeta.c_2
 
 class FetchDraleLorQuestionsResponseJsonAdapter(
         moshi: Moshi
@@ -15,7 +14,7 @@ class FetchDraleLorQuestionsResponseJsonAdapter(
     /**
      * Index 0 stands for "result".
      */
-    private val options: c_2 = c_2.p("result")
+    private val options: JsonReader.Options = JsonReader.Options.of("result")
     private val resultAdapter: JsonAdapter<List<Question>> = moshi.adapter(
             Types.newParameterizedType(List::class.java, Question::class.java), emptySet(),
             "result")

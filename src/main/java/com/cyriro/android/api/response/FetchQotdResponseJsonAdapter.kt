@@ -1,13 +1,12 @@
 package com.cyriro.android.api.response
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
-import moshiutil.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import com.cyriro.android.api.common.Question
-import io.sentry.internal.debugmeta.c_2
 
 /**
  * Reads and writes an object whose only recognized key is "result". Any other key is skipped. A
@@ -15,12 +14,12 @@ import io.sentry.internal.debugmeta.c_2
  */
 class FetchQotdResponseJsonAdapter(moshi: Moshi) : JsonAdapter<FetchQotdResponse>() {
 
-    val options: c_2
+    val options: JsonReader.Options
 
     val adapter: JsonAdapter<List<Question>>
 
     init {
-        options = c_2.p("result")
+        options = JsonReader.Options.of("result")
         adapter = moshi.b<List<Question>>(Types.f(List::class.java, Question::class.java), emptySet(), "result")
     }
 

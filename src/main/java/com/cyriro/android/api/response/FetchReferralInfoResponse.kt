@@ -1,7 +1,7 @@
 package com.cyriro.android.api.response
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import com.cyriro.android.api.common.ReferralInfo
 
 /**

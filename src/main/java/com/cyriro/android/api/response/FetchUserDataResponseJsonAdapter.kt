@@ -1,12 +1,11 @@
 package com.cyriro.android.api.response
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiutil.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import com.cyriro.android.api.common.UserData
-import io.sentry.internal.debugmeta.c_2
 
 /**
  * Maps the single JSON key "result" to a UserData value. Other keys are skipped. An absent or null
@@ -14,12 +13,12 @@ import io.sentry.internal.debugmeta.c_2
  */
 class FetchUserDataResponseJsonAdapter(moshi: Moshi) : JsonAdapter<FetchUserDataResponse>() {
 
-    val options: c_2
+    val options: JsonReader.Options
 
     val adapter: JsonAdapter<UserData>
 
     init {
-        options = c_2.p("result")
+        options = JsonReader.Options.of("result")
         adapter = moshi.b(UserData::class.java, emptySet(), "result")
     }
 

@@ -1,13 +1,12 @@
 package com.cyriro.android.api.response
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
-import moshiutil.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import com.cyriro.android.api.common.AppBundle
-import io.sentry.internal.debugmeta.c_2
 
 /**
  * Matches only the key "results". A body carrying "result" instead is treated as missing and
@@ -15,12 +14,12 @@ import io.sentry.internal.debugmeta.c_2
  */
 class GetBundleResponseJsonAdapter(moshi: Moshi) : JsonAdapter<GetBundleResponse>() {
 
-    val options: c_2
+    val options: JsonReader.Options
 
     val adapter: JsonAdapter<List<AppBundle>>
 
     init {
-        options = c_2.p("results")
+        options = JsonReader.Options.of("results")
         adapter = moshi.b<List<AppBundle>>(Types.f(List::class.java, AppBundle::class.java), emptySet(), "results")
     }
 

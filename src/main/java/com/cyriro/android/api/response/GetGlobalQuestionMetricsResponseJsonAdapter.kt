@@ -1,13 +1,12 @@
 package com.cyriro.android.api.response
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
-import moshiutil.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import com.cyriro.android.api.common.GlobalQuestionMetric
-import io.sentry.internal.debugmeta.c_2
 
 /**
  * Reads only the "results" key and skips all others. Absence or null throws, so no default list is
@@ -17,12 +16,12 @@ class GetGlobalQuestionMetricsResponseJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<GetGlobalQuestionMetricsResponse>() {
 
-    val options: c_2
+    val options: JsonReader.Options
 
     val adapter: JsonAdapter<List<GlobalQuestionMetric>>
 
     init {
-        options = c_2.p("results")
+        options = JsonReader.Options.of("results")
         adapter = moshi.b<List<GlobalQuestionMetric>>(Types.f(List::class.java, GlobalQuestionMetric::class.java), emptySet(), "results")
     }
 

@@ -1,13 +1,12 @@
 package com.cyriro.android.api.response
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
-import moshiutil.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import com.cyriro.android.api.common.Subscription
-import io.sentry.internal.debugmeta.c_2
 
 /**
  * The JSON key "result" fills the result property. Unknown keys are skipped. An absent or null
@@ -15,12 +14,12 @@ import io.sentry.internal.debugmeta.c_2
  */
 class GetSubscriptionsResponseJsonAdapter(moshi: Moshi) : JsonAdapter<GetSubscriptionsResponse>() {
 
-    val options: c_2
+    val options: JsonReader.Options
 
     val adapter: JsonAdapter<List<Subscription>>
 
     init {
-        options = c_2.p("result")
+        options = JsonReader.Options.of("result")
         adapter = moshi.b<List<Subscription>>(Types.f(List::class.java, Subscription::class.java), emptySet(), "result")
     }
 

@@ -1,11 +1,10 @@
 package com.cyriro.android.api.response
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiutil.Util
-import io.sentry.internal.debugmeta.c_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * A `JsonAdapter` for [LoginWithCodeResponse].
@@ -16,7 +15,7 @@ class LoginWithCodeResponseJsonAdapter(
     /**
      * Index order matters: selectName returns 0 for "result", matched by the when branch below.
      */
-    private val options: c_2 = c_2.p("result")
+    private val options: JsonReader.Options = JsonReader.Options.of("result")
 
     /**
      * Reuses the Moshi adapter registered for the nested result type, so its field rules apply

@@ -1,13 +1,12 @@
 package com.cyriro.android.api.response
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiutil.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import com.cyriro.android.api.common.ParseDate
 import com.cyriro.android.api.common.ParsePointer
-import io.sentry.internal.debugmeta.c_2
 
 /**
  * A `JsonAdapter` for [LoginWithCodeResponse.LoginWithCodeResult].
@@ -19,7 +18,7 @@ class LoginWithCodeResponse_LoginWithCodeResultJsonAdapter(
      * Positions here are the indices matched in fromJson; reordering names without updating the
      * when branches would assign values to the wrong fields.
      */
-    private val options: c_2 = c_2.p("objectId", "sessionToken",
+    private val options: JsonReader.Options = JsonReader.Options.of("objectId", "sessionToken",
             "username", "email", "firstName", "lastName", "createdAt", "deleteRequestedDate",
             "currentOrganization")
 

@@ -1,11 +1,10 @@
 package com.cyriro.android.api.response
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiutil.Util
-import io.sentry.internal.debugmeta.c_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * A `JsonAdapter` for [ParseErrorResponse].
@@ -16,7 +15,7 @@ class ParseErrorResponseJsonAdapter(
     /**
      * "code" maps to index 0 and "error" to index 1 in the when below.
      */
-    private val options: c_2 = c_2.p("code", "error")
+    private val options: JsonReader.Options = JsonReader.Options.of("code", "error")
 
     /**
      * Uses the primitive int type, so a JSON null for "code" throws instead of becoming zero.

@@ -1,11 +1,10 @@
 package com.cyriro.android.api.response
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshiutil.Util
-import io.sentry.internal.debugmeta.c_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.time.LocalDateTime
 
 /**
@@ -17,7 +16,7 @@ class PostParseObjectResponseJsonAdapter(
     /**
      * "objectId" is index 0 and "createdAt" index 1 for the branches in fromJson.
      */
-    private val options: c_2 = c_2.p("objectId", "createdAt")
+    private val options: JsonReader.Options = JsonReader.Options.of("objectId", "createdAt")
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
             "objectId")

@@ -1,12 +1,11 @@
 package com.cyriro.android.api.response
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
-import moshiutil.Util
-import io.sentry.internal.debugmeta.c_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * A `JsonAdapter` for [PutFlaggedQuestionsResponse].
@@ -17,7 +16,7 @@ class PutFlaggedQuestionsResponseJsonAdapter(
     /**
      * Single name, so index 0 is the only matched branch.
      */
-    private val options: c_2 = c_2.p("flaggedQuestions")
+    private val options: JsonReader.Options = JsonReader.Options.of("flaggedQuestions")
 
     /**
      * Built for List<String> via a parameterized type; the element adapter decides how a null
