@@ -11,7 +11,8 @@ import com.cyriro.android.api.common.CompositeKey
  * One creator serves three parcelable types. 0 is a purchase, 1 is exam data and any other value
  * is UTM parameters. Reads must follow the same order as the matching writes.
  */
-class ParcelCreator(val type: Int) : Parcelable.Creator<Any> {
+@Suppress("UNCHECKED_CAST")
+class ParcelCreator<T>(val type: Int) : Parcelable.Creator<T> {
     /**
      * Create a new instance of the Parcelable class, instantiating it from the given Parcel whose data had
      * previously been written by [writeToParcel].
@@ -20,7 +21,7 @@ class ParcelCreator(val type: Int) : Parcelable.Creator<Any> {
      *
      * @return Returns a new instance of the Parcelable class.
      */
-    override fun createFromParcel(source: Parcel): Any = when (type) {
+    override fun createFromParcel(source: Parcel): T = when (type) {
         0 -> ParcelablePurchase(source.readString(), source.readString())
         // Two booleans are stored as ints, and any nonzero value reads as true. The composite key
         // is read in place, in the middle of the parcel.
@@ -32,7 +33,7 @@ class ParcelCreator(val type: Int) : Parcelable.Creator<Any> {
             flashcardsEnabled = source.readInt() != 0
         )
         else -> UtmParams(UtmCampaign.valueOf(source.readString()!!), UtmContent.valueOf(source.readString()!!))
-    }
+    } as T
 
     /**
      * Create a new array of the Parcelable class.
@@ -41,10 +42,10 @@ class ParcelCreator(val type: Int) : Parcelable.Creator<Any> {
      *
      * @return Returns an array of the Parcelable class, with every entry initialized to null.
      */
-    override fun newArray(size: Int): Array<out Any?> = when (type) {
+    override fun newArray(size: Int): Array<T?> = when (type) {
         // The element type of the array follows the same type code as createFromParcel.
         0 -> arrayOfNulls<ParcelablePurchase>(size)
         1 -> arrayOfNulls<SelectedExamData.ExamData>(size)
         else -> arrayOfNulls<UtmParams>(size)
-    }
+    } as Array<T?>
 }

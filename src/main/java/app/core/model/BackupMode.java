@@ -1,8 +1,8 @@
 package app.core.model;
 
 import com.squareup.moshi.Json;
-import wb.EnumEntries;
-import wb.EnumEntriesList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesList;
 
 /**
  * Whether backups run on their own or only on demand.

@@ -1,8 +1,8 @@
 package app.core.model;
 
 import com.squareup.moshi.Json;
-import wb.EnumEntries;
-import wb.EnumEntriesList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesList;
 
 /**
  * When explanations are shown: after each answer or only once at the end.

@@ -17,12 +17,13 @@ import java.time.LocalDateTime
  * Shared Parcelable creator; kind picks the type built, 0 to 4 as listed and any other value
  * builds BelveVanFragmentParams.
  */
-class MultiParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
+@Suppress("UNCHECKED_CAST")
+class MultiParcelCreator<T>(val kind: Int) : Parcelable.Creator<T> {
     /**
      * Reads must follow the exact order and types the matching writer used; one extra or missing
      * read shifts every later field.
      */
-    override fun createFromParcel(parcel: Parcel): Any = when (kind) {
+    override fun createFromParcel(parcel: Parcel): T = when (kind) {
         0 -> LevelUpProgress(
             parcel.readInt(),
             parcel.readString(),
@@ -81,17 +82,17 @@ class MultiParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
             parcel.readInt(),
             parcel.createStringArrayList(),
             parcel.readInt())
-    }
+    } as T
 
     /**
      * Must return an array of the same type createFromParcel builds for this kind.
      */
-    override fun newArray(size: Int): Array<out Any?> = when (kind) {
+    override fun newArray(size: Int): Array<T?> = when (kind) {
         0 -> kotlin.arrayOfNulls<com.cyriro.android.api.common.LevelUpProgress>(size)
         1 -> kotlin.arrayOfNulls<com.cyriro.android.api.common.ParsePointer>(size)
         2 -> kotlin.arrayOfNulls<com.cyriro.android.api.common.Quiz>(size)
         3 -> kotlin.arrayOfNulls<FetchLevelUpQuizQuestionsRequest>(size)
         4 -> kotlin.arrayOfNulls<FetchDraleLorQuestionsRequest>(size)
         else -> kotlin.arrayOfNulls<BelveVanFragmentParams>(size)
-    }
+    } as Array<T?>
 }

@@ -1,8 +1,8 @@
 package app.core.model;
 
 import com.squareup.moshi.Json;
-import wb.EnumEntries;
-import wb.EnumEntriesList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesList;
 
 /**
  * Each constant is read from and written to JSON under its annotated name, e.g. "iOS".

@@ -1,8 +1,8 @@
 package app.core.model;
 
 import com.squareup.moshi.Json;
-import wb.EnumEntries;
-import wb.EnumEntriesList;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesList;
 
 /**
  * Where a purchase came from; JSON names match the raw values, so BETA maps to "Beta Tester".

@@ -2,7 +2,7 @@ package com.cyriro.android.api.request
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import v8.Operation
+import app.parse.ArrayOperation as Operation
 
 /**
  * On the wire the op object sits under "flaggedQuestions", while the Kotlin property is

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
-import v8.Operation
+import app.parse.ArrayOperation as Operation
 
 /**
  * GeneratedJsonAdapter for flagged question nested operation payloads.

@@ -24,32 +24,32 @@ class FetchQotdResponseJsonAdapter(moshi: Moshi) : JsonAdapter<FetchQotdResponse
     }
 
     override fun fromJson(reader: JsonReader): FetchQotdResponse {
-        reader.b()
+        reader.beginObject()
 
         var result: List<Question>? = null
 
         // If "result" appears more than once, each occurrence overwrites the previous one, so the
         // last value wins.
-        while (reader.s()) {
-            when (reader.R(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // Unknown field: skip its name and value
                 -1 -> {
-                    reader.V()
-                    reader.Y()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // An explicit JSON null is rejected here, because the response's list is
                     // non-nullable.
-                    result = adapter.fromJson(reader) ?: throw Util.j("result", "result", reader)
+                    result = adapter.fromJson(reader) ?: throw Util.unexpectedNull("result", "result", reader)
                 }
             }
         }
-        reader.d()
+        reader.endObject()
 
         // Reached with result still null only when the key never appeared, so this throws for a
         // missing field rather than a null one.
         return FetchQotdResponse(
-            result ?: throw Util.e("result", "result", reader)
+            result ?: throw Util.missingProperty("result", "result", reader)
         )
     }
 
@@ -60,10 +60,10 @@ class FetchQotdResponseJsonAdapter(moshi: Moshi) : JsonAdapter<FetchQotdResponse
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.l("result")
+        writer.beginObject()
+        writer.name("result")
         adapter.toJson(writer, value.result)
-        writer.c()
+        writer.endObject()
     }
 
     override fun toString(): String {

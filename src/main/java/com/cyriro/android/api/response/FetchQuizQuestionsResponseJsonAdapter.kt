@@ -24,30 +24,30 @@ class FetchQuizQuestionsResponseJsonAdapter(moshi: Moshi) : JsonAdapter<FetchQui
     }
 
     override fun fromJson(reader: JsonReader): FetchQuizQuestionsResponse {
-        reader.b()
+        reader.beginObject()
 
         var result: List<Question>? = null
 
         // A repeated "result" key overwrites the earlier value, so the last one wins.
-        while (reader.s()) {
-            when (reader.R(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // Unknown field: skip its name and value
                 -1 -> {
-                    reader.V()
-                    reader.Y()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // A JSON null for "result" throws here rather than being stored.
-                    result = adapter.fromJson(reader) ?: throw Util.j("result", "result", reader)
+                    result = adapter.fromJson(reader) ?: throw Util.unexpectedNull("result", "result", reader)
                 }
             }
         }
-        reader.d()
+        reader.endObject()
 
         // Only an absent key leaves result null at this point, and that case throws a
         // missing-field error.
         return FetchQuizQuestionsResponse(
-            result ?: throw Util.e("result", "result", reader)
+            result ?: throw Util.missingProperty("result", "result", reader)
         )
     }
 
@@ -55,10 +55,10 @@ class FetchQuizQuestionsResponseJsonAdapter(moshi: Moshi) : JsonAdapter<FetchQui
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.l("result")
+        writer.beginObject()
+        writer.name("result")
         adapter.toJson(writer, value.result)
-        writer.c()
+        writer.endObject()
     }
 
     override fun toString(): String {

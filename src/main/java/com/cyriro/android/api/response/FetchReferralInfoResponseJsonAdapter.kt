@@ -19,33 +19,33 @@ class FetchReferralInfoResponseJsonAdapter(moshi: Moshi) : JsonAdapter<FetchRefe
 
     init {
         options = JsonReader.Options.of("result")
-        adapter = moshi.b(ReferralInfo::class.java, emptySet(), "referralInfo")
+        adapter = moshi.adapter(ReferralInfo::class.java, emptySet(), "referralInfo")
     }
 
     override fun fromJson(reader: JsonReader): FetchReferralInfoResponse {
-        reader.b()
+        reader.beginObject()
 
         var referralInfo: ReferralInfo? = null
 
         // A duplicate "result" key replaces the earlier value, so the last one wins.
-        while (reader.s()) {
-            when (reader.R(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // Unknown field: skip its name and value
                 -1 -> {
-                    reader.V()
-                    reader.Y()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // A JSON null is rejected, because referralInfo is non-nullable.
-                    referralInfo = adapter.fromJson(reader) ?: throw Util.j("referralInfo", "result", reader)
+                    referralInfo = adapter.fromJson(reader) ?: throw Util.unexpectedNull("referralInfo", "result", reader)
                 }
             }
         }
-        reader.d()
+        reader.endObject()
 
         // This throws only when "result" never appeared in the object.
         return FetchReferralInfoResponse(
-            referralInfo ?: throw Util.e("referralInfo", "result", reader)
+            referralInfo ?: throw Util.missingProperty("referralInfo", "result", reader)
         )
     }
 
@@ -53,10 +53,10 @@ class FetchReferralInfoResponseJsonAdapter(moshi: Moshi) : JsonAdapter<FetchRefe
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.l("result")
+        writer.beginObject()
+        writer.name("result")
         adapter.toJson(writer, value.referralInfo)
-        writer.c()
+        writer.endObject()
     }
 
     override fun toString(): String {

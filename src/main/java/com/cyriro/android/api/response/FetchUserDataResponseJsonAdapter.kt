@@ -19,33 +19,33 @@ class FetchUserDataResponseJsonAdapter(moshi: Moshi) : JsonAdapter<FetchUserData
 
     init {
         options = JsonReader.Options.of("result")
-        adapter = moshi.b(UserData::class.java, emptySet(), "result")
+        adapter = moshi.adapter(UserData::class.java, emptySet(), "result")
     }
 
     override fun fromJson(reader: JsonReader): FetchUserDataResponse {
-        reader.b()
+        reader.beginObject()
 
         var userData: UserData? = null
 
         // If "result" repeats, the last occurrence is kept.
-        while (reader.s()) {
-            when (reader.R(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // Unknown field: skip its name and value
                 -1 -> {
-                    reader.V()
-                    reader.Y()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // An explicit null is an error rather than an absent value.
-                    userData = adapter.fromJson(reader) ?: throw Util.j("result", "result", reader)
+                    userData = adapter.fromJson(reader) ?: throw Util.unexpectedNull("result", "result", reader)
                 }
             }
         }
-        reader.d()
+        reader.endObject()
 
         // Throws a missing-field error when the key was never read.
         return FetchUserDataResponse(
-            userData ?: throw Util.e("result", "result", reader)
+            userData ?: throw Util.missingProperty("result", "result", reader)
         )
     }
 
@@ -53,10 +53,10 @@ class FetchUserDataResponseJsonAdapter(moshi: Moshi) : JsonAdapter<FetchUserData
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.l("result")
+        writer.beginObject()
+        writer.name("result")
         adapter.toJson(writer, value.result)
-        writer.c()
+        writer.endObject()
     }
 
     override fun toString(): String {

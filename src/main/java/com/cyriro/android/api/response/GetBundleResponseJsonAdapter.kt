@@ -24,29 +24,29 @@ class GetBundleResponseJsonAdapter(moshi: Moshi) : JsonAdapter<GetBundleResponse
     }
 
     override fun fromJson(reader: JsonReader): GetBundleResponse {
-        reader.b()
+        reader.beginObject()
 
         var results: List<AppBundle>? = null
 
         // Repeated "results" keys overwrite each other, so the last one wins.
-        while (reader.s()) {
-            when (reader.R(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // Unknown field: skip its name and value
                 -1 -> {
-                    reader.V()
-                    reader.Y()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // A JSON null for "results" throws instead of becoming an empty list.
-                    results = adapter.fromJson(reader) ?: throw Util.j("results", "results", reader)
+                    results = adapter.fromJson(reader) ?: throw Util.unexpectedNull("results", "results", reader)
                 }
             }
         }
-        reader.d()
+        reader.endObject()
 
         // Reached with results null only if the key was absent, and then this throws.
         return GetBundleResponse(
-            results ?: throw Util.e("results", "results", reader)
+            results ?: throw Util.missingProperty("results", "results", reader)
         )
     }
 
@@ -54,10 +54,10 @@ class GetBundleResponseJsonAdapter(moshi: Moshi) : JsonAdapter<GetBundleResponse
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.l("results")
+        writer.beginObject()
+        writer.name("results")
         adapter.toJson(writer, value.results)
-        writer.c()
+        writer.endObject()
     }
 
     override fun toString(): String {

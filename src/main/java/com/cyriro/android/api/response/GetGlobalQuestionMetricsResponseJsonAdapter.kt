@@ -26,29 +26,29 @@ class GetGlobalQuestionMetricsResponseJsonAdapter(
     }
 
     override fun fromJson(reader: JsonReader): GetGlobalQuestionMetricsResponse {
-        reader.b()
+        reader.beginObject()
 
         var results: List<GlobalQuestionMetric>? = null
 
         // A duplicate "results" key overwrites the earlier list, so the last one wins.
-        while (reader.s()) {
-            when (reader.R(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // Unknown field: skip its name and value
                 -1 -> {
-                    reader.V()
-                    reader.Y()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // An explicit null is rejected because the property is non-nullable.
-                    results = adapter.fromJson(reader) ?: throw Util.j("results", "results", reader)
+                    results = adapter.fromJson(reader) ?: throw Util.unexpectedNull("results", "results", reader)
                 }
             }
         }
-        reader.d()
+        reader.endObject()
 
         // This throws a missing-field error when "results" was never present.
         return GetGlobalQuestionMetricsResponse(
-            results ?: throw Util.e("results", "results", reader)
+            results ?: throw Util.missingProperty("results", "results", reader)
         )
     }
 
@@ -56,10 +56,10 @@ class GetGlobalQuestionMetricsResponseJsonAdapter(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.l("results")
+        writer.beginObject()
+        writer.name("results")
         adapter.toJson(writer, value.results)
-        writer.c()
+        writer.endObject()
     }
 
     override fun toString(): String {

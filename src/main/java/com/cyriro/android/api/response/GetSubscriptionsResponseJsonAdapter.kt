@@ -24,30 +24,30 @@ class GetSubscriptionsResponseJsonAdapter(moshi: Moshi) : JsonAdapter<GetSubscri
     }
 
     override fun fromJson(reader: JsonReader): GetSubscriptionsResponse {
-        reader.b()
+        reader.beginObject()
 
         var subscriptions: List<Subscription>? = null
 
         // If "result" occurs twice, the later list replaces the earlier one.
-        while (reader.s()) {
-            when (reader.R(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // Unknown field: skip its name and value
                 -1 -> {
-                    reader.V()
-                    reader.Y()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // A JSON null is an error here, because the list is non-nullable.
-                    subscriptions = adapter.fromJson(reader) ?: throw Util.j("result", "result", reader)
+                    subscriptions = adapter.fromJson(reader) ?: throw Util.unexpectedNull("result", "result", reader)
                 }
             }
         }
-        reader.d()
+        reader.endObject()
 
         // Reached with subscriptions still null only when the key was absent, and then this
         // throws.
         return GetSubscriptionsResponse(
-            subscriptions ?: throw Util.e("result", "result", reader)
+            subscriptions ?: throw Util.missingProperty("result", "result", reader)
         )
     }
 
@@ -55,10 +55,10 @@ class GetSubscriptionsResponseJsonAdapter(moshi: Moshi) : JsonAdapter<GetSubscri
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.b()
-        writer.l("result")
+        writer.beginObject()
+        writer.name("result")
         adapter.toJson(writer, value.result)
-        writer.c()
+        writer.endObject()
     }
 
     override fun toString(): String {
