@@ -6,22 +6,22 @@ import app.core.model.PurchaseSource
 import app.core.model.QuestionType
 import app.dispatch2.ActionDispatcher
 import app.json.KindAdapter
-import app.json.Serializer
 import app.json.SerializerBuilder
 import app.json.adapters.EnumAdapter
 import app.network.adapter.ErrorAdapterFactory
 import app.network.adapter.ErrorHandler
-import app.network.adapter.ResponseAdapterFactory
-import app.network.converter.ConverterFactory
 import app.network.http.HttpClientBuilder
-import app.network.logging.RequestInterceptor
-import app.reactive.Single
 import app.reactive.dispatch
 import app.shared.RetrofitBuilder
 import com.cyriro.android.api.common.CompositeKey
 import com.cyriro.android.api.common.ExamVersion
 import com.cyriro.android.api.common.ParseUser
+import com.squareup.moshi.Moshi
+import io.reactivex.rxjava3.core.Single
 import java.time.LocalDateTime
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 /**
  * Holds the HTTP client, serializer and api proxy built once at construction; user stays null
@@ -29,8 +29,8 @@ import java.time.LocalDateTime
  */
 class ApiClient(val localBroadcastManagerWrapper: ContextHolder) {
 
-    val api: PlanItem
-    val serializer: Serializer
+    val api: ParseService
+    val serializer: Moshi
 
     var user: ParseUser? = null
 
@@ -40,8 +40,8 @@ class ApiClient(val localBroadcastManagerWrapper: ContextHolder) {
             HttpClientBuilder {
                 // The request logger sits in the interceptor chain with priority 1.
                 interceptors.add(
-                    RequestInterceptor(ApiLogger).apply {
-                        priority = 1
+                    HttpLoggingInterceptor(ApiLogger).apply {
+                        level = HttpLoggingInterceptor.Level.BASIC
                     })
             }
 
@@ -63,20 +63,20 @@ class ApiClient(val localBroadcastManagerWrapper: ContextHolder) {
                 )
             }
         // Built before the api because ConverterFactory below takes this serializer.
-        serializer = Serializer(serializerBuilder)
+        serializer = serializerBuilder.build()
 
         // create the api
         val retrofitBuilder =
             RetrofitBuilder {
-                baseUrl("https://api.studyapp.example/")
+                baseUrl(System.getProperty("api.baseUrl", "https://api.studyapp.example/"))
                 client { httpClientBuilder }
-                add { ResponseAdapterFactory() }
-                add { ConverterFactory(serializer) }
+                add { RxJava3CallAdapterFactory.create() }
+                add { MoshiConverterFactory.create(serializer) }
                 // Error mapping is an extra call adapter, on top of the response adapter added
                 // above.
                 callAdapterFactories.add(ErrorAdapterFactory(ErrorHandler()))
             }
-        api = retrofitBuilder.build().create(PlanItem::class.java)
+        api = retrofitBuilder.build().create(ParseService::class.java)
     }
 
     /**
@@ -93,6 +93,6 @@ class ApiClient(val localBroadcastManagerWrapper: ContextHolder) {
             )
         // Both outcomes, including the missing-session error, go through the same
         // ActionDispatcher.
-        return s.dispatch(dispatchTo = ActionDispatcher(this))
+        return s.dispatch(dispatchTo = ActionDispatcher(10, this))
     }
 }

@@ -2,27 +2,26 @@ package app.account2
 
 import android.content.Context
 import androidx.core.content.edit
-import app.common.time.toEpochSecond
-import app.common.time.toLocalDateTime
-import app.core.codec.CompositeKeyCodec
-import app.reactive.subjects.ToggleRelay
+import app.json.KindAdapter
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import com.cyriro.android.api.SelectedExamData.ExamData
 import com.cyriro.android.api.common.CompositeKey
 import java.time.Instant
 import java.time.LocalDateTime
+import java.time.ZoneId
 import java.util.Locale
 
 class ExamPreferences(context: Context) {
 
     val prefs = context.getSharedPreferences("ExamData", Context.MODE_PRIVATE)
-    val examDataSubject = ToggleRelay<ExamData>()
-    val highestVersionSubject = ToggleRelay<Unit>()
+    val examDataSubject = BehaviorSubject.create<ExamData>()
+    val highestVersionSubject = BehaviorSubject.create<Unit>()
 
     init {
         // Emits only when all three required fields are stored; a fresh install emits nothing.
-        loadExamData()?.let(examDataSubject::call)
+        loadExamData()?.let(examDataSubject::onNext)
         // Always emits once, so subscribers get an initial signal.
-        highestVersionSubject.call(Unit)
+        highestVersionSubject.onNext(Unit)
     }
 
     val selectedExamData = examDataSubject
@@ -31,7 +30,7 @@ class ExamPreferences(context: Context) {
      * Parsed again from prefs on each read; null when nothing has been saved.
      */
     val selectedExamCompositeKey: CompositeKey?
-        get() = prefs.getString(KEY_COMPOSITE_KEY, null)?.let(CompositeKeyCodec::parse)
+        get() = prefs.getString(KEY_COMPOSITE_KEY, null)?.let { KindAdapter<CompositeKey>(9).fromJsonValue(it) }
 
     val highestExamVersionSeen = highestVersionSubject
 
@@ -62,7 +61,7 @@ class ExamPreferences(context: Context) {
 
             // Emitted only after all fields are written, so subscribers that call loadExamData see
             // the new exam.
-            examDataSubject.call(examData)
+            examDataSubject.onNext(examData)
         }
     }
 
@@ -70,7 +69,7 @@ class ExamPreferences(context: Context) {
         // Keyed by exam guid only, so versions of one exam overwrite one another.
         val key = "${compositeKey.examGuid}-HighestExamVersionSeen"
         prefs.edit { putString(key, compositeKey.examVersion.toString()) }
-        highestVersionSubject.call(Unit)
+        highestVersionSubject.onNext(Unit)
     }
 
     val contentUrl: String
@@ -90,7 +89,7 @@ class ExamPreferences(context: Context) {
         return if (syncTime > 0) {
             Instant
                 .ofEpochSecond(syncTime)
-                .toLocalDateTime()
+                .atZone(ZoneId.systemDefault()).toLocalDateTime()
         } else {
             null
         }
@@ -105,7 +104,7 @@ class ExamPreferences(context: Context) {
             selectedExamCompositeKey?.let {
                 putLong(
                     buildPrefKey(it, KEY_USER_DATA_LAST_SYNC_TIME),
-                    time?.toEpochSecond() ?: 0
+                    time?.atZone(ZoneId.systemDefault())?.toEpochSecond() ?: 0
                 )
             }
                 ?: error("No selected exam, cannot get userDataLastSyncTimeKey")

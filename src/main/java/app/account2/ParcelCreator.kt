@@ -1,6 +1,7 @@
 package app.account2
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 import com.cyriro.android.api.ParcelablePurchase
 import com.cyriro.android.api.SelectedExamData
@@ -26,11 +27,11 @@ class ParcelCreator<T>(val type: Int) : Parcelable.Creator<T> {
         // Two booleans are stored as ints, and any nonzero value reads as true. The composite key
         // is read in place, in the middle of the parcel.
         1 -> SelectedExamData.ExamData(
-            examName = source.readString(),
-            compositeKey = CompositeKey.CREATOR.createFromParcel(source),
-            productId = source.readString(),
-            qotdEnabled = source.readInt() != 0,
-            flashcardsEnabled = source.readInt() != 0
+            name = source.readString()!!,
+            compositeKey = parcelableCreator<CompositeKey>().createFromParcel(source),
+            appId = source.readString()!!,
+            isFreeExam = source.readInt() != 0,
+            hideReferences = source.readInt() != 0
         )
         else -> UtmParams(UtmCampaign.valueOf(source.readString()!!), UtmContent.valueOf(source.readString()!!))
     } as T

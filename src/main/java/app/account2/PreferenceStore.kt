@@ -18,7 +18,7 @@ class PreferenceStore(
     context: Context,
     private val selectedExamData: ExamPreferences
 ) {
-    private val prefs: SharedPreferences = context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
+    val prefs: SharedPreferences = context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
 
     val displayPreference: ThemeMode
         get() = ThemeMode.values()[prefs.getInt("DisplayPreference", 0)]
@@ -30,8 +30,8 @@ class PreferenceStore(
     val qotdReminder: ReminderPreferences
         get() {
             return ReminderPreferences(
-                enabled = prefs.getBoolean("QotdReminderEnabled", false),
-                selectedDays = prefs.getInt("QotdReminderSelectedDays", 0).unpackSelectedDays(),
+                isEnabled = prefs.getBoolean("QotdReminderEnabled", false),
+                daySelections = prefs.getInt("QotdReminderSelectedDays", 0).unpackSelectedDays(),
                 time = prefs.getLong("QotdReminderTime", -1L)
                     .takeIf { it != -1L }?.let { LocalTime.ofSecondOfDay(it) },
                 customMessage = "",
@@ -45,8 +45,8 @@ class PreferenceStore(
     val studyReminder: ReminderPreferences
         get() {
             return ReminderPreferences(
-                enabled = prefs.getBoolean("StudyReminderEnabled", false),
-                selectedDays = prefs.getInt("StudyReminderSelectedDays", 0).unpackSelectedDays(),
+                isEnabled = prefs.getBoolean("StudyReminderEnabled", false),
+                daySelections = prefs.getInt("StudyReminderSelectedDays", 0).unpackSelectedDays(),
                 time = prefs.getLong("StudyReminderTime", -1L)
                     .takeIf { it != -1L }?.let { LocalTime.ofSecondOfDay(it) },
                 customMessage = prefs.getString("StudyReminderCustomMessage", "")!!,

@@ -1,5 +1,7 @@
 package app.binding
 
+import app.validation.EmailValidator
+
 object UserDomainHasher {
 
     const val DEFAULT: Int = 0
@@ -12,7 +14,7 @@ object UserDomainHasher {
      */
     val String.substringAfterLastAt: String
         get() {
-            if (Eb.a_2.F(this)) {
+            if (EmailValidator.isValidEmail(this)) {
                 var i = this.lastIndex
                 while (i >= 0) {
                     // Scanning from the end makes the last '@' win: "a@b@c" gives "c", "a@" gives

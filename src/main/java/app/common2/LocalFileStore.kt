@@ -4,15 +4,14 @@ import android.content.Context
 import app.account2.ApiClient
 import app.screens.AnalyticsTracker
 import com.cyriro.android.api.common.CompositeKey
-import V9.l_2
-import V9.q
-import V9.r_2
-import X9.e_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util
 import java.io.BufferedReader
 import java.io.FileNotFoundException
 import java.io.IOException
 import kotlin.reflect.KClass
-import vc.i_2
+import okio.Buffer
 
 class LocalFileStore(
         val context: Context,
@@ -29,10 +28,10 @@ class LocalFileStore(
     @Synchronized
     fun <T : Any> readArrayFromStorage(clazz: KClass<*>, fileName: String): Array<T> {
         try {
-            val adapter: l_2<Any> = gson.b(clazz.java, e_2.a, null)
+            val adapter: JsonAdapter<Any> = gson.adapter(clazz.java, Util.NO_ANNOTATIONS, null)
             // A null parse result is turned into IOException so it is reported and rethrown like
             // any other failure.
-            return adapter.b(readFileContent("$fileName.json")) as Array<T>? ?: throw IOException()
+            return adapter.fromJson(readFileContent("$fileName.json")) as Array<T>? ?: throw IOException()
         } catch (e: Exception) {
             analytics.reportLocalStorageError("readArrayFromStorage failed for $fileName.", e.message, e)
             throw e
@@ -48,8 +47,8 @@ class LocalFileStore(
     @Synchronized
     fun <T : Any> readFromStorage(clazz: KClass<*>, fileName: String, reportIssueOnFailure: Boolean): T {
         try {
-            val adapter: l_2<Any> = gson.b(clazz.java, e_2.a, null)
-            return adapter.b(readFileContent("$fileName.json")) as T? ?: throw IOException()
+            val adapter: JsonAdapter<Any> = gson.adapter(clazz.java, Util.NO_ANNOTATIONS, null)
+            return adapter.fromJson(readFileContent("$fileName.json")) as T? ?: throw IOException()
         } catch (e: Exception) {
             if (reportIssueOnFailure) {
                 analytics.reportLocalStorageError("readFromStorage failed for $fileName", e.message, e)
@@ -77,27 +76,27 @@ class LocalFileStore(
     @Synchronized
     fun <T : Any> writeArrayToStorage(fileName: String, toWrite: Array<T>) {
         try {
-            val adapter: l_2<Any> = gson.b(toWrite::class.java, e_2.a, null)
-            val buffer = i_2()
+            val adapter: JsonAdapter<Any> = gson.adapter(toWrite::class.java, Util.NO_ANNOTATIONS, null)
+            val buffer = Buffer()
             try {
                 // The writer targets an in-memory buffer, so an IOException here is treated as
                 // impossible and becomes an AssertionError.
-                val writer: r_2 = q(buffer)
+                val writer: JsonWriter = JsonWriter.of(buffer)
                 // The writer flag is switched on only for this adapter call.
-                val previousFlag = writer.K
-                writer.K = true
+                val previousFlag = writer.serializeNulls
+                writer.serializeNulls = true
                 try {
-                    adapter.e(writer, toWrite)
+                    adapter.toJson(writer, toWrite)
                 } finally {
                     // Restored in finally so the flag does not stay on if the adapter throws.
-                    writer.K = previousFlag
+                    writer.serializeNulls = previousFlag
                 }
             } catch (e: IOException) {
                 throw AssertionError(e)
             }
             // The file is opened only after serialization succeeded, so a failed encode leaves the
             // old file untouched.
-            writeFileContent(buffer.V(), "$fileName.json")
+            writeFileContent(buffer.readUtf8(), "$fileName.json")
         } catch (e: Exception) {
             analytics.reportLocalStorageError("writeArrayToStorage failed for $fileName", e.message, e)
             throw e
@@ -118,22 +117,22 @@ class LocalFileStore(
     @Synchronized
     fun <T : Any> writeToStorage(toWrite: T, fileName: String) {
         try {
-            val adapter: l_2<Any> = gson.b(toWrite::class.java, e_2.a, null)
-            val buffer = i_2()
+            val adapter: JsonAdapter<Any> = gson.adapter(toWrite::class.java, Util.NO_ANNOTATIONS, null)
+            val buffer = Buffer()
             try {
-                val writer: r_2 = q(buffer)
+                val writer: JsonWriter = JsonWriter.of(buffer)
                 // The writer flag is switched on only for this adapter call.
-                val previousFlag = writer.K
-                writer.K = true
+                val previousFlag = writer.serializeNulls
+                writer.serializeNulls = true
                 try {
-                    adapter.e(writer, toWrite)
+                    adapter.toJson(writer, toWrite)
                 } finally {
-                    writer.K = previousFlag
+                    writer.serializeNulls = previousFlag
                 }
             } catch (e: IOException) {
                 throw AssertionError(e)
             }
-            writeFileContent(buffer.V(), "$fileName.json")
+            writeFileContent(buffer.readUtf8(), "$fileName.json")
         } catch (e: Exception) {
             analytics.reportLocalStorageError("writeToStorage failed for $fileName.", e.message, e)
             throw e

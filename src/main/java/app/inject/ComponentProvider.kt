@@ -226,7 +226,7 @@ class ComponentProvider(val component: PlanSelectionState, val providerId: Int) 
                 val retrofitBuilder = RetrofitBuilder(1)
                 // All relative endpoint paths in ApiService resolve against this base URL; the
                 // trailing slash keeps the last path segment.
-                retrofitBuilder.baseUrl("https://transport.quizapp.example/")
+                retrofitBuilder.baseUrl(System.getProperty("elk.baseUrl", "https://transport.quizapp.example/"))
                 retrofitBuilder.client = httpClient
                 retrofitBuilder.addConverterFactory(converterFactory)
                 retrofitBuilder.callAdapterFactories.add(callAdapterFactory)

@@ -12,7 +12,7 @@ import app.core.model.ExplanationTiming
 import app.core.model.QuestionType
 import app.events.EventRelay
 import app.qotd.QotdSource
-import app.question.AnswerCorrectness
+import quiz.state.AnswerIcon as AnswerCorrectness
 import quiz.state.CheckboxState
 import quiz.state.CommunityStatsState
 import quiz.state.ExplanationCardState

@@ -2,7 +2,7 @@ package app.core.model;
 
 import com.squareup.moshi.Json;
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Whether backups run on their own or only on demand.
@@ -13,7 +13,7 @@ public enum BackupMode {
     @Json(name = "manual")
     MANUAL;
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final BackupModeCompanion Companion = new BackupModeCompanion();
 
     /**

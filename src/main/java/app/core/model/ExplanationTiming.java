@@ -2,7 +2,7 @@ package app.core.model;
 
 import com.squareup.moshi.Json;
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * When explanations are shown: after each answer or only once at the end.
@@ -13,6 +13,6 @@ public enum ExplanationTiming {
     @Json(name = "atTheEnd")
     AT_THE_END;
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     public static final ExplanationTimingCompanion Companion = new ExplanationTimingCompanion();
 }

@@ -1,6 +1,7 @@
 package app.core.model
 
 import android.os.Parcel
+import kotlinx.parcelize.parcelableCreator
 import android.os.Parcelable
 import com.cyriro.android.api.common.Answer
 import com.cyriro.android.api.common.ExamVersion
@@ -45,10 +46,10 @@ class MultiParcelCreator<T>(val kind: Int) : Parcelable.Creator<T> {
             parcel.readInt(),
             parcel.readInt(),
             parcel.readLong(),
-            (0 until parcel.readInt()).map { Answer.CREATOR.createFromParcel(parcel) },
+            (0 until parcel.readInt()).map { parcelableCreator<Answer>().createFromParcel(parcel) },
             if (parcel.readInt() == 0) null else
                 ParsePointer.CREATOR.createFromParcel(parcel),
-            parcel.readSerializable() as LocalDateTime?,
+            parcel.readSerializable() as LocalDateTime,
             parcel.createStringArrayList(),
             parcel.readInt(),
             ExplanationTiming.valueOf(parcel.readString()),

@@ -2,7 +2,7 @@ package app.core.model;
 
 import com.squareup.moshi.Json;
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Each constant is read from and written to JSON under its annotated name, e.g. "iOS".
@@ -17,5 +17,5 @@ public enum Platform {
     @Json(name = "Legacy")
     LEGACY;
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 }

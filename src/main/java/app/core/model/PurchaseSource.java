@@ -2,7 +2,7 @@ package app.core.model;
 
 import com.squareup.moshi.Json;
 import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesList;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Where a purchase came from; JSON names match the raw values, so BETA maps to "Beta Tester".
@@ -29,7 +29,7 @@ public enum PurchaseSource {
      */
     UNKNOWN("Unknown");
 
-    private static final EnumEntries $ENTRIES = new EnumEntriesList(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
     private final String rawValue;
 
     PurchaseSource(String rawValue) {

@@ -3,7 +3,7 @@ package com.cyriro.android.util
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
-import common.AccessibleTextCreator
+import app.common2.AccessibleTextCreator
 
 /**
  * Parcelable pair of display text and the text spoken by accessibility services.

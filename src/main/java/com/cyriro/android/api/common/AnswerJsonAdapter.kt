@@ -21,7 +21,7 @@ class AnswerJsonAdapter(moshi: Moshi) : JsonAdapter<Answer>() {
     "questionSerial"
   )
 
-  private val booleanAdapter = moshi.adapter(Boolean::class.javaPrimitiveType, emptySet(), "isCorrect")
+  private val booleanAdapter = moshi.adapter<Boolean>(Boolean::class.javaPrimitiveType, emptySet(), "isCorrect")
 
   private val setOfStringAdapter = moshi.adapter<Set<String>>(
     Types.newParameterizedType(Set::class.java, String::class.java),
@@ -29,7 +29,7 @@ class AnswerJsonAdapter(moshi: Moshi) : JsonAdapter<Answer>() {
     "selectedChoices"
   )
 
-  private val stringAdapter = moshi.adapter(
+  private val stringAdapter = moshi.adapter<String>(
     String::class.java,
     emptySet(),
     "questionSerial"

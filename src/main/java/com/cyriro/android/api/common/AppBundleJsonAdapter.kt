@@ -21,7 +21,7 @@ class AppBundleJsonAdapter(moshi: Moshi) : JsonAdapter<AppBundle>() {
     "exams"
   )
 
-  private val stringAdapter = moshi.adapter(
+  private val stringAdapter = moshi.adapter<String>(
     String::class.java,
     emptySet(),
     "name"
@@ -31,7 +31,7 @@ class AppBundleJsonAdapter(moshi: Moshi) : JsonAdapter<AppBundle>() {
    * Delegates to the adapter Moshi holds for AppBundle.Android, so nested parsing rules live
    * there.
    */
-  private val androidAdapter = moshi.adapter(
+  private val androidAdapter = moshi.adapter<AppBundle.Android>(
     AppBundle.Android::class.java,
     emptySet(),
     "android"

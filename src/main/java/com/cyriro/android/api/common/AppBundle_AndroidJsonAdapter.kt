@@ -25,13 +25,13 @@ class AppBundle_AndroidJsonAdapter(moshi: Moshi) : JsonAdapter<AppBundle.Android
   /**
    * Shared by currentVersion and appStoreId, since both are non-null strings.
    */
-  private val stringAdapter = moshi.adapter(
+  private val stringAdapter = moshi.adapter<String>(
     String::class.java,
     emptySet(),
     "currentVersion"
   )
 
-  private val intAdapter = moshi.adapter(
+  private val intAdapter = moshi.adapter<Int>(
     Int::class.javaPrimitiveType,
     emptySet(),
     "minVersion"
@@ -40,7 +40,7 @@ class AppBundle_AndroidJsonAdapter(moshi: Moshi) : JsonAdapter<AppBundle.Android
   /**
    * Separate adapter for the nullable field, so a JSON null is accepted here instead of throwing.
    */
-  private val appStoreUriAdapter = moshi.adapter(
+  private val appStoreUriAdapter = moshi.adapter<String>(
     String::class.java,
     emptySet(),
     "appStoreUri"

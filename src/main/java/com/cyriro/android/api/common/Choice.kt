@@ -2,7 +2,7 @@ package com.cyriro.android.api.common
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import util.stripHtml
+import app.binding.UserDomainHasher.stripHtml
 
 /**
  * plainText is derived from text when constructed and is not serialized.

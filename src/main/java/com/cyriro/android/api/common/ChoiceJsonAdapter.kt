@@ -20,13 +20,13 @@ class ChoiceJsonAdapter(moshi: Moshi) : JsonAdapter<Choice>() {
   /**
    * One String adapter serves both id and text.
    */
-  private val stringAdapter = moshi.adapter(
+  private val stringAdapter = moshi.adapter<String>(
     String::class.java,
     emptySet(),
     "id"
   )
 
-  private val booleanAdapter = moshi.adapter(
+  private val booleanAdapter = moshi.adapter<Boolean>(
     Boolean::class.javaPrimitiveType,
     emptySet(),
     "isCorrect"

@@ -35,16 +35,16 @@ data class ExamMetadata(
      * rather than carried through as null.
      */
     val examData: SelectedExamData.ExamData = SelectedExamData.ExamData(
-        examName = name,
+        name = name,
         compositeKey = compositeKey,
         appId = appId,
-        isFree = isFree ?: false,
+        isFreeExam = isFree ?: false,
         hideReferences = hideReferences,
     )
     /**
      * True only when at least one mock exam is enabled; a null or empty list both give false.
      */
-    val hasDraleLorFlag: Boolean = mockExams?.any { it.enabled } ?: false
+    val hasDraleLorFlag: Boolean = mockExams?.any { it.isEnabled } ?: false
 
     @JsonClass(generateAdapter = true)
     data class ReleaseInfo(

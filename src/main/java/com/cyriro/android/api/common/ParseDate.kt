@@ -23,7 +23,7 @@ data class ParseDate(
 
     // Only the timestamp is written, shifted from the system zone to UTC
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        val formatter = LocalDateTimeAdapter.formatter
+        val formatter = LocalDateTimeAdapter.dateTimeFormatter
         // The local time is taken as system-zone, so the same value parcels differently on devices
         // in other zones.
         val utc = iso.atZone(ZoneId.systemDefault()).withZoneSameInstant(ZoneOffset.UTC).toLocalDateTime()

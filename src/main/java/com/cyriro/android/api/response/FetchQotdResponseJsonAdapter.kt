@@ -20,7 +20,7 @@ class FetchQotdResponseJsonAdapter(moshi: Moshi) : JsonAdapter<FetchQotdResponse
 
     init {
         options = JsonReader.Options.of("result")
-        adapter = moshi.b<List<Question>>(Types.f(List::class.java, Question::class.java), emptySet(), "result")
+        adapter = moshi.adapter<List<Question>>(Types.newParameterizedType(List::class.java, Question::class.java), emptySet(), "result")
     }
 
     override fun fromJson(reader: JsonReader): FetchQotdResponse {

@@ -20,7 +20,7 @@ class GetBundleResponseJsonAdapter(moshi: Moshi) : JsonAdapter<GetBundleResponse
 
     init {
         options = JsonReader.Options.of("results")
-        adapter = moshi.b<List<AppBundle>>(Types.f(List::class.java, AppBundle::class.java), emptySet(), "results")
+        adapter = moshi.adapter<List<AppBundle>>(Types.newParameterizedType(List::class.java, AppBundle::class.java), emptySet(), "results")
     }
 
     override fun fromJson(reader: JsonReader): GetBundleResponse {

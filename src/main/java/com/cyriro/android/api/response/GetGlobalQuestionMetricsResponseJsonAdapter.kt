@@ -22,7 +22,7 @@ class GetGlobalQuestionMetricsResponseJsonAdapter(
 
     init {
         options = JsonReader.Options.of("results")
-        adapter = moshi.b<List<GlobalQuestionMetric>>(Types.f(List::class.java, GlobalQuestionMetric::class.java), emptySet(), "results")
+        adapter = moshi.adapter<List<GlobalQuestionMetric>>(Types.newParameterizedType(List::class.java, GlobalQuestionMetric::class.java), emptySet(), "results")
     }
 
     override fun fromJson(reader: JsonReader): GetGlobalQuestionMetricsResponse {

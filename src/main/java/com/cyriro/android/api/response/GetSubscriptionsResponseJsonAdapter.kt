@@ -20,7 +20,7 @@ class GetSubscriptionsResponseJsonAdapter(moshi: Moshi) : JsonAdapter<GetSubscri
 
     init {
         options = JsonReader.Options.of("result")
-        adapter = moshi.b<List<Subscription>>(Types.f(List::class.java, Subscription::class.java), emptySet(), "result")
+        adapter = moshi.adapter<List<Subscription>>(Types.newParameterizedType(List::class.java, Subscription::class.java), emptySet(), "result")
     }
 
     override fun fromJson(reader: JsonReader): GetSubscriptionsResponse {

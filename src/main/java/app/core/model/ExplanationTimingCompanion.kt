@@ -1,0 +1,4 @@
+package app.core.model
+
+/** Companion holder that ExplanationTiming declares; nothing calls a member of it. */
+class ExplanationTimingCompanion
