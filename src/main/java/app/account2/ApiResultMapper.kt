@@ -2,11 +2,12 @@ package app.account2
 
 import android.util.Log
 import app.core.model.QuestionType
-import app.shortcut.CommonUtils
+import app.shortcut.SubscriptionUtils as CommonUtils
 import com.cyriro.android.api.SelectedExamData
 import com.cyriro.android.api.common.AppBundle
 import com.cyriro.android.api.common.ParseUser
 import com.cyriro.android.api.common.Question
+import com.cyriro.android.api.common.Subscription
 import com.cyriro.android.api.request.IsLevelUpEnabledResponse
 import com.cyriro.android.api.response.ExamQuestions
 import com.cyriro.android.api.response.FetchLevelUpQuizQuestionsResponse
@@ -41,16 +42,16 @@ class ApiResultMapper(val kind: Int) : Function<Any, Any>, BiFunction<Any, Any, 
 		return when(kind) {
 			0 -> (key as ExamQuestions).regularQuestions
 			// Collapses a question list to its distinct subject values, keeping first-seen order.
-			2 -> (key as List<Question>).map { q -> q.subject.value }.distinct()
+			2 -> (key as List<Question>).map { q -> q.subject.name }.distinct()
 			// Archived questions and questions of UNKNOWN type are dropped before use; kinds 5 and
 			// 6 apply the same filter.
 			4 -> (key as FetchLevelUpQuizQuestionsResponse).result
 				.filter { q -> !q.isArchived && q.type != QuestionType.UNKNOWN }
 			5 -> (key as FetchDraleLorQuestionsResponse).result
 				.filter { q -> !q.isArchived && q.type != QuestionType.UNKNOWN }
-			6 -> (key as FetchQuizQuestionsResponse).questions
+			6 -> (key as FetchQuizQuestionsResponse).result
 				.filter { q -> !q.isArchived && q.type != QuestionType.UNKNOWN }
-			8 -> (key as GetGlobalQuestionMetricsResponse).globalQuestionMetrics
+			8 -> (key as GetGlobalQuestionMetricsResponse).results
 			9 -> (key as SubscribeWithGoogleReceiptResponse).result
 			// The cast only checks that a ParseUser arrived; the value itself is discarded and
 			// Unit is emitted.
@@ -84,7 +85,7 @@ class ApiResultMapper(val kind: Int) : Function<Any, Any>, BiFunction<Any, Any, 
 			}
 			else -> { // Combine - exam data and purchased exam guids
 				val result = first as SelectedExamData.ExamData
-				val purchasedExamGuids = second as List<String>
+				val purchasedExamGuids = second as List<Subscription>
 				val hasValidSubscription = CommonUtils.hasActiveSubscription(purchasedExamGuids, result.compositeKey)
 				// An active subscription for this exam grants access; otherwise access depends
 				// only on whether the exam is free.

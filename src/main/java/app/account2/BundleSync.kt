@@ -6,28 +6,28 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
 
-class BundleSync(val repository: UserDataStore, val kind: Int) : Function<Any, Any?>, Consumer<Any> {
+class BundleSync(val repository: UserDataStore, val kind: Int) : Function<Any, Any>, Consumer<Any> {
 
 	/**
 	 * Kind 0 loads content for the stored exam, or emits Unit when none is selected.
 	 */
-	override fun apply(throwable: Any): Any? {
+	override fun apply(throwable: Any): Any {
 		return when(kind) {
 			0 -> {
 				throwable as ParseUser
 				val selectedExamData = repository.selectedExamData
 				val examData = selectedExamData.loadExamData()
-				if(examData != null) repository.loadExam(examData)
+				if(examData != null) repository.saveExamData(examData)
 				else Single.just(Unit)
 			}
 			else -> {
 				throwable as GetBundleResponse
 				// Only the first bundle in the response is used; an empty response sets the bundle
 				// to null.
-				val result = throwable.bundles.firstOrNull()
+				val result = throwable.results.firstOrNull()
 				repository.appBundle = result
-				val examDateRelay = repository.examDateRelay
-				if(result != null) examDateRelay.accept(result)
+				val examDateRelay = repository.examStateRelay
+				if(result != null) examDateRelay.onNext(result)
 				val examDataStore = repository.selectedExamData
 				val selectedExamData = examDataStore.loadExamData()
 				if(selectedExamData != null) {
@@ -37,7 +37,7 @@ class BundleSync(val repository: UserDataStore, val kind: Int) : Function<Any, A
 					// composite key.
 					if(metadata != null) examDataStore.saveExamData(metadata.examData)
 				}
-				repository.deviceStorageUtil.writeToStorage(result, "Bundle")
+				repository.deviceStorageUtil.writeToStorage(result!!, "Bundle")
 				result
 			}
 		}

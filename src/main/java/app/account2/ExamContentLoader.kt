@@ -1,8 +1,9 @@
 package app.account2
 
-import app.request.RequestCallable
 import com.cyriro.android.api.SelectedExamData
 import com.cyriro.android.api.common.CompositeKey
+import com.cyriro.android.api.common.ParseUser
+import com.cyriro.android.api.request.FetchQuestionsByExamRequest
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Function
 
@@ -23,8 +24,8 @@ class ExamContentLoader(val repository: UserDataStore, val key: CompositeKey, va
 			1 -> {
 				throwable as Throwable
 				val parseApi = repository.parseApi
-				val source =
-					RequestCallable(key, 19, parseApi)
+				val source: ParseUser.() -> Single<String> =
+					{ parseApi.api.fetchQuestionsByExam(sessionToken, FetchQuestionsByExamRequest(key)) }
 				parseApi.withSession(source).map(ExamContentLoader(repository, key, examData, 0))
 			}
 			2 -> {
@@ -33,8 +34,8 @@ class ExamContentLoader(val repository: UserDataStore, val key: CompositeKey, va
 				deviceStorageUtil.writeByCompositeKey(key, throwable)
 				// The parsed questions are cached, then published, then the exam is marked
 				// selected, so observers see the questions before the selection changes.
-				val examQuestions = repository.fetchExamQuestions(throwable).also { repository.examQuestions = it }
-				repository.examDataRelay.accept(examQuestions)
+				val examQuestions = repository.getExamQuestions(throwable).also { repository.examQuestions = it }
+				repository.examDataRelay.onNext(examQuestions)
 				repository.selectedExamData.saveExamData(examData)
 				Single.just(Unit)
 			}
@@ -42,9 +43,9 @@ class ExamContentLoader(val repository: UserDataStore, val key: CompositeKey, va
 				throwable as Throwable
 				repository.analytics.reportExamContentError("Failed to read exam content from local storage. Exception: " + throwable.message, throwable)
 				val parseApi = repository.parseApi
-				val source =
-					RequestCallable(key, 19, parseApi)
-				parseApi.withSession(source).flatMap(ExamContentLoader(repository, key, examData, 2))
+				val source: ParseUser.() -> Single<String> =
+					{ parseApi.api.fetchQuestionsByExam(sessionToken, FetchQuestionsByExamRequest(key)) }
+				parseApi.withSession(source).flatMap { ExamContentLoader(repository, key, examData, 2).apply(it) as Single<*> }
 			}
 		}
 	}

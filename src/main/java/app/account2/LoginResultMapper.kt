@@ -12,7 +12,7 @@ class LoginResultMapper(val analytics: UserDataStore) : Function<Any, Any> {
 	override fun apply(throwable: Any): Any {
 		val loginResult = (throwable as LoginWithCodeResponse).result
 		// createdAt is passed as its ISO string form.
-		val result = ParseUser(loginResult.userId, loginResult.sessionToken, loginResult.userName, loginResult.email, loginResult.firstName, loginResult.lastName, loginResult.createdAt.iso, loginResult.deleteRequestedDate, loginResult.currentOrganization)
+		val result = ParseUser(loginResult.userId, loginResult.sessionToken, loginResult.username, loginResult.email, loginResult.firstName, loginResult.lastName, loginResult.createdAt.iso, loginResult.deleteRequestedDate, loginResult.currentOrganization)
 		UserDataStore.logInUser(analytics, result, true)
 		return result
 	}

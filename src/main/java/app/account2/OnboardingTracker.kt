@@ -24,7 +24,7 @@ class OnboardingTracker(
         val examId = selectedExamData.loadExamData()?.compositeKey?.examGuid?.uppercase() ?: return
         // Only the first purchased exam decides the result. No purchase, or a period not listed
         // here, counts as "Free".
-        val onboardingResult = datastore.purchasedExams.firstOrNull()?.period.let {
+        val onboardingResult = datastore.purchasedExams.firstOrNull()?.period().let {
             when (it) {
                 null -> "Free"
                 BillingPeriod.MONTHLY -> "Monthly"
@@ -35,10 +35,9 @@ class OnboardingTracker(
         }
         val request = OnboardingCompletedRequest(onboardingResult, examId)
         val parseApi = datastore.parseApi
-        gb.k(
-            c7.b_2.E(parseApi.withUser(V.g_2(parseApi, 25, request)), datastore.disposables),
-            null,
-            Unit
-        ).f()
+        parseApi.withSession { parseApi.api.onboardingCompleted(sessionToken, request) }
+            .doOnSubscribe { datastore.disposables.add(it) }
+            .onErrorReturnItem(Unit)
+            .subscribe()
     }
 }

@@ -124,11 +124,12 @@ interface ParseService {
     @GET("classes/AppBundle")
     fun fetchAppBundles(@Query("where") where: String): Single<GetBundleResponse>
 
+    @RawJson
     @POST("functions/fetchQuestionsByExam")
     fun fetchQuestionsByExam(
         @Header(SESSION_TOKEN) sessionToken: String,
         @Body request: FetchQuestionsByExamRequest
-    ): Single<ExamQuestions>
+    ): Single<String>
 
     @POST("functions/fetchQuizQuestions")
     fun fetchQuizQuestions(

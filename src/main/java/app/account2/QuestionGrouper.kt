@@ -9,7 +9,7 @@ class QuestionGrouper(val datastore: UserDataStore) {
      * questionIds.
      */
     fun answeredQuestionIds(questionIds: List<String>): List<String> =
-        datastore.quizzes
+        datastore.questions
             .flatMap { it.answers.asIterable() }
             .filter { answer -> answer.questionSerial in questionIds }
             .distinctBy { answer -> answer.questionSerial }
@@ -25,7 +25,7 @@ class QuestionGrouper(val datastore: UserDataStore) {
 
     // Only the most recent answer of each question counts
     fun missedQuestionIds(questionIds: List<String>): List<String> =
-        datastore.quizzes
+        datastore.questions
             .asSequence()
             .sortedByDescending { it.createdAt }
             .flatMap { it.answers }
@@ -38,8 +38,8 @@ class QuestionGrouper(val datastore: UserDataStore) {
      * Question serials from the active questions whose subject id is selected.
      */
     fun questionIdsForSelection(selectedSubjects: List<String>): List<String> =
-        datastore.getActiveQuestions()
-            .filter { question -> question.subject.id in selectedSubjects }
+        datastore.activeQuestions
+            .filter { question -> question.subject.objectId in selectedSubjects }
             .map(Question::serial)
 
     fun groupQuestions(selectedSubjects: List<String>): QuestionSerialsGroups {
@@ -48,7 +48,7 @@ class QuestionGrouper(val datastore: UserDataStore) {
         val newQuestions = unansweredQuestionIds(questionIds)
         val missed = missedQuestionIds(questionIds)
         // With no exam metadata the flagged list is empty, not null.
-        val flagged = datastore.userExamMetadata?.flaggedQuestions?.filter(questionIds::contains)
+        val flagged = datastore.userExamMetadata?.flaggedQuestionSerials?.filter(questionIds::contains)
             ?: emptyList()
         return QuestionSerialsGroups(
             allQuestions = questionIds,

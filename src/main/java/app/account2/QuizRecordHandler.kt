@@ -1,8 +1,7 @@
 package app.account2
 
 import app.core.model.ExamType
-import app.shortcut.CommonUtils
-import app.takequiz.EmptyStateSupplier
+import app.screens.AnalyticsTracker
 import com.cyriro.android.api.common.CompositeKey
 import com.cyriro.android.api.common.GlobalQuestionMetric
 import com.cyriro.android.api.common.Question
@@ -12,7 +11,7 @@ import com.cyriro.android.api.response.RecordQuizResponse
 import io.reactivex.rxjava3.functions.Consumer
 
 class QuizRecordHandler(val repository: UserDataStore, val source: ExamType, val index: Int, val key: CompositeKey, val questions: List<Question>) : Consumer<Any> {
-	val onComplete: () -> Unit = EmptyStateSupplier.instance
+	val onComplete: () -> Unit = {}
 
 	/**
 	 * Merges a recorded quiz into local storage. Any failure is reported rather than rethrown, so
@@ -22,7 +21,7 @@ class QuizRecordHandler(val repository: UserDataStore, val source: ExamType, val
 		userAccountDto as RecordQuizResponse
 		val analytics = repository.analytics
 		val deviceStorageUtil = repository.deviceStorageUtil
-		analytics.logActivityEvent(true, source.value(), userAccountDto.result.quiz.answers.size, index)
+		AnalyticsTracker.logActivityEvent(true, source.name, userAccountDto.result.quiz.answers.size, index)
 		try {
 			val quizKey = UserDataStore.buildExamKey(key, "Quizzes")
 			val quizMetricKey = UserDataStore.buildExamKey(key, "GlobalQuestionMetrics")
@@ -30,7 +29,7 @@ class QuizRecordHandler(val repository: UserDataStore, val source: ExamType, val
 
 			val folderJson = deviceStorageUtil.readArrayFromStorage(Array<Quiz>::class, quizKey)
 				.toList()
-			val newQuizJson = CommonUtils.listOf(userAccountDto.result.quiz)
+			val newQuizJson = listOf(userAccountDto.result.quiz)
 			// The existing stored quizzes and the new quiz are merged before writing back.
 			val mergedQuizList = UserDataStore.mergeQuizzes(repository, folderJson, newQuizJson)
 			deviceStorageUtil.writeArrayToStorage(quizKey, mergedQuizList.toTypedArray())
@@ -62,16 +61,16 @@ class QuizRecordHandler(val repository: UserDataStore, val source: ExamType, val
 				val folderJson2 = deviceStorageUtil.readFromStorage(UserExamMetadata::class, userMetadataKey, true) as UserExamMetadata
 				val newMetadataJson = folderJson2.copy(levelUpProgress = userAccountDto.result.levelUpProgress)
 				deviceStorageUtil.writeToStorage(newMetadataJson, userMetadataKey)
-				repository.setUserExamMetadata(newMetadataJson)
+				repository.updateUserExamMetadata(newMetadataJson)
 			}
 
 			// In-memory state is updated only after every write succeeds.
-			repository.setQuestions(mergedQuizList)
-			repository.setFavorites(mergedMetricJson)
+			repository.questions = mergedQuizList
+			repository.favoriteQuestionIds = mergedMetricJson
 			onComplete.invoke()
 		} catch (e: Exception) {
 			analytics.reportQuizSubmissionError(
-				source.value() + " post processing failed.", questions.size, index, e.message, e
+				source.name + " post processing failed.", questions.size, index, e.message, e
 			)
 		}
 	}

@@ -11,9 +11,9 @@ class ReferralLabelReporter(
     val selectedExamData: ExamPreferences) {
 
     fun sendEvent(event: ElkEvent) {
-        val request = elkWrapper.repository.api.sendEvent(event)
+        val request = elkWrapper.elkApiCoordinator.api.sendEvent(event)
         // The request is fired and not kept, so it is not tied to any disposable tracker.
-        gb.k(request, null, Unit).f()
+        request.onErrorComplete().subscribe()
     }
 
     /**
@@ -24,7 +24,7 @@ class ReferralLabelReporter(
         val baseLabels = datastore.appBundle
         val bundleType = baseLabels?.name ?: "Unknown bundle name"
 
-        val selectedExam = selectedExamData.currentExamData()
+        val selectedExam = selectedExamData.loadExamData()
         val examLabel = selectedExam?.name ?: "Unknown exam name"
         return ElkLabels(
                 examLabel,

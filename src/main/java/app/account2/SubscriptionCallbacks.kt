@@ -7,16 +7,16 @@ import com.cyriro.android.api.response.ActivateLicenseCodeResponse
 import com.cyriro.android.api.response.GetSubscriptionsResponse
 
 fun UserDataStore.onLicenseCodeActivated(response: ActivateLicenseCodeResponse) {
-    val activated = response.result.map { it.subscription }
+    val activated = response.results.map { it.subscription }
     // Newly activated subscriptions are merged with existing ones; duplicates are dropped.
-    reviewed = (reviewed + activated).distinct()
-    deviceStorageUtil.writeArrayToStorage("Subscriptions", reviewed.toTypedArray())
+    purchasedExams = (purchasedExams + activated).distinct()
+    deviceStorageUtil.writeArrayToStorage("Subscriptions", purchasedExams.toTypedArray())
 }
 
 fun UserDataStore.onSubscriptionsFetched(response: GetSubscriptionsResponse): List<Subscription> {
     val subscriptions = response.result
     // A fetch replaces the whole list, unlike license activation which merges.
-    reviewed = subscriptions
+    purchasedExams = subscriptions
     deviceStorageUtil.writeArrayToStorage("Subscriptions", subscriptions.toTypedArray())
     return subscriptions
 }
@@ -24,17 +24,17 @@ fun UserDataStore.onSubscriptionsFetched(response: GetSubscriptionsResponse): Li
 fun UserDataStore.onReferralInfoFetched(info: ReferralInfo) {
     referralInfo = info
     // Listeners are notified before the info is written to disk.
-    reviewedUpdates.onNext(info)
+    referralInfoRelay.onNext(info)
     deviceStorageUtil.writeToStorage(info, "ReferralInfo")
 }
 
 fun UserDataStore.onUserRefreshed(user: ParseUser) {
     // The flag distinguishes a refresh from a first fetch of the user.
-    updateUser(user, true)
+    UserDataStore.logInUser(this, user, true)
 }
 
 fun UserDataStore.onUserFetched(user: ParseUser) {
-    updateUser(user, false)
+    UserDataStore.logInUser(this, user, false)
 }
 
 // Records whether the refresh ended without an error and notifies listeners either way.

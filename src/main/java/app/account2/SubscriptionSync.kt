@@ -1,6 +1,5 @@
 package app.account2
 
-import app.rx.RxUtils
 import com.cyriro.android.api.common.AppBundle
 import com.cyriro.android.api.common.ParseUser
 import com.cyriro.android.api.response.SubscribeWithGoogleReceiptResponse
@@ -18,8 +17,8 @@ class SubscriptionSync(val repository: UserDataStore, val kind: Int) : Consumer<
 		return when(kind) {
 			1 -> {
 				throwable as Unit
-				val source = HiltFragmentComponentN(3, repository)
-				RxUtils.withOptions(Single.defer(source), repository.rxOptions)
+				val source = loadCachedData(repository)
+				Single.defer(source)
 			}
 			else -> {
 				throwable as Throwable
@@ -29,7 +28,7 @@ class SubscriptionSync(val repository: UserDataStore, val kind: Int) : Consumer<
 					// The stored bundle is cached and pushed to the relay so later readers see it.
 					val bundle = repository.deviceStorageUtil.readFromStorage(AppBundle::class, "Bundle", true) as AppBundle
 					repository.appBundle = bundle
-					repository.examDateRelay.accept(bundle)
+					repository.examStateRelay.onNext(bundle)
 					Single.just(bundle)
 				}
 			}
@@ -46,7 +45,7 @@ class SubscriptionSync(val repository: UserDataStore, val kind: Int) : Consumer<
 				val updatedSubscriptions = repository.purchasedExams.plus(subscriptionGuids)
 				// The list is persisted before the in-memory state is updated.
 				repository.deviceStorageUtil.writeArrayToStorage("Subscriptions", updatedSubscriptions.toTypedArray())
-				repository.setReviewed(updatedSubscriptions)
+				repository.purchasedExams = updatedSubscriptions
 			}
 		}
 	}

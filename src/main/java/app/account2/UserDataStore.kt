@@ -1,22 +1,14 @@
 package app.account2
 
 import app.screens.AnalyticsTracker
-import calls.MetadataUpdateCall
-import callbacks.QuestionIdsHandler
-import handlers.UserResultHandler
 import app.core.model.QuestionType
 import app.reminder.ReminderType
-import reactive.disposedBy
-import requests.RequestCallable
-import tasks.DisposableTracker
-import tasks.UserCallback
-import updates.ExamUpdateHandler
+import app.shortcut.SubscriptionUtils as CommonUtils
 import app.common2.CollapsibleCardStateStore
 import app.common2.DateTimeUtil
 import app.common2.ExamNameProvider
 import app.common2.LocalFileStore
-import util.NotificationUtil
-import filters.ExamStateFunctions
+import app.common2.ReminderNotifier as NotificationUtil
 
 import com.android.billingclient.api.Purchase
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -24,22 +16,38 @@ import com.cyriro.android.api.SelectedExamData.ExamData
 import com.cyriro.android.api.common.AppBundle
 import com.cyriro.android.api.common.CompositeKey
 import com.cyriro.android.api.common.ExamMetadata
+import com.cyriro.android.api.common.GlobalQuestionMetric
 import com.cyriro.android.api.common.ParseDate
 import com.cyriro.android.api.common.ParseUser
 import com.cyriro.android.api.common.Question
 import com.cyriro.android.api.common.Quiz
 import com.cyriro.android.api.common.ReferralInfo
+import com.cyriro.android.api.common.SubjectWithLevels
+import com.cyriro.android.api.common.Subscription
 import com.cyriro.android.api.common.UserExamMetadata
 import com.cyriro.android.api.request.FetchReferralInfoRequest
+import com.cyriro.android.api.request.PutDisabledSubjectsRequest
+import com.cyriro.android.api.request.PutScheduledExamDateRequest
 import com.cyriro.android.api.request.PutUserInfoRequest
 import com.cyriro.android.api.request.SubscribeWithGoogleReceiptRequest
 import com.cyriro.android.api.response.ExamQuestions
+import com.cyriro.android.api.response.ResetQuizProgressResponse
+import com.squareup.moshi.internal.Util
 
 import io.customer.sdk.CustomerIO
 import io.intercom.android.sdk.Intercom
 import io.intercom.android.sdk.identity.Registration
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleSource
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import app.analytics.AnalyticsConstants.defaultInstance as ampli
 
 import java.time.LocalDateTime
+import java.util.Optional
 
 class UserDataStore(val parseApi: ApiClient,
                     val sessionData: SessionStore,
@@ -51,82 +59,88 @@ class UserDataStore(val parseApi: ApiClient,
                     val currentDateTimeWrapper: DateTimeUtil,
                     val analytics: AnalyticsTracker,
                     val advertisingIdClientWrapper: ExamNameProvider,
-                    val ioScheduler: Ta.j) {
+                    val ioScheduler: Scheduler) {
     var currentUser: ParseUser? = null
     var appBundle: AppBundle? = null
     var userExamMetadata: UserExamMetadata? = null
     var referralInfo: ReferralInfo? = null
     var examQuestions: ExamQuestions? = null
     var syncInProgress = false
+    /** Whether the last refresh ended without an error; refreshFinishedRelay emits after each one. */
+    var lastRefreshSucceeded = false
+    val refreshFinishedRelay: BehaviorSubject<Unit> = BehaviorSubject.create()
 
-    val disposables = DisposableTracker(1)
+    val disposables = CompositeDisposable()
 
     /**
      * Each list setter pushes the new value to its relay after storing it, so observers see the
      * same list the getter returns. Assigning the same list again still emits.
      */
-    var purchasedExams: List<CompositeKey> = emptyList()
+    var purchasedExams: List<Subscription> = emptyList()
         set(value) {
             field = value
-            purchasedExamsRelay.m(value)
+            purchasedExamsRelay.onNext(value)
         }
-    var reviewedQuestionIds: List<String> = emptyList()
+    var reviewedQuestionIds: List<Question> = emptyList()
         set(value) {
             field = value
-            reviewedRelay.m(value)
+            reviewedRelay.onNext(value)
         }
-    var questions: List<String> = emptyList()
+    var questions: List<Quiz> = emptyList()
         set(value) {
             field = value
-            questionsRelay.m(value)
+            questionsRelay.onNext(value)
         }
-    var favoriteQuestionIds: List<String> = emptyList()
+    var favoriteQuestionIds: List<GlobalQuestionMetric> = emptyList()
         set(value) {
             field = value
-            favoritesRelay.m(value)
+            favoritesRelay.onNext(value)
         }
-    var examIds: List<String> = emptyList()
+    var examIds: List<SubjectWithLevels> = emptyList()
         set(value) {
             field = value
-            examIdsRelay.m(value)
+            examIdsRelay.onNext(value)
         }
 
-    val examIdsRelay: nb.g_2<List<String>> = nb.g_2.y()
+    val examIdsRelay: BehaviorSubject<List<SubjectWithLevels>> = BehaviorSubject.create()
     val examIdsUpdates = examIdsRelay
-    val userRelay: nb.g_2<ParseUser> = nb.g_2.y()
-    val userUpdates = fb.m_2(userRelay, Ya.b_2.a, Ya.b_2.g, 0)
-    val examStateRelay: nb.g_2<Any> = nb.g_2.y()
-    val examStateUpdates = fb.m_2(examStateRelay, Ya.b_2.a, Ya.b_2.g, 0)
-    val purchasedExamsRelay: nb.g_2<List<CompositeKey>> = nb.g_2.y()
-    val purchasedExamsUpdates = fb.m_2(purchasedExamsRelay, Ya.b_2.a, Ya.b_2.g, 0)
-    val metadataRelay: nb.g_2<UserExamMetadata> = nb.g_2.y()
-    val metadataUpdates = fb.m_2(metadataRelay, Ya.b_2.a, Ya.b_2.g, 0)
-    val reviewedRelay: nb.g_2<List<String>> = nb.g_2.y()
-    val reviewedUpdates = fb.m_2(reviewedRelay, Ya.b_2.a, Ya.b_2.g, 0)
-    val questionsRelay: nb.g_2<List<String>> = nb.g_2.y()
-    val questionsUpdates = fb.m_2(questionsRelay, Ya.b_2.a, Ya.b_2.g, 0)
-    val examDateRelay: nb.g_2<LocalDateTime> = nb.g_2.y()
-    val examDateUpdates = fb.m_2(examDateRelay, Ya.b_2.a, Ya.b_2.g, 0)
-    val favoritesRelay: nb.g_2<List<String>> = nb.g_2.y()
-    val favoritesUpdates = fb.m_2(favoritesRelay, Ya.b_2.a, Ya.b_2.g, 0)
-    val statusRelay: nb.g_2<String> = nb.g_2.y()
+    val userRelay: BehaviorSubject<ParseUser> = BehaviorSubject.create()
+    val userUpdates = userRelay.distinctUntilChanged()
+    val examStateRelay: BehaviorSubject<AppBundle> = BehaviorSubject.create()
+    val examStateUpdates = examStateRelay.distinctUntilChanged()
+    val purchasedExamsRelay: BehaviorSubject<List<Subscription>> = BehaviorSubject.create()
+    val purchasedExamsUpdates = purchasedExamsRelay.distinctUntilChanged()
+    val metadataRelay: BehaviorSubject<UserExamMetadata> = BehaviorSubject.create()
+    val metadataUpdates = metadataRelay.distinctUntilChanged()
+    val reviewedRelay: BehaviorSubject<List<Question>> = BehaviorSubject.create()
+    val reviewedUpdates = reviewedRelay.distinctUntilChanged()
+    val questionsRelay: BehaviorSubject<List<Quiz>> = BehaviorSubject.create()
+    val questionsUpdates = questionsRelay.distinctUntilChanged()
+    val examDateRelay: BehaviorSubject<LocalDateTime> = BehaviorSubject.create()
+    val examDateUpdates = examDateRelay.distinctUntilChanged()
+    val favoritesRelay: BehaviorSubject<List<GlobalQuestionMetric>> = BehaviorSubject.create()
+    val favoritesUpdates = favoritesRelay.distinctUntilChanged()
+    /** The refresh status the launch screen, the referrals sheet and re-authentication wait for. */
+    val statusRelay = refreshFinishedRelay
     val statusRelayAlias = statusRelay
+    /** Referral info as it is loaded from storage or fetched. */
+    val referralInfoRelay: BehaviorSubject<ReferralInfo> = BehaviorSubject.create()
     /**
      * Recombines whenever either the selected exam or the purchased list changes, so a purchase
      * arriving after exam selection still updates the derived selection.
      */
-    private val selectedMetadataRelay = Ta.e_2.c(selectedExamData.selectedExamRelay, purchasedExamsUpdates,
-            DataStoreFunctions.COMBINE_EXAM_AND_PURCHASES)
-    val selectedExamStateUpdates = Ta.e_2.c(examStateUpdates, selectedExamData.selectedExamRelay,
-            DataStoreFunctions.COMBINE_STATE_AND_EXAM)
-            .e(ExamStateFunctions.FILTER)
-            .i(ExamStateFunctions.MAPPER)
-    val examDataRelay: nb.g_2<ExamData> = nb.g_2.y()
-    val examDataState = Ta.e_2.c(examDataRelay, selectedMetadataRelay, DataStoreFunctions.COMBINE_EXAM_DATA_AND_SELECTION)
-    val examDataUpdates = examDataRelay.i(DataStoreFunctions.MAP_EXAM_DATA)
+    private val selectedMetadataRelay = Observable.combineLatest(selectedExamData.selectedExamData, purchasedExamsUpdates,
+            ApiResultMapper.EXAM_QUESTIONS)
+    val selectedExamStateUpdates = Observable.combineLatest(examStateUpdates, selectedExamData.selectedExamData,
+            ApiResultMapper.LEVEL_UP_QUESTIONS)
+            .filter { (it as Optional<*>).isPresent }
+            .map { (it as Optional<*>).get() }
+    val examDataRelay: BehaviorSubject<ExamQuestions> = BehaviorSubject.create()
+    val examDataState = Observable.combineLatest(examDataRelay, selectedMetadataRelay, ApiResultMapper.CHOOSE_QUESTIONS)
+    val examDataUpdates = examDataRelay.map(ApiResultMapper.EXAM_QUESTIONS)
 
     init {
-        examDataState.i(DataStoreFunctions.MAP_EXAM_DATA_STATE)
+        examDataState.map(ApiResultMapper.QUESTION_LIST)
     }
 
     /**
@@ -134,8 +148,8 @@ class UserDataStore(val parseApi: ApiClient,
      * purchase of the exact composite key or the exam's own premium flag is enough.
      */
     fun isPremiumExam(): Boolean {
-        selectedExamData.currentExamData()?.let {
-            return it.compositeKey in purchasedExams || it.hasPremiumAccess
+        selectedExamData.loadExamData()?.let {
+            return CommonUtils.hasActiveSubscription(purchasedExams, it.compositeKey) || it.isFreeExam
         }
 
         return false
@@ -147,9 +161,9 @@ class UserDataStore(val parseApi: ApiClient,
      */
     val activeQuestions: List<Question>
         get() = if (isPremiumExam()) {
-            examQuestions?.premiumQuestions
+            examQuestions?.regularQuestions
         } else {
-            examQuestions?.freeQuestions
+            examQuestions?.regularFlaggedQuestions
         } ?: emptyList()
     /**
      * Ids come from each question's subject name and are deduplicated, so two questions sharing a
@@ -161,12 +175,12 @@ class UserDataStore(val parseApi: ApiClient,
         get() {
             // Without metadata nothing counts as excluded and every id is returned. With excluded
             // ids ["A"] and ids ["A","B"] the result is ["B"].
-            val completedIds = userExamMetadata?.excludedIds ?: return questionIds
+            val completedIds = userExamMetadata?.disabledSubjects ?: return questionIds
             return questionIds.filterNot { it in completedIds }
         }
     val selectedExamMetadata: ExamMetadata?
         get() {
-            val examData = selectedExamData.currentExamData() ?: return null
+            val examData = selectedExamData.loadExamData() ?: return null
             return appBundle?.findExam(examData.compositeKey)
         }
 
@@ -210,105 +224,128 @@ class UserDataStore(val parseApi: ApiClient,
             }
 
             //set up user identity for data collection
-            dataStore.analytics.logUser(user)
-            val registration = Registration.create().withUserId(user.objectId).withEmail(user.email)
+            dataStore.analytics.identifyUser(user)
+            val registration = Registration.create().withUserId(user.userId).withEmail(user.email)
             Intercom.client().loginIdentifiedUser(registration)
         }
 
         @JvmStatic
         fun buildExamKey(key: CompositeKey, delimiter: String): String {
             // For exam guid "g", version name "V1" and delimiter "x" this gives "g_V1-x".
-            return key.examGuid + "_" + key.examVersion.name + "-" + delimiter
+            return key.examGuid + "_" + key.examVersion.major + "-" + delimiter
         }
     }
 
-    fun updateUserInfo(email: String, iex_v2 : String?, referralId: String?): Ta.k<*> {
+    fun updateUserInfo(email: String, firstName: String?, lastName: String?): Single<*> {
             // Without a current user the call fails at once rather than sending a request with no
             // username.
-            val user = currentUser ?: return Ta.k.a(IllegalStateException("No user in the Datastore, cannot update user info."))
-            return parseApi.request(PutUserInfoCall(parseApi, 0, PutUserInfoRequest(user.username, email, iex_v2, referralId)))
-                    .c(UserResultHandler(user, email, iex_v2, referralId, this))
-                    .disposedBy(disposables)
+            val user = currentUser ?: return Single.error<Any>(IllegalStateException("No user in the Datastore, cannot update user info."))
+            val request = PutUserInfoRequest(user.username, email, firstName, lastName)
+            return parseApi.withSession { parseApi.api.putUserInfo(sessionToken, userId, request) }
+                    .map { user.copy(email = email, firstName = firstName, lastName = lastName).also { logInUser(this, it, false) } }
+                    .doOnSubscribe { disposables.add(it) }
     }
 
-    fun subscribeWithPurchase(purchase: Purchase): gb.e_2<*> {
+    fun subscribeWithPurchase(purchase: Purchase): Single<*> {
         // The product id must exist. A purchase with no products makes the non-null assertion
         // throw.
         val productId = purchase.products.firstOrNull()
         val receipt = purchase.purchaseToken
         val request = SubscribeWithGoogleReceiptRequest("VEcpw3DhnA", "com.cyriro.amta", productId!!, receipt)
-        val subscription = parseApi.request(RequestCallable(parseApi, 28, request))
-                .i(ioScheduler)
-        return gb.d_2(subscription, DataStoreCallback(this, 3), 2)
-                .c(DataStoreFunctions.MAP_SUBSCRIPTION_RESULT)
-                .disposedBy(disposables)
+        val subscription = parseApi.withSession { parseApi.api.subscribeWithGoogleReceipt(sessionToken, request) }
+                .subscribeOn(ioScheduler)
+        return subscription.doOnSuccess(SubscriptionSync(this, 3))
+                .map(ApiResultMapper.ANSWER_STATUS)
+                .doOnSubscribe { disposables.add(it) }
     }
 
-    fun cancelAccountDeletion(): Ta.k<*> {
-        val user = currentUser ?: return Ta.k.a(IllegalStateException("No user in the Datastore, cannot cancel account deletion."))
-        val request = parseApi.request(CancelAccountDeletionCall(parseApi))
-        return gb.d_2(request, UserCallback(user, 27, this), 2)
-                .disposedBy(disposables)
+    fun cancelAccountDeletion(): Single<*> {
+        val user = currentUser ?: return Single.error<Any>(IllegalStateException("No user in the Datastore, cannot cancel account deletion."))
+        val request = parseApi.withSession(ClearDeleteDateLambda(parseApi))
+        return request.doOnSuccess { logInUser(this, user.copy(deleteRequestedDate = null), false) }
+                .doOnSubscribe { disposables.add(it) }
     }
 
     fun syncUser() {
-        gb.b_2(DataStoreTask(0, this), 0)
-                .e(gb.h_2.a)
-                .i(ioScheduler)
-                .disposedBy(disposables)
-                .f()
+        Single.defer(AccountSyncTask(this, false))
+                .onErrorResumeWith(Single.just(Unit))
+                .subscribeOn(ioScheduler)
+                .doOnSubscribe { disposables.add(it) }
+                .subscribe()
     }
 
+    /**
+     * The start-up refresh that ContainerApplication subscribes to once: the stored user (read when
+     * subscribed, so the launch screen already sees it), then on the io scheduler the selected
+     * exam's content and the cached data, then a sync of the account with the server. When it is
+     * over, whether it worked or not, onRefreshFinished records it and statusRelay emits. Without
+     * a stored user it ends at the first step, before any request.
+     */
+    fun observeSync(): Observable<*> =
+        Single.defer(loadCachedUser(this))
+                .observeOn(ioScheduler)
+                .flatMap(BundleSync(this, 0).asSingleFunction())
+                .flatMap(SubscriptionSync(this, 1).asSingleFunction())
+                .flatMap { Single.defer(AccountSyncTask(this, false)) }
+                .doOnSubscribe { syncInProgress = true }
+                .doOnEvent { _, error ->
+                    syncInProgress = false
+                    onRefreshFinished(error)
+                }
+                .onErrorReturnItem(Unit)
+                .toObservable()
+
     fun getExamQuestions(file: String): ExamQuestions {
-        val moshi = parseApi.moshi
+        val moshi = parseApi.serializer
         // A null parse result becomes a RuntimeException, so callers get either questions or a
         // throw, never null.
-        val questions = moshi.b(ExamQuestions::class.java, X9.e_2.a, null).b(file) as ExamQuestions?
+        val questions = moshi.adapter<ExamQuestions>(ExamQuestions::class.java, Util.NO_ANNOTATIONS, null).fromJson(file)
                 ?: throw RuntimeException("Failed to get JSON adapter for ExamQuestions.")
 
         // Archived questions and those of UNKNOWN type are dropped here, so nothing downstream
         // sees them.
-        return ExamQuestions(questions.questions.filter { !it.isArchived && it.type != QuestionType.UNKNOWN })
+        return ExamQuestions(questions.allQuestions.filter { !it.isArchived && it.type != QuestionType.UNKNOWN })
     }
 
-    fun fetchReferralInfo(): gb.e_2<*> {
-        val request = parseApi.request(RequestCallable(parseApi, 23, FetchReferralInfoRequest("VEcpw3DhnA")))
-        return gb.d_2(request, DataStoreHandler(this, 1), 2)
-                .i(ioScheduler)
-                .disposedBy(disposables)
+    fun fetchReferralInfo(): Single<*> {
+        val request = parseApi.withSession {
+            parseApi.api.fetchReferralInfo(sessionToken, FetchReferralInfoRequest("VEcpw3DhnA")).map(ApiResultMapper.GOOGLE_RECEIPT)
+        }
+        return request.doOnSuccess { onReferralInfoFetched(it as ReferralInfo) }
+                .subscribeOn(ioScheduler)
+                .doOnSubscribe { disposables.add(it) }
     }
 
-    fun loadInitialData(): Ta.k<*> {
+    fun loadInitialData(): Single<*> {
         // While a sync is running this completes at once with Unit instead of starting a second
         // load.
         if (syncInProgress) {
-            return Ta.k.b(Unit)
+            return Single.just(Unit)
         }
 
         // The steps run in order: load the user, then the metadata step, then the callback, then
         // the final handler. Each starts only after the one before it.
-        val loadUser = gb.b_2(DataStoreTask(2, this), 0)
-        val withMetadata = gb.g_2(loadUser, DataStoreMapper(this, 0), 0)
-        val withCallback = gb.g_2(withMetadata, DataStoreCallback(this, 1), 0)
-        return gb.e_2(withCallback, DataStoreHandler(this, 2), 0)
-                .i(ioScheduler)
-                .disposedBy(disposables)
+        val loadUser = Single.defer(loadCachedUser(this))
+        val withMetadata = loadUser.flatMap(BundleSync(this, 0).asSingleFunction())
+        val withCallback = withMetadata.flatMap(SubscriptionSync(this, 1).asSingleFunction())
+        return withCallback.map { Unit }
+                .subscribeOn(ioScheduler)
+                .doOnSubscribe { disposables.add(it) }
     }
 
     fun resetUserData() {
-        notificationUtil.cancelReminder(ReminderType.QOTD)
-        notificationUtil.cancelReminder(ReminderType.STUDY)
+        notificationUtil.cancelReminders(ReminderType.QOTD)
+        notificationUtil.cancelReminders(ReminderType.STUDY)
         // Every preference store is cleared before the in-memory state is reset, so nothing read
         // on the next start belongs to the old user.
         collapsibleCardStateUtil.preferences.edit().clear().apply()
-        appPreferences.preferences.edit().clear().apply()
-        selectedExamData.preferences.edit().clear().apply()
-        sessionData.preferences.edit().clear().apply()
-        analytics.tracker.userId = null
-        val client = D4.c_2.b.b
+        appPreferences.prefs.edit().clear().apply()
+        selectedExamData.prefs.edit().clear().apply()
+        sessionData.prefs.edit().clear().apply()
+        analytics.amplitudeWrapper.user = null
+        val client = ampli.client
         if (client != null) {
-            Mb.C_2.x(client.c, client.d, null, N4.c_2(client, null, null), 2)
-            Mb.C_2.x(client.c, client.d, null, F4.e_2(client, null), 2)
+            client.reset()
         }
         Intercom.client().logout()
         FirebaseCrashlytics.getInstance().deleteUnsentReports()
@@ -336,60 +373,77 @@ class UserDataStore(val parseApi: ApiClient,
         examIds = emptyList()
     }
 
-    fun fetchProductList(): gb.e_2<*> {
-        val bundles = parseApi.service.fetchAppBundles("{\"android.appStoreId\":\"com.pocketprep.amta\"}")
-                .c(DataStoreMapper(this, 1))
-        return gb.g_2(bundles, DataStoreCallback(this, 2), 2)
-                .i(ioScheduler)
-                .disposedBy(disposables)
+    fun fetchProductList(): Single<*> {
+        val bundles = parseApi.api.fetchAppBundles("{\"android.appStoreId\":\"com.pocketprep.amta\"}")
+                .map(BundleSync(this, 1))
+        return bundles.onErrorResumeNext(SubscriptionSync(this, 2).asSingleFunction())
+                .subscribeOn(ioScheduler)
+                .doOnSubscribe { disposables.add(it) }
     }
 
-    fun fetchExamUpdates(): Ta.k<*> {
-        val examData = selectedExamData.currentExamData()
+    fun fetchExamUpdates(): Single<*> {
+        val examData = selectedExamData.loadExamData()
         // Without a selected exam this returns the completed result without making a request.
-        val examId = examData?.compositeKey ?: return gb.h_2.a
+        val examId = examData?.compositeKey ?: return Single.just(Unit)
         // The exam guid is uppercased for the query, so the lookup does not depend on the stored
         // case.
-        return parseApi.request(ExamQueryCall(examId.examGuid.uppercase(), parseApi, 2))
-                .c(ExamUpdateHandler(this, 26, examId))
-                .disposedBy(disposables)
+        return parseApi.withSession(UserLicenseRequestLambda(examId.examGuid.uppercase(), parseApi, 2))
+                .map { response ->
+                    val metadata = (response as ResetQuizProgressResponse).result
+                    deviceStorageUtil.writeToStorage(metadata, buildExamKey(examId, "UserExamMetadata"))
+                    updateUserExamMetadata(metadata)
+                    metadata
+                }
+                .doOnSubscribe { disposables.add(it) }
     }
 
-    fun saveQuestionIds(ids: List<String>): Ta.k<*> {
-        val examId = selectedExamData.currentExamData()?.compositeKey
+    fun saveQuestionIds(ids: List<String>): Single<*> {
+        val examId = selectedExamData.loadExamData()?.compositeKey
         val metadataId = userExamMetadata?.objectId
         // Both the selected exam and the metadata objectId are required. If either is missing, the
         // call is skipped and completes with no request.
         if (examId == null || metadataId == null) {
-            return gb.h_2.a
+            return Single.just(Unit)
         }
 
-        val request = parseApi.request(MetadataUpdateCall(ids, parseApi, metadataId, 2))
-        return gb.d_2(request, QuestionIdsHandler(this, ids, examId, 18), 2)
-                .disposedBy(disposables)
+        val request = parseApi.withSession { parseApi.api.putDisabledSubjects(sessionToken, metadataId, PutDisabledSubjectsRequest(ids)) }
+        return request.doOnSuccess {
+                    userExamMetadata?.copy(disabledSubjects = ids)?.let { metadata ->
+                        deviceStorageUtil.writeToStorage(metadata, buildExamKey(examId, "UserExamMetadata"))
+                        updateUserExamMetadata(metadata)
+                    }
+                }
+                .doOnSubscribe { disposables.add(it) }
     }
 
-    fun updateExamDate(date: LocalDateTime?): Ta.k<*> {
-        val examData = selectedExamData.currentExamData()
+    fun updateExamDate(date: LocalDateTime?): Single<*> {
+        val examData = selectedExamData.loadExamData()
 
         val userExamMetadata = this.userExamMetadata
         if (examData == null || userExamMetadata == null) {
-            return gb.h_2.a
+            return Single.just(Unit)
         }
 
         // A null date is sent as a null ParseDate, which lets the exam date be cleared.
         val newExamDate = date?.let { ParseDate(it) }
 
-        val request = parseApi.request(MetadataUpdateCall(newExamDate, parseApi, userExamMetadata.objectId, 5))
-        return gb.d_2(request, UserResultHandler(userExamMetadata, newExamDate, this, examData, date, 2), 2)
-                .disposedBy(disposables)
+        val request = parseApi.withSession { parseApi.api.putScheduledExamDate(sessionToken, userExamMetadata.objectId, PutScheduledExamDateRequest(newExamDate)) }
+        return request.doOnSuccess {
+                    val metadata = userExamMetadata.copy(scheduledExamDate = newExamDate)
+                    deviceStorageUtil.writeToStorage(metadata, buildExamKey(examData.compositeKey, "UserExamMetadata"))
+                    updateUserExamMetadata(metadata)
+                    if (date != null) {
+                        examDateRelay.onNext(date)
+                    }
+                }
+                .doOnSubscribe { disposables.add(it) }
     }
 
-    fun saveExamData(examData: ExamData): gb.e_2<*> {
+    fun saveExamData(examData: ExamData): Single<*> {
         val examId = examData.compositeKey
-        val load = gb.b_2(ExamDataLoader(this, examId, examData, 1), 0)
-        return gb.g_2(load, ExamDataSaver(this, examId, examData, 3), 2)
-                .disposedBy(disposables)
+        val load = Single.defer(ExamDataSaver(this, examId, examData, 1))
+        return load.onErrorResumeNext(ExamContentLoader(this, examId, examData, 3).asSingleFunction())
+                .doOnSubscribe { disposables.add(it) }
     }
 
     /**
@@ -397,9 +451,9 @@ class UserDataStore(val parseApi: ApiClient,
      */
     fun setUser(user: ParseUser?) {
         currentUser = user
-        parseApi.currentUser = user
+        parseApi.user = user
         if (user != null) {
-            userRelay.m(user)
+            userRelay.onNext(user)
         }
     }
 
@@ -409,7 +463,11 @@ class UserDataStore(val parseApi: ApiClient,
     fun updateUserExamMetadata(metadata: UserExamMetadata?) {
         userExamMetadata = metadata
         if (metadata != null) {
-            metadataRelay.m(metadata)
+            metadataRelay.onNext(metadata)
         }
     }
+
+    /** For the merged functions whose kind decides whether they map or return a Single. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : Any> Function<*, *>.asSingleFunction(): Function<T, SingleSource<Any>> = this as Function<T, SingleSource<Any>>
 }

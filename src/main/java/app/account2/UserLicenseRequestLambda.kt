@@ -3,6 +3,7 @@ package app.account2
 import com.cyriro.android.api.common.ParseUser
 import com.cyriro.android.api.request.ActivateLicenseCodeRequest
 import com.cyriro.android.api.request.ResetQuizProgressRequest
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Type selects the call: 0 activates a license code, 1 posts the exam guid and any other value
@@ -12,8 +13,9 @@ class UserLicenseRequestLambda(
     val key: String,
     val repository: ApiClient,
     val type: Int
-) : (Any?) -> Any {
-    override fun invoke(user: Any?): Any = when (type) {
+) : (Any?) -> Single<Any> {
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(user: Any?): Single<Any> = when (type) {
         0 -> {
             user as ParseUser
             repository.api.activateLicenseCode(user.sessionToken, ActivateLicenseCodeRequest(key))
@@ -27,5 +29,5 @@ class UserLicenseRequestLambda(
             user as ParseUser
             repository.api.resetQuizProgress(user.sessionToken, ResetQuizProgressRequest(key))
         }
-    }
+    } as Single<Any>
 }

@@ -3,11 +3,11 @@ package app.analytics;
 import builders.AnalyticsPropertiesBuilder;
 import collect.PropertyArrayUtils;
 import core.AnalyticsProperty;
-import events.AnalyticsEvent;
+import com.amplitude.core.events.BaseEvent;
 
 import java.util.ArrayList;
 
-public final class IdentifyEvent extends AnalyticsEvent {
+public final class IdentifyEvent extends BaseEvent {
     /**
      * Each bit in mask, when set, nulls its argument, so callers can leave out any subset.
      */
@@ -23,7 +23,7 @@ public final class IdentifyEvent extends AnalyticsEvent {
         studyEnabled = (268435456 & mask) != 0 ? null : studyEnabled;
         examCountdownEnabled = (536870912 & mask) != 0 ? null : examCountdownEnabled;
         studyTime = (1073741824 & mask) != 0 ? null : studyTime;
-        this.eventName = "$identify";
+        this.eventType = "$identify";
         // Sized for 39 slots, one per add call below; most slots are deliberately empty.
         AnalyticsPropertiesBuilder analyticsPropertiesBuilder = new AnalyticsPropertiesBuilder(39);
         analyticsPropertiesBuilder.add(new AnalyticsProperty[0]);
@@ -70,7 +70,14 @@ public final class IdentifyEvent extends AnalyticsEvent {
         analyticsPropertiesBuilder.add(new AnalyticsProperty[0]);
         ArrayList propertyList = analyticsPropertiesBuilder.items;
         // The key order of the resulting map follows the order of the add calls.
-        this.properties = PropertyArrayUtils.toMap((AnalyticsProperty[]) propertyList.toArray(new AnalyticsProperty[propertyList.size()]));
+        this.eventProperties = PropertyArrayUtils.toMap((AnalyticsProperty[]) propertyList.toArray(new AnalyticsProperty[propertyList.size()]));
+    }
+
+    /**
+     * The identify event with only the user's email, platform and app version set.
+     */
+    public IdentifyEvent(String email, MobilePlatform mobilePlatform, String mobileVersion) {
+        this(email, mobilePlatform, mobileVersion, null, null, null, null, null, null, null, 0);
     }
 
     /**

@@ -5,4 +5,4 @@ import android.content.Context
 /**
  * Holds only a Context and declares no members of its own.
  */
-class ExamNameProvider(private val context: Context)
+class ExamNameProvider(val context: Context)

@@ -4,7 +4,7 @@ import app.account2.QuizStarter
 import app.account2.UserDataStore
 import app.common.ObserverHolder
 import app.selection.ExamSelection
-import app.shortcut.CommonUtils
+import app.shortcut.SubscriptionUtils as CommonUtils
 import com.cyriro.android.api.SelectedExamData.ExamData
 import com.cyriro.android.api.common.AppBundle
 import com.cyriro.android.authentication.common.BelveVanFragmentParams

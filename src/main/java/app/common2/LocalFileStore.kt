@@ -26,7 +26,7 @@ class LocalFileStore(
      * writes it here.
      */
     @Synchronized
-    fun <T : Any> readArrayFromStorage(clazz: KClass<*>, fileName: String): Array<T> {
+    fun <T : Any> readArrayFromStorage(clazz: KClass<out Array<T>>, fileName: String): Array<T> {
         try {
             val adapter: JsonAdapter<Any> = gson.adapter(clazz.java, Util.NO_ANNOTATIONS, null)
             // A null parse result is turned into IOException so it is reported and rethrown like
@@ -45,7 +45,7 @@ class LocalFileStore(
     }
 
     @Synchronized
-    fun <T : Any> readFromStorage(clazz: KClass<*>, fileName: String, reportIssueOnFailure: Boolean): T {
+    fun <T : Any> readFromStorage(clazz: KClass<T>, fileName: String, reportIssueOnFailure: Boolean): T {
         try {
             val adapter: JsonAdapter<Any> = gson.adapter(clazz.java, Util.NO_ANNOTATIONS, null)
             return adapter.fromJson(readFileContent("$fileName.json")) as T? ?: throw IOException()

@@ -8,7 +8,8 @@ import androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO
 import androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_YES
 import app.core.model.ThemeMode
 
-object NightModeHelper {
+/** Applies the chosen display preference (light, dark or follow the system) as AppCompat's night mode. */
+class NightModeHelper {
 
     /**
      * SYSTEM maps to follow-system from API 29 (Q) on; earlier devices get auto-battery instead,
@@ -16,9 +17,9 @@ object NightModeHelper {
      */
     private fun from(displayPreference: ThemeMode, deviceVersion: Int): Int {
         val mode = when (displayPreference) {
-            ThemeMode.LIGHT -> MODE_NIGHT_NO
-            ThemeMode.DARK -> MODE_NIGHT_YES
-            ThemeMode.SYSTEM -> when {
+            ThemeMode.LIGHT_MODE -> MODE_NIGHT_NO
+            ThemeMode.DARK_MODE -> MODE_NIGHT_YES
+            ThemeMode.AUTO -> when {
                 deviceVersion >= Build.VERSION_CODES.Q -> MODE_NIGHT_FOLLOW_SYSTEM
                 else -> MODE_NIGHT_AUTO_BATTERY
             }
@@ -26,8 +27,7 @@ object NightModeHelper {
         return mode
     }
 
-    @JvmStatic
-    fun setDefaultNightMode2(displayPreference: ThemeMode) {
+    fun setDisplayPreference(displayPreference: ThemeMode) {
         // Sets the process-wide default, which AppCompat applies to activities it manages.
         AppCompatDelegate.setDefaultNightMode(from(displayPreference, Build.VERSION.SDK_INT))
     }

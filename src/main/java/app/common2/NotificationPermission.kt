@@ -3,6 +3,7 @@ package app.common2
 import android.Manifest
 import android.content.pm.PackageManager
 import android.os.Build
+import androidx.core.content.ContextCompat
 
 class NotificationPermission(
     private val contextCompatWrapper: ContextHolder2
@@ -15,7 +16,7 @@ class NotificationPermission(
     fun hasNotificationPermission(): Boolean {
         return when {
             Build.VERSION.SDK_INT >= 33 -> {
-                r1.f_2.a(contextCompatWrapper.context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
+                ContextCompat.checkSelfPermission(contextCompatWrapper.context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED
             }
             else -> {
                 true

@@ -15,6 +15,7 @@ import com.cyriro.android.launch.LaunchActivity
 import com.cyriro.android.services.NotificationService
 import java.time.LocalDateTime
 import java.time.LocalTime
+import java.time.ZoneId
 import java.time.temporal.TemporalAdjusters
 
 /**
@@ -22,11 +23,11 @@ import java.time.temporal.TemporalAdjusters
  * builds the notification for the "DataSync" channel.
  */
 class ReminderNotifier(
-    private val context: Context,
+    val context: Context,
     private val alarmManagerWrapper: AlarmScheduler
 ) {
 
-    private val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+    val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
     fun areRemindersEnabled(): Boolean {
         val hasPermission = notificationManager.areNotificationsEnabled()
@@ -63,7 +64,7 @@ class ReminderNotifier(
                     .withSecond(0)
                     .withNano(0)
 
-                val timeMillis = android.support.v4.media.session.b_2.N(dateTime) * 1_000
+                val timeMillis = dateTime.atZone(ZoneId.systemDefault()).toEpochSecond() * 1_000
                 day to timeMillis
             }
 

@@ -12,9 +12,9 @@ import io.reactivex.rxjava3.functions.Consumer
  * broadcast when a request fails with INVALID_SESSION_TOKEN.
  */
 // Each instance does one job, chosen by [idx]; [target] holds the object that job works on.
-class ActionDispatcher(val idx: Int, var target: Any?) : Consumer<Any?> {
+class ActionDispatcher(val idx: Int, var target: Any?) : Consumer<Any> {
 
-    override fun accept(o: Any?) {
+    override fun accept(o: Any) {
         when (idx) {
             10 -> {
                 val error = o as Throwable

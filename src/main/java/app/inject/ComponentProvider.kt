@@ -3,7 +3,7 @@ package app.inject
 import app.account2.ApiClient
 import app.account2.ApiLogger
 import app.account2.ApiService
-import app.account2.ApiServiceHolder
+import app.account2.ElkApiCoordinator as ApiServiceHolder
 import app.account2.ExamPreferences
 import app.account2.OnboardingTracker
 import app.account2.PreferenceStore
@@ -11,7 +11,6 @@ import app.account2.QuestionGrouper
 import app.account2.ReferralLabelReporter
 import app.account2.SessionStore
 import app.account2.UserDataStore
-import app.billing.BillingPlanUtils
 import app.common2.AppReviewPrompter
 import app.common2.CollapsibleCardStateStore
 import app.common2.ContextHolder
@@ -19,20 +18,12 @@ import app.common2.ContextHolder2
 import app.common2.DateTimeUtil
 import app.common2.ExamNameProvider
 import app.common2.LocalFileStore
-import app.common2.MetricList
 import app.common2.NetworkStateCallback
 import app.common2.NightModeHelper
-import app.common2.NotificationChannels
-import app.common2.NotificationUtil
+import app.common2.AlarmScheduler as NotificationChannels
+import app.common2.NotificationPermission as MetricList
+import app.common2.ReminderNotifier as NotificationUtil
 import app.common2.ReferralPromptManager
-import app.json.JsonFactory
-import app.json.JsonMapper
-import app.network.adapter.CallAdapterFactory
-import app.network.adapter.CallAdapterOptions
-import app.network.converter.ConverterFactory
-import app.network.http.HttpClient
-import app.network.logging.LoggingInterceptor
-import app.rx.SchedulerProvider
 import app.screens.AnalyticsTracker
 import app.screens.CrashReporter
 import app.screens.CustomerIOTracker
@@ -41,19 +32,27 @@ import app.screens.ExamStore
 import app.screens.DraleLorStatsCalculator
 import app.screens.ReviewTracker
 import app.screens.SelectedExamUser
-import app.shared.RetrofitBuilder
 import app.study.QuizRepository
 import app.study.StudyDataRepository
 import app.takequiz.QuizSubmissionDialogUtil
 import app.takequiz.QuizSubmitter
-import app.util.MainThreadChecker
+import com.squareup.moshi.Moshi
+import dagger.hilt.android.internal.Contexts
+import dagger.internal.Preconditions
+import di.ApplicationComponent
+import io.reactivex.rxjava3.schedulers.Schedulers as SchedulerProvider
 import javax.inject.Provider
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
 
 /**
  * Resolves one binding per providerId, so each id maps to exactly one type and the id list must
  * stay in step with whoever creates these providers.
  */
-class ComponentProvider(val component: PlanSelectionState, val providerId: Int) : Provider<Any> {
+class ComponentProvider(val component: ApplicationComponent, val providerId: Int) : Provider<Any> {
 
     /**
      * Each call builds a fresh object; any sharing or caching depends on how the providers held by
@@ -92,21 +91,21 @@ class ComponentProvider(val component: PlanSelectionState, val providerId: Int) 
             // Every branch that reads the application context checks it with requireContext before
             // use, so a missing context fails here instead of inside a constructor.
             2 -> return component.appComponent.context.let { context ->
-                BillingPlanUtils.requireContext(context)
+                Preconditions.checkNotNullFromProvides(context)
                 ContextHolder(context)
             }
             3 -> return component.appComponent.context.let { context ->
-                BillingPlanUtils.requireContext(context)
+                Preconditions.checkNotNullFromProvides(context)
                 SessionStore(context)
             }
             4 -> return component.appComponent.context.let { context ->
-                BillingPlanUtils.requireContext(context)
+                Preconditions.checkNotNullFromProvides(context)
                 ExamPreferences(context)
             }
             // PreferenceStore depends on examPreferences, so it resolves through that provider
             // rather than building its own.
             5 -> return component.appComponent.context.let { context ->
-                BillingPlanUtils.requireContext(context)
+                Preconditions.checkNotNullFromProvides(context)
                 component.examPreferences.get().let { examPreferences ->
                     PreferenceStore(context, examPreferences)
                 }
@@ -114,7 +113,7 @@ class ComponentProvider(val component: PlanSelectionState, val providerId: Int) 
             // LocalFileStore and AnalyticsTracker both reach through each other's dependencies,
             // since analytics needs preferenceStore, which needs examPreferences.
             6 -> return component.appComponent.context.let { context ->
-                BillingPlanUtils.requireContext(context)
+                Preconditions.checkNotNullFromProvides(context)
                 component.analyticsTracker.get().let { analyticsTracker ->
                     component.apiClient.get().let { apiClient ->
                         LocalFileStore(context, analyticsTracker, apiClient)
@@ -142,22 +141,22 @@ class ComponentProvider(val component: PlanSelectionState, val providerId: Int) 
             10 -> return CrashReporter()
             11 -> return CustomerIOTracker()
             12 -> return component.appComponent.context.let { context ->
-                BillingPlanUtils.requireContext(context)
+                Preconditions.checkNotNullFromProvides(context)
                 component.notificationChannels.get().let { notificationChannels ->
                     NotificationUtil(context, notificationChannels)
                 }
             }
             13 -> return component.appComponent.context.let { context ->
-                BillingPlanUtils.requireContext(context)
+                Preconditions.checkNotNullFromProvides(context)
                 NotificationChannels(context)
             }
             14 -> return component.appComponent.context.let { context ->
-                BillingPlanUtils.requireContext(context)
+                Preconditions.checkNotNullFromProvides(context)
                 CollapsibleCardStateStore(context)
             }
             15 -> return DateTimeUtil()
             16 -> return component.appComponent.context.let { context ->
-                BillingPlanUtils.requireContext(context)
+                Preconditions.checkNotNullFromProvides(context)
                 ExamNameProvider(context)
             }
             // Returns the shared io scheduler from SchedulerProvider rather than a new instance.
@@ -166,14 +165,14 @@ class ComponentProvider(val component: PlanSelectionState, val providerId: Int) 
             // The context is unwrapped first, and the unwrapped value, not the original, is
             // checked and used for resources.
             19 -> return component.appComponent.context.let { context ->
-                MainThreadChecker.unwrap(context).let { context ->
-                    BillingPlanUtils.requireContext(context)
+                Contexts.getApplication(context).let { context ->
+                    Preconditions.checkNotNullFromProvides(context)
                     // Returns the platform Resources object itself, not a wrapper.
                     context.resources
                 }
             }
             20 -> return component.appComponent.context.let { context ->
-                BillingPlanUtils.requireContext(context)
+                Preconditions.checkNotNullFromProvides(context)
                 NetworkStateCallback(context)
             }
             21 -> return QuizSubmissionDialogUtil()
@@ -188,7 +187,7 @@ class ComponentProvider(val component: PlanSelectionState, val providerId: Int) 
                 MetricList(contextHolder2)
             }
             24 -> return component.appComponent.context.let { context ->
-                BillingPlanUtils.requireContext(context)
+                Preconditions.checkNotNullFromProvides(context)
                 ContextHolder2(context)
             }
             25 -> return component.userDataStore.get().let { userDataStore ->
@@ -211,28 +210,28 @@ class ComponentProvider(val component: PlanSelectionState, val providerId: Int) 
             28 -> {
                 // Builds the HTTP client with logging and creates the API service for the transport endpoint
                 val apiServiceHolder = ApiServiceHolder()
-                val loggingInterceptor = LoggingInterceptor(ApiLogger)
+                val loggingInterceptor = HttpLoggingInterceptor(ApiLogger)
                 // The interceptor level is set before it is added to the builder so the built
                 // client sees the configured level.
-                loggingInterceptor.level = 1
-                val clientBuilder = HttpClient().newBuilder()
+                loggingInterceptor.level = HttpLoggingInterceptor.Level.BASIC
+                val clientBuilder = OkHttpClient().newBuilder()
                 // The interceptor must go onto the builder before HttpClient is created from it,
                 // or the client would be built without logging.
-                clientBuilder.interceptors.add(loggingInterceptor)
-                val httpClient = HttpClient(clientBuilder)
-                val jsonMapper = JsonMapper(JsonFactory(0))
-                val converterFactory = ConverterFactory(1, jsonMapper)
-                val callAdapterFactory = CallAdapterFactory(1, CallAdapterOptions(1))
-                val retrofitBuilder = RetrofitBuilder(1)
+                clientBuilder.interceptors().add(loggingInterceptor)
+                val httpClient = clientBuilder.build()
+                val jsonMapper = Moshi.Builder().build()
+                val converterFactory = MoshiConverterFactory.create(jsonMapper)
+                val callAdapterFactory = RxJava3CallAdapterFactory.create()
+                val retrofitBuilder = Retrofit.Builder()
                 // All relative endpoint paths in ApiService resolve against this base URL; the
                 // trailing slash keeps the last path segment.
                 retrofitBuilder.baseUrl(System.getProperty("elk.baseUrl", "https://transport.quizapp.example/"))
-                retrofitBuilder.client = httpClient
+                retrofitBuilder.client(httpClient)
                 retrofitBuilder.addConverterFactory(converterFactory)
-                retrofitBuilder.callAdapterFactories.add(callAdapterFactory)
+                retrofitBuilder.callAdapterFactories().add(callAdapterFactory)
                 // The service is created only after client, converter and call adapter are
                 // registered, since build() fixes them.
-                apiServiceHolder.apiService = retrofitBuilder.build().create(ApiService::class.java)
+                apiServiceHolder.api = retrofitBuilder.build().create(ApiService::class.java)
                 return apiServiceHolder
             }
             29 -> return component.userDataStore.get().let { userDataStore ->
@@ -244,7 +243,7 @@ class ComponentProvider(val component: PlanSelectionState, val providerId: Int) 
                 }
             }
             31 -> return component.appComponent.context.let { context ->
-                BillingPlanUtils.requireContext(context)
+                Preconditions.checkNotNullFromProvides(context)
                 component.userDataStore.get().let { userDataStore ->
                     component.dateTimeUtil.get().let { dateTimeUtil ->
                         StudyDataRepository(context, userDataStore, dateTimeUtil)

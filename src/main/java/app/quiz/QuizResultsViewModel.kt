@@ -83,7 +83,7 @@ class QuizResultsViewModel(savedStateHandle: SavedStateHandle,
         val action = state.levelUpAchievements
         val retakeRequested = action is RetakeRequested
         if (retakeRequested) {
-            val now = currentDateTimeWrapper.currentDateTime()
+            val now = currentDateTimeWrapper.now()
             val startedAt = currentState().quiz.createdAt
             // Seconds from the original quiz's creation to this retake tap, truncated to Int.
             val retakeSeconds = ChronoUnit.SECONDS.between(startedAt, now).toInt()
@@ -141,7 +141,7 @@ class QuizResultsViewModel(savedStateHandle: SavedStateHandle,
                 } else {
                     quiz.timeLimit
                 }
-                val now = quizFactory.dateTimeUtil.currentDateTime()
+                val now = quizFactory.dateTimeUtil.now()
                 // Quizzes stored without a reveal mode are retaken with AUTOMATIC.
                 val revealMode = quiz.revealMode ?: RevealMode.AUTOMATIC
                 val newQuiz = buildQuiz(quiz.mode, now, quiz.examKey, revealMode, timeLimit, questionSerials = serials)
@@ -157,7 +157,7 @@ class QuizResultsViewModel(savedStateHandle: SavedStateHandle,
         val formatter = this.formatter
         val quiz = state.quiz
         val mode = quiz.mode
-        val year = formatter.dateTimeUtil.currentDate().year
+        val year = formatter.dateTimeUtil.today().year
         val resources = formatter.resources
         val modeLabel = resources.getString(quiz.mode.labelRes())
         val modeTitle = resources.getString(quiz.mode.titleRes())

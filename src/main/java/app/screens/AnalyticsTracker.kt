@@ -6,7 +6,7 @@ import app.analytics.IdentifyEvent
 import app.analytics.MobilePlatform
 import app.analytics.ResultSource
 import app.analytics.ShareMethod
-import app.util.UserDomainHasher
+import app.binding.UserDomainHasher.substringAfterLastAt
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.cyriro.android.api.common.ParseUser
 import io.customer.sdk.CustomerIO
@@ -16,7 +16,7 @@ import java.util.Locale
 
 class AnalyticsTracker(
     val amplitudeWrapper: SelectedExamUser,
-    val intercomWrapper: ReferralButton,
+    val intercomWrapper: ReviewTracker,
     val crashlyticsWrapper: CrashReporter,
     val customerIOWrapper: CustomerIOTracker,
     val appPreferences: PreferenceStore,
@@ -75,17 +75,17 @@ class AnalyticsTracker(
     fun identifyUser(user: ParseUser) {
         // The same objectId is the user key for Crashlytics, Amplitude and Customer.io, so their
         // records can be matched to one user.
-        FirebaseCrashlytics.getInstance().setUserId(user.objectId)
+        FirebaseCrashlytics.getInstance().setUserId(user.userId)
 
         // This stores the user that trackReferralShared and trackQotdShared read organization and
         // email from.
         amplitudeWrapper.user = user
-        AnalyticsConstants.instance.identify(
-            user.objectId,
+        AnalyticsConstants.defaultInstance.identify(
+            user.userId,
             IdentifyEvent(user.email, MobilePlatform.ANDROID, "3.16.0")
         )
 
-        CustomerIO.instance().identify(user.objectId)
+        CustomerIO.instance().identify(user.userId)
     }
     /**
      * Each report* method tags the exception with an errorType and a message before recording it.
@@ -132,15 +132,15 @@ class AnalyticsTracker(
     fun trackReferralShared(referralSource: ResultSource, referralAction: ShareMethod) {
         // The GUID is upper-cased with Locale.ROOT so that the device language cannot change the
         // result. A missing exam gives null, and the key is then left out.
-        val examGuid = amplitudeWrapper.selectedExamData.examData()?.compositeKey?.guid?.uppercase(Locale.ROOT)
+        val examGuid = amplitudeWrapper.selectedExamData.loadExamData()?.compositeKey?.examGuid?.uppercase(Locale.ROOT)
         val user = amplitudeWrapper.user
-        val organizationId = user?.organization?.objectId
+        val organizationId = user?.currentOrganization?.objectId
         // The raw email is never sent here; only the value from UserDomainHasher is. With no
         // identified user it is null and the key is dropped.
-        val userDomain = user?.email?.let { UserDomainHasher.userDomain(it) }
+        val userDomain = user?.email?.let { it.substringAfterLastAt }
         // Optional keys are spread in from empty or one-element arrays, so an absent value leaves
         // out the key instead of sending null. The order of the keys is kept as listed.
-        AnalyticsConstants.instance.track(
+        AnalyticsConstants.defaultInstance.track(
             IdentifyEvent().apply {
                 eventType = "Referral Shared"
                 eventProperties = mutableMapOf<String, Any?>(
@@ -150,8 +150,8 @@ class AnalyticsTracker(
                     "clientVersion" to "3.16.0",
                     *(if (examGuid != null) arrayOf("examGuid" to examGuid) else emptyArray()),
                     *(if (organizationId != null) arrayOf("organizationId" to organizationId) else emptyArray()),
-                    "referralAction" to referralAction.value,
-                    "referralSource" to referralSource.value,
+                    "referralAction" to referralAction.label,
+                    "referralSource" to referralSource.label,
                     *(if (userDomain != null) arrayOf("userDomain" to userDomain) else emptyArray()),
                 )
             }
@@ -160,7 +160,7 @@ class AnalyticsTracker(
     fun trackScreenView(screenName: String) {
         // If the Amplitude client is not set up yet, this event is skipped silently. Customer.io
         // is still called below.
-        AnalyticsConstants.instance.client?.track(
+        AnalyticsConstants.defaultInstance.client?.track(
             "Screen View",
             mapOf(
                 "screenName" to screenName,
@@ -182,11 +182,11 @@ class AnalyticsTracker(
      * source keys.
      */
     fun trackQotdShared() {
-        val examGuid = amplitudeWrapper.selectedExamData.examData()?.compositeKey?.guid?.uppercase(Locale.ROOT)
+        val examGuid = amplitudeWrapper.selectedExamData.loadExamData()?.compositeKey?.examGuid?.uppercase(Locale.ROOT)
         val user = amplitudeWrapper.user
-        val organizationId = user?.organization?.objectId
-        val userDomain = user?.email?.let { UserDomainHasher.userDomain(it) }
-        AnalyticsConstants.instance.track(
+        val organizationId = user?.currentOrganization?.objectId
+        val userDomain = user?.email?.let { it.substringAfterLastAt }
+        AnalyticsConstants.defaultInstance.track(
             IdentifyEvent().apply {
                 eventType = "QotD Shared"
                 eventProperties = mutableMapOf<String, Any?>(

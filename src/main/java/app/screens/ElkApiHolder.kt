@@ -5,6 +5,6 @@ import app.account2.ElkApiCoordinator
 /**
  * This holds one ElkApiCoordinator so it can be passed around as a single value.
  */
-internal class ElkApiHolder(
+class ElkApiHolder(
     val elkApiCoordinator: ElkApiCoordinator
 )

@@ -8,7 +8,7 @@ import app.base.BaseViewModel
 import app.common.ExamVersionUpdateSource
 import app.common2.NightModeHelper
 import app.core.model.PurchaseSource
-import app.shortcut.CommonUtils
+import app.shortcut.SubscriptionUtils as CommonUtils
 import app.util.StringJoiner
 import com.cyriro.android.api.SelectedExamData
 import com.cyriro.android.api.common.Subscription

@@ -1,5 +1,7 @@
 package app.core.model;
 
+import java.time.DayOfWeek;
+
 /**
  * Days a reminder can repeat on, Sunday first; reminder day masks use each day's ordinal as its bit.
  */
@@ -10,5 +12,10 @@ public enum Weekday {
     WEDNESDAY,
     THURSDAY,
     FRIDAY,
-    SATURDAY
+    SATURDAY;
+
+    /** The java.time day of the same name. */
+    public DayOfWeek toDayOfWeek() {
+        return DayOfWeek.valueOf(name());
+    }
 }

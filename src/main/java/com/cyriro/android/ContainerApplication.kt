@@ -1,53 +1,52 @@
 package com.cyriro.android
 
-import analytics.AnalyticsServices
 import android.app.Application
 import android.app.NotificationChannel
 import android.app.NotificationManager
-import cdpconfig.SdkConfig
-import cdpregion.Region
-import cdpsdk.SdkBuilder
-import cdpsdk.SdkInstance
-import core.AppPreferences
-import core.Datastore
+import android.os.Looper
+import app.account2.PreferenceStore as AppPreferences
+import app.account2.UserDataStore as Datastore
+import app.analytics.AmpliEnvironment
+import app.analytics.Analytics as Ampli
+import app.analytics.AnalyticsConstants.defaultConfig as trackingPlan
+import app.analytics.AnalyticsConstants.defaultInstance as ampli
+import app.analytics.ShutdownHook
+import app.callbacks.UndeliverableErrorReporter
+import app.common2.NightModeHelper as DeviceThemeUtil
+import app.common2.ReminderNotifier as NotificationUtil
+import app.screens.AnalyticsTracker as AnalyticsServices
+import com.amplitude.android.Amplitude as TrackerClient
+import com.amplitude.android.Configuration as TrackerConfiguration
+import com.amplitude.android.DefaultTrackingOptions as TrackingOptions
+import com.amplitude.core.platform.plugins.GetAmpliExtrasPlugin as PlanPlugin
+import com.segment.analytics.kotlin.core.Analytics as AnalyticsClient
+import dagger.hilt.android.internal.managers.ApplicationComponentManager as AppComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import di.ApplicationComponent
+import di.ApplicationComponentSupplier
 import di.ApplicationInjector
-import handlerimpl.IndexedHandler
-import handlers.HandlerRegistry
 import inappevents.InAppMessageListener
-import inject.ComponentHolder
-import injectsupport.AppComponentManager
+import io.customer.datapipelines.config.DataPipelinesModuleConfig as SdkConfig
 import io.customer.messaginginapp.MessagingInAppModuleConfig
 import io.customer.messaginginapp.ModuleMessagingInApp
+import io.customer.messagingpush.ModuleMessagingPushFCM as PushMessagingModule
+import io.customer.sdk.CustomerIO as SdkInstance
+import io.customer.sdk.CustomerIOBuilder as SdkBuilder
+import io.customer.sdk.core.di.SDKComponent as SdkComponents
+import io.customer.sdk.core.util.Logger as SdkLogger
+import io.customer.sdk.data.model.Region
 import io.intercom.android.sdk.Intercom
-import pipeline.AnalyticsClient
-import providerimpl.ContextBoundProvider
-import providers.ProviderRegistry
-import pushmodule.PushMessagingModule
-import sdkcomponents.SdkComponents
-import sdklogging.SdkLogger
-import streamerrors.DefaultErrorHandler
-import streamsubscriber.SourceSubscriber
-import app.ui.dispatch.TaggedHandler
-import tracker.ShutdownHook
-import tracker.TrackerClient
-import tracker.TrackerConfiguration
-import tracker.TrackingOptions
-import trackingplan.Ampli
-import trackingplan.AmpliEnvironment
-import trackingplan.PlanPlugin
-import trackingplan.ampli
-import trackingplan.trackingPlan
-import util.DeviceThemeUtil
-import util.NotificationUtil
+import io.reactivex.rxjava3.android.plugins.RxAndroidPlugins
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 
 /**
  * Acts as the Hilt-style component holder, so the injection graph must exist before onCreate pulls
  * any dependency from it.
  */
-class ContainerApplication : Application(), ComponentHolder {
+class ContainerApplication : Application(), GeneratedComponentManager<Any> {
 
-    private val component = AppComponentManager(TaggedHandler(3, this))
+    private val component = AppComponentManager(ApplicationComponentSupplier(this))
     lateinit var datastore: Datastore
     lateinit var analytics: AnalyticsServices
     lateinit var notificationUtil: NotificationUtil
@@ -68,11 +67,11 @@ class ContainerApplication : Application(), ComponentHolder {
             // The double cast narrows the generated component to the interface that exposes the
             // providers used below.
             val singletonComponent = component.generatedComponent() as ApplicationInjector as ApplicationComponent
-            datastore = singletonComponent.datastoreProvider.get() as Datastore
-            analytics = singletonComponent.analyticsProvider.get() as AnalyticsServices
-            notificationUtil = singletonComponent.notificationUtilProvider.get() as NotificationUtil
-            appPreferences = singletonComponent.appPreferencesProvider.get() as AppPreferences
-            deviceThemeUtil = singletonComponent.deviceThemeUtilProvider.get() as DeviceThemeUtil
+            datastore = singletonComponent.userDataStore.get() as Datastore
+            analytics = singletonComponent.analyticsTracker.get() as AnalyticsServices
+            notificationUtil = singletonComponent.notificationUtil.get() as NotificationUtil
+            appPreferences = singletonComponent.preferenceStore.get() as AppPreferences
+            deviceThemeUtil = singletonComponent.nightModeHelper.get() as DeviceThemeUtil
         }
         setUp()
     }
@@ -83,10 +82,10 @@ class ContainerApplication : Application(), ComponentHolder {
         super.onCreate()
 
         // apply the stored theme preference
-        deviceThemeUtil.applyTheme(appPreferences.themeMode())
+        deviceThemeUtil.setDisplayPreference(appPreferences.displayPreference)
 
-        HandlerRegistry.handler = IndexedHandler(9)
-        ProviderRegistry.provider = ContextBoundProvider(29, this)
+        RxAndroidPlugins.setInitMainThreadSchedulerHandler { AndroidSchedulers.from(Looper.getMainLooper(), true) }
+        RxJavaPlugins.setErrorHandler(UndeliverableErrorReporter(this))
 
         // load the Ampli tracking plan
         val environment = AmpliEnvironment.STUDY
@@ -104,7 +103,7 @@ class ContainerApplication : Application(), ComponentHolder {
             val client = TrackerClient(configuration)
             // The hook hands the client to shutdown handling so events queued at process exit are
             // not simply dropped.
-            Runtime.getRuntime().addShutdownHook(ShutdownHook(0, client))
+            Runtime.getRuntime().addShutdownHook(ShutdownHook(client))
             ampli.client = client
             val clientConfiguration = client.configuration
             // An existing plan on the configuration is kept; the bundled plan fills in only when
@@ -177,7 +176,7 @@ class ContainerApplication : Application(), ComponentHolder {
         }
 
         // subscribe to the datastore's sync stream
-        SourceSubscriber(datastore.observeSync(), null, DefaultErrorHandler).subscribe()
+        datastore.observeSync().subscribe()
 
         // create default app notification channels
         with (notificationUtil) {

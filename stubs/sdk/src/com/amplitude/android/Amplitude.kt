@@ -5,10 +5,9 @@ package com.amplitude.android
 import com.amplitude.core.events.BaseEvent
 import com.amplitude.core.platform.Plugin
 
-/** Stand-in Amplitude client: keeps the plugins, user id and queued events; [flush] drops the queue. */
+/** Stand-in Amplitude client: keeps the plugins and the user id; events pass the plugins and are dropped. */
 class Amplitude(val configuration: Configuration) {
     private val plugins = mutableListOf<Plugin>()
-    private val queue = mutableListOf<BaseEvent>()
 
     var userId: String? = null
         private set
@@ -25,7 +24,7 @@ class Amplitude(val configuration: Configuration) {
 
     fun track(event: BaseEvent): Amplitude {
         if (event.userId == null) event.userId = userId
-        synchronized(queue) { queue.add(plugins.fold(event) { current, plugin -> plugin.execute(current) }) }
+        plugins.fold(event) { current, plugin -> plugin.execute(current) }
         return this
     }
 
@@ -35,8 +34,12 @@ class Amplitude(val configuration: Configuration) {
             it.eventProperties = eventProperties?.toMutableMap()
         })
 
-    /** With no server to send to, the queued events are dropped. */
-    fun flush() {
-        synchronized(queue) { queue.clear() }
+    /** Forgets the user, as at logout. */
+    fun reset(): Amplitude {
+        userId = null
+        return this
     }
+
+    /** With no server to send to, there is nothing to flush. */
+    fun flush() = Unit
 }

@@ -1,0 +1,4 @@
+package app.screens
+
+/** The Intercom wrapper that AnalyticsTracker is built with; Intercom itself is reached through its client. */
+class ReviewTracker
