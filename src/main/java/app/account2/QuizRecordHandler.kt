@@ -2,15 +2,15 @@ package app.account2
 
 import app.core.model.ExamType
 import app.screens.AnalyticsTracker
+import com.cyriro.android.api.common.Answer
 import com.cyriro.android.api.common.CompositeKey
 import com.cyriro.android.api.common.GlobalQuestionMetric
-import com.cyriro.android.api.common.Question
 import com.cyriro.android.api.common.Quiz
 import com.cyriro.android.api.common.UserExamMetadata
 import com.cyriro.android.api.response.RecordQuizResponse
 import io.reactivex.rxjava3.functions.Consumer
 
-class QuizRecordHandler(val repository: UserDataStore, val source: ExamType, val index: Int, val key: CompositeKey, val questions: List<Question>) : Consumer<Any> {
+class QuizRecordHandler(val repository: UserDataStore, val source: ExamType, val index: Int, val key: CompositeKey, val questions: List<Answer>) : Consumer<Any> {
 	val onComplete: () -> Unit = {}
 
 	/**

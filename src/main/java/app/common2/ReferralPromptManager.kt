@@ -8,10 +8,11 @@ import com.cyriro.android.api.common.ReferralMessageConfig
 import io.reactivex.rxjava3.core.Single
 
 import app.account2.UserDataStore
-import app.dates.WeekDateBuilder
-import app.shared.countQuestionsByDate
+import app.calendar.WeekDateBuilder
+import app.parse.StreakCalculator
 import app.tasks.CachedMetadataUpdate
-import app.di3.ViewBindings
+import com.cyriro.android.api.request.PutMessageConfigRequest
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 
 class ReferralPromptManager(
     val datastore: UserDataStore,
@@ -21,21 +22,21 @@ class ReferralPromptManager(
     /**
      * Without a premium exam and without exam data, no prompt is ever shown.
      */
-    fun shouldShowPrompt(mark: ViewBindings): Boolean {
-        if (!datastore.isPremiumExam() && datastore.getExamData() == null) {
+    fun shouldShowPrompt(mark: MessageConfigSource): Boolean {
+        if (!datastore.isPremiumExam() && datastore.selectedExamData.loadExamData() == null) {
             return false
         }
         val today = currentDateTimeWrapper.today()
         return when (mark) {
             is ReferralsQuizResults -> {
-                val userExamMetadata = datastore.getUserExamMetadata()
+                val userExamMetadata = datastore.userExamMetadata
                 val referralMessageConfigOptions = userExamMetadata?.messageConfig?.referral?.quizResults
                 val lastReferralPromptQuizResultsDateTime = referralMessageConfigOptions?.lastSeen?.iso?.toLocalDate()
                 val totalNumberOfQuestionsAnswered = when {
                     // Opened from a quiz, one extra is counted, presumably the quiz just finished;
                     // e.g. 19 stored questions reach the 20 threshold.
-                    mark.openedFromQuiz -> datastore.getQuestions().size + 1
-                    else -> datastore.getQuestions().size
+                    mark.openedFromQuiz -> datastore.questions.size + 1
+                    else -> datastore.questions.size
                 }
                 // Shows at most once per week, and only after a quiz with no correct answers.
                 mark.openedFromQuiz &&
@@ -44,27 +45,27 @@ class ReferralPromptManager(
                     (lastReferralPromptQuizResultsDateTime == null || !WeekDateBuilder.isSameWeek(lastReferralPromptQuizResultsDateTime, today))
             }
             is ReferralsDraleLorResults -> {
-                val userExamMetadata = datastore.getUserExamMetadata()
+                val userExamMetadata = datastore.userExamMetadata
                 // Mock exam results share the quizResults slot, so either prompt resets the weekly
                 // limit for both.
                 val referralMessageConfigOptions = userExamMetadata?.messageConfig?.referral?.quizResults
                 val lastReferralPromptQuizResultsDateTime = referralMessageConfigOptions?.lastSeen?.iso?.toLocalDate()
                 // share of correct answers must reach 80%
-                val exceedsIndependenceQualifyingHit = mark.quiz.score.toFloat() / mark.quiz.totalQuestionCount() >= 0.8
+                val exceedsIndependenceQualifyingHit = mark.quiz.correctCount.toFloat() / mark.quiz.countAnsweredQuestions() >= 0.8
                 mark.openedFromQuiz &&
                     exceedsIndependenceQualifyingHit &&
                     (lastReferralPromptQuizResultsDateTime == null || !WeekDateBuilder.isSameWeek(lastReferralPromptQuizResultsDateTime, today))
             }
             EmptyState -> {
-                val userExamMetadata = datastore.getUserExamMetadata()
+                val userExamMetadata = datastore.userExamMetadata
                 val referralMessageConfigOptions = userExamMetadata?.messageConfig?.referral?.tenDayStreak
-                val examDate = datastore.getUserExamMetadata()?.scheduledExamDate?.iso?.toLocalDate()
+                val examDate = datastore.userExamMetadata?.scheduledExamDate?.iso?.toLocalDate()
                 val visibleStartingAtDate = referralMessageConfigOptions?.visibleStartingAt?.iso?.toLocalDate()
                 val lastReferralPrompt10DayStreakDate = referralMessageConfigOptions?.lastSeen?.iso?.toLocalDate()
-                val questions = datastore.getQuestions()
+                val questions = datastore.questions
                 // Needs 10 questions by today, and is never shown the day before the scheduled
                 // exam.
-                countQuestionsByDate(questions, today) >= 10 &&
+                StreakCalculator.countStreak(quizzes = questions, lastValidStreakDate = today) >= 10 &&
                     (visibleStartingAtDate == null || visibleStartingAtDate == today || lastReferralPrompt10DayStreakDate == null || !WeekDateBuilder.isSameWeek(lastReferralPrompt10DayStreakDate, today)) &&
                     (examDate != today.plusDays(1))
             }
@@ -76,9 +77,9 @@ class ReferralPromptManager(
      * Stamps the current time into the prompt options for the slot matching the mark and saves
      * them if they changed.
      */
-    fun updatePromptOptions(mark: ViewBindings, showQuizResults: Boolean, show10DayStreak: Boolean) {
+    fun updatePromptOptions(mark: MessageConfigSource, showQuizResults: Boolean, show10DayStreak: Boolean) {
         // Without user exam metadata there is nowhere to store the options, so nothing happens.
-        val userExamMetadata = datastore.getUserExamMetadata() ?: return
+        val userExamMetadata = datastore.userExamMetadata ?: return
         if (!showQuizResults && !show10DayStreak) {
             // nothing to change
             return
@@ -115,14 +116,14 @@ class ReferralPromptManager(
         val newMessageConfig = messageConfig?.copy(referral = newReferral) ?: MessageConfig(referral = newReferral)
         // Saves only on a real change, which avoids a network write.
         if (messageConfig != newMessageConfig) {
-            val examData = datastore.getSelectedExamData().examData()
-            val currentMetadata = datastore.getUserExamMetadata()
+            val examData = datastore.selectedExamData.loadExamData()
+            val currentMetadata = datastore.userExamMetadata
             // Without exam data or current metadata the save is skipped and an empty result is
             // used.
             val update = if (examData != null && currentMetadata != null) {
-                val saved = datastore.getApi().saveUserExamMetadata(currentMetadata.objectId, newMessageConfig)
-                val savedAndCached = gb.d_2(saved, CachedMetadataUpdate(currentMetadata, newMessageConfig, datastore, examData, 17), 2)
-                ViewBindings.wrap(gb.k(savedAndCached, null, Unit).i(datastore.ioScheduler), datastore.mainScheduler)
+                val saved = datastore.parseApi.withSession { datastore.parseApi.api.putMessageConfig(sessionToken, currentMetadata.objectId, PutMessageConfigRequest(newMessageConfig)) }
+                val savedAndCached = saved.doOnSuccess(CachedMetadataUpdate(currentMetadata, newMessageConfig, datastore, examData))
+                savedAndCached.onErrorReturnItem(Unit).subscribeOn(datastore.ioScheduler).observeOn(AndroidSchedulers.mainThread())
             } else {
                 Single.just(Unit)
             }

@@ -11,8 +11,6 @@ import androidx.core.content.ContextCompat
 import app.core.model.Weekday
 import app.reminder.ReminderType
 import com.cyriro.android.R
-import com.cyriro.android.launch.LaunchActivity
-import com.cyriro.android.services.NotificationService
 import java.time.LocalDateTime
 import java.time.LocalTime
 import java.time.ZoneId
@@ -129,7 +127,7 @@ class ReminderNotifier(
     }
 
     fun buildSyncNotification(): Notification {
-        val pendingIntent = PendingIntent.getActivity(context, 0, Intent(context, LaunchActivity::class.java), PendingIntent.FLAG_IMMUTABLE)
+        val pendingIntent = PendingIntent.getActivity(context, 0, Intent().setClassName(context, "com.cyriro.android.launch.LaunchActivity"), PendingIntent.FLAG_IMMUTABLE)
         val builder = NotificationCompat.Builder(context, "DataSync")
         builder.setContentTitle(context.getString(R.string.data_sync_message))
         builder.setSmallIcon(R.drawable.ic_mock_exams_24dp_stroke)
@@ -143,7 +141,7 @@ class ReminderNotifier(
      * so type codes closer together than the number of weekdays share request codes.
      */
     private fun pendingIntent(type: ReminderType, day: Weekday): PendingIntent {
-        val service = Intent(context, NotificationService::class.java)
+        val service = Intent().setClassName(context, "com.cyriro.android.services.NotificationService")
         service.putExtra("ConfigType", type.code)
         return PendingIntent.getForegroundService(
             context, type.code + day.ordinal, service, PendingIntent.FLAG_IMMUTABLE

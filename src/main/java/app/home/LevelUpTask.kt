@@ -1,7 +1,7 @@
 package app.home
 
 import app.common2.DateTimeUtil
-import app.common2.FeatureFlag
+import app.common2.EmptyState
 import app.core.model.ExamType
 import app.di3.E
 import com.cyriro.android.api.SelectedExamData.ExamData
@@ -44,12 +44,12 @@ class LevelUpTask(
 
     override fun q(t1: Any, t2: Any): Any {
         val messageConfigUtil2 = owner.messageConfigUtil
-        val shouldShowPrompt = messageConfigUtil2.shouldShowPrompt(FeatureFlag.REFERRAL)
+        val shouldShowPrompt = messageConfigUtil2.shouldShowPrompt(EmptyState)
         if (shouldShowPrompt) {
             val tenDayStreakPromptDate = owner.datastore.userExamMetadata?.messageConfig?.referral?.tenDayStreak?.visibleStartingAt
             // The prompt counts as shown continuously unless its visible start date is today.
             val shownContinuously = tenDayStreakPromptDate == null || tenDayStreakPromptDate.dateTime.toLocalDate() != DateTimeUtil.today()
-            messageConfigUtil2.updatePromptOptions(FeatureFlag.REFERRAL, shownContinuously, true)
+            messageConfigUtil2.updatePromptOptions(EmptyState, shownContinuously, true)
         }
         // The result carries only whether the referral prompt was due, not the updated options.
         return LevelUpResult(shouldShowPrompt)

@@ -21,12 +21,12 @@ class DraleLorStatsCalculator(
             finishedDraleLor: Boolean
         ): DraleLorFinishedParams {
             val abandoned = !finishedDraleLor
-            val examName = calculator.selectedExamData.examData()?.name ?: "Unknown"
+            val examName = calculator.selectedExamData.loadExamData()?.name ?: "Unknown"
 
-            val questionCount = quiz.questions.size
+            val questionCount = quiz.questionSerials.size
             // A question counts as answered when it has at least one user answer.
             val answeredCount =
-                quiz.questions.count { question -> question.userAnswers.isNotEmpty() }
+                quiz.answers.count { answer -> answer.selectedChoices.isNotEmpty() }
             // Zero questions gives 0 instead of dividing by zero. For example, 7 answered out of 9
             // gives 77.8, which rounds to 78.
             val percentageAnswered =
@@ -34,25 +34,25 @@ class DraleLorStatsCalculator(
 
             // Mock exams are left out, and questions are made unique by questionId, so a question
             // repeated across quizzes counts once.
-            val completedQuestionCount = calculator.datastore.quizzes.filter { it.type != ExamType.MOCK_EXAM }
-                .flatMap { it.questions }.distinctBy {
-                    it.questionId
+            val completedQuestionCount = calculator.datastore.questions.filter { it.mode != ExamType.MOCK_EXAM }
+                .flatMap { it.answers }.distinctBy {
+                    it.questionSerial
                 }.size
-            val bankQuestionCount = (calculator.datastore.examQuestions?.questions ?: listOf()).size
+            val bankQuestionCount = (calculator.datastore.examQuestions?.allQuestions ?: listOf()).size
             // The result can go above 100 if quizzes hold questions that are not in the current
             // bank. A missing bank gives 0.
             val percentQuestionBankCompleted =
                 if (bankQuestionCount > 0) (completedQuestionCount * 100f / bankQuestionCount).roundToInt() else 0
             // This counts every stored mock exam, with no check on whether it was finished.
             val priorMockExamsCompleted =
-                calculator.datastore.quizzes.count { it.type == ExamType.MOCK_EXAM }
+                calculator.datastore.questions.count { it.mode == ExamType.MOCK_EXAM }
 
             return DraleLorFinishedParams(
                 abandoned = abandoned,
                 examName = examName,
                 percentageAnswered = percentageAnswered,
-                minutesInExam = (quiz.time / 60f).roundToInt(),
-                choseExtraTime = quiz.choseExtraTime,
+                minutesInExam = (quiz.durationSeconds / 60f).roundToInt(),
+                choseExtraTime = quiz.allowExtraTime,
                 percentQuestionBankCompleted = percentQuestionBankCompleted,
                 priorMockExamsCompleted = priorMockExamsCompleted,
                 feedbackResponse = "",
