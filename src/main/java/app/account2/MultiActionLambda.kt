@@ -2,7 +2,6 @@ package app.account2
 
 import V.S0_2
 import android.content.res.ColorStateList
-import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
 import app.databinding.QuizBinding
@@ -10,15 +9,12 @@ import app.dispatch2.ActionDispatcher
 import app.levelup.LevelUpConfigPresenter
 import app.levelup.LevelUpViewModel
 import app.takequiz.HeaderState
-import app.takequiz.QuizSubmitter
 import app.takequiz.ReviewModeToolbarState
 import app.takequiz.TimerState
 import com.google.android.material.snackbar.Snackbar
 import com.cyriro.android.R
 import com.cyriro.android.api.common.ParseUser
-import com.cyriro.android.api.common.Quiz
 import com.cyriro.android.api.request.PutUserInfoRequest
-import com.cyriro.android.base.SimpleDialogFragment
 import java.time.LocalDate
 import x.d0_2
 import x.f0_2
@@ -120,34 +116,6 @@ public class MultiActionLambda(
                 val copy: V.F_2 = p1 as V.F_2
                 (captured as i0_2<*>).h.add(extra as f0_2<*, *>)
                 C.u0_2(captured, 10, extra)
-            }
-            10 -> {
-                val error: Throwable = p1 as Throwable
-                val dialogs = (captured as QuizSubmitter).dialogs
-                // A null error message becomes an empty string for the formatted text.
-                val message = error.message ?: ""
-                val st: Quiz = extra as Quiz
-                val retry = d1.m_2(captured, 8, st)
-                // With no activity attached, no dialog is shown and the error is only absorbed.
-                dialogs.activity
-                    ?.let {
-                        val msg = it.resources.getString(R.string.quiz_submission_failure_text, message)
-                        val buttons = arrayOf(SimpleDialogFragment.ButtonConfig(R.id.sdf_pos, R.string.try_again,
-                            2132083109, 2131099780, null), SimpleDialogFragment.ButtonConfig(R.id.sdf_neg, R.string.cancel,
-                            2132083110, 2131099782, null))
-                        val f = SimpleDialogFragment()
-                        f.arguments = Bundle().apply {
-                            putInt("titleId", R.string.quiz_submission_failure_title)
-                            putString("message", msg)
-                            putParcelableArray("buttonConfigs", buttons)
-                            // The dialog can't be dismissed by tapping outside it, so the user
-                            // must choose to try again or cancel.
-                            putBoolean("isCancelable", false)
-                        }
-                        f.show(it.supportFragmentManager, "RetryDialog")
-                        f.listener = E.L_2(retry, 11)
-                    }
-                Unit
             }
             11 -> {
                 val header: HeaderState = p1 as HeaderState

@@ -10,8 +10,7 @@ import com.cyriro.android.api.common.UserExamMetadata
 import com.cyriro.android.api.response.RecordQuizResponse
 import io.reactivex.rxjava3.functions.Consumer
 
-class QuizRecordHandler(val repository: UserDataStore, val source: ExamType, val index: Int, val key: CompositeKey, val questions: List<Answer>) : Consumer<Any> {
-	val onComplete: () -> Unit = {}
+class QuizRecordHandler(val repository: UserDataStore, val source: ExamType, val index: Int, val key: CompositeKey, val questions: List<Answer>, val onComplete: () -> Unit) : Consumer<Any> {
 
 	/**
 	 * Merges a recorded quiz into local storage. Any failure is reported rather than rethrown, so

@@ -1,6 +1,7 @@
 package app.takequiz
 
 import app.account2.QuizRecordHandler
+import app.account2.RecordQuizLambda
 import app.account2.UserDataStore
 import app.core.model.ExamType
 import com.cyriro.android.api.common.Answer
@@ -12,7 +13,7 @@ import java.time.format.DateTimeFormatter
 /** Records a finished quiz with the backend. */
 internal class QuizSubmitter(
     private val datastore: UserDataStore,
-    private val quizSubmissionDialogUtil: QuizSubmissionDialogUtil
+    val quizSubmissionDialogUtil: QuizSubmissionDialogUtil
 ) {
 
     /**
@@ -21,17 +22,17 @@ internal class QuizSubmitter(
      */
     private val dateTimeFormatter = DateTimeFormatter.ISO_OFFSET_DATE_TIME
 
-    fun submit(quiz: Quiz, isRetryAttempt: Boolean) {
+    fun save(quiz: Quiz, isRetryAttempt: Boolean) {
         // The count is raised before it is read below, so a first retry is reported and recorded
         // as 1, not 0.
         if (isRetryAttempt) quiz.retryCount++
 
-        val startedAt = quiz.startedAt.value.atZone(ZoneId.systemDefault()).format(dateTimeFormatter)
+        val startedAt = quiz.startedAt.iso.atZone(ZoneId.systemDefault()).format(dateTimeFormatter)
         val examMode: ExamType = quiz.mode
         val answers: List<Answer> = quiz.answers
         val durationSeconds: Long = quiz.durationSeconds
         val retryCount: Int = quiz.retryCount
-        val draleLorId: String? = quiz.draleLor?.draleLorId
+        val draleLorId: String? = quiz.draleLor?.objectId
         // Built before the request but run only after the recorded quiz has been saved.
         val onRecordSuccess: () -> Unit = { quizSubmissionDialogUtil.onQuizRecorded(quiz) }
 
@@ -40,8 +41,8 @@ internal class QuizSubmitter(
         val compositeKey = datastore.selectedExamData.loadExamData()?.compositeKey
         if (compositeKey == null) {
             val error = IllegalStateException("Cannot submit quiz with a null compositeKey.")
-            val message = "${examMode.displayName()} submission failed."
-            datastore.analytics.logSubmissionFailure(message, answers.size, retryCount, error.message, error)
+            val message = "${examMode.name} submission failed."
+            datastore.analytics.reportQuizSubmissionError(message, answers.size, retryCount, error.message, error)
             return
         }
 
@@ -49,8 +50,8 @@ internal class QuizSubmitter(
         // zero incorrect.
         if (answers.isEmpty()) {
             val error = IllegalStateException("Cannot submit quiz with 0 answers.")
-            val message = "${examMode.displayName()} submission failed."
-            datastore.analytics.logSubmissionFailure(message, answers.size, retryCount, error.message, error)
+            val message = "${examMode.name} submission failed."
+            datastore.analytics.reportQuizSubmissionError(message, answers.size, retryCount, error.message, error)
             return
         }
 
@@ -72,7 +73,7 @@ internal class QuizSubmitter(
                 answers,
                 draleLorId,
                 examVersion = quiz.examVersion,
-                subjectName = quiz.levelSubjectName
+                levelSubjectName = quiz.levelSubjectName
             )
 
         // Each of these exam types has its own endpoint; all others share the generic one.
@@ -80,22 +81,19 @@ internal class QuizSubmitter(
             when (examMode.ordinal) {
                 // Routing uses the enum's declaration position, so reordering ExamType changes
                 // which endpoint each mode reaches.
-                0 -> datastore.parseApi3.recordDraleLor(recordQuizRequest)
-                7 -> datastore.parseApi3.recordLevelUpQuiz(recordQuizRequest)
-                else -> datastore.parseApi3.recordQuiz(recordQuizRequest)
+                0 -> datastore.parseApi.withSession(RecordQuizLambda(datastore.parseApi, recordQuizRequest, 1))
+                7 -> datastore.parseApi.withSession(RecordQuizLambda(datastore.parseApi, recordQuizRequest, 2))
+                else -> datastore.parseApi.withSession(RecordQuizLambda(datastore.parseApi, recordQuizRequest, 0))
             }
 
-        // Receives both success and error from the chain below, including the save step.
-        val recordQuizHandler = QuizRecordHandler(datastore, examMode, retryCount, compositeKey, answers)
+        // Receives the reply and runs the save step; a failed request goes to the retry dialog.
+        val recordQuizHandler = QuizRecordHandler(datastore, examMode, retryCount, compositeKey, answers, onRecordSuccess)
 
         // The save runs only after the backend reply, and the subscription is disposed with the
         // datastore's disposables.
         recordQuizResponse
-            .flatMap { response ->
-                datastore.saveRecordedQuiz(examMode, recordQuizRequest, retryCount, answers, response, onRecordSuccess)
-            }
             .subscribeOn(datastore.ioScheduler)
-            .autoDispose(datastore.disposables)
-            .subscribe(recordQuizHandler)
+            .doOnSubscribe { datastore.disposables.add(it) }
+            .subscribe(recordQuizHandler, QuizSubmissionFailureHandler(this, quiz))
     }
 }

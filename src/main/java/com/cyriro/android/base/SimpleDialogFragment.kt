@@ -11,12 +11,13 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.StyleRes
+import androidx.core.content.ContextCompat
+import androidx.core.os.BundleCompat
 import androidx.fragment.app.DialogFragment
+import androidx.viewbinding.ViewBindings as ViewLookup
 import com.google.android.material.button.MaterialButton
 import kotlinx.parcelize.Parcelize
 import shared.HiltFragmentComponentN
-import version.BundleCompat
-import views.ViewLookup
 
 /**
  * Dialog with an optional title, a message and a row of buttons, all read from its arguments.
@@ -135,7 +136,7 @@ class SimpleDialogFragment : DialogFragment() {
                         } ?: buttonConfig.titleText?.let {
                             setText(it)
                         }
-                        com.bumptech.glide.c_2.Y(this, buttonConfig.textColorId)
+                        setTextColor(ContextCompat.getColorStateList(context, buttonConfig.textColorId))
                         layoutParams = LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.MATCH_PARENT, buttonHeight
                         ).apply {
