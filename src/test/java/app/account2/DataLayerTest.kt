@@ -2,6 +2,7 @@ package app.account2
 
 import android.app.Application
 import di.ApplicationComponent
+import com.android.billingclient.api.Purchase
 import com.cyriro.android.ContainerApplication
 import com.cyriro.android.api.common.AppBundle
 import com.cyriro.android.api.common.ParseUser
@@ -101,5 +102,24 @@ class DataLayerTest {
         store.setUser(user.copy(sessionToken = "r:expired"))
         assertEquals(StateHolder.INVALID_SESSION_TOKEN, (error(store.fetchReferralInfo()) as ParseException).errorType)
         assertTrue(shadowOf(app).broadcastIntents.any { it.action == "reauth" })
+    }
+
+    @Test
+    fun aStoreReceiptOrALicenceCodeUnlocksNothingUnlessTheServerAcceptsTheReceipt() {
+        val user = api.api.loginWithPassword(LoginWithPasswordRequest("demo@example.com", "demo-pass-1")).blockingGet()
+        UserDataStore.logInUser(store, user, false)
+        val bundle = api.api.fetchAppBundles("{\"android.appStoreId\":\"com.cyriro.amta\"}")
+            .map(BundleSync(store, 1)).blockingGet() as AppBundle
+        store.saveExamData(bundle.exams.first { !it.examData.isFreeExam }.examData).blockingGet()
+        val purchase = Purchase(listOf("premium_yearly"), "token-1")
+
+        assertEquals(StateHolder.SCRIPT_FAILED, (error(store.subscribeWithPurchase(purchase)) as ParseException).errorType)
+        val licence = api.withSession(UserLicenseRequestLambda("CODE-1234", api, 0))
+        assertEquals(StateHolder.SCRIPT_FAILED, (error(licence) as ParseException).errorType)
+        assertFalse(store.isPremiumExam())
+
+        server.acceptGoogleReceipts = true
+        store.subscribeWithPurchase(purchase).blockingGet()
+        assertTrue(store.isPremiumExam())
     }
 }
