@@ -7,9 +7,11 @@
 #      target/android/resources.ap_ for Robolectric; then lib-r.pl writes each library package's R.java
 #   4. writes com/android/tools/test_config.properties (how Robolectric finds resources.ap_)
 #   0. first: copies src/main/java into target/build-src, less the files in build-tools/not-in-build.txt
-# usage: android-prep.sh BASEDIR BUILD_DIR APP_PACKAGE
+# usage: android-prep.sh BASEDIR BUILD_DIR APP_PACKAGE [APPLICATION_ID]
+#   APP_PACKAGE is the namespace (R and the manifest's relative class names); APPLICATION_ID, when it
+#   differs, becomes the installed package name, as an AGP applicationId does.
 set -euo pipefail
-base=$1 out=$2 pkg=$3
+base=$1 out=$2 pkg=$3 appid=${4:-$3}
 FW=/usr/share/android-framework-res/framework-res.apk
 FW_API=29   # API level of Debian's framework-res.apk; library folders such as values-v31 need newer android: ids
 for t in aapt unzip perl; do command -v $t >/dev/null || { echo "android-prep: '$t' missing: apt-get install -y aapt android-framework-res unzip" >&2; exit 1; }; done
@@ -55,6 +57,7 @@ perl "$base/build-tools/fix-res.pl" "$work/framework-attrs.txt" "$work/ids/value
 manifest=$work/AndroidManifest.xml
 if grep -q 'package=' "$base/src/main/AndroidManifest.xml"; then cp "$base/src/main/AndroidManifest.xml" "$manifest"
 else sed "0,/<manifest /s//<manifest package=\"$pkg\" /" "$base/src/main/AndroidManifest.xml" > "$manifest"; fi
+[ "$appid" = "$pkg" ] || sed -i "s/package=\"$pkg\"/package=\"$appid\"/; s/android:name=\"\./android:name=\"$pkg./g" "$manifest"
 
 S=(-S "$base/src/main/res"); libs=()
 for d in "$work"/aars/*/; do
@@ -69,7 +72,7 @@ S+=(-S "$work/ids")
 A=(); [ -d "$base/src/main/assets" ] && A=(-A "$base/src/main/assets")
 rm -rf "$gen"; mkdir -p "$gen"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$manifest" "${S[@]}" "${A[@]}" -I "$FW" \
+  -M "$manifest" "${S[@]}" "${A[@]}" -I "$FW" --custom-package "$pkg" \
   -J "$gen" --output-text-symbols "$work" -F "$work/resources.ap_"
 perl "$base/build-tools/lib-r.pl" "$work/R.txt" "$gen" "${libs[@]}"
 

@@ -1,6 +1,12 @@
 package app.account2
 
 import android.app.Application
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Looper
+import androidx.core.content.ContextCompat
 import di.ApplicationComponent
 import com.android.billingclient.api.Purchase
 import com.cyriro.android.ContainerApplication
@@ -98,10 +104,17 @@ class DataLayerTest {
     fun aCallWithoutAValidSessionIsInvalidSessionTokenAndAsksToLogInAgain() {
         assertEquals(StateHolder.INVALID_SESSION_TOKEN, (error(store.fetchReferralInfo()) as ParseException).errorType)
 
+        // the launch screen listens for "reauth" as LaunchActivity.onStart registers it
+        var reauth = 0
+        val receiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { reauth++ }
+        }
+        ContextCompat.registerReceiver(app, receiver, IntentFilter("reauth"), ContextCompat.RECEIVER_NOT_EXPORTED)
         val user = api.api.loginWithPassword(LoginWithPasswordRequest("demo@example.com", "demo-pass-1")).blockingGet()
         store.setUser(user.copy(sessionToken = "r:expired"))
         assertEquals(StateHolder.INVALID_SESSION_TOKEN, (error(store.fetchReferralInfo()) as ParseException).errorType)
-        assertTrue(shadowOf(app).broadcastIntents.any { it.action == "reauth" })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, reauth)
     }
 
     @Test
