@@ -1,6 +1,5 @@
 package app.dispatch2
 
-import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.util.Log
@@ -23,8 +22,6 @@ import animation.FloatSpec
 import animation.FloatSpring
 import animation.SpecProvider
 import app.account2.ApiClient
-import app.account2.ApiException
-import app.account2.ErrorCode
 import app.chooseplan.billing.ChoosePlanController
 import app.core.model.ExamType
 import app.createaccount.CreateAccountViewState
@@ -206,16 +203,7 @@ class ActionDispatcher(val idx: Int, var target: Any?) : DispatchTarget, Mapper<
                     (target as StudyPresenter).analytics
                 }
             }
-            10 -> {
-                val error = o as Throwable
-                // Only an invalid session token sends the reauth broadcast. Every other error is
-                // ignored here.
-                if (error is ApiException && error.code == ErrorCode.INVALID_SESSION_TOKEN) {
-                    val broadcaster = (target as ApiClient).broadcaster
-                    val intent = Intent("reauth").setPackage("com.cyriro.amta")
-                    broadcaster.context.sendBroadcast(intent)
-                }
-            }
+            // 10 (the reauth broadcast) moved to SessionActionDispatcher.kt
             14 -> (target as LevelUpViewModel).accept(o as LevelUpState)
             16 -> (target as InfoSheet).dismiss()
             19 -> {
