@@ -51,6 +51,14 @@ class DataLayerTest {
     @After
     fun tearDown() = server.stop()
 
+    /** Signs the seeded user in as the app does and stores the bundle the stand-in serves. */
+    private fun signInWithBundle(): AppBundle {
+        val user = api.api.loginWithPassword(LoginWithPasswordRequest("demo@example.com", "demo-pass-1")).blockingGet()
+        UserDataStore.logInUser(store, user, true)
+        return api.api.fetchAppBundles("{\"android.appStoreId\":\"com.cyriro.amta\"}")
+            .map(BundleSync(store, 1)).blockingGet() as AppBundle
+    }
+
     private fun error(call: Single<*>): Throwable? = runCatching { call.blockingGet() }.exceptionOrNull()?.let { it.cause ?: it }
 
     @Test
@@ -75,10 +83,7 @@ class DataLayerTest {
 
     @Test
     fun initialDataLandsInTheAppFilesAndLoadsBack() {
-        val user = api.api.loginWithPassword(LoginWithPasswordRequest("demo@example.com", "demo-pass-1")).blockingGet()
-        UserDataStore.logInUser(store, user, true)
-        val bundle = api.api.fetchAppBundles("{\"android.appStoreId\":\"com.cyriro.amta\"}")
-            .map(BundleSync(store, 1)).blockingGet() as AppBundle
+        val bundle = signInWithBundle()
         val exam = bundle.exams.first().examData
         store.saveExamData(exam).blockingGet()
         Single.defer(AccountSyncTask(store, true)).blockingGet()
@@ -119,10 +124,7 @@ class DataLayerTest {
 
     @Test
     fun aStoreReceiptOrALicenceCodeUnlocksNothingUnlessTheServerAcceptsTheReceipt() {
-        val user = api.api.loginWithPassword(LoginWithPasswordRequest("demo@example.com", "demo-pass-1")).blockingGet()
-        UserDataStore.logInUser(store, user, false)
-        val bundle = api.api.fetchAppBundles("{\"android.appStoreId\":\"com.cyriro.amta\"}")
-            .map(BundleSync(store, 1)).blockingGet() as AppBundle
+        val bundle = signInWithBundle()
         store.saveExamData(bundle.exams.first { !it.examData.isFreeExam }.examData).blockingGet()
         val purchase = Purchase(listOf("premium_yearly"), "token-1")
 
