@@ -6,7 +6,7 @@ package app.common2
 data class SelectExamVersionByName(
     val examName: String,
     val examGuid: String
-) : LevelUpResult() {
+) : PurchaseDestination() {
     /**
      * Prints the name SelectExamVersion, not the class name.
      */

@@ -7,4 +7,4 @@ import com.cyriro.android.api.SelectedExamData.ExamData
  */
 data class SelectSubscription(
     val examData: ExamData
-) : LevelUpResult()
+) : PurchaseDestination()

@@ -1,10 +1,9 @@
 package app.store
 
 import app.common2.PurchaseDestination
-import app.events.Event
-import app.functions.BiFunction
-import app.functions.Function
-import app.functions.Predicate
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Predicate
 
 class LoginActions {
 
@@ -13,24 +12,24 @@ class LoginActions {
     }
 
     val emailTextChanged = Function<CharSequence, LoginEvent> {
-        SetEmailEvent(it.toString())
+        SetEmail(it.toString())
     }
 
     val booleanToEvent = Function<Boolean, LoginEvent> {
-        SetPasswordVisibilityEvent(it)
+        SetIsFocusedOnEmailField(it)
     }
 
     /**
      * Ignores the event and keeps the state unchanged.
      */
-    val passwordTextMapper = BiFunction<Event, LoginState, LoginState> { _, state -> state }
+    val passwordTextMapper = BiFunction<Any, LoginState, LoginState> { _, state -> state }
 
     val passwordSubmit = Function<LoginMethod, LoginEvent> { method ->
-        SetLoginMethodEvent(method)
+        SetLoginMethod(method)
     }
 
     val passwordTextChanged = Function<CharSequence, LoginEvent> {
-        SetPasswordEvent(it.toString())
+        SetPassword(it.toString())
     }
 
     val identityMapper = BiFunction<Any, LoginState, LoginState> { _, new -> new }
@@ -42,7 +41,7 @@ class LoginActions {
     /**
      * Flips the current method; the when is exhaustive, so a new method must be handled here.
      */
-    val loginMethodMapper = BiFunction<Event, LoginState, LoginMethod> { _, state ->
+    val loginMethodMapper = BiFunction<Any, LoginState, LoginMethod> { _, state ->
         when (state.loginMethod) {
             LoginMethod.MAGIC_EMAIL -> LoginMethod.PASSWORD
             LoginMethod.PASSWORD -> LoginMethod.MAGIC_EMAIL
@@ -57,15 +56,15 @@ class LoginActions {
     }
 
     val failureMapper = Function<LoginResult, LoginEvent> {
-        SetSubmitLoginStateEvent(it)
+        SetSubmitLoginState(it)
     }
 
     /**
      * Any event here means the magic link was sent and the user must check their email.
      */
-    val resultMapper = Function<Event, LoginResult> {
+    val resultMapper = Function<Any, LoginResult> {
         LoginAwaitingInput
     }
 
-    val stateIdentity = BiFunction<Event, LoginState, LoginState> { _, state -> state }
+    val stateIdentity = BiFunction<Any, LoginState, LoginState> { _, state -> state }
 }

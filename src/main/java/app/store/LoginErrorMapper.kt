@@ -1,6 +1,7 @@
 package app.store
 
-import Wa.g_2
+import io.reactivex.rxjava3.functions.Function as g_2
+import app.account2.ParseException
 import app.account2.StateHolder
 import com.cyriro.android.R
 import com.cyriro.android.util.AccessibleText
@@ -10,12 +11,12 @@ import com.cyriro.android.util.AccessibleText
  * general unknown error.
  */
 fun LoginViewModel.emailErrorMapper(): g_2<Throwable, LoginError> = g_2 { error ->
-    when (com.bumptech.glide.d_2.u(error)) {
+    when ((error as? ParseException)?.errorType ?: StateHolder.UNKNOWN) {
         StateHolder.SCRIPT_FAILED -> {
             val text = resources.getString(R.string.invalid_email_address)
             LoginError(
-                field = FieldType.EMAIL,
-                text = AccessibleText(
+                fieldType = FieldType.EMAIL,
+                error = AccessibleText(
                     text = text,
                     contentDescription = text
                 )
@@ -24,8 +25,8 @@ fun LoginViewModel.emailErrorMapper(): g_2<Throwable, LoginError> = g_2 { error 
         else -> run {
             val text = resources.getString(R.string.unknown_error)
             LoginError(
-                field = FieldType.NONE,
-                text = AccessibleText(
+                fieldType = FieldType.NONE,
+                error = AccessibleText(
                     text = text,
                     contentDescription = text
                 )
@@ -39,12 +40,12 @@ fun LoginViewModel.emailErrorMapper(): g_2<Throwable, LoginError> = g_2 { error 
  * specific field.
  */
 fun LoginViewModel.passwordErrorMapper(): g_2<Throwable, LoginError> = g_2 { error ->
-    when (com.bumptech.glide.d_2.u(error)) {
+    when ((error as? ParseException)?.errorType ?: StateHolder.UNKNOWN) {
         StateHolder.OBJECT_NOT_FOUND -> {
             val text = resources.getString(R.string.email_not_found)
             LoginError(
-                field = FieldType.NONE,
-                text = AccessibleText(
+                fieldType = FieldType.NONE,
+                error = AccessibleText(
                     text = text,
                     contentDescription = resources.getString(R.string.login_error_account_not_found)
                 )
@@ -53,8 +54,8 @@ fun LoginViewModel.passwordErrorMapper(): g_2<Throwable, LoginError> = g_2 { err
         else -> run {
             val text = resources.getString(R.string.unknown_error)
             LoginError(
-                field = FieldType.NONE,
-                text = AccessibleText(
+                fieldType = FieldType.NONE,
+                error = AccessibleText(
                     text = text,
                     contentDescription = text
                 )

@@ -16,7 +16,7 @@ class LoginViewModel(
         val mapper: LoginActions,
         val datastore: UserDataStore,
         val resources: Resources,
-) : BaseViewModel<LoginViewState, NavigationEvent, LoginState, LoginEvent>() {
+) : BaseViewModel<LoginState, LoginViewState, NavigationEvent>() {
 
     init {
         // The contains check keeps a missing key as null, which later selects exam-path navigation
@@ -32,7 +32,7 @@ class LoginViewModel(
                         password = "",
                         loginMethod = LoginMethod.MAGIC_EMAIL,
                         submitLoginState = LoginIdle,
-                        passwordVisible = false
+                        isFocusedOnEmailField = false
                 )
         )
     }
@@ -56,7 +56,7 @@ class LoginViewModel(
                         is BelveVan -> GoToBelveVan(path.params)
                         Dashboard -> SimpleNavigation.goToDashboard
                         is SelectExamVersionByName -> GoToSelectExamVersion(path.examName, path.examGuid)
-                        is SelectSubscription -> GoToChoosePlan(ChoosePlanParams(path.examGuid, null, true, true, 2))
+                        is SelectSubscription -> GoToChoosePlan(ChoosePlanParams(path.examData, null, true, true))
                         Home -> SimpleNavigation.goToHome
                         else -> SimpleNavigation.none
                     }

@@ -3,7 +3,7 @@ package app.store
 /**
  * Immutable login screen state; every change produces a new copy through the reducer.
  */
-data class State(
+data class LoginState(
     val openedFromId: Int?,
     val email: String,
     val password: String,

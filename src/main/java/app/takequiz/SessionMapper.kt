@@ -1,44 +1,17 @@
 package app.takequiz
 
 import android.content.res.Resources
-import app.account.AccountRepository
-import app.accountsync.AccountSyncFunction
 import app.collections.ListUtils
-import app.data.RepositoryUserHandler
-import app.login.LoginCompletionMapper
-import app.login.LoginErrorHandler
-import app.login.LoginField
-import app.login.LoginInProgress
-import app.login.LoginInputError
-import app.login.LoginMappers
-import app.store.LoginState
-import app.login.LoginUserDataMapper
-import app.login.LoginUserMapper
-import app.store.LoginViewModel
 import app.questiongrid.EmptyTabPlaceholder
 import app.questiongrid.QuestionCell
 import app.questiongrid.QuestionGridSheetViewState
 import app.quizgrid.QuestionGridHost
-import app.rxcore.RxSingle
-import app.rxfunctions.Mapper
-import app.rxsingle.ChainedSingle
-import app.rxsingle.ErrorFallbackSingle
-import app.rxsingle.MappedSingle
-import app.scheduling.SingleSchedulers
-import app.validation.EmailValidator
 import com.cyriro.android.R
-import com.cyriro.android.api.request.LoginWithPasswordRequest
-import com.cyriro.android.api.request.SendMagicEmailRequest
 import com.cyriro.android.util.AccessibleText
 
-class SessionMapper : Mapper<Any?, Any?> {
+class SessionMapper {
     val primarySource: Any
     val secondarySource: Any
-
-    constructor(loginViewModel: LoginViewModel, accountRepository: AccountRepository) {
-        primarySource = loginViewModel
-        secondarySource = accountRepository
-    }
 
     constructor(questionGridHost: QuestionGridHost, resources: Resources) {
         primarySource = questionGridHost
@@ -162,84 +135,5 @@ class SessionMapper : Mapper<Any?, Any?> {
             ListUtils.toStableList(retval),
             spanCount
         )
-    }
-
-    /**
-     * Maps a login state to a stream that first emits the in-progress marker, then either an input
-     * error or the request outcome. Only valid for the instance built with a login view model and
-     * account repository.
-     */
-    override fun apply(value: Any?): Any? {
-        val loginState = value as LoginState
-        val viewModel = primarySource as LoginViewModel
-        val repository = viewModel.repository
-        val resources = viewModel.resources
-        val email = loginState.email
-        // Login method ordinals: 0 email and password, 1 magic link by e-mail.
-        val result: RxSingle<Any> = when (loginState.loginMethod.ordinal) {
-            0 -> {
-                val password = loginState.password
-                // Checks run in a fixed order and stop at the first failure, so a blank e-mail
-                // with a blank password reports both fields, not just the e-mail.
-                if (email.isBlank() && password.isBlank()) {
-                    val string = resources.getString(2132018042)
-                    val text = AccessibleText(string, string)
-                    RxSingle.just(LoginInputError(LoginField.BOTH, text))
-                } else if (email.isBlank()) {
-                    val string = resources.getString(2132018040)
-                    val text = AccessibleText(string, string)
-                    RxSingle.just(LoginInputError(LoginField.EMAIL, text))
-                } else if (!EmailValidator.isValidEmail(email)) {
-                    val string = resources.getString(2132018041)
-                    val text = AccessibleText(string, string)
-                    RxSingle.just(LoginInputError(LoginField.EMAIL, text))
-                } else if (password.isBlank()) {
-                    val string = resources.getString(2132018048)
-                    val text = AccessibleText(string, string)
-                    RxSingle.just(LoginInputError(LoginField.PASSWORD, text))
-                } else {
-                    val request = LoginWithPasswordRequest(email, password)
-                    val loginCall = repository.api.service.loginWithPassword(request)
-                    // After the password call succeeds the user is stored, user data loaded, login
-                    // completed and the account synced, each step waiting for the one before.
-                    val userHandler = RepositoryUserHandler(repository, 3)
-                    val scheduledLogin = SingleSchedulers.withSchedulers(
-                        ChainedSingle(loginCall, userHandler, 2),
-                        repository.schedulers
-                    )
-                    val userSaved = MappedSingle(scheduledLogin, LoginUserMapper(viewModel), 0)
-                    val userDataLoaded = MappedSingle(userSaved, LoginUserDataMapper(viewModel), 0)
-                    val loginCompleted = MappedSingle(userDataLoaded, LoginCompletionMapper(viewModel), 0)
-                    val accountRepository = secondarySource as AccountRepository
-                    val accountSynced = MappedSingle(loginCompleted, AccountSyncFunction(accountRepository, 1), 0)
-                    // Any failure along the chain goes to the login error handler instead of
-                    // ending the stream with an error.
-                    ErrorFallbackSingle(accountSynced, LoginErrorHandler(viewModel, 1), null)
-                }
-            }
-            1 -> {
-                if (email.isBlank()) {
-                    val string = resources.getString(2132018046)
-                    val text = AccessibleText(string, string)
-                    RxSingle.just(LoginInputError(LoginField.EMAIL, text))
-                } else if (!EmailValidator.isValidEmail(email)) {
-                    val string = resources.getString(2132018041)
-                    val text = AccessibleText(string, string)
-                    RxSingle.just(LoginInputError(LoginField.EMAIL, text))
-                } else {
-                    // The magic-link branch needs only a valid e-mail; no password is checked
-                    // here.
-                    val request = SendMagicEmailRequest(email, "YOUR_BUNDLE_ID")
-                    val sendRequest = SingleSchedulers.withSchedulers(
-                        repository.api.service.sendMagicEmail(request),
-                        repository.schedulers
-                    ).map(LoginMappers.MAGIC_EMAIL_RESULT)
-                    ErrorFallbackSingle(sendRequest, LoginErrorHandler(viewModel, 0), null)
-                }
-            }
-            else -> throw NoWhenBranchMatchedException()
-        }
-        // The in-progress item comes before any result, including immediate input errors.
-        return result.toObservable().startWithItem(LoginInProgress)
     }
 }

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import app.core.model.MultiParcelCreator
 
-internal data class BelveVanFragmentParams(
+data class BelveVanFragmentParams(
     val bundleName: String,
     val examName: String,
     val examDescriptiveName: String,

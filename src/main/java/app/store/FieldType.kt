@@ -1,0 +1,11 @@
+package app.store
+
+/**
+ * Which login inputs an error marks.
+ */
+enum class FieldType {
+    NONE,
+    EMAIL,
+    PASSWORD,
+    BOTH
+}
