@@ -1,6 +1,8 @@
 package app.store
 
 import androidx.lifecycle.SavedStateHandle
+import app.account2.ParseException
+import app.account2.StateHolder
 import app.common2.Home
 import com.cyriro.android.ContainerApplication
 import org.junit.Assert.assertEquals
@@ -34,5 +36,17 @@ class LoginViewModelTest {
         val state = vm.stateSource.value!!.copy(loginMethod = LoginMethod.PASSWORD)
         assertTrue(vm.viewState(state).passwordLayoutIsVisible)
         assertEquals(NavigateUp(7), vm.navigation(state.copy(submitLoginState = LoginSuccess(Home))))
+    }
+
+    @Test
+    fun aRejectedPasswordIsTheAccountErrorAndAnythingElseIsUnknown() {
+        val vm = viewModel(emptyMap())
+        val rejected = vm.passwordErrorMapper().apply(ParseException(StateHolder.OBJECT_NOT_FOUND, "Invalid username/password."))
+        assertEquals("Incorrect email or password.", rejected.error.text.toString())
+        assertEquals("No account matches this email and password.", rejected.error.contentDescription.toString())
+        val offline = vm.passwordErrorMapper().apply(java.io.IOException("offline"))
+        assertEquals(FieldType.NONE, offline.fieldType)
+        assertEquals("Something went wrong. Please try again.", offline.error.text.toString())
+        assertEquals(FieldType.EMAIL, vm.emailErrorMapper().apply(ParseException(StateHolder.SCRIPT_FAILED, "bad email")).fieldType)
     }
 }
