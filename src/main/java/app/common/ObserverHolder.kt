@@ -6,8 +6,6 @@ import android.util.SparseBooleanArray
 import app.account2.AccountSyncTask
 import app.account2.UserDataStore
 import app.checks.Assert
-import app.common2.SelectNothing
-import app.common2.SelectSubscription
 import app.delivery.EventSender
 import app.delivery.events.EventPriority
 import app.delivery.events.LogEvent
@@ -31,7 +29,6 @@ import app.toolbar.ToolbarMenuCallback
 import app.util.BundleUtil
 import com.google.android.gms.internal.play_billing.N0_2
 import com.google.android.gms.internal.play_billing.p_2
-import com.cyriro.android.api.SelectedExamData.ExamData
 import io.reactivex.rxjava3.exceptions.CompositeException
 import retrofit2.Response
 import retrofit2.adapter.rxjava3.HttpException
@@ -73,12 +70,6 @@ open class ObserverHolder : FocusObserver, Function<Event, Any>, MenuPresenterCa
         this.terminated = terminated
     }
 
-    constructor(terminated: Boolean, exam: ExamData) {
-        this.kind = 2
-        this.terminated = terminated
-        this.delegate = exam
-    }
-
     /**
      * Kinds 4 and 5 build their own delegate; any other kind leaves it null.
      */
@@ -99,11 +90,11 @@ open class ObserverHolder : FocusObserver, Function<Event, Any>, MenuPresenterCa
     }
 
     /**
-     * Kind 2 expects ExamData in delegate; every other kind casts it to UserDataStore.
+     * Every kind casts delegate to UserDataStore; kind 2, the exam-access branch, moved to
+     * app/common2/ExamAccessMapper.kt.
      */
     override fun apply(it: Event): Any {
         return when (kind) {
-            2 -> if (terminated) SelectNothing else SelectSubscription(delegate as ExamData)
             else -> TaskSource(AccountSyncTask(delegate as UserDataStore, terminated), 0)
         }
     }

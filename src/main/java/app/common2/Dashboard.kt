@@ -1,6 +1,6 @@
 package app.common2
 
 /**
- * Exam selection result: the exam is ready, so the user goes to the dashboard.
+ * Exam selection result: the bundle holds several exams, so the user picks one from the exam list.
  */
 object Dashboard : PurchaseDestination()

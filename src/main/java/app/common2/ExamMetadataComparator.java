@@ -2,7 +2,7 @@ package app.common2;
 
 import com.cyriro.android.api.common.ExamMetadata;
 
-import helpers.MathHelpers;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -12,6 +12,6 @@ import java.util.Comparator;
 public final class ExamMetadataComparator implements Comparator {
     @Override
     public final int compare(Object a, Object b) {
-        return MathHelpers.compareValues(((ExamMetadata) a).nativeAppName, ((ExamMetadata) b).nativeAppName);
+        return ComparisonsKt.compareValues(((ExamMetadata) a).getName(), ((ExamMetadata) b).getName());
     }
 }

@@ -2,7 +2,7 @@ package app.common2
 
 import app.account2.QuizStarter
 import app.account2.UserDataStore
-import app.common.ObserverHolder
+import app.common2.Dashboard as MultipleExamsState
 import app.selection.ExamSelection
 import app.shortcut.SubscriptionUtils as CommonUtils
 import com.cyriro.android.api.SelectedExamData.ExamData
@@ -24,8 +24,8 @@ class ExamSelectionResolver(
      * With no app bundle stored, every selection resolves to ChoosePlanViewState.
      */
     fun resolveSelection(selection: ExamSelection): Single<*> {
-        val appBundle = datastore.getAppBundle() ?: return Single.just(ChoosePlanViewState)
-        val subscriptions = datastore.getPurchasedExams()
+        val appBundle = datastore.appBundle ?: return Single.just(ChoosePlanViewState)
+        val subscriptions = datastore.purchasedExams
         val exams = appBundle.exams
         return when (selection) {
             is SelectExamVersion -> {
@@ -33,17 +33,17 @@ class ExamSelectionResolver(
             }
             is SelectExam -> {
                 // Several bundle entries can share one guid, one per version.
-                val filteredExams = exams.filter { it.compositeKey.key.equals(selection.examGuid, ignoreCase = true) }
+                val filteredExams = exams.filter { it.compositeKey.examGuid.equals(selection.examGuid, ignoreCase = true) }
                 // An empty match list falls to the else branch, where first() throws.
                 if (filteredExams.size == 1) {
                     loadExam(filteredExams.first().examData)
                 } else {
                     // Multiple versions share this guid, so the user picks one by name.
                     val examMetadata = filteredExams.first()
-                    Single.just(SelectExamVersionByName(examMetadata.nativeAppName, examMetadata.compositeKey.key))
+                    Single.just(SelectExamVersionByName(examMetadata.name, examMetadata.compositeKey.examGuid))
                 }
             }
-            PlanItem, PlanOption -> {
+            ExamSelectionFromBundle, DefaultExamSelection -> {
                 resolveFromBundle(appBundle)
             }
             PlanHeader -> {
@@ -54,10 +54,10 @@ class ExamSelectionResolver(
                         .filter { it.isNotExpired() }
                         .mapNotNull { subscription ->
                             subscription.examGuid?.uppercase()?.let { guid ->
-                                exams.firstOrNull { it.compositeKey.key.equals(guid, ignoreCase = true) }
+                                exams.firstOrNull { it.compositeKey.examGuid.equals(guid, ignoreCase = true) }
                             }
                         }
-                        .distinctBy { it.compositeKey.key }
+                        .distinctBy { it.compositeKey.examGuid }
                         .sortedWith(ExamMetadataComparator())
                         .toList()
                 } ?: emptyList()
@@ -65,10 +65,10 @@ class ExamSelectionResolver(
                 if (singleActiveSubscriptionExams.isNotEmpty()) {
                     val subscription = singleActiveSubscriptionExams.first()
                     val subjectCount = subscription.subjects.size
-                    val purchasedGuids = singleActiveSubscriptionExams.map { it.nativeAppName }
+                    val purchasedGuids = singleActiveSubscriptionExams.map { it.name }
                     // Counts exams by guid, so versions of one exam count once.
-                    val supportedSuiteExamCount = exams.distinctBy { it.compositeKey.key }.size
-                    val params = BelveVanFragmentParams(appBundle.name, subscription.nativeAppName,
+                    val supportedSuiteExamCount = exams.distinctBy { it.compositeKey.examGuid }.size
+                    val params = BelveVanFragmentParams(appBundle.name, subscription.name,
                         subscription.descriptiveName, subscription.activeQuestionCount, subjectCount, purchasedGuids, supportedSuiteExamCount)
                     Single.just(BelveVan(params))
                 } else {
@@ -82,11 +82,11 @@ class ExamSelectionResolver(
     /**
      * Premium when the exam is free or the user holds a subscription for its key.
      */
-    fun loadExam(examData: ExamData): gb.c_2<*> {
-        val isPremium = examData.isFreeExam || CommonUtils.hasSubscriptionForKey(datastore.getPurchasedExams(), examData.compositeKey)
+    fun loadExam(examData: ExamData): Single<*> {
+        val isPremium = examData.isFreeExam || CommonUtils.hasSubscriptionForKey(datastore.purchasedExams, examData.compositeKey)
         val mapped = examContentLoader.startQuiz(examData, false, false)
-            .map(ObserverHolder(isPremium, examData))
-        return gb.c_2(mapped, TimeUnit.MILLISECONDS, ioScheduler)
+            .map(ExamAccessMapper(isPremium, examData))
+        return mapped.delay(0, TimeUnit.MILLISECONDS, ioScheduler)
     }
 
     /**
@@ -99,9 +99,9 @@ class ExamSelectionResolver(
             exams.size == 1 -> {
                 loadExam(exams.first().examData)
             }
-            exams.distinctBy { it.compositeKey.key }.size == 1 -> {
+            exams.distinctBy { it.compositeKey.examGuid }.size == 1 -> {
                 val metadata = exams.first()
-                Single.just(SelectExamVersionByName(metadata.nativeAppName, metadata.compositeKey.key))
+                Single.just(SelectExamVersionByName(metadata.name, metadata.compositeKey.examGuid))
             }
             else -> {
                 Single.just(MultipleExamsState)

@@ -4,8 +4,8 @@ import android.content.res.Resources
 import androidx.lifecycle.SavedStateHandle
 import app.account2.UserDataStore
 import app.base.BaseViewModel
-import app.common2.ExamListDestination
-import app.common2.HomeDestination
+import app.common2.Dashboard as ExamListDestination
+import app.common2.Home as HomeDestination
 import app.common2.BelveVan
 import app.common2.SelectExamVersionByName
 import app.common2.SelectSubscription

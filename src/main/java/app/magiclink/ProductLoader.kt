@@ -17,7 +17,7 @@ class ProductLoader(val examSelectionResolver: ExamSelectionResolver, val kind: 
 
     override fun apply(t: Any?): Any? {
         if (kind == 0) {
-            return examSelectionResolver.resolve(ExamSelectionFromBundle)
+            return examSelectionResolver.resolveSelection(ExamSelectionFromBundle)
                 .c(MagicLinkMappers.TO_RESULT_STATE)
         }
         else {
@@ -25,13 +25,13 @@ class ProductLoader(val examSelectionResolver: ExamSelectionResolver, val kind: 
                 val row = t as SelectExamRow
                 // Errors in resolving a chosen exam fall back to ExamSelectionErrors.fallback
                 // instead of ending the stream.
-                return examSelectionResolver.resolve(SelectExam(row.exam.examData.key))
+                return examSelectionResolver.resolveSelection(SelectExam(row.exam.examData.key))
                     .j()
                     .i(ExamActionMapper.Companion.examSelectionMapper)
                     .o(ExamSelectionErrors.fallback)
             }
             else {
-                return examSelectionResolver.resolve(DefaultExamSelection)
+                return examSelectionResolver.resolveSelection(DefaultExamSelection)
                     .c(Mapper.toSuccessEvent)
             }
         }
