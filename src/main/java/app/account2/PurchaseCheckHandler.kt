@@ -2,28 +2,31 @@ package app.account2
 
 import com.cyriro.android.R
 import com.cyriro.android.base.SimpleDialogFragment
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 
 class PurchaseCheckHandler(
         val shouldCheckPurchase: Boolean,
-        val parent: QuizStarter) : Wa.g_2, Wa.e_2 {
-    override fun apply(locallyCreatedQuiz: Any?): Any {
+        val parent: QuizStarter) : Function<Any, Single<*>>, Consumer<Any> {
+    override fun apply(locallyCreatedQuiz: Any): Single<*> {
         return if (shouldCheckPurchase) {
             // An empty id list is saved, and a failure there is replaced by Unit, so the chain
             // continues.
-            parent.datastore.saveQuestionIds(emptyList())
-                    .e(Ta.k.b(Unit))
+            (parent.datastore.saveQuestionIds(emptyList()) as Single<Any>)
+                    .onErrorResumeWith(Single.just(Unit))
         } else {
-            Ta.k.b(Unit)
+            Single.just(Unit)
         }
     }
 
     /**
      * The fix-subscription dialog appears only when the purchase check is off.
      */
-    override fun c(updatedQuiz: Any?) {
+    override fun accept(updatedQuiz: Any) {
         if (!shouldCheckPurchase) {
-            val message = parent.context.getString(R.string.fix_subscription)
-            parent.dialogHelper.showDialog(2132017243, message, emptyArray<SimpleDialogFragment.ButtonConfig>(), false)
+            val message = parent.resources.getString(R.string.fix_subscription)
+            parent.simpleDialogUtil.showDialog(2132017243, message, emptyArray<SimpleDialogFragment.ButtonConfig>(), false)
         }
     }
 }
