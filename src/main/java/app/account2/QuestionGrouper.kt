@@ -35,11 +35,11 @@ class QuestionGrouper(val datastore: UserDataStore) {
             .toList()
 
     /**
-     * Question serials from the active questions whose subject id is selected.
+     * Question serials from the active questions whose subject is selected (by name).
      */
     fun questionIdsForSelection(selectedSubjects: List<String>): List<String> =
         datastore.activeQuestions
-            .filter { question -> question.subject.objectId in selectedSubjects }
+            .filter { question -> question.subject.name in selectedSubjects }
             .map(Question::serial)
 
     fun groupQuestions(selectedSubjects: List<String>): QuestionSerialsGroups {

@@ -2,38 +2,37 @@ package app.dralelor
 
 import android.content.res.Resources
 import app.account2.UserDataStore
-import app.base.BaseViewModel
+import app.base.EffectViewModel as BaseViewModel
 import app.common2.DateTimeUtil
 import app.core.model.ExamType
 import app.ralrotec.DraleLorOnboardingResult
 import app.screens.AnalyticsTracker
-import com.google.firebase.messaging.s_2
 import com.cyriro.android.util.AccessibleText
 import kotlinx.collections.immutable.toImmutableList
 import java.time.format.DateTimeFormatter
 
 class DraleLorOnboardingViewModel(
-    private val resources: s_2,
+    private val resources: DraleLorOnboardingResources,
     private val analytics: AnalyticsTracker,
     datastore: UserDataStore,
     currentDateTimeWrapper: DateTimeUtil,
 ) : BaseViewModel<State, OnboardingEffect, DraleLorOnboardingViewState>() {
 
     init {
-        val examMetadata = checkNotNull(datastore.examMetadata) {
+        val examMetadata = checkNotNull(datastore.selectedExamMetadata) {
             "No ExamMetadata when starting mock exam onboarding"
         }
         // Disabled mock exams are dropped and a null list becomes empty, so later code never sees
         // null.
-        val mockExams = examMetadata.mockExams?.filter{ it.enabled }?.sortedWith(DraleLorComparator()).orEmpty()
+        val mockExams = examMetadata.mockExams?.filter{ it.isEnabled }?.sortedWith(DraleLorComparator()).orEmpty()
 
         setState(
             State(
-                examName = examMetadata.nativeAppName,
+                examName = examMetadata.name,
                 mockExams = mockExams,
-                draleLorQuizzes = datastore.questionIds.filter{ it.mode == ExamType.MOCK_EXAM },
+                draleLorQuizzes = datastore.questions.filter{ it.mode == ExamType.MOCK_EXAM },
                 currentDateTime = currentDateTimeWrapper.now2(),
-                hasPremiumAccess =  datastore.isPremiumExam,
+                hasPremiumAccess =  datastore.isPremiumExam(),
                 currentPageIndex = 0,
                 selectedDraleLorId = if (mockExams.size == 1) mockExams.first().objectId else null,
                 extraTimeIsChecked = false,
@@ -60,10 +59,10 @@ class DraleLorOnboardingViewModel(
                         .apply { shuffle() }
                     StartQuiz(
                         DraleLorOnboardingResult(
-                            extraTimeEnabled = state.extraTimeIsChecked,
+                            allowExtraTime = state.extraTimeIsChecked,
                             questionSerials = questionSerials,
                             draleLorId = draleLorId,
-                            durationMinutes = (draleLor.durationSeconds / 60f).toInt(),
+                            timeLimitMinutes = (draleLor.durationSeconds / 60f).toInt(),
                         )
                     )
                 } else {
@@ -82,20 +81,20 @@ class DraleLorOnboardingViewModel(
 
     override fun buildViewState(state: State): DraleLorOnboardingViewState {
         val selectedDraleLor = state.mockExams.find { it.objectId == state.selectedDraleLorId }
-        val androidResources = resources.I as Resources
+        val androidResources = resources.resources
 
         val pages = buildList<DraleLorOnboardingPageViewState> {
             this += DraleLorDetailsPageViewState(
-                titleText = androidResources.getString(2132018169, state.examName),
+                headerText = androidResources.getString(2132018169, state.examName),
                 descriptionText = selectedDraleLor?.description.orEmpty(),
-                numberOfQuestionsText = selectedDraleLor?.run {
+                lengthText = selectedDraleLor?.run {
                     androidResources.getQuantityString(
                         2131886089,
                         questionSerials.size,
                         questionSerials.size,
                     ).orEmpty()
                 }.orEmpty(),
-                timeLimitText = selectedDraleLor?.let { draleLor ->
+                timeText = selectedDraleLor?.let { draleLor ->
                     val durationSeconds = draleLor.durationSeconds.toLong()
                     // Example: 5430 seconds gives 1 hour and 30 minutes; 1800 seconds gives 0
                     // hours, so only minutes are shown.
@@ -106,15 +105,15 @@ class DraleLorOnboardingViewModel(
                         // The visible text keeps only the first letter of each unit word, while
                         // the content description spells the words out for screen readers.
                         AccessibleText(
-                            visibleText = "$minutes${minutesText.first()}",
+                            text = "$minutes${minutesText.first()}",
                             contentDescription = "$minutes $minutesText",
                         )
                     } else {
                         val hoursText = androidResources.getQuantityString(2131886084, hours)
                         val minutesText = androidResources.getQuantityString(2131886085, minutes)
                         AccessibleText(
-                            visibleText = "$hours${hoursText.first()} $minutes${minutesText.first()}",
-                            contentDescription = "$hours $hoursText ${resources.H} $minutes $minutesText",
+                            text = "$hours${hoursText.first()} $minutes${minutesText.first()}",
+                            contentDescription = "$hours $hoursText ${resources.and} $minutes $minutesText",
                         )
                     }
                 } ?: AccessibleText("", ""),
@@ -129,15 +128,15 @@ class DraleLorOnboardingViewModel(
                 this.add(
                     0,
                     SelectDraleLorPageViewState(
-                        titleText = androidResources.getString(2132018178, state.examName),
-                        mockExams = state.mockExams.map { draleLor ->
+                        headerText = androidResources.getString(2132018178, state.examName),
+                        draleLorRows = state.mockExams.map { draleLor ->
                             DraleLorRow(
                                 draleLorId = draleLor.objectId,
                                 examNameText = draleLor.name,
                                 dateLastTakenText = state.draleLorQuizzes.filter { it.draleLor?.objectId == draleLor.objectId }.maxByOrNull { it.createdAt }?.createdAt?.let {
                                     androidResources.getString(
                                         2132018179,
-                                        if (state.currentDateTime.year == it.year) (resources.J as DateTimeFormatter).format(it) else (resources.K as DateTimeFormatter).format(it),
+                                        if (state.currentDateTime.year == it.year) resources.sameYearFormatter.format(it) else resources.otherYearFormatter.format(it),
                                     ).orEmpty()
                                 }.orEmpty(),
                                 isSelected = draleLor.objectId == state.selectedDraleLorId,
@@ -156,7 +155,7 @@ class DraleLorOnboardingViewModel(
             pages = pages,
             currentPageIndex = state.currentPageIndex,
             pageNumberText = AccessibleText(
-                visibleText = pageNumberText,
+                text = pageNumberText,
                 contentDescription = androidResources.getString(2132017215, current, totalPages),
             ),
             backButtonIsVisible = state.currentPageIndex > 0,

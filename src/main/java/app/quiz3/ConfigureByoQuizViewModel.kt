@@ -19,12 +19,12 @@ class ConfigureByoQuizViewModel(
 
     init {
         // Subjects are sorted once here, so the list kept in state is already ordered.
-        val subjects = datastore.loadSubjects().sorted()
-        val selectedSubjects = datastore.loadSelectedSubjects().toSet()
-        val groups = quizQuestionBank.questionGroupsFor(subjects)
-        val showAnswersMode = appPreferences.showAnswersMode()
-        val submitAnswersMode = appPreferences.submitAnswersMode()
-        val questions = groups.questions
+        val subjects = datastore.questionIds.sorted()
+        val selectedSubjects = datastore.remainingQuestionIds.toSet()
+        val groups = quizQuestionBank.groupQuestions(subjects)
+        val showAnswersMode = appPreferences.showAnswersMode
+        val submitAnswersMode = appPreferences.submitAnswersMode
+        val questions = groups.allQuestions
         // default quiz size is 15 questions, or fewer if not enough are available
         val quizSize = minOf(15, questions.size)
 

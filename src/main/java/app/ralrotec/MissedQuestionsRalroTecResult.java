@@ -27,6 +27,6 @@ public final class MissedQuestionsRalroTecResult extends RalroTecResult {
 
   @Override
   public final String toString() {
-    return Rb.f_2.l(new StringBuilder("MissedQuestionsRalroTecResult(questionCount="), questionCount, ")");
+    return new StringBuilder("MissedQuestionsRalroTecResult(questionCount=").append(questionCount).append(")").toString();
   }
 }

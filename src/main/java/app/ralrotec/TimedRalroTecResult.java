@@ -26,6 +26,6 @@ public final class TimedRalroTecResult extends RalroTecResult {
   @Override
   public final String toString() {
     // Renders as, for example, "TimedRalroTecResult(timeMinutes=30)".
-    return Rb.f_2.l(new StringBuilder("TimedRalroTecResult(timeMinutes="), timeMinutes, ")");
+    return new StringBuilder("TimedRalroTecResult(timeMinutes=").append(timeMinutes).append(")").toString();
   }
 }

@@ -37,7 +37,7 @@ internal class QuizLauncher(
             compositeKey.examGuid.uppercase(),
             compositeKey.examVersion.major.toString(),
             questionCount,
-            excludeQuestionIds ?: datastore.getRemainingQuestionIds(),
+            excludeQuestionIds ?: datastore.remainingQuestionIds,
             include
         )
     }
@@ -53,7 +53,7 @@ internal class QuizLauncher(
             ExamType.LEVEL_UP,
             currentDateTimeWrapper.now(),
             ExplanationTiming.AS_I_GO,
-            appPreferences.getSubmitAnswersMode(),
+            appPreferences.submitAnswersMode,
             examVersion = compositeKey.examVersion,
             levelSubjectName = result.subjectName
         )
@@ -61,7 +61,7 @@ internal class QuizLauncher(
         // the generic fetch.
         return TakeQuizParams(
             quiz,
-            levelUpFetchRequest = FetchLevelUpQuizQuestionsRequest(
+            fetchLevelUpQuizQuestionsRequest = FetchLevelUpQuizQuestionsRequest(
                 compositeKey.examGuid.uppercase(),
                 compositeKey.examVersion.major.toString(),
                 result.level,
@@ -77,10 +77,10 @@ internal class QuizLauncher(
         val quiz = createQuiz(
             ExamType.QUICK_10,
             currentDateTimeWrapper.now(),
-            appPreferences.getShowAnswersMode(),
-            appPreferences.getSubmitAnswersMode()
+            appPreferences.showAnswersMode,
+            appPreferences.submitAnswersMode
         )
         // Always asks for exactly 10 questions, excluding none beyond the remaining-ids default.
-        return TakeQuizParams(quiz, fetchRequest = buildFetchRequest(questionCount = 10))
+        return TakeQuizParams(quiz, fetchQuizQuestionsRequest = buildFetchRequest(questionCount = 10))
     }
 }

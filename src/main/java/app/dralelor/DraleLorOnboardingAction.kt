@@ -1,0 +1,4 @@
+package app.dralelor
+
+/** State changes of the mock exam onboarding. */
+sealed class DraleLorOnboardingAction
