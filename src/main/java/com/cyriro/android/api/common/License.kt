@@ -5,6 +5,7 @@ import com.squareup.moshi.JsonClass
 
 /**
  * Every field is required and non-null; the nested types are parsed by their own adapters.
+ * All four fields are required; the generated adapter throws if any is absent or null.
  */
 @JsonClass(generateAdapter = true)
 data class License(
