@@ -1,0 +1,4 @@
+package binding
+
+/** The binding type that screen fragments return from createBinding. */
+typealias LayoutBinding = androidx.viewbinding.ViewBinding

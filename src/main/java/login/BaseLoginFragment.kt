@@ -1,0 +1,8 @@
+package login
+
+import androidx.lifecycle.ViewModel
+import androidx.viewbinding.ViewBinding
+import fragments.ScreenFragment
+
+/** Base of the screen's fragment; injection runs through fragments.inject(). */
+abstract class BaseLoginFragment<VM : ViewModel, VB : ViewBinding> : ScreenFragment<VM, VB>()

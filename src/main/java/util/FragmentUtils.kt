@@ -1,0 +1,30 @@
+package util
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import dagger.MembersInjector
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import fragments.ScreenFragment
+
+/** Injection helpers of the screens' fragments. */
+object FragmentUtils {
+
+    /**
+     * Injects the fragment's @Inject members from its fragment component, which the host
+     * activity's component builds (Hilt's FragmentComponentManager); the fragment component
+     * injects each fragment type it knows.
+     */
+    @JvmStatic
+    @Suppress("UNCHECKED_CAST")
+    fun injectFragment(fragment: Fragment) {
+        val component = FragmentComponentManager(fragment).generatedComponent()
+        (component as MembersInjector<Fragment>).injectMembers(fragment)
+    }
+
+    /** Sets the screen's view model from the fragment's view model store. */
+    @JvmStatic
+    fun <VM : ViewModel> injectViewModel(fragment: ScreenFragment<VM, *>) {
+        fragment.viewModel = ViewModelProvider(fragment)[fragment.getViewModelClass()]
+    }
+}
