@@ -7,9 +7,9 @@ import app.common2.DateTimeUtil
 import app.quiz.QuestionRow
 
 class QuestionListMapper(
-  private val resources: Resources,
-  private val datastore: UserDataStore,
-  private val currentDateTimeWrapper: DateTimeUtil,
+  val resources: Resources,
+  val datastore: UserDataStore,
+  val currentDateTimeWrapper: DateTimeUtil,
   private val appPreferences: PreferenceStore
 ) {
 
@@ -29,7 +29,7 @@ class QuestionListMapper(
           question.serial,
           position,
           answer,
-          question.subject.displayName,
+          question.subject.name,
           info.nonHtmlQuestionText,
           info.questionAndAnswer.isLocked,
           info.questionAndAnswer.isFlagged,

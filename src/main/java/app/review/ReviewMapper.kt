@@ -1,6 +1,9 @@
 package app.review
 
 import app.quiz.QuestionRowSelectionAndTab
+import com.google.android.material.tabs.TabLayout
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Function
 import app.quiz.QuestionTab
 import com.cyriro.android.api.SelectedExamData
 
@@ -8,15 +11,15 @@ import com.cyriro.android.api.SelectedExamData
  * Mapping functions of the review tab: turns UI events into state actions and projects
  * values out of a [ReviewState]. [kind] selects the function an instance performs.
  */
-class ReviewMapper(private val kind: Int) : Wa.g_2<Any?, Any?>, Wa.c_2<Any?, Any?, Any?> {
+class ReviewMapper(private val kind: Int) : Function<Any, Any>, BiFunction<Any, Any, Any> {
 
   /**
    * Single-argument mappings; kind picks which one runs.
    */
-  override fun apply(o: Any?): Any? {
+  override fun apply(o: Any): Any {
     return when (kind) {
       // The event's d value indexes QuestionTab.entries, so it must be a valid tab ordinal.
-      0 -> QuestionTab.entries[(o as R6.g_2).d]
+      0 -> QuestionTab.entries[(o as TabLayout.Tab).position]
       // A new search starts every tab at the top.
       2 -> SetScroll(ScrollState(0, 0, 0, 0))
       3 -> SetExamData(o as SelectedExamData.ExamData?)
@@ -44,7 +47,7 @@ class ReviewMapper(private val kind: Int) : Wa.g_2<Any?, Any?>, Wa.c_2<Any?, Any
   /**
    * Two-argument mappings that combine an event with the current state.
    */
-  override fun q(o: Any?, o1: Any?): Any? {
+  override fun apply(o: Any, o1: Any): Any {
     return when (kind) {
       1 -> {
         val subject = o as String

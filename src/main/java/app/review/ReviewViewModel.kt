@@ -6,8 +6,8 @@ import app.base.BaseViewModel
 import app.core.model.ExamType
 import app.core.model.Platform
 import app.factory.QuizFactory
-import app.qotd.QotdSource
 import app.quiz.FilterHeaderRow
+import app.qotd.QotdSource
 import app.quiz.NoFilterResultsRow
 import app.quiz.NoSearchResultsRow
 import app.quiz.QuestionRowGroups
@@ -19,22 +19,23 @@ import com.cyriro.android.review.filtersheet.FilterBottomSheetFragment
 import com.cyriro.android.takequiz.TakeQuizParams
 import java.time.LocalDateTime
 import java.time.Month
+import io.reactivex.rxjava3.core.Scheduler
 import java.util.Locale
 
 class ReviewViewModel(
   private val repository: QuestionListMapper,
-  private val selectedExamData: ExamPreferences,
-  private val datastore: UserDataStore,
-  private val qotdSource: QotdSource,
-  private val ioScheduler: Ta.j
-) : BaseViewModel<ReviewState, ReviewEffect, ReviewTabViewState>() {
+  val selectedExamData: ExamPreferences,
+  val datastore: UserDataStore,
+  val qotdSource: QotdSource,
+  val ioScheduler: Scheduler
+) : BaseViewModel<ReviewState, ReviewTabViewState, ReviewEffect>() {
 
   // Scroll position to restore for the selected tab.
   val selectedTabScrollPosition =
-    fb.m_2(states, ReviewMapper.SELECTED_TAB, Ya.b_2.g, 0).i(ReviewMapper.SCROLL_FOR_SELECTED_TAB)
+    stateSource.distinctUntilChanged(ReviewMapper.SELECTED_TAB).map(ReviewMapper.SCROLL_FOR_SELECTED_TAB)
 
   init {
-    initialize(
+    setState(
       ReviewState(
         examData = null,
         questionRows = emptyList(),
@@ -47,7 +48,7 @@ class ReviewViewModel(
     )
   }
 
-  override fun effectFor(state: ReviewState): ReviewEffect {
+  override fun navigation(state: ReviewState): ReviewEffect {
     // Each selection maps to exactly one effect; NoSelection yields NoEffect so nothing fires.
     return when (val selection = state.selection) {
       is QuestionTapped -> {
@@ -55,7 +56,7 @@ class ReviewViewModel(
         val rowSelection = selectionAndTab.selection
         // Questions of the tapped row group are replayed in row order, so serials and answers stay
         // aligned by index.
-        val answers = rowSelection.rows.map { it.answer }
+        val answers = rowSelection.allRows.map { it.answer }
         // A review quiz built from already answered questions carries the epoch as its date.
         val quiz = Quiz(
           "",
@@ -69,7 +70,7 @@ class ReviewViewModel(
           answers,
           null,
           questionSerials = answers.map { it.questionSerial },
-          startIndex = rowSelection.row.index
+          selectedQuestionIndex = rowSelection.selectedRow.index
         )
         // The tab title becomes the review screen's title, so each tab's review is labelled by its
         // own tab.
@@ -85,10 +86,10 @@ class ReviewViewModel(
         )
       )
       StartQuick10 -> {
-        val questionSerials = repository.questionSource.questionSerials()
-        val now = repository.clock.now()
-        val exam = repository.currentExam
-        val quiz = QuizFactory.create(ExamType.QUICK_10, now, exam.examGuid(), exam.examVersion())
+        val questionSerials = repository.datastore.remainingQuestionIds
+        val now = repository.currentDateTimeWrapper.now()
+        val exam = state.examData?.compositeKey
+        val quiz = QuizFactory.create(ExamType.QUICK_10, now, exam?.examGuid ?: "", exam?.examVersion)
         val examData = state.examData
         // Without exam data no question request is built, and the quiz starts with a null request.
         val request = if (examData != null) {
@@ -102,20 +103,20 @@ class ReviewViewModel(
         } else {
           null
         }
-        TakeQuick10Quiz(TakeQuizParams(quiz, questionsRequest = request))
+        TakeQuick10Quiz(TakeQuizParams(quiz, fetchQuizQuestionsRequest = request))
       }
       NoSelection -> NoEffect
     }
   }
 
-  override fun viewStateFor(state: ReviewState): ReviewTabViewState {
+  override fun viewState(state: ReviewState): ReviewTabViewState {
     val examName = state.examData?.name ?: ""
     val searchText = state.searchText
     // The search text is compiled as a regular expression, so characters like "(" or "*" keep
     // regex meaning and an unbalanced one throws.
     val regex = Regex(searchText, RegexOption.IGNORE_CASE)
     val subjectFilter = state.selectedSubjectNames
-    val matches = ArrayList<QuestionMatch>()
+    val matches = ArrayList<QuestionSearchInfo>()
     for (reviewed in state.questionRows) {
       // An empty subject set means no subject filter; otherwise only listed subjects pass.
       if (subjectFilter.isNotEmpty() && !subjectFilter.contains(reviewed.question.subject.name)) {
@@ -126,15 +127,15 @@ class ReviewViewModel(
       if (searchText.isNotEmpty() && !regex.containsMatchIn(text)) {
         continue
       }
-      matches.add(QuestionMatch(reviewed, text))
+      matches.add(QuestionSearchInfo(reviewed, text))
     }
-    val questionMatches = gc.b_2.x(matches)
-    val allRows = QuestionListMapper.toRows(searchText, questionMatches)
+    val questionMatches = matches.toList()
+    val allRows = QuestionListMapper.toListItems(searchText, questionMatches)
     // Each tab's rows are built from the same filtered matches, so tab counts reflect search and
     // subject filters.
-    val correctRows = QuestionListMapper.toRows(searchText, questionMatches.filter { it.item.answer.isCorrect })
-    val incorrectRows = QuestionListMapper.toRows(searchText, questionMatches.filter { !it.item.answer.isCorrect })
-    val flaggedRows = QuestionListMapper.toRows(searchText, questionMatches.filter { it.item.isFlagged })
+    val correctRows = QuestionListMapper.toListItems(searchText, questionMatches.filter { it.questionAndAnswer.answer.isCorrect })
+    val incorrectRows = QuestionListMapper.toListItems(searchText, questionMatches.filter { !it.questionAndAnswer.answer.isCorrect })
+    val flaggedRows = QuestionListMapper.toListItems(searchText, questionMatches.filter { it.questionAndAnswer.isFlagged })
     val groups = QuestionRowGroups(allRows, correctRows, incorrectRows, flaggedRows)
 
     val tab = state.selectedTab
@@ -153,11 +154,11 @@ class ReviewViewModel(
     // row without header.
     if (rows.isEmpty()) {
       if (subjects.isNotEmpty()) {
-        rows = s1.e_2.G(NoFilterResultsRow)
+        rows = listOf(NoFilterResultsRow)
       } else if (search.isNotEmpty()) {
-        rows = s1.e_2.G(NoSearchResultsRow(resources.getString(2132018451, search)))
+        rows = listOf(NoSearchResultsRow(resources.getString(2132018451, search)))
       } else {
-        rows = s1.e_2.G(tab.emptyRow)
+        rows = listOf(tab.emptyRow)
         showHeader = false
       }
     } else if (search.isNotEmpty()) {
@@ -174,7 +175,7 @@ class ReviewViewModel(
       }
       // The header goes first; the summary count is taken before it is added, so it excludes the
       // header.
-      rows = s1.e_2.G(FilterHeaderRow(search, summary, subjects.toList())) + rows
+      rows = listOf(FilterHeaderRow(search, summary, subjects.toList())) + rows
     }
     return ReviewTabViewState(examName, groups, rows, state.selectedTab)
   }
