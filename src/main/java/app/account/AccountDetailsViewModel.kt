@@ -5,7 +5,7 @@ import app.account2.UserDataStore
 import android.content.res.Resources
 import app.base.BaseViewModel
 import app.core.model.PurchaseSource
-import app.mapper.StateMapper
+import com.cyriro.android.R
 import app.ui.widgets.DateViewFormatter
 import java.time.temporal.ChronoUnit
 
@@ -20,7 +20,7 @@ public class AccountDetailsViewModel(
      * Emits the mapped view state starting from the latest state, so new subscribers get the
      * current screen at once.
      */
-    public val mappedStates = fb.N_2(0, fb.P(states.i(StateMapper(15, stringProvider)), 1))
+    public val mappedStates = stateSource.map { AccountDetailsInitialViewState(it.firstName.orEmpty(), it.lastName.orEmpty(), it.email) }.take(1)
 
     init {
 
@@ -42,12 +42,12 @@ public class AccountDetailsViewModel(
         }
 
         // Seeds the pipeline so the first view state exists before any action arrives.
-        accept(intialState)
+        setState(intialState)
     }
 
-    override fun toViewState(
+    override fun navigation(
         state: AccountState
-    ): AccountDetailsEffect? {
+    ): AccountDetailsEffect {
 
         // Only terminal outcomes and deletion errors produce an effect; every other state,
         // including save errors shown inline, yields None.
@@ -66,14 +66,14 @@ public class AccountDetailsViewModel(
 
                 state.updateUserInfoState
                     .message
-                    .let(AccountDetailsEffect::ShowDeleteAccountErrorAlert)
+                    .let(::ShowDeleteAccountErrorAlert)
             }
 
             state.updateUserInfoState is CancelAccountDeletionError -> {
 
                 state.updateUserInfoState
                     .message
-                    .let(AccountDetailsEffect::ShowCancelDeleteAccountErrorAlert)
+                    .let(::ShowCancelDeleteAccountErrorAlert)
             }
 
             else -> {
@@ -83,7 +83,7 @@ public class AccountDetailsViewModel(
         }
     }
 
-    override fun buildViewState(
+    override fun viewState(
         state: AccountState
     ) : AccountDetailsViewState {
 

@@ -1,16 +1,20 @@
 package app.account
 
-import app.api.RequestCallable
+import app.account2.PutDeleteDateLambda
 import app.rx.SchedulerUtils
 import app.view.ScheduleDeletionStep
 import com.cyriro.android.api.common.ParseDate
 import com.cyriro.android.api.request.PutDeleteRequestedDateRequest
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Function
 
 class ActionReducer(
         private val viewModel: AccountDetailsViewModel,
-): Wa.c_2<AccountDetailsAction, AccountState, AccountState> {
+): BiFunction<AccountDetailsAction, AccountState, AccountState> {
 
-    override fun q(
+    override fun apply(
             action: AccountDetailsAction,
             state: AccountState,
     ): AccountState {
@@ -19,42 +23,42 @@ class ActionReducer(
         // copy.
         return when (action) {
             is SetUserAction -> state.copy(user = action.user)
-            is SetFirstNameAction -> state.copy(firstName = action.firstName)
-            is SetLastNameAction -> state.copy(lastName = action.lastName)
-            is SetEmailAction -> state.copy(email = action.email)
-            is SetActiveBundleSubscriptionsAction -> state.copy(activeBundleSubscriptions = action.subscriptions)
-            is SetUpdateUserInfoStateAction -> state.copy(updateUserInfoState = action.updateUserInfoState)
+            is SetFirstName -> state.copy(firstName = action.firstName)
+            is SetLastName -> state.copy(lastName = action.lastName)
+            is SetEmail -> state.copy(email = action.email)
+            is SetActiveBundleSubscriptions -> state.copy(activeBundleSubscriptions = action.subscriptions)
+            is SetUpdateUserInfoState -> state.copy(updateUserInfoState = action.updateUserInfoState)
         }
     }
 }
 
 class CancelAccountDeletionMapper(
         private val viewModel: AccountDetailsViewModel,
-): Wa.g_2<Any, Ta.e_2<AccountDetailsMessage>> {
+): Function<Any, Observable<AccountDetailsMessage>> {
 
     override fun apply(
             it: Any,
-    ): Ta.e_2<AccountDetailsMessage> {
+    ): Observable<AccountDetailsMessage> {
 
         // The cancel result is turned into a message stream, failures become a
         // CancelAccountDeletionError, and Loading is emitted first so input is disabled while the
         // request runs.
         val result = viewModel.datastore.cancelAccountDeletion()
-                .j()
-                .i(AccountDetailsMapper.toCancelDeletionResult)
+                .toObservable()
+                .map(AccountDetailsMapper.toCancelDeletionResult)
 
-        return fb.D_2(result, CancelAccountDeletionErrorMapper(viewModel), 2)
-                .q(AccountDetailsMessage.Loading)
+        return result.onErrorReturn(CancelAccountDeletionErrorMapper(viewModel))
+                .startWithItem(AccountDetailsMessage.Loading)
     }
 }
 
 class DeleteAccountMapper(
         private val viewModel: AccountDetailsViewModel,
-): Wa.g_2<Int, Ta.e_2<AccountDetailsMessage>> {
+): Function<Int, Observable<AccountDetailsMessage>> {
 
     override fun apply(
             it: Int,
-    ): Ta.e_2<AccountDetailsMessage> {
+    ): Observable<AccountDetailsMessage> {
 
         val datastore = viewModel.datastore
         val user = datastore.currentUser
@@ -67,26 +71,26 @@ class DeleteAccountMapper(
             // see one requested date.
             val date = ParseDate(datastore.currentDateTimeWrapper.now())
             val request = PutDeleteRequestedDateRequest(date)
-            val apiClient = datastore.apiClient
+            val apiClient = datastore.parseApi
 
-            val response = apiClient.execute(RequestCallable(apiClient, 27, request))
+            val response = apiClient.withSession(PutDeleteDateLambda(apiClient, request))
 
             SchedulerUtils.applySchedulers(
-                    gb.d_2(response, ScheduleDeletionStep(user, date, datastore, 17), 2),
-                    datastore.scheduler
+                    response.map(ScheduleDeletionStep(user, date, datastore)),
+                    datastore.ioScheduler
             )
 
         } else {
 
-            Ta.k.a(IllegalStateException("No user in the Datastore, cannot schedule account deletion."))
+            Single.error<Unit>(IllegalStateException("No user in the Datastore, cannot schedule account deletion."))
         }
 
         // On success the user is logged out before AccountDeleted is emitted.
         val result = scheduleDeletion
-                .j()
-                .i(AccountDeletedMapper(viewModel))
+                .toObservable()
+                .map(AccountDeletedMapper(viewModel))
 
-        return fb.D_2(result, DeleteAccountErrorMapper(viewModel), 2)
-                .q(AccountDetailsMessage.Loading)
+        return result.onErrorReturn(DeleteAccountErrorMapper(viewModel))
+                .startWithItem(AccountDetailsMessage.Loading)
     }
 }

@@ -1,17 +1,20 @@
 package app.account
 
-import app.util.StringUtils
+import app.validation.EmailValidator as StringUtils
+import com.cyriro.android.R
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Function
 
 // the cancel and delete user actions map throwables into our internal state and then forward them along as effects
 // the update user must figure out whether to create an error or run the user info request and map it accordingly
 
 class EffectMapper(
         private val viewModel: AccountDetailsViewModel,
-): Wa.g_2<AccountState, Ta.e_2<AccountDetailsMessage>> {
+): Function<AccountState, Observable<AccountDetailsMessage>> {
 
     override fun apply(
             state: AccountState,
-    ): Ta.e_2<AccountDetailsMessage> {
+    ): Observable<AccountDetailsMessage> {
 
         // Validate email
         return if (!StringUtils.isValidEmail(state.email)) {
@@ -19,7 +22,7 @@ class EffectMapper(
             // An invalid email is reported locally as a single message and no request is sent.
             val error = viewModel.resources.getString(R.string.account_details_error_invalid_email)
 
-            Ta.e_2.h(
+            Observable.just(
                     SaveEmailError(error)
             )
 
@@ -28,18 +31,18 @@ class EffectMapper(
             // The trimmed or raw values are sent exactly as held in state; Loading comes first,
             // and any failure becomes a SaveServerError.
             val result = viewModel.datastore.updateUserInfo(state.email, state.firstName, state.lastName)
-                    .j() // Observable
-                    .i(AccountDetailsMapper.toSaveResult)
+                    .toObservable()
+                    .map(AccountDetailsMapper.toSaveResult)
 
-            fb.D_2(result, SaveServerErrorMapper(viewModel), 2)
-                    .q(AccountDetailsMessage.Loading)
+            result.onErrorReturn(SaveServerErrorMapper(viewModel))
+                    .startWithItem(AccountDetailsMessage.Loading)
         }
     }
 }
 
 class CancelAccountDeletionErrorMapper(
         private val viewModel: AccountDetailsViewModel,
-): Wa.g_2<Throwable, AccountDetailsMessage> {
+): Function<Throwable, AccountDetailsMessage> {
 
     override fun apply(
             it: Throwable,
@@ -49,13 +52,13 @@ class CancelAccountDeletionErrorMapper(
         // type.
         val error = viewModel.resources.getString(R.string.account_details_error_deletion)
 
-        return CancelAccountDeletionError(com.bumptech.glide.d_2.D(error, it))
+        return CancelAccountDeletionError(ErrorText.withCause(error, it))
     }
 }
 
 class DeleteAccountErrorMapper(
         private val viewModel: AccountDetailsViewModel,
-): Wa.g_2<Throwable, AccountDetailsMessage> {
+): Function<Throwable, AccountDetailsMessage> {
 
     override fun apply(
             it: Throwable,
@@ -63,6 +66,6 @@ class DeleteAccountErrorMapper(
 
         val error = viewModel.resources.getString(R.string.account_details_error_deletion)
 
-        return DeleteAccountError(com.bumptech.glide.d_2.D(error, it))
+        return DeleteAccountError(ErrorText.withCause(error, it))
     }
 }

@@ -3,4 +3,4 @@ package app.account
 /**
  * Wraps the outcome of save, delete or cancel-deletion requests for the reducer.
  */
-data class SetUpdateUserInfoState(val state: AccountDetailsError) : AccountDetailsAction()
+data class SetUpdateUserInfoState(val updateUserInfoState: AccountDetailsMessage) : AccountDetailsAction()

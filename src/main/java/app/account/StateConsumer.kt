@@ -1,21 +1,25 @@
 package app.account
 
+import com.cyriro.android.R
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
+
 class StateConsumer(
         private val viewModel: AccountDetailsViewModel,
-): Wa.e_2<AccountState> {
+): Consumer<AccountState> {
 
-    override fun c(
+    override fun accept(
             t: AccountState,
     ) {
         // Each reduced state is handed back to the view model, which rebuilds the view state and
         // the effect from it.
-        viewModel.accept(t)
+        viewModel.setState(t)
     }
 }
 
 class AccountDeletedMapper(
         private val viewModel: AccountDetailsViewModel,
-): Wa.g_2<Unit, AccountDetailsMessage> {
+): Function<Unit, AccountDetailsMessage> {
 
     override fun apply(
             it: Unit,
@@ -23,7 +27,7 @@ class AccountDeletedMapper(
 
         // Logging out happens here, inside the success path, so a failed deletion leaves the
         // session intact.
-        viewModel.datastore.logout()
+        viewModel.datastore.resetUserData()
 
         return AccountDetailsMessage.AccountDeleted
     }
@@ -31,7 +35,7 @@ class AccountDeletedMapper(
 
 class SaveServerErrorMapper(
         private val viewModel: AccountDetailsViewModel,
-): Wa.g_2<Throwable, AccountDetailsMessage> {
+): Function<Throwable, AccountDetailsMessage> {
 
     override fun apply(
             it: Throwable,
@@ -41,6 +45,6 @@ class SaveServerErrorMapper(
         // underlying cause.
         val error = viewModel.resources.getString(R.string.account_details_error_save)
 
-        return SaveServerError(com.bumptech.glide.d_2.D(error, it))
+        return SaveServerError(ErrorText.withCause(error, it))
     }
 }

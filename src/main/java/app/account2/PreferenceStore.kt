@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import androidx.core.content.edit
 import app.core.model.BackupMode
 import app.core.model.ExplanationTiming
+import app.core.model.SortOrder
 import app.core.model.ThemeMode
 import app.core.model.Weekday
 import java.time.LocalTime
@@ -20,8 +21,9 @@ class PreferenceStore(
 ) {
     val prefs: SharedPreferences = context.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE)
 
-    val displayPreference: ThemeMode
+    var displayPreference: ThemeMode
         get() = ThemeMode.values()[prefs.getInt("DisplayPreference", 0)]
+        set(value) = prefs.edit { putInt("DisplayPreference", value.ordinal) }
 
     val hasSeenPostExamSurvey: Boolean
         get() = selectedExamData.loadExamData()?.compositeKey?.examGuid?.uppercase()
@@ -39,8 +41,9 @@ class PreferenceStore(
             )
         }
 
-    val showAnswersMode: ExplanationTiming
+    var showAnswersMode: ExplanationTiming
         get() = ExplanationTiming.values()[prefs.getInt("ShowAnswersMode", ExplanationTiming.AS_I_GO.ordinal)]
+        set(value) = prefs.edit { putInt("ShowAnswersMode", value.ordinal) }
 
     val studyReminder: ReminderPreferences
         get() {
@@ -54,8 +57,14 @@ class PreferenceStore(
             )
         }
 
-    val submitAnswersMode: BackupMode
+    var submitAnswersMode: BackupMode
         get() = BackupMode.entries[prefs.getInt("SubmitAnswersMode", BackupMode.AUTOMATIC.ordinal)]
+        set(value) = prefs.edit { putInt("SubmitAnswersMode", value.ordinal) }
+
+    /** Stored as the ordinal that SettingsViewModel reads back from "SubjectOrder". */
+    var subjectOrder: SortOrder
+        get() = SortOrder.values()[prefs.getInt("SubjectOrder", 0)]
+        set(value) = prefs.edit { putInt("SubjectOrder", value.ordinal) }
 
     fun setHasSeenPostExamSurvey(hasSeen: Boolean) {
         // Does nothing when no exam is loaded, so the flag is never written under a key without a

@@ -5,6 +5,7 @@ import app.core.model.BackupMode
 import app.core.model.ExplanationTiming
 import app.core.model.SortOrder
 import app.core.model.ThemeMode
+import com.cyriro.android.R
 
 /**
  * Maps radio button and menu ids to settings values and actions for the app preferences screen.

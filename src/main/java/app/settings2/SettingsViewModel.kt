@@ -4,13 +4,13 @@ import app.screens.AnalyticsTracker
 import app.base.BaseViewModelV2
 import app.common2.NightModeHelper
 import app.core.model.SortOrder
-import app.preferences.Datastore
+import app.account2.UserDataStore as Datastore
 import app.account2.PreferenceStore
 import io.reactivex.rxjava3.core.Single
 
 /**
- * Holds settings state loaded from preferences; handle does nothing, so updates come only through
- * setState.
+ * Holds settings state loaded from preferences; every state set through setState is stored by
+ * handle.
  */
 internal class SettingsViewModel(
     val mapper: SettingsSelectors,
@@ -27,12 +27,12 @@ internal class SettingsViewModel(
         states.take(1).firstOrError().map(mapper::toViewState)
 
     init {
-        val showAnswersMode = appPreferences.showAnswersMode()
-        val submitAnswersMode = appPreferences.submitAnswersMode()
+        val showAnswersMode = appPreferences.showAnswersMode
+        val submitAnswersMode = appPreferences.submitAnswersMode
         // The stored int is an ordinal index; a value outside SortOrder's range throws when read.
         // With no stored value, 0 gives the first entry.
-        val subjectOrder = SortOrder.values()[appPreferences.sharedPreferences.getInt("SubjectOrder", 0)]
-        val displayPreference = appPreferences.displayPreference()
+        val subjectOrder = SortOrder.values()[appPreferences.prefs.getInt("SubjectOrder", 0)]
+        val displayPreference = appPreferences.displayPreference
         // Initial and current fields start equal, so hasChanged begins false.
         setState(
             SettingsState(
@@ -48,7 +48,13 @@ internal class SettingsViewModel(
         )
     }
 
-    override fun handle(state: SettingsState) = Unit
+    /** Each chosen value is stored as soon as it is set, so the rest of the app reads it at once. */
+    override fun handle(state: SettingsState) {
+        appPreferences.showAnswersMode = state.showAnswersMode
+        appPreferences.submitAnswersMode = state.submitAnswersMode
+        appPreferences.subjectOrder = state.subjectOrder
+        appPreferences.displayPreference = state.displayPreference
+    }
 
     override fun toViewState(state: SettingsState) = mapper.toViewState(state)
 }

@@ -1,0 +1,4 @@
+package app.account
+
+/** A change to the account-details state, reduced by ActionReducer. */
+sealed class AccountDetailsAction
