@@ -3,6 +3,10 @@ package app
 import app.account2.AccountSyncTask
 import app.account2.BundleSync
 import app.account2.UserDataStore
+import app.core.model.ExamType
+import com.cyriro.android.api.common.Answer
+import com.cyriro.android.api.request.RecordQuizRequest
+import java.time.Instant
 import com.android.billingclient.api.Purchase
 import com.cyriro.android.ContainerApplication
 import com.cyriro.android.api.SelectedExamData.ExamData
@@ -36,6 +40,15 @@ class StudyFixture {
     fun buyExam() {
         server.acceptGoogleReceipts = true
         store.subscribeWithPurchase(Purchase(listOf("premium_yearly"), "token-1")).blockingGet()
+    }
+
+    /** Records a quiz of the selected exam on the server and syncs the user's data back, as the app does. */
+    fun recordQuiz(mode: ExamType, answers: List<Answer>) {
+        val api = component.apiClient.get()
+        val request = RecordQuizRequest(Instant.now().toString(), exam.compositeKey.examGuid.uppercase(), mode,
+            answers.count { it.isCorrect }, answers.count { !it.isCorrect }, 60, answers)
+        api.withSession { api.api.recordQuiz(sessionToken, request) }.blockingGet()
+        Single.defer(AccountSyncTask(store, true)).blockingGet()
     }
 
     fun stop() = server.stop()

@@ -1,8 +1,8 @@
 package app.home
 
 import app.core.model.ExamType
-import app.reactive.ValueConsumer
-import app.reactive.ValueMapper
+import functions.StreamConsumer as ValueConsumer
+import functions.StreamFunction as ValueMapper
 import app.screens.ScreenName
 import java.util.Optional
 

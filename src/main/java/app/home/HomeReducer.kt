@@ -40,12 +40,12 @@ import kotlin.math.abs
 import kotlin.random.Random
 
 class HomeReducer(
-    private val repository: ExamState,
-    private val datastore: UserDataStore,
+    val repository: ExamState,
+    val datastore: UserDataStore,
     private val qotdSource: QotdSource,
     private val selectedExamData: ExamPreferences,
-    private val currentDateTimeWrapper: DateTimeUtil,
-    private val messageConfigUtil: ReferralPromptManager,
+    val currentDateTimeWrapper: DateTimeUtil,
+    val messageConfigUtil: ReferralPromptManager,
     private val tappableSpanUtil: TappableSpanUtil
 ) : BaseViewModel<StudyState, StudyTabViewState>() {
 
@@ -86,7 +86,7 @@ class HomeReducer(
                 )
             }
             is SetCalendarTypeAction -> {
-                viewState.copy(selectedCalendarType = action.calendarType)
+                viewState.copy(selectedCalendarType = action.type)
             }
             is SetCalendarTextDescription -> {
                 viewState.copy(
@@ -126,7 +126,7 @@ class HomeReducer(
                 showCalendarTextDescriptionIsChecked = false,
                 offerDraleLor = false,
                 savedQuiz = null,
-                quizSelection = QuizSelection.NoQuizSelection,
+                quizSelection = NoQuizSelection,
                 showReferralGreeting = false,
                 isLevelUpEnabled = false
             )
@@ -250,12 +250,12 @@ class HomeReducer(
             val todayWeek = today.get(weekFields.weekOfWeekBasedYear())
             val todayWeekYear = today.get(weekFields.weekBasedYear())
             if (signUpWeek == todayWeek && signUpWeekYear == todayWeekYear) {
-                dateViewFormatter.getWeekDates(today.plusDays(7))
+                dateViewFormatter.buildWeekRow(today.plusDays(7))
             } else {
-                dateViewFormatter.getWeekDates(today)
+                dateViewFormatter.buildWeekRow(today)
             }
         } else {
-            dateViewFormatter.getWeekDates(today)
+            dateViewFormatter.buildWeekRow(today)
         }
 
         val quizzesOverWeek = calendarGridQuizzes.filter {
@@ -337,10 +337,10 @@ class HomeReducer(
             val examDateIsVisible = date == examDateLocalDate &&
                 state.selectedCalendarType == CalendarType.ALL_STUDYING
             DateConfig(
-                dateText = dateNumber,
-                dateIndicator = dateIndicator,
-                dotBackgroundColorRes = circleBackgroundColor,
-                dateTextColorRes = dateTextColor,
+                dayOfMonth = dateNumber,
+                dateViewType = dateIndicator,
+                backgroundTintColor = circleBackgroundColor,
+                textColor = dateTextColor,
                 isToday = isToday,
                 showExamDateScribble = examDateIsVisible
             )
@@ -447,24 +447,24 @@ class HomeReducer(
 
         val currentViewState =
             ViewState(
-                segmentedControlColor = timeOfDay.topBorderColorRes,
-                calendarHeaderTextColor = timeOfDay.tabTintColorRes,
-                selectedCalendarModelColor = timeOfDay.headerTextColorRes,
-                streakDescription = descriptionText,
-                streakTextColor = timeOfDay.streakTextColorRes,
-                streakDrawable = timeOfDay.streakIconColorRes,
-                dateViewStateModels = dateViewStateModels,
-                calendarDescription = description,
-                calendarDescriptionTextColor = timeOfDay.descriptionTextColorRes,
-                calendarDescriptionBackgroundDrawable = timeOfDay.toggleDescriptionButtonRes,
-                calendarDescriptionBackgroundDrawableIsChecked = state.showCalendarTextDescriptionIsChecked,
-                examDateColor = timeOfDay.legendVerticalBarColorRes,
-                calendarLegendTextColor = timeOfDay.legendTextColorRes,
-                passedDotColor = timeOfDay.correctDotColorRes,
-                failedDotColor = timeOfDay.incorrectDotColorRes,
-                studiedDotColor = timeOfDay.studiedDotColorRes,
-                examDateIsVisible = textDescriptionIsVisible,
-                selectedCalendarType = state.selectedCalendarType
+                topBorderColorRes = timeOfDay.topBorderColorRes,
+                tabTintColorRes = timeOfDay.tabTintColorRes,
+                headerTextColorRes = timeOfDay.headerTextColorRes,
+                streakText = descriptionText,
+                streakTextColorRes = timeOfDay.streakTextColorRes,
+                streakIconColorRes = timeOfDay.streakIconColorRes,
+                dateConfigs = dateViewStateModels,
+                textDescription = description,
+                descriptionTextColorRes = timeOfDay.descriptionTextColorRes,
+                toggleDescriptionButtonRes = timeOfDay.toggleDescriptionButtonRes,
+                textDescriptionIsVisible = state.showCalendarTextDescriptionIsChecked,
+                legendVerticalBarColorRes = timeOfDay.legendVerticalBarColorRes,
+                legendTextColorRes = timeOfDay.legendTextColorRes,
+                legendCorrectDotColorRes = timeOfDay.correctDotColorRes,
+                legendIncorrectDotColorRes = timeOfDay.incorrectDotColorRes,
+                legendStudiedDotColorRes = timeOfDay.studiedDotColorRes,
+                legendShowExamDate = textDescriptionIsVisible,
+                calendarType = state.selectedCalendarType
             )
 
         val unlockProVisible = !state.hasPremiumAccess
@@ -480,21 +480,21 @@ class HomeReducer(
         }
 
         return StudyTabViewState(
-            headerColorExamPeriod = timeOfDay.headerExamNameTextColorRes,
-            messageTitleRes = timeOfDay.headerTitleTextRes,
-            messageTitleColorRes = timeOfDay.headerTitleTextColorRes,
-            messageBodyText = bodySpanned,
-            headerSubtitleColorRes = timeOfDay.headerSubtitleTextColorRes,
-            headerIconRes = timeOfDay.headerBackgroundColorRes,
+            headerExamNameTextColorRes = timeOfDay.headerExamNameTextColorRes,
+            headerTitleTextRes = timeOfDay.headerTitleTextRes,
+            headerTitleTextColorRes = timeOfDay.headerTitleTextColorRes,
+            headerSubtitleText = bodySpanned,
+            headerSubtitleTextColorRes = timeOfDay.headerSubtitleTextColorRes,
+            headerBackgroundColorRes = timeOfDay.headerBackgroundColorRes,
             headerBlobRes = timeOfDay.headerBlobRes,
-            selectedExamName = examName,
-            studyTabViewState = currentViewState,
-            badgeStrokeColor = timeOfDay.headerBottomBorderColorRes,
-            unlockProVisible = unlockProVisible,
-            viewAllQuizzesAnswersVisible = qotd != null && !qotdAnswered,
-            date = repository.dateTimeUtil.today().format(repository.dateFormatter),
-            showDraleLorOnboarding = state.offerDraleLor,
-            showLevelUpRandomQuiz = state.isLevelUpEnabled
+            headerExamNameText = examName,
+            calendarViewState = currentViewState,
+            headerBottomBorderColorRes = timeOfDay.headerBottomBorderColorRes,
+            upgradeBannerAndPremiumLabelsAreVisible = unlockProVisible,
+            qotdIsEnabled = qotd != null && !qotdAnswered,
+            qotdDateText = repository.dateTimeUtil.today().format(repository.dateFormatter),
+            draleLorButtonIsVisible = state.offerDraleLor,
+            levelUpButtonIsVisible = state.isLevelUpEnabled
         )
     }
 
@@ -504,7 +504,7 @@ class HomeReducer(
 
     fun buildQuizSetup(mode: ExamType): QuizSelection {
         val currentState = state
-        val selectedSubjectIds = repository.userDataStore.getRemainingQuestionIds()
+        val selectedSubjectIds = repository.userDataStore.remainingQuestionIds
         val quizSetup = when (mode) {
             ExamType.QOTD -> {
                 val qotdSerialNumber = currentState.qotd?.serial
@@ -517,10 +517,10 @@ class HomeReducer(
                     lastQotdQuiz?.startedAt?.iso?.toLocalDate() == repository.dateTimeUtil.today()
 
                 if (qotdQuizAnsweredToday) {
-                    QuizSelection.QotD(
-                        quizParams = TakeQuizParams(
+                    QotD(
+                        params = TakeQuizParams(
                             quiz = lastQotdQuiz,
-                            isReviewMode = true
+                            reviewMode = true
                         )
                     )
                 } else if (qotdSerialNumber != null) {
@@ -533,8 +533,8 @@ class HomeReducer(
                         backupMode = BackupMode.MANUAL,
                         selectedSubjectIds = listOf(qotdSerialNumber)
                     )
-                    QuizSelection.QotD(
-                        quizParams = TakeQuizParams(quiz = qotd)
+                    QotD(
+                        params = TakeQuizParams(quiz = qotd)
                     )
                 } else {
                     // With no quiz today and no QOTD loaded, there is nothing to open, and the
@@ -542,29 +542,29 @@ class HomeReducer(
                     null
                 }
             }
-            ExamType.RANDOM -> {
-                QuizSelection.Quick10Route(
-                    quickQuizParams = repository.quizLauncher.buildQuick10Params()
+            ExamType.QUICK_10 -> {
+                Quick10Route(
+                    params = repository.quizLauncher.buildQuick10Params()
                 )
             }
-            ExamType.MISSED -> {
+            ExamType.MISSED_QUESTIONS -> {
                 val missedQuestions = repository.questionGrouper
                     .run { missedQuestionIds(questionIdsForSelection(selectedSubjectIds)).size }
 
-                QuizSelection.PremiumQuiz(
-                    premiumQuizBottomSheetParams = RalroTecBottomSheetParams
+                PremiumQuiz(
+                    params = RalroTecBottomSheetParams
                         .MissedQuestionsRalroTecParams(
-                            totalMissedQuestions = missedQuestions,
-                            isPremiumUser = currentState.hasPremiumAccess
+                            missedQuestionCount = missedQuestions,
+                            hasPremiumAccess = currentState.hasPremiumAccess
                         ),
-                    referringScreen = ScreenName.MISSED_QUESTIONS_QUIZ_SETUP
+                    upgradeSource = ScreenName.MISSED_QUESTIONS_QUIZ_SETUP
                 )
             }
-            ExamType.WEAK_SUBJECT_NEW -> {
-                val userDataStore = repository.questionGrouper.userDataStore
-                val questions = userDataStore.getQuestions()
+            ExamType.WEAKEST_SUBJECT -> {
+                val userDataStore = repository.questionGrouper.datastore
+                val questions = userDataStore.activeQuestions
                 // Only the most recent answer per question counts.
-                val latestAnswers = userDataStore.quizzes
+                val latestAnswers = userDataStore.questions
                     .sortedByDescending { it.startedAt.iso }
                     .flatMap { it.answers }
                     .distinctBy { it.questionSerial }
@@ -586,7 +586,7 @@ class HomeReducer(
                             val totalQuestionCount = questionSerials.size
                             // The lowest score wins. On a tie, the subject met first keeps its
                             // place, because only a strictly lower score replaces it.
-                            if (weakestSubject == null || weakestSubject.score > score) {
+                            if (weakestSubject == null || weakestSubject.percentCorrect > score) {
                                 weakestSubject = SubjectInfo(
                                     subjectName,
                                     correctCount,
@@ -601,60 +601,60 @@ class HomeReducer(
 
                 val weakestSubjectRalroTecParams = if (weakestSubject != null) {
                     RalroTecBottomSheetParams.WeakestSubjectRalroTecParams(
-                        bestSubject = repository.subjectScoreCalculator.toSubjectScore(weakestSubject, false),
-                        numQuestions = weakestSubject.totalQuestionCount,
-                        isPremiumUser = currentState.hasPremiumAccess
+                        subjectScore = repository.subjectScoreCalculator.toSubjectScore(weakestSubject, false),
+                        questionCount = weakestSubject.totalQuestionCount,
+                        hasPremiumAccess = currentState.hasPremiumAccess
                     )
                 } else {
                     // When no subject has answers, placeholder params with zero questions are
                     // used, so the sheet still opens.
                     RalroTecBottomSheetParams.WeakestSubjectRalroTecParams(
-                        bestSubject = SubjectScore(
-                            subjectName = repository.resources.getString(R.string.fragment_weak_subject),
-                            quizScoreText = AccessibleText(
-                                cs = repository.resources.getString(R.string.cartman_letter),
+                        subjectScore = SubjectScore(
+                            subjectNameText = repository.resources.getString(R.string.fragment_weak_subject),
+                            correctCountText = AccessibleText(
+                                text = repository.resources.getString(R.string.cartman_letter),
                                 contentDescription = repository.resources.getString(
                                     R.string.subject_contains_x_questions_none_answered, "X", "Y"
                                 )
                             ),
-                            passingThresholdRes = 0,
-                            barColorRes = android.R.color.transparent,
-                            backgroundColorRes = android.R.color.transparent,
-                            percentText = AccessibleText(
-                                cs = "-- %",
+                            progressBarProgress = 0,
+                            progressBarIndicatorColorRes = android.R.color.transparent,
+                            progressBarIndicatorBorderColorRes = android.R.color.transparent,
+                            scoreText = AccessibleText(
+                                text = "-- %",
                                 contentDescription = repository.resources.getString(R.string.weakest_subject_description)
                             ),
-                            showAnimation = false
+                            dividerIsVisible = false
                         ),
-                        numQuestions = 0,
-                        isPremiumUser = currentState.hasPremiumAccess
+                        questionCount = 0,
+                        hasPremiumAccess = currentState.hasPremiumAccess
                     )
                 }
 
-                QuizSelection.PremiumQuiz(
-                    premiumQuizBottomSheetParams = weakestSubjectRalroTecParams,
-                    referringScreen = ScreenName.WEAKEST_SUBJECT_QUIZ_SETUP
+                PremiumQuiz(
+                    params = weakestSubjectRalroTecParams,
+                    upgradeSource = ScreenName.WEAKEST_SUBJECT_QUIZ_SETUP
                 )
             }
             ExamType.REFERRAL -> {
-                QuizSelection.ReferralButton()
+                ReferralButton()
             }
-            ExamType.BYO_QUIZ -> {
-                QuizSelection.PremiumQuiz(
-                    premiumQuizBottomSheetParams = ByoRalroTecParams,
-                    referringScreen = ScreenName.BYO_QUIZ_SETUP
+            ExamType.BUILD_YOUR_OWN -> {
+                PremiumQuiz(
+                    params = ByoRalroTecParams.INSTANCE,
+                    upgradeSource = ScreenName.BYO_QUIZ_SETUP
                 )
             }
             ExamType.MOCK_EXAM -> {
-                QuizSelection.PremiumQuiz(
-                    premiumQuizBottomSheetParams = DraleLorOnboardingParams,
-                    referringScreen = ScreenName.MOCK_EXAM_SETUP
+                PremiumQuiz(
+                    params = DraleLorOnboardingParams.INSTANCE,
+                    upgradeSource = ScreenName.MOCK_EXAM_SETUP
                 )
             }
             ExamType.LEVEL_UP -> {
-                QuizSelection.PremiumQuiz(
-                    premiumQuizBottomSheetParams = LevelUpConfigParams(false),
-                    referringScreen = ScreenName.LEVEL_UP_SETUP
+                PremiumQuiz(
+                    params = LevelUpConfigParams(false),
+                    upgradeSource = ScreenName.LEVEL_UP_SETUP
                 )
             }
             ExamType.OUT_PRACTICE -> {
@@ -671,20 +671,20 @@ class HomeReducer(
         // A saved quiz takes precedence over any other selection. The chosen setup is wrapped so
         // it can run after the resume prompt.
         val allQuizSetup = if (quizSetup == null) {
-            QuizSelection.NoQuizSelection
+            NoQuizSelection
         } else {
             if (currentState.savedQuiz != null) {
-                QuizSelection.ResumeQuizRoute(
-                    fullScreenQuizQuestionState = TakeQuizParams(
+                ResumeQuizRoute(
+                    toResume = TakeQuizParams(
                         quiz = currentState.savedQuiz,
-                        isReviewMode = false
+                        reviewMode = false
                     ),
                     quizSelection = quizSetup
                 )
             } else if (currentState.hasPremiumAccess.not() &&
                 listOf(
                     ExamType.QOTD,
-                    ExamType.RANDOM,
+                    ExamType.QUICK_10,
                     ExamType.REFERRAL
                 ).contains(mode)
             ) {
@@ -695,7 +695,7 @@ class HomeReducer(
                         unansweredQuestionIds(questionIdsForSelection(selectedSubjectIds))
                     }.isEmpty()
                 ) {
-                    QuizSelection.OutOfFreeQuestions(quizSelection = quizSetup)
+                    OutOfFreeQuestions(quizSelection = quizSetup)
                 } else {
                     quizSetup
                 }

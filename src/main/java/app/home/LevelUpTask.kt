@@ -3,7 +3,8 @@ package app.home
 import app.common2.DateTimeUtil
 import app.common2.EmptyState
 import app.core.model.ExamType
-import app.di3.E
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Function
 import com.cyriro.android.api.SelectedExamData.ExamData
 import com.cyriro.android.api.request.IsLevelUpEnabledRequest
 import java.util.Locale
@@ -12,7 +13,7 @@ import java.util.Optional
 class LevelUpTask(
     val owner: HomeReducer,
     val mode: Int,
-) : Wa.g_2<Any, Any>, Wa.c_2<Any, Any, Any> {
+) : Function<Any, Any>, BiFunction<Any, Any, Any> {
 
     // mode selects which of the three mappings this instance performs
     override fun apply(t: Any): Any {
@@ -33,22 +34,20 @@ class LevelUpTask(
                 } ?: IsLevelUpEnabledRequest(bundleId = "VEcpw3DhnA")
                 val parseApi = datastore3Impl.parseApi
                 // a failed request counts as level up being disabled
-                gb.k(
-                    parseApi.withSession { parseApi.isLevelUpEnabled(request) },
-                    null,
-                    false,
-                ).i(datastore3Impl.ioScheduler).E(datastore3Impl.disposables).j().i(QuizRouteMapper.SUBSCRIPTION_FLAG_ROUTE)
+                parseApi.withSession { parseApi.api.isLevelUpEnabled(sessionToken, request) }.map { it.result }
+                    .onErrorReturnItem(false)
+                    .subscribeOn(datastore3Impl.ioScheduler).toObservable().map(QuizRouteMapper.SUBSCRIPTION_FLAG_ROUTE)
             }
         }
     }
 
-    override fun q(t1: Any, t2: Any): Any {
+    override fun apply(t1: Any, t2: Any): Any {
         val messageConfigUtil2 = owner.messageConfigUtil
         val shouldShowPrompt = messageConfigUtil2.shouldShowPrompt(EmptyState)
         if (shouldShowPrompt) {
             val tenDayStreakPromptDate = owner.datastore.userExamMetadata?.messageConfig?.referral?.tenDayStreak?.visibleStartingAt
             // The prompt counts as shown continuously unless its visible start date is today.
-            val shownContinuously = tenDayStreakPromptDate == null || tenDayStreakPromptDate.dateTime.toLocalDate() != DateTimeUtil.today()
+            val shownContinuously = tenDayStreakPromptDate == null || tenDayStreakPromptDate.iso.toLocalDate() != owner.currentDateTimeWrapper.today()
             messageConfigUtil2.updatePromptOptions(EmptyState, shownContinuously, true)
         }
         // The result carries only whether the referral prompt was due, not the updated options.

@@ -1,10 +1,9 @@
 package app.home
 
-import app.collections.ListUtils
 import app.core.model.BackupMode
 import app.core.model.ExamType
 import app.core.model.ExplanationTiming
-import app.quiz.createQuiz
+import app.quizbuilder.createQuiz
 import app.ralrotec.ByoRalroTecResult
 import app.ralrotec.MissedQuestionsRalroTecResult
 import app.ralrotec.DraleLorOnboardingResult
@@ -13,8 +12,8 @@ import app.ralrotec.RalroTecResult
 import app.ralrotec.TakeLevelUpQuiz
 import app.ralrotec.TimedRalroTecResult
 import app.ralrotec.WeakestSubjectRalroTecResult
-import app.reactive.PairMapper
-import app.reactive.ValueMapper
+import functions.StreamBiFunction as PairMapper
+import functions.StreamFunction as ValueMapper
 import app.takequiz.QuizLauncher
 import app.common2.DateTimeUtil
 import com.cyriro.android.api.request.FetchDraleLorQuestionsRequest
@@ -38,8 +37,8 @@ class QuizParamsMapper(val owner: HomeReducer, val kind: Int) : ValueMapper<Any?
             // The timed quiz requests ten questions per minute, so a 3-minute quiz fetches 30
             // questions.
             val questionCount = it.timeMinutes * 10
-            val time = DateTimeUtil.now()
-            val preferences = launcher.preferences
+            val time = owner.currentDateTimeWrapper.now()
+            val preferences = launcher.appPreferences
             val quiz = createQuiz(
                 ExamType.TIMED,
                 time,
@@ -47,11 +46,11 @@ class QuizParamsMapper(val owner: HomeReducer, val kind: Int) : ValueMapper<Any?
                 preferences.submitAnswersMode,
                 it.timeMinutes
             )
-            val request = launcher.buildQuestionsRequest(questionCount)
+            val request = launcher.buildFetchRequest(questionCount)
             result = TakeQuizParams(quiz = quiz, fetchQuizQuestionsRequest = request)
         } else if (it is MissedQuestionsRalroTecResult) {
-            val time = DateTimeUtil.now()
-            val preferences = launcher.preferences
+            val time = owner.currentDateTimeWrapper.now()
+            val preferences = launcher.appPreferences
             val quiz = createQuiz(
                 ExamType.MISSED_QUESTIONS,
                 time,
@@ -60,12 +59,12 @@ class QuizParamsMapper(val owner: HomeReducer, val kind: Int) : ValueMapper<Any?
             )
             // A missed-questions quiz fetches only questions answered incorrectly, using the
             // requested count.
-            val include = FetchQuizQuestionsRequest.Include(onlyIncorrect = true)
-            val request = launcher.buildQuestionsRequest(it.questionCount, include = include)
+            val include = FetchQuizQuestionsRequest.Include(incorrect = true)
+            val request = launcher.buildFetchRequest(it.questionCount, include = include)
             result = TakeQuizParams(quiz = quiz, fetchQuizQuestionsRequest = request)
         } else if (it is WeakestSubjectRalroTecResult) {
-            val time = DateTimeUtil.now()
-            val preferences = launcher.preferences
+            val time = owner.currentDateTimeWrapper.now()
+            val preferences = launcher.appPreferences
             val quiz = createQuiz(
                 ExamType.WEAKEST_SUBJECT,
                 time,
@@ -74,20 +73,20 @@ class QuizParamsMapper(val owner: HomeReducer, val kind: Int) : ValueMapper<Any?
             )
             // A weakest-subject quiz restricts the fetch to a single-element list containing that
             // one subject.
-            val subjectIds = ListUtils.singleItemList(it.subject)
-            val request = launcher.buildQuestionsRequest(it.questionCount, subjectIds)
+            val subjectIds = listOf(it.subject)
+            val request = launcher.buildFetchRequest(it.questionCount, subjectIds)
             result = TakeQuizParams(quiz = quiz, fetchQuizQuestionsRequest = request)
         } else if (it is ByoRalroTecResult) {
             // Build-your-own takes its answer modes from the result itself, not from the stored
             // preferences.
             val quiz = createQuiz(
                 ExamType.BUILD_YOUR_OWN,
-                DateTimeUtil.now(),
+                owner.currentDateTimeWrapper.now(),
                 it.showAnswersMode,
                 it.submitAnswersMode
             )
             val include = it.include
-            val request = launcher.buildQuestionsRequest(it.questionCount, it.subjects, include)
+            val request = launcher.buildFetchRequest(it.questionCount, it.subjects, include)
             result = TakeQuizParams(quiz = quiz, fetchQuizQuestionsRequest = request)
         } else if (it is DraleLorOnboardingResult) {
             // A mock exam ignores preferences. It shows explanations at the end, uses automatic
@@ -95,7 +94,7 @@ class QuizParamsMapper(val owner: HomeReducer, val kind: Int) : ValueMapper<Any?
             // request.
             val quiz = createQuiz(
                 ExamType.MOCK_EXAM,
-                DateTimeUtil.now(),
+                owner.currentDateTimeWrapper.now(),
                 ExplanationTiming.AT_THE_END,
                 BackupMode.AUTOMATIC,
                 it.timeLimitMinutes,
@@ -116,6 +115,6 @@ class QuizParamsMapper(val owner: HomeReducer, val kind: Int) : ValueMapper<Any?
     }
 
     override fun combine(first: Any?, second: Any?): Any? {
-        return HomeReducer.reduce(owner, first as PlanHeader, second as StudyState)
+        return owner.reduce(first as PlanHeader, second as StudyState)
     }
 }

@@ -4,8 +4,8 @@ import android.net.Uri
 import app.core.model.ExamType
 import app.screens.ScreenName
 import app.ui.widgets.CalendarType
-import b6.Optionals
-import com.google.android.gms.internal.play_billing.C_2
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Predicate
 import com.cyriro.android.api.SelectedExamData.ExamData
 import com.cyriro.android.api.common.ExamMetadata
 import com.cyriro.android.api.common.ParseUser
@@ -15,7 +15,7 @@ import com.cyriro.android.api.common.UserExamMetadata
 import java.util.Optional
 
 // One mapping per kind; the UPGRADE_ROUTE instance is used as the deep-link predicate.
-class QuizRouteMapper(@JvmField val kind: Int) : Wa.g_2<Any, Any>, Wa.h_2<Any> {
+class QuizRouteMapper(@JvmField val kind: Int) : Function<Any, Any>, Predicate<Any> {
 
     @Suppress("UNCHECKED_CAST")
     override fun apply(o: Any): Any {
@@ -23,44 +23,44 @@ class QuizRouteMapper(@JvmField val kind: Int) : Wa.g_2<Any, Any>, Wa.h_2<Any> {
         // only as a predicate.
         return when (kind) {
             0 -> {
-                o as pb.w_2
+                o as Unit
                 ExamType.QOTD
             }
             1 -> {
-                o as pb.w_2
+                o as Unit
                 ExamType.QUICK_10
             }
             2 -> {
-                o as pb.w_2
+                o as Unit
                 ExamType.TIMED
             }
             3 -> {
-                o as pb.w_2
+                o as Unit
                 ExamType.MISSED_QUESTIONS
             }
             4 -> {
-                o as pb.w_2
+                o as Unit
                 ExamType.WEAKEST_SUBJECT
             }
             5 -> {
-                o as pb.w_2
+                o as Unit
                 ExamType.BUILD_YOUR_OWN
             }
             6 -> {
-                o as pb.w_2
+                o as Unit
                 ExamType.MOCK_EXAM
             }
             7 -> {
-                o as pb.w_2
+                o as Unit
                 ExamType.LEVEL_UP
             }
             8 -> {
-                o as pb.w_2
+                o as Unit
                 ScreenName.STUDY
             }
             9 -> {
                 // Routing is decided by the link host alone; path and query are ignored.
-                val host = C_2.x(o as Uri)
+                val host = (o as Uri).host
                 val examType = when (host) {
                     "qotd",
                     "sharedqotd",
@@ -97,9 +97,9 @@ class QuizRouteMapper(@JvmField val kind: Int) : Wa.g_2<Any, Any>, Wa.h_2<Any> {
             17 -> {
                 val question = o as Optional<*>
                 // An empty Optional becomes a null question.
-                SetQuestion(Optionals.orNull(question) as Question?)
+                SetQuestion(question.orElse(null) as Question?)
             }
-            18 -> SetQuestionList(o as List<Question>)
+            18 -> SetQuestionList(o as List<Quiz>)
             19 -> {
                 val optQuiz = o as Optional<*>
                 SetOptionalQuiz(if (optQuiz.isPresent) optQuiz.get() as Quiz else null)
@@ -116,7 +116,7 @@ class QuizRouteMapper(@JvmField val kind: Int) : Wa.g_2<Any, Any>, Wa.h_2<Any> {
     /**
      * Only links whose host is exactly "upgrade" pass; the comparison is case-sensitive.
      */
-    override fun test(o: Any): Boolean = C_2.x(o as Uri) == "upgrade"
+    override fun test(o: Any): Boolean = (o as Uri).host == "upgrade"
 
     companion object {
         @JvmField val QOTD_ROUTE = QuizRouteMapper(0)

@@ -3,7 +3,7 @@ package app.ralrotec;
 /**
  * Stateless singleton; all instances compare equal, so callers use INSTANCE.
  */
-public final class ByoRalroTecParams extends android.support.v4.media.session.b_2 {
+public final class ByoRalroTecParams extends com.cyriro.android.study.ralrotec.RalroTecBottomSheetParams {
   public static final ByoRalroTecParams INSTANCE = new ByoRalroTecParams();
 
   @Override

@@ -3,7 +3,7 @@ package app.ralrotec;
 /**
  * Stateless singleton; any two instances are equal, so INSTANCE suffices.
  */
-public final class DraleLorOnboardingParams extends android.support.v4.media.session.b_2 {
+public final class DraleLorOnboardingParams extends com.cyriro.android.study.ralrotec.RalroTecBottomSheetParams {
   public static final DraleLorOnboardingParams INSTANCE = new DraleLorOnboardingParams();
 
   @Override

@@ -1,11 +1,10 @@
 package app.ralrotec;
 
-import com.google.android.gms.internal.measurement.C0_2;
 
 /**
  * Params differ only by fromQuizResults, which alone drives equals and hashCode.
  */
-public final class LevelUpConfigParams extends android.support.v4.media.session.b_2 {
+public final class LevelUpConfigParams extends com.cyriro.android.study.ralrotec.RalroTecBottomSheetParams {
   public final boolean fromQuizResults;
 
   public LevelUpConfigParams(boolean fromQuizResults) {
@@ -28,6 +27,6 @@ public final class LevelUpConfigParams extends android.support.v4.media.session.
 
   @Override
   public final String toString() {
-    return C0_2.l(new StringBuilder("LevelUpConfigParams(fromQuizResults="), fromQuizResults, ")");
+    return new StringBuilder("LevelUpConfigParams(fromQuizResults=").append(fromQuizResults).append(")").toString();
   }
 }

@@ -4,7 +4,7 @@ package app.ralrotec;
  * Stateless singleton params; every instance is equal to every other, so INSTANCE is the only one
  * needed.
  */
-public final class TimedRalroTecParams extends android.support.v4.media.session.b_2 {
+public final class TimedRalroTecParams extends com.cyriro.android.study.ralrotec.RalroTecBottomSheetParams {
   public static final TimedRalroTecParams INSTANCE = new TimedRalroTecParams();
 
   @Override

@@ -15,10 +15,10 @@ import com.cyriro.android.takequiz.TakeQuizParams
 /**
  * Builds quiz objects and their question fetch requests for the currently selected exam.
  */
-internal class QuizLauncher(
+class QuizLauncher(
     private val datastore: UserDataStore,
     private val selectedExamData: ExamPreferences,
-    private val appPreferences: PreferenceStore,
+    val appPreferences: PreferenceStore,
     private val currentDateTimeWrapper: DateTimeUtil
 ) {
 

@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
  * Arguments for the quiz configuration sheet; each case is parcelable so it can be put in a
  * bundle.
  */
-sealed class RalroTecBottomSheetParams {
+abstract class RalroTecBottomSheetParams {
     @Parcelize
     data class MissedQuestionsRalroTecParams(
         val missedQuestionCount: Int,
