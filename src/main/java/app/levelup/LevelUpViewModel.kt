@@ -5,19 +5,18 @@ import androidx.lifecycle.SavedStateHandle
 import app.account2.ExamPreferences
 import app.account2.PreferenceStore
 import app.account2.UserDataStore
-import app.base.BaseViewModel
+import app.base.UiStateViewModel as BaseViewModel
 import app.core.model.ExamType
 import app.events.InsetState
-import app.levelupquiz.LevelUpQuizSetup
+import app.ralrotec.TakeLevelUpQuiz
 import app.screens.ScreenName
 import app.takequiz.QuizLauncher
-import com.google.firebase.messaging.s_2
 import com.cyriro.android.R
 import com.cyriro.android.chooseplan.common.ChoosePlanParams
 import com.cyriro.android.util.AccessibleText
 
 class LevelUpViewModel(
-    val environment: s_2,
+    val environment: LevelUpEnvironment,
     val datastore: UserDataStore,
     appPreferences: PreferenceStore,
     savedStateHandle: SavedStateHandle
@@ -32,22 +31,22 @@ class LevelUpViewModel(
             State(
                 fromQuizResults = fromQuizResults,
                 hasPremiumAccess = false,
-                levelUpQuizzes = datastore.questionIds.filter { it.mode == ExamType.LEVEL_UP },
+                levelUpQuizzes = datastore.questions.filter { it.mode == ExamType.LEVEL_UP },
                 currentPageIndex = 0,
                 tapEvent = LevelUpDismissedState,
                 levelUpSubjectInfos = listOf(),
                 selectedSubject = null,
                 resetProgressDidError = false,
-                lastStudiedSubject = appPreferences.selectedExamData.loadExamData()?.compositeKey?.examGuid
+                lastStudiedSubject = environment.examPreferences.loadExamData()?.compositeKey?.examGuid
                     ?.uppercase()?.let { upper ->
-                        appPreferences.sharedPreferences.getString("LevelUpLastStudiedSubject-$upper", null)
+                        appPreferences.prefs.getString("LevelUpLastStudiedSubject-$upper", null)
                     }
             )
         )
     }
 
     override fun State.buildUiState(): LevelUpUiState {
-        val res = environment.H as Resources
+        val res = environment.resources
         val subjectInfos = levelUpSubjectInfos
         val selectedSubject = selectedSubject
         val selectableItems = subjectInfos.mapIndexed { index, each ->
@@ -76,14 +75,14 @@ class LevelUpViewModel(
         // An empty list never counts as all completed, so the header keeps the normal text.
         val allSubjectsCompleted = selectableItems.isNotEmpty() && selectableItems.all { it.item.isCompleted }
         val selectSubjects = LevelUpSelectSubjectsPageViewState(
-            titleTextResId = if (allSubjectsCompleted) {
+            headerTextRes = if (allSubjectsCompleted) {
                 R.string.level_up_select_subject_header_all_complete_text
             } else {
                 R.string.level_up_select_subject_header_text
             },
-            levelUpItems = selectableItems,
+            subjects = selectableItems,
             allSubjectsCompleted = allSubjectsCompleted,
-            highlightResetProgress = resetProgressDidError)
+            showInlineError = resetProgressDidError)
         val whatToExpect = LevelUpWhatToExpectPageViewState.instance
         // The introduction page is only shown to newcomers who did not arrive from quiz results
         val pages = if (!fromQuizResults && levelUpQuizzes.size < 3) {
@@ -138,14 +137,14 @@ class LevelUpViewModel(
             is NextTapped -> when {
                 hasPremiumAccess -> if (tapEvent.isOnLastPage) {
                     val subjectInfos = levelUpSubjectInfos
-                    val quizLauncher = environment.J as QuizLauncher
+                    val quizLauncher = environment.quizLauncher
                     if (subjectInfos.any { !it.isCompleted }) {
                         // No subject picked yet means the tap is ignored rather than guessing one.
                         val subject = selectedSubject ?: return NoAction
                         // A subject with no recorded progress starts at level 1.
                         val level = subjectInfos.firstOrNull { it.info.subject == subject }?.progress?.level ?: 1
-                        val params = quizLauncher.buildLevelUpParams(LevelUpQuizSetup(level, subject))
-                        (environment.K as PreferenceStore).setLastStudiedSubject(subject)
+                        val params = quizLauncher.buildLevelUpParams(TakeLevelUpQuiz(level, subject))
+                        environment.preferenceStore.setLevelUpLastStudiedSubject(subject)
                         StartQuiz(params)
                     } else {
                         // Every subject is done (or there are none): offer a quick 10 quiz instead
@@ -155,11 +154,11 @@ class LevelUpViewModel(
                     // Premium users move forward until they reach the last page.
                     NextPage
                 }
-                else -> (environment.I as ExamPreferences).loadExamData()
+                else -> environment.examPreferences.loadExamData()
                     ?.let { StartChoosePlan(ChoosePlanParams(it, ScreenName.LEVEL_UP_SETUP)) }
                     ?: NoAction
             }
-            LevelUpDismissedState -> NoAction
+            else -> NoAction
         }
     }
 }

@@ -3,7 +3,7 @@ package app.levelup;
 /**
  * Event for the Next button; the flag tells whether the last page was showing.
  */
-public final class NextTapped extends LevelUpSubjectInfo {
+public final class NextTapped implements LevelUpSubjectInfo {
     public final boolean isOnLastPage;
 
     public NextTapped(boolean isOnLastPage) {

@@ -12,7 +12,7 @@ data class State(
     val levelUpQuizzes: List<Quiz>,
     val currentPageIndex: Int,
     val tapEvent: LevelUpSubjectInfo,
-    val levelUpSubjectInfos: List<MetricsCollector>,
+    val levelUpSubjectInfos: List<LevelUpSubjectProgress>,
     val selectedSubject: String?,
     val resetProgressDidError: Boolean,
     val lastStudiedSubject: String?

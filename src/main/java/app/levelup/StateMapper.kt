@@ -1,6 +1,6 @@
 package app.levelup
 
-import io.reactivex.functions.Function
+import io.reactivex.rxjava3.functions.Function
 
 class StateMapper : Function<Any, Any> {
   private val index: Int

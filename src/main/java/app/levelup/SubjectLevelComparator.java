@@ -13,6 +13,6 @@ public final class SubjectLevelComparator implements Comparator {
         SubjectWithLevels subjectWithLevels = (SubjectWithLevels) obj;
         SubjectWithLevels subjectWithLevels2 = (SubjectWithLevels) obj2;
         // The name comparison itself is delegated to b6.f_2.M.
-        return b6.f_2.M(subjectWithLevels.subjectName, subjectWithLevels2.subjectName);
+        return kotlin.comparisons.ComparisonsKt.compareValues(subjectWithLevels.getSubjectName(), subjectWithLevels2.getSubjectName());
     }
 }
