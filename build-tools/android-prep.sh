@@ -49,9 +49,13 @@ if [ ! -f "$stamp" ] || [ -n "$(find "$out/aar" -name '*.aar' -newer "$stamp")" 
   touch "$stamp"
 fi
 # every run (the app's @+ids change): fix library res copies in place (idempotent), write ids.xml
+# Debian's aapt knows no "navigation" resource type: res/navigation goes in as res/xml (NavInflater
+# reads any XML resource), from a copy of the app's res
+appres=$work/appres; rm -rf "$appres"; mkdir -p "$appres"; cp -r "$base/src/main/res/." "$appres/"
+if [ -d "$appres/navigation" ]; then mkdir -p "$appres/xml"; mv "$appres/navigation/"* "$appres/xml/"; rmdir "$appres/navigation"; fi
 libres=(); for r in "$work"/aars/*/res; do [ -d "$r" ] && libres+=("$r"); done
 mkdir -p "$work/ids/values"
-perl "$base/build-tools/fix-res.pl" "$work/framework-attrs.txt" "$work/ids/values/ids.xml" "$base/src/main/res" "${libres[@]}"
+perl "$base/build-tools/fix-res.pl" "$work/framework-attrs.txt" "$work/ids/values/ids.xml" "$appres" "${libres[@]}"
 
 # aapt1 wants package= in the manifest (AGP 8 keeps it in build.gradle as namespace)
 manifest=$work/AndroidManifest.xml
@@ -59,7 +63,7 @@ if grep -q 'package=' "$base/src/main/AndroidManifest.xml"; then cp "$base/src/m
 else sed "0,/<manifest /s//<manifest package=\"$pkg\" /" "$base/src/main/AndroidManifest.xml" > "$manifest"; fi
 [ "$appid" = "$pkg" ] || sed -i "s/package=\"$pkg\"/package=\"$appid\"/; s/android:name=\"\./android:name=\"$pkg./g" "$manifest"
 
-S=(-S "$base/src/main/res"); libs=()
+S=(-S "$appres"); libs=()
 for d in "$work"/aars/*/; do
   [ -d "$d/res" ] && S+=(-S "$d/res")
   # a library package needs an R class if its code may use one (non-empty R.txt)

@@ -7,9 +7,9 @@ class DialogCallback(private val controller: SimpleDialogUtil, private val branc
 
     override fun invoke() {
         if (branch == 0) {
-            controller.positiveClicks.m(Unit)
+            controller.positiveClicks.onNext(Unit)
         } else {
-            controller.negativeClicks.m(Unit)
+            controller.negativeClicks.onNext(Unit)
         }
     }
 }

@@ -2,31 +2,32 @@ package app.common2
 
 import android.os.Bundle
 import androidx.annotation.StringRes
-import androidx.fragment.app.j0_2
-import app.chooseplan.billing.FragmentCallbacks
+import androidx.fragment.app.FragmentManager
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
 import com.cyriro.android.base.SimpleDialogFragment
 import com.cyriro.android.base.SimpleDialogFragment.ButtonConfig
 
-class SimpleDialogUtil(private val fragmentManager: j0_2) {
+class SimpleDialogUtil(private val fragmentManager: FragmentManager) {
 
-    private var currentDialog: SimpleDialogFragment? = null
-    private val buttonClicks = nb.b_2()
+    internal var currentDialog: SimpleDialogFragment? = null
+    private val buttonClicks = PublishSubject.create<Int>()
     val buttonClicksView = buttonClicks
-    val positiveClicks = nb.b_2()
-    val negativeClicks = nb.b_2()
+    val positiveClicks = PublishSubject.create<Unit>()
+    val negativeClicks = PublishSubject.create<Unit>()
     val negativeClicksView = negativeClicks
 
     init {
-        fragmentManager.V(FragmentCallbacks(2, this))
+        fragmentManager.registerFragmentLifecycleCallbacks(SimpleDialogCallbacks(this), false)
     }
 
     /**
      * Only the fragment tagged "SimpleDialog" is rewired, so other fragments in this manager keep
      * their own listeners.
      */
-    private fun bindCallbacks(dialogFragment: SimpleDialogFragment) {
+    internal fun setListeners(dialogFragment: SimpleDialogFragment) {
         if (dialogFragment.tag == "SimpleDialog") {
-            dialogFragment.listener = buttonClicks::m
+            dialogFragment.listener = buttonClicks::onNext
             // Cancel is routed to positiveClicks and dismiss to negativeClicks.
             dialogFragment.onCancelCallback = DialogCallback(this, 0)
             dialogFragment.onDismissCallback = DialogCallback(this, 1)
@@ -40,10 +41,10 @@ class SimpleDialogUtil(private val fragmentManager: j0_2) {
     /**
      * Keeps only clicks whose button id equals id, reduced to Unit.
      */
-    fun observeButtonClicks(id: Int): app.callbacks.D_2 {
+    fun observeButtonClicks(id: Int): Observable<Unit> {
         return buttonClicks
-            .e { (buttonId, _) -> buttonId == id }
-            .i { _ -> Unit }
+            .filter { buttonId -> buttonId == id }
+            .map { _ -> Unit }
     }
 
     fun showDialog(
@@ -69,7 +70,7 @@ class SimpleDialogUtil(private val fragmentManager: j0_2) {
         dialogFragment.show(fragmentManager, "SimpleDialog")
         // This has to follow show(), because show() sets the tag that bindCallbacks checks. Called
         // earlier, it would bind nothing.
-        bindCallbacks(dialogFragment)
+        setListeners(dialogFragment)
         currentDialog = dialogFragment
     }
 }
