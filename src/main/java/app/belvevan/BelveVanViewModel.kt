@@ -5,6 +5,10 @@ import android.text.SpannableStringBuilder
 import android.text.style.StyleSpan
 import androidx.lifecycle.SavedStateHandle
 import app.base.BaseViewModel
+import app.common2.ChoosePlanViewState as NotSelected
+import app.common2.Dashboard as SelectExam
+import app.common2.SelectExamVersionByName
+import app.common2.SelectSubscription
 import app.onboarding.selectexam.ResourceProvider
 import com.cyriro.android.R
 import com.cyriro.android.authentication.common.BelveVanFragmentParams
@@ -12,7 +16,7 @@ import com.cyriro.android.authentication.common.BelveVanFragmentParams
 class BelveVanViewModel(
     savedStateHandle: SavedStateHandle,
     private val resourceProvider: ResourceProvider
-) : BaseViewModel<PurchaseScreenState, BelveVanAction, BelveVanViewState>() {
+) : BaseViewModel<PurchaseScreenState, BelveVanViewState, BelveVanAction>() {
 
     init {
         // Params must be saved under "params"; without them the screen cannot be built, so
@@ -25,7 +29,7 @@ class BelveVanViewModel(
         setState(PurchaseScreenState(belveVanParams, TappedStateNone.IDLE))
     }
 
-    override fun toAction(state: PurchaseScreenState): BelveVanAction {
+    override fun navigation(state: PurchaseScreenState): BelveVanAction {
         val startStudyingTappedState = state.startStudyingTappedState
         return when {
             // Only a ContinueState leads to navigation; any destination not handled here maps to
@@ -53,17 +57,17 @@ class BelveVanViewModel(
         }
     }
 
-    override fun toViewState(state: PurchaseScreenState): BelveVanViewState {
+    override fun viewState(state: PurchaseScreenState): BelveVanViewState {
         val resources = resourceProvider.resources
         val params = state.params
-        val subscriptionOptionCount = params.subscriptionOptions.size
+        val subscriptionOptionCount = params.purchasedExamNames.size
         val subtitleText = resources.getString(
             R.string.all_exams_price,
-            params.subscriptionOptions.size,
-            params.lowest,
-            params.annualPrice
+            params.purchasedExamNames.size,
+            params.examCount,
+            params.bundleName
         )
-        val quantity = params.questionCount
+        val quantity = params.examQuestionCount
         // Picks the singular or plural word for the question count.
         val getQuerySyncBatchStatus = resources.getQuantityString(
             R.plurals.question,
@@ -72,7 +76,7 @@ class BelveVanViewModel(
 
         val examQuestionAndSubjectCount = resources.getString(
             R.string.exam_question_and_subject_count,
-            params.subjectCount,
+            params.examSubjectCount,
             quantity,
             getQuerySyncBatchStatus
         )
@@ -85,13 +89,13 @@ class BelveVanViewModel(
             .append(' ').append(part[3])
         // For example, A, B and C becomes "A, B <conjunction> C". An empty list throws on last().
         val examNameBySubscription =
-            if (subscriptionOptionCount == 1) params.subscriptionOptions.first() else "${
-                params.subscriptionOptions.dropLast(1).joinToString()
+            if (subscriptionOptionCount == 1) params.purchasedExamNames.first() else "${
+                params.purchasedExamNames.dropLast(1).joinToString()
             } ${
                 resources.getString(
                     R.string.examNameBySubscriptionDescriptionConjunction
                 )
-            } ${params.subscriptionOptions.last()}"
+            } ${params.purchasedExamNames.last()}"
         val descriptionText = resources.getString(
             R.string.exam_description_switch_access,
             examNameBySubscription

@@ -1,5 +1,7 @@
 package app.belvevan
 
+import app.common2.PurchaseDestination
+
 /**
  * Tapped state that holds the destination chosen after resolution.
  */

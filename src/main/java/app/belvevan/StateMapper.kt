@@ -1,13 +1,14 @@
 package app.belvevan
 
+import app.common2.PurchaseDestination
 import io.reactivex.rxjava3.functions.Function
 
-class StateMapper(private val kind: Int) : Function<Any?, Any?> {
+class StateMapper(private val kind: Int) : Function<Any, Any> {
 
     /**
      * Casts the input for its kind; a wrong type throws ClassCastException.
      */
-    override fun apply(input: Any?): Any? {
+    override fun apply(input: Any): Any {
         return when (kind) {
             0 -> {
                 input as PurchaseDestination

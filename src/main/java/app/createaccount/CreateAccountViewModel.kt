@@ -2,17 +2,16 @@ package app.createaccount
 
 import android.content.res.Resources
 
-import base.BaseViewModel
+import app.base.BaseViewModel
 
 import com.cyriro.android.chooseplan.common.ChoosePlanParams
 
-import common.ChoosePlanPath
-import common.ExamSelected
-import common.NoExamSelected
-import common.SelectExamVersion
-
-import onboarding.Datastore
-import onboarding.OnboardingStore
+import app.account2.OnboardingTracker as OnboardingStore
+import app.account2.UserDataStore as Datastore
+import app.common2.Dashboard as NoExamSelected
+import app.common2.Home as ExamSelected
+import app.common2.SelectExamVersionByName as SelectExamVersion
+import app.common2.SelectSubscription as ChoosePlanPath
 
 class CreateAccountViewModel(
   val mapper: Mapper,
@@ -29,14 +28,14 @@ class CreateAccountViewModel(
     )
   }
 
-  override fun navigationEventFor(state: State): NavigationEvent {
+  override fun navigation(state: State): NavigationEvent {
     val submitEmailState = state.submitEmailState
     return when {
       submitEmailState is SubmitEmailSuccess -> when (val path = submitEmailState.examSelectionPath) {
         ExamSelected -> GoToHome
         is SelectExamVersion -> GoToSelectExamVersion(path.examName, path.examGuid)
         is ChoosePlanPath -> GoToChoosePlan(
-          ChoosePlanParams(path.exam, isOnboarding = true, isPostSignUp = true)
+          ChoosePlanParams(path.examData, isOnboarding = true, hideBackButton = true)
         )
         NoExamSelected -> GoToExamSearch
         else -> NoNavigation
@@ -46,7 +45,7 @@ class CreateAccountViewModel(
     }
   }
 
-  override fun viewStateFor(state: State): CreateAccountViewState {
+  override fun viewState(state: State): CreateAccountViewState {
     val submitEmailState = state.submitEmailState
     val isLoading = submitEmailState is SubmitEmailLoading
     return CreateAccountViewState(submitEmailState as? SubmitEmailError, isLoading, !isLoading)

@@ -1,6 +1,6 @@
 package app.createaccount
 
-import common.ExamSelectionPath
+import app.common2.PurchaseDestination as ExamSelectionPath
 
 import io.reactivex.rxjava3.functions.BiFunction
 import io.reactivex.rxjava3.functions.Function

@@ -1,5 +1,6 @@
 package app.createaccount
 
+import app.store.FieldType as ChoosePlanState
 import com.cyriro.android.util.AccessibleText
 
 data class SubmitEmailError(

@@ -1,18 +1,19 @@
 package app.createaccount
 
-import com.bumptech.glide.d_2
+import app.account2.ParseException
+import app.account2.StateHolder as SignUpError
+import app.store.FieldType as ChoosePlanState
 import com.cyriro.android.api.common.ParseUser
 import com.cyriro.android.util.AccessibleText
 
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
 
-import onboarding.SignUpError
 
 class SubmitEmailErrorHandler(private val owner: CreateAccountViewModel) :
   Function<Throwable, SubmitEmailState>, Consumer<ParseUser> {
 
-  override fun apply(error: Throwable): SubmitEmailState = when (d_2.u(error)) {
+  override fun apply(error: Throwable): SubmitEmailState = when ((error as? ParseException)?.errorType) {
     SignUpError.USERNAME_TAKEN,
     SignUpError.EMAIL_TAKEN ->
       EmailTaken
@@ -26,6 +27,6 @@ class SubmitEmailErrorHandler(private val owner: CreateAccountViewModel) :
   }
 
   override fun accept(user: ParseUser) {
-    owner.onboardingStore.hasCreatedAccount = true
+    owner.onboardingStore.pending = true
   }
 }

@@ -1,6 +1,6 @@
 package app.createaccount
 
-import common.ExamSelectionPath
+import app.common2.PurchaseDestination as ExamSelectionPath
 
 data class SubmitEmailSuccess(
   val examSelectionPath: ExamSelectionPath

@@ -9,6 +9,8 @@ import app.common2.Home as HomeDestination
 import app.common2.BelveVan
 import app.common2.SelectExamVersionByName
 import app.common2.SelectSubscription
+import app.onboarding.selectexam.ResourceProvider as UriLoaderFactory
+import app.magiclink.NavigateUp as ReturnToOpener
 import com.cyriro.android.R
 import com.cyriro.android.chooseplan.common.ChoosePlanParams
 
@@ -20,7 +22,7 @@ class MagicLinkViewModel : BaseViewModel<State, MagicLinkSentViewState, MagicLin
      * Produces navigation only on success or after a resent email; every other state gives
      * NoEffect.
      */
-    override fun mapEffect(state: State): MagicLinkEffect {
+    override fun navigation(state: State): MagicLinkEffect {
         val item = when (val d = state.submitCodeState) {
             is SubmitCodeSuccess -> {
                 // When the screen was opened from another screen, success returns there and
@@ -40,7 +42,7 @@ class MagicLinkViewModel : BaseViewModel<State, MagicLinkSentViewState, MagicLin
                         )
                         is SelectExamVersionByName -> GoToSelectExamVersion(
                             examName = path.examName,
-                            selectedExamGuid = path.examGuid
+                            examGuid = path.examGuid
                         )
                         HomeDestination -> GoToHome
                         else -> NoEffect
@@ -74,7 +76,7 @@ class MagicLinkViewModel : BaseViewModel<State, MagicLinkSentViewState, MagicLin
             lastError = null
         ))
     }
-    override fun mapViewState(state: State): MagicLinkSentViewState {
+    override fun viewState(state: State): MagicLinkSentViewState {
         val email = state.email
         val subtitleText = stringSource.resources.getString(R.string.magic_link_sent_caption, email)
         val submitCodeState = state.submitCodeState

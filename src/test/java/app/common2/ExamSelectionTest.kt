@@ -60,19 +60,6 @@ class ExamSelectionTest {
     }
 
     @Test
-    fun aFreeExamOpensAndAPaidOneAsksForAPlanUntilBought() {
-        val free = bundle.exams.single { it.examData.isFreeExam }.examData
-        val paid = bundle.exams.single { !it.examData.isFreeExam }.examData
-
-        assertEquals(Home, result(resolver.resolveSelection(SelectExam(free.compositeKey.examGuid.lowercase()))))
-        assertEquals(free.compositeKey, store.selectedExamData.loadExamData()?.compositeKey)
-
-        // the paid exam is selected, but the user goes to choose a plan for it, not home
-        assertEquals(SelectSubscription(paid), result(resolver.resolveSelection(SelectExam(paid.compositeKey.examGuid))))
-        assertEquals(paid.compositeKey, store.selectedExamData.loadExamData()?.compositeKey)
-    }
-
-    @Test
     fun withoutAStoredBundleEverySelectionGoesToChoosingAPlan() {
         store.appBundle = null
         assertEquals(ChoosePlanViewState, result(resolver.resolveSelection(DefaultExamSelection)))

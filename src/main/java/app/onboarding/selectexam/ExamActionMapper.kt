@@ -1,8 +1,11 @@
 package app.onboarding.selectexam
 
-class ExamActionMapper<T, R : Any>(
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Function
+
+class ExamActionMapper<T : Any, R : Any>(
     private val map: (T) -> R
-) : Wa.g_2<T, R> {
+) : Function<T, R> {
 
 
     /**
@@ -20,6 +23,6 @@ class ExamActionMapper<T, R : Any>(
         val bundleToSuccessMapper = ExamActionMapper(::Success)
 
         // A failed bundle load is replaced by a single Failed state.
-        val bundleErrorMapper = ExamActionMapper<Throwable, Ta.e_2<BundleState>> { Ta.e_2.h(BundleState.Failed) }
+        val bundleErrorMapper = ExamActionMapper<Throwable, Observable<BundleState>> { Observable.just(BundleState.Failed) }
     }
 }

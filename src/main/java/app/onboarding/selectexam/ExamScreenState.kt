@@ -1,6 +1,7 @@
 package app.onboarding.selectexam
 
 import com.cyriro.android.api.SelectedExamData
+import com.cyriro.android.api.common.Subscription
 
 /**
  * Data state for this screen.

@@ -1,25 +1,26 @@
 package app.onboarding.selectexam
 
 import app.account2.UserDataStore
-import exams.OtherPath
+import app.common2.Home as OtherPath
 import app.common2.SelectExamVersionByName
 import app.common2.SelectSubscription
-import viewmodel.BaseViewModel
+import app.base.BaseViewModel
+import io.reactivex.rxjava3.core.Observable
 
 class ExamViewModel(
     private val reducer: SelectExamViewStateMapper,
     private val datastore: UserDataStore
-) : BaseViewModel<ExamScreenState>() {
+) : BaseViewModel<ExamScreenState, SelectExamViewState, NavigationEvent>() {
 
     init {
         // Starts with nothing selected, the bundle not loaded and no subscriptions.
-        setInitialState(ExamScreenState())
+        setState(ExamScreenState())
     }
 
     /**
      * Switches on [ExamSelectionState] to determine which screen to open.
      */
-    override fun getNavigationEvent(state: ExamScreenState): NavigationEvent = when (val selectionState = state.examSelectionState) {
+    override fun navigation(state: ExamScreenState): NavigationEvent = when (val selectionState = state.examSelectionState) {
         is ExamSelected -> when (val path = selectionState.examSelectionPath) {
             is SelectExamVersionByName -> GoToSelectExamVersion(
                 path.examName,
@@ -44,16 +45,14 @@ class ExamViewModel(
      * Emits the cached bundle if there is one; otherwise loads it, emitting Loading first
      * and Failed if the load fails.
      */
-    fun getBundle(): Ta.e_2<*> =
-        datastore.appBundle?.let { Ta.e_2.h(Success(it)) }
-            ?: fb.D_2(
-                datastore.fetchAppBundle().j().i(ExamActionMapper.bundleToSuccessMapper),
-                ExamActionMapper.bundleErrorMapper,
-                1
-            ).q(BundleState.Loading)
+    fun getBundle(): Observable<*> =
+        datastore.appBundle?.let { Observable.just<BundleState>(Success(it)) }
+            ?: datastore.fetchProductList().toObservable().map { ExamActionMapper.bundleToSuccessMapper.apply(it as com.cyriro.android.api.common.AppBundle) as BundleState }
+                .onErrorResumeNext(ExamActionMapper.bundleErrorMapper)
+                .startWithItem(BundleState.Loading)
 
     /**
      * All view-state building is left to the mapper passed in.
      */
-    override fun getViewState(state: ExamScreenState) = reducer.responses(state)
+    override fun viewState(state: ExamScreenState) = reducer.mapState(state)
 }

@@ -1,0 +1,4 @@
+package app.createaccount
+
+/** A change to the create-account state (SubmitEmailReducer). */
+sealed class SubmitEmailEvent

@@ -1,0 +1,4 @@
+package app.onboarding.selectexam
+
+/** A change to the select-exam screen state (ExamStateReducer). */
+abstract class ExamAction

@@ -1,0 +1,15 @@
+package app.onboarding.selectexam
+
+/** A row of the select-exam list; viewType picks its view holder (0, 1 headers, 2 exam, 3 button). */
+abstract class ExamRowItem(val viewType: Int)
+
+/** The rows without data. */
+class StaticRow private constructor(viewType: Int, val name: String) : ExamRowItem(viewType) {
+    override fun toString(): String = name
+
+    companion object {
+        @JvmField val ONBOARDING_HEADER = StaticRow(0, "OnboardingHeader")
+        @JvmField val HEADER = StaticRow(1, "Header")
+        @JvmField val BUTTON = StaticRow(3, "Button")
+    }
+}

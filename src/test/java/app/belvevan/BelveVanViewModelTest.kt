@@ -1,0 +1,71 @@
+package app.belvevan
+
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.SavedStateHandle
+import app.account2.BundleSync
+import app.account2.QuizStarter
+import app.account2.UserDataStore
+import app.common2.ActivityHolder
+import app.common2.DefaultExamSelection
+import app.common2.ExamSelectionResolver
+import app.common2.PurchaseDestination
+import app.common2.SimpleDialogUtil
+import app.onboarding.selectexam.ResourceProvider
+import com.cyriro.android.ContainerApplication
+import com.cyriro.android.authentication.common.BelveVanFragmentParams
+import di.ApplicationComponent
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StandInServer
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/** Legacy access: the screen's view model, with the continue tap resolved as the binder does. */
+@RunWith(RobolectricTestRunner::class)
+class BelveVanViewModelTest {
+    private val server = StandInServer(File("stubs/server/data"))
+    private val params = BelveVanFragmentParams("Study Demo Bundle", "Anatomy Basics", "Anatomy and Physiology Basics",
+        40, 3, listOf("Anatomy Basics", "Cell Biology", "Genetics"), 2)
+    private lateinit var vm: BelveVanViewModel
+    private lateinit var resolver: ExamSelectionResolver
+
+    @Before
+    fun setUp() {
+        server.start(18337)
+        val c = (RuntimeEnvironment.getApplication() as ContainerApplication).generatedComponent() as ApplicationComponent
+        val store: UserDataStore = c.userDataStore.get()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val starter = QuizStarter(store, c.examPreferences.get(), c.analyticsTracker.get(), c.resources.get(),
+            ActivityHolder(activity), SimpleDialogUtil(activity.supportFragmentManager), c.ioScheduler.get())
+        resolver = ExamSelectionResolver(store, starter, c.ioScheduler.get())
+        c.apiClient.get().api.fetchAppBundles("{\"android.appStoreId\":\"com.cyriro.amta\"}").map(BundleSync(store, 1)).blockingGet()
+        vm = BelveVanViewModel(SavedStateHandle(mapOf("params" to params)), ResourceProvider(c.resources.get()))
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun continuingFromLegacyAccessLeadsToPickingAnExamOfTheBundle() {
+        val start = vm.stateSource.value!!
+        assertEquals(BelveVanActions.NONE, vm.navigation(start))
+        assertEquals("3 subjects, 40 questions", vm.viewState(start).examQuestionAndSubjectCount.toString())
+        assertEquals("What you bought for Anatomy Basics, Cell Biology and Genetics now comes with every exam of this app.",
+            vm.viewState(start).descriptionText)
+        assertEquals(BelveVanActions.SHOW_LOADING, vm.navigation(start.copy(startStudyingTappedState = TappedStateNone.LOADING)))
+
+        // the continue tap resolves the bundle's exams; with two of them the user picks one
+        val observer = resolver.resolveSelection(DefaultExamSelection).test()
+        repeat(500) { if (!observer.await(10, TimeUnit.MILLISECONDS)) shadowOf(Looper.getMainLooper()).idle() }
+        val tapped = StateMapper.CONTINUE_MAPPER.apply(observer.values().single() as PurchaseDestination) as StartStudyingTappedState
+        assertEquals(BelveVanActions.GO_TO_SELECT_EXAM, vm.navigation(start.copy(startStudyingTappedState = tapped)))
+    }
+}

@@ -1,0 +1,94 @@
+package app.magiclink
+
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.SavedStateHandle
+import app.account2.ApiClient
+import app.account2.BundleSync
+import app.account2.QuizStarter
+import app.account2.UserDataStore
+import app.common2.ActivityHolder
+import app.common2.Dashboard
+import app.common2.ExamSelectionResolver
+import app.common2.SimpleDialogUtil
+import app.handlers.PathResolvingFunction
+import app.onboarding.selectexam.ResourceProvider
+import com.cyriro.android.ContainerApplication
+import com.cyriro.android.api.request.SendMagicEmailRequest
+import di.ApplicationComponent
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StandInServer
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/** Signing in with the emailed code: the code screen's view model and its submission, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class CodeSignInTest {
+    private val server = StandInServer(File("stubs/server/data"))
+    private lateinit var store: UserDataStore
+    private lateinit var vm: MagicLinkViewModel
+    private lateinit var submit: PathResolvingFunction
+
+    @Before
+    fun setUp() {
+        server.start(18337)
+        val c = (RuntimeEnvironment.getApplication() as ContainerApplication).generatedComponent() as ApplicationComponent
+        store = c.userDataStore.get()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val starter = QuizStarter(store, c.examPreferences.get(), c.analyticsTracker.get(), c.resources.get(),
+            ActivityHolder(activity), SimpleDialogUtil(activity.supportFragmentManager), c.ioScheduler.get())
+        val api: ApiClient = c.apiClient.get()
+        // the bundle that the launch screen stored, and the code that the login screen asked for
+        api.api.fetchAppBundles("{\"android.appStoreId\":\"com.cyriro.amta\"}").map(BundleSync(store, 1)).blockingGet()
+        api.api.sendMagicEmail(SendMagicEmailRequest("demo@example.com", "VEcpw3DhnA")).blockingGet()
+        vm = MagicLinkViewModel(SavedStateHandle(mapOf("email" to "demo@example.com")), ResourceProvider(c.resources.get()), store, c.resources.get())
+        submit = PathResolvingFunction(vm, 1, ExamSelectionResolver(store, starter, c.ioScheduler.get()))
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    /** Submits the code and puts the outcome into the screen state, as the presenter does. */
+    private fun enter(code: String): State {
+        vm.setState(vm.stateSource.value!!.copy(code = code))
+        val observer = submit.apply(Unit).test()
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (observer.await(10, TimeUnit.MILLISECONDS)) {
+                assertEquals(SubmitCodeLoading, observer.values().first())
+                val outcome = observer.values().last() as SubmitCodeState
+                return vm.stateSource.value!!.copy(submitCodeState = outcome, lastError = outcome as? SubmitCodeError)
+            }
+        }
+        throw AssertionError("no result")
+    }
+
+    @Test
+    fun aWrongCodeGetsTheErrorAndTheCodeTheServerSentSignsIn() {
+        assertEquals("We emailed a 6-digit sign-in code to demo@example.com. Enter it below.", vm.viewState(vm.stateSource.value!!).subtitleText)
+        val code = server.lastCodeFor("demo@example.com")!!
+
+        val wrong = enter(if (code == "000000") "111111" else "000000")
+        val shown = vm.viewState(wrong)
+        assertEquals(SubmitCodeErrorType.INVALID_CODE, shown.submitCodeError?.type)
+        assertEquals("That code is not valid. Check the email or send a new code.", shown.submitCodeError?.error?.text.toString())
+        assertEquals(true, shown.resendEmailIsVisible)
+        assertEquals(NoEffect, vm.navigation(wrong))
+        assertNull(store.currentUser)
+
+        val right = enter(code)
+        assertEquals(SubmitCodeSuccess(Dashboard), right.submitCodeState)
+        assertEquals("demo@example.com", store.currentUser?.email)
+        // the bundle has two exams: the user picks one
+        assertEquals(GoToExamSelection, vm.navigation(right))
+    }
+}
