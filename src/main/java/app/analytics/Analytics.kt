@@ -13,6 +13,12 @@ class Analytics {
 
     var disabled: Boolean = false
 
+    /** Sends screen views of the plan ("Screen Viewed"). */
+    val screenTracker = ScreenTracker(this)
+
+    /** The signed-in user and selected exam that the plan's events carry; none until the data layer sets them. */
+    var trackingContext = TrackingContext({ null }, null)
+
     /** Sends [event] (an identify event) as [userId]'s. */
     fun identify(userId: String?, event: IdentifyEvent) {
         if (disabled) return

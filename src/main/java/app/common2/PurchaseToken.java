@@ -10,7 +10,6 @@ public enum PurchaseToken {
     SUBSCRIPTION_UNAVAILABLE(2132017283, 2132017282),
     ACTIVE_SUBSCRIPTION_FOUND(2132017274, 2132017273);
 
-    public static final DateUtil CONVERTER = new DateUtil();
 
 
     public final int titleRes;

@@ -126,7 +126,7 @@ class DataLayerTest {
     fun aStoreReceiptOrALicenceCodeUnlocksNothingUnlessTheServerAcceptsTheReceipt() {
         val bundle = signInWithBundle()
         store.saveExamData(bundle.exams.first { !it.examData.isFreeExam }.examData).blockingGet()
-        val purchase = Purchase(listOf("premium_yearly"), "token-1")
+        val purchase = Purchase("""{"productIds":["premium_yearly"],"purchaseToken":"token-1"}""", "")
 
         assertEquals(StateHolder.SCRIPT_FAILED, (error(store.subscribeWithPurchase(purchase)) as ParseException).errorType)
         val licence = api.withSession(UserLicenseRequestLambda("CODE-1234", api, 0))

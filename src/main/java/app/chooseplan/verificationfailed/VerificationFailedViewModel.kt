@@ -38,7 +38,7 @@ class VerificationFailedViewModel @Inject constructor(
     public override fun mapPlanStatus(state: State): PlanStatus {
         val billingFlowState = state.billingFlowState
         // The loading button spins while a purchase is being acknowledged or is still in progress.
-        val isLoading = billingFlowState == AcknowledgingPurchase || billingFlowState is PurchaseInProgress
+        val isLoading = billingFlowState is AcknowledgingPurchase || billingFlowState is PurchaseInProgress
         return PlanStatus(isLoading)
     }
 }

@@ -13,8 +13,8 @@ import app.chooseplan.billing.ComparisonRow
 import app.chooseplan.billing.ContinueAction
 import app.chooseplan.billing.ErrorInput
 import app.chooseplan.billing.IdleInput
-import app.chooseplan.billing.ListFeatureRow
-import app.chooseplan.billing.ListSectionHeaderRow
+import app.chooseplan.billing.ListFeature
+import app.chooseplan.billing.ListSectionHeader
 import app.chooseplan.billing.LoadingInput
 import app.chooseplan.billing.NavigateBackEffect
 import app.chooseplan.billing.NavigateToStudyEffect
@@ -22,7 +22,7 @@ import app.chooseplan.billing.NoEffect
 import app.chooseplan.billing.NumberRow
 import app.chooseplan.billing.PurchaseError
 import app.chooseplan.billing.RestoreAction
-import app.chooseplan.billing.SectionHeaderRow
+import app.chooseplan.billing.SectionHeader
 import app.chooseplan.billing.ShowErrorEffect
 import app.chooseplan.billing.ShowLoadingEffect
 import app.chooseplan.billing.ShowPurchaseErrorAlert
@@ -34,8 +34,8 @@ import app.pricing.formattedPrice
 import app.pricing.periodCount
 import app.pricing.periodUnit
 import app.pricing.priceMicros
-import app.storage.AppPreferences
-import app.storage.DataStore
+import app.account2.PreferenceStore as AppPreferences
+import app.account2.UserDataStore as DataStore
 import app.strings.ChoosePlanStrings
 import app.tracking.TrackedEvent
 import app.tracking.UpgradePriorScreen
@@ -68,7 +68,7 @@ class ChoosePlanViewModel(
     val bundle = checkNotNull(datastore.appBundle) {
       "AppBundle is required to show the Choose Plan Screen"
     }
-    val metadata = checkNotNull(datastore.examMetadata) {
+    val metadata = checkNotNull(datastore.selectedExamMetadata) {
       "ExamMetadata is required to show the Choose Plan Screen"
     }
 
@@ -94,7 +94,7 @@ class ChoosePlanViewModel(
     )
   }
 
-  override fun createViewState(state: ChoosePlanState): ChoosePlanViewState {
+  override fun viewState(state: ChoosePlanState): ChoosePlanViewState {
     val params = state.params
     val isOnboarding = params.isOnboarding
     val resources = stringProvider.resources
@@ -108,12 +108,12 @@ class ChoosePlanViewModel(
       val bundleExamCount = bundle.exams.distinctBy { it.compositeKey.examGuid }.size
       // A null mock exam list counts as zero, which picks the disabled subtitle and leaves out the
       // mock exam count row.
-      val enabledDraleLorCount = examMetadata.mockExams?.count { it.enabled } ?: 0
+      val enabledDraleLorCount = examMetadata.mockExams?.count { it.isEnabled } ?: 0
 
       ArrayList<ComparisonRow>().also { rows ->
         rows.addAll(
           listOf(
-            ListSectionHeaderRow(
+            ListSectionHeader(
               AccessibleText(
                 resources.getString(R.string.choose_plan_comparison_title),
                 resources.getString(R.string.choose_plan_comparison_include_subtitle)
@@ -123,26 +123,26 @@ class ChoosePlanViewModel(
 
             resources.getString(R.string.choose_plan_comparison_active_questions, examMetadata.activeQuestionCount.toString())
               .let { AccessibleText(it, it) }
-              .let { ListFeatureRow(it, R.drawable.ic_feature_checkmark) },
+              .let { ListFeature(it, R.drawable.ic_feature_checkmark) },
 
             resources.getString(R.string.choose_plan_comparison_free_questions)
               .let { AccessibleText(it, it) }
-              .let { ListFeatureRow(it, R.drawable.ic_feature_checkmark) },
+              .let { ListFeature(it, R.drawable.ic_feature_checkmark) },
 
             resources.getString(R.string.choose_plan_comparison_quiz_filtering)
               .let { AccessibleText(it, it) }
-              .let { ListFeatureRow(it, R.drawable.ic_feature_checkmark) },
+              .let { ListFeature(it, R.drawable.ic_feature_checkmark) },
 
             resources.getString(R.string.choose_plan_comparison_question_bundles, bundleExamCount, bundleName)
               .let { AccessibleText(it, it) }
-              .let { ListFeatureRow(it, R.drawable.ic_feature_checkmark) },
+              .let { ListFeature(it, R.drawable.ic_feature_checkmark) },
 
             AccessibleText(
               resources.getString(R.string.choose_plan_comparison_review_status_title),
               resources.getString(R.string.choose_plan_comparison_review_status_subtitle)
-            ).let { ListFeatureRow(it, R.drawable.ic_feature_checkmark) },
+            ).let { ListFeature(it, R.drawable.ic_feature_checkmark) },
 
-            ListSectionHeaderRow(
+            ListSectionHeader(
               AccessibleText(
                 resources.getString(R.string.choose_plan_comparison_mock_exams_title),
                 resources.getString(
@@ -158,33 +158,33 @@ class ChoosePlanViewModel(
         // under the mock exams header.
         if (enabledDraleLorCount > 0) {
           val draleLorText = resources.getQuantityString(R.plurals.mock_exam_count, enabledDraleLorCount, enabledDraleLorCount)
-          rows.add(ListFeatureRow(AccessibleText(draleLorText, draleLorText), R.drawable.ic_feature_mock_exams))
+          rows.add(ListFeature(AccessibleText(draleLorText, draleLorText), R.drawable.ic_feature_mock_exams))
         }
 
         rows.addAll(
           listOf(
             resources.getString(R.string.choose_plan_comparison_feature_study_plan).let { string ->
-              ListFeatureRow(AccessibleText(string, string), R.drawable.ic_feature_study_plan)
+              ListFeature(AccessibleText(string, string), R.drawable.ic_feature_study_plan)
             },
 
             resources.getString(R.string.choose_plan_comparison_feature_originals).let { string ->
-              ListFeatureRow(AccessibleText(string, string), R.drawable.ic_feature_originals)
+              ListFeature(AccessibleText(string, string), R.drawable.ic_feature_originals)
             },
 
             resources.getString(R.string.choose_plan_comparison_feature_questions).let { string ->
-              ListFeatureRow(AccessibleText(string, string), R.drawable.ic_feature_questions)
+              ListFeature(AccessibleText(string, string), R.drawable.ic_feature_questions)
             },
 
             resources.getString(R.string.choose_plan_comparison_feature_real_world).let { string ->
-              ListFeatureRow(AccessibleText(string, string), R.drawable.ic_feature_real_world)
+              ListFeature(AccessibleText(string, string), R.drawable.ic_feature_real_world)
             },
 
             resources.getString(R.string.choose_plan_comparison_feature_insights).let { string ->
-              ListFeatureRow(AccessibleText(string, string), R.drawable.ic_feature_insights)
+              ListFeature(AccessibleText(string, string), R.drawable.ic_feature_insights)
             },
 
             resources.getString(R.string.choose_plan_comparison_feature_answers).let { string ->
-              ListFeatureRow(AccessibleText(string, string), R.drawable.ic_feature_answers)
+              ListFeature(AccessibleText(string, string), R.drawable.ic_feature_answers)
             }
           )
         )
@@ -197,7 +197,7 @@ class ChoosePlanViewModel(
       val questionCount = examMetadata.specialQuestionCount
       val freeQuestionCount = examMetadata.activeQuestionCount
 
-      val tableHeader = SectionHeaderRow(
+      val tableHeader = SectionHeader(
         AccessibleText(
           resources.getString(R.string.choose_plan_comparison_table_title),
           resources.getString(R.string.choose_plan_comparison_table_subtitle)
@@ -244,8 +244,8 @@ class ChoosePlanViewModel(
 
       // This uses the mockExamsEnabled flag, not the count of enabled mock exams used in the
       // onboarding branch.
-      val hasMockExams = examMetadata.mockExamsEnabled
-      val mockExamsHeader = SectionHeaderRow(
+      val hasMockExams = examMetadata.hasDraleLorFlag
+      val mockExamsHeader = SectionHeader(
         AccessibleText(
           resources.getString(R.string.choose_plan_comparison_table_mock_exams_title),
           resources.getString(
@@ -442,7 +442,7 @@ class ChoosePlanViewModel(
     )
   }
 
-  override fun resolveEffect(state: ChoosePlanState): ChoosePlanEffect {
+  override fun navigation(state: ChoosePlanState): ChoosePlanEffect {
     val purchaseNeedsValidation = state.purchaseNeedsValidation
     val billingFlowState = state.billingFlowState
 
@@ -521,7 +521,7 @@ class ChoosePlanViewModel(
 
     val subscriptionDays = subscription?.let {
       val from = it.createdAt
-      val to = it.expiresAt.localDateTime
+      val to = it.expiresAt.iso
 
       // ChronoUnit.DAYS.between counts whole days, so a partial day is dropped. It is negative if
       // expiry comes before creation.
@@ -532,7 +532,7 @@ class ChoosePlanViewModel(
     // The exam guid is upper-cased before it is sent.
     val examGuid = trackingContext.examStore.selectedExam()?.compositeKey?.examGuid?.uppercase()
     val user = trackingContext.user
-    val organizationId = user?.organization?.objectId
+    val organizationId = user?.currentOrganization?.objectId
     val userDomain = user?.email?.let { UserDomainHasher.fromEmail(it) }
     val subscriptionDaysValue = subscriptionDays?.toDouble()
 

@@ -5,7 +5,7 @@ package app.chooseplan.viewmodel
  */
 data class ChoosePlanViewState(
   val comparisonTableIsVisible: Boolean,
-  val comparisonTableRows: List<PlanComparisonItem>,
+  val comparisonTableRows: List<app.chooseplan.billing.ComparisonRow>,
   val planRows: List<PlanRow>,
   val purchasePremiumIsEnabled: Boolean,
   val isOnboarding: Boolean,

@@ -1,0 +1,58 @@
+package app.chooseplan.viewmodel
+
+import app.chooseplan.billing.PurchaseError
+import app.common2.BillingClientWrapper
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+
+/** What the choose-plan screen (PaywallFragment, OnboardingChoosePlanFragment) gives its presenter. */
+interface ChoosePlanView {
+  val premiumClicks: Observable<Unit>
+  val closeClicks: Observable<Unit>
+  val planSelections: Observable<PlanOption>
+  fun render(viewState: ChoosePlanViewState)
+}
+
+/**
+ * Joins the choose-plan screen, its view model and the billing client: the plans come from the
+ * store's products, a tap on the purchase button opens the store's sheet for the selected plan,
+ * and each purchase goes to the server, whose answer becomes the screen's billing state.
+ */
+class PremiumPlanPresenter(private val view: ChoosePlanView, private val billingClientWrapper: BillingClientWrapper) {
+  private val disposables = CompositeDisposable()
+
+  fun onStateChanged(viewModel: ChoosePlanViewModel) {
+    val actions = Observable.merge(
+      listOf(
+        billingClientWrapper.productDetails().toObservable().map<PaywallAction> { SetProductDetails(it) },
+        view.planSelections.map<PaywallAction> { SetSelectedPlanOption(it) },
+        view.closeClicks.map<PaywallAction> { SetTapEvent(TapEvent.BACK) },
+        // The selected plan's store product; with none loaded or selected nothing is launched.
+        view.premiumClicks.concatMap<PaywallAction> {
+          val selected = viewModel.state.selectedPlanOption
+          val product = viewModel.state.productDetails?.firstOrNull { PlanOptionId(it) == selected }
+          val launched = product?.let { billingClientWrapper.launchPurchase(it) }
+          if (launched == null) Observable.empty() else Observable.just(SetBillingFlowState(launched))
+        },
+        billingClientWrapper.billingResults.map<PaywallAction> { SetBillingFlowState(PurchaseError(it)) },
+        billingClientWrapper.acknowledges.map<PaywallAction> { SetBillingFlowState(it.state) },
+      )
+    )
+    disposables.add(actions.observeOn(AndroidSchedulers.mainThread()).subscribe { viewModel.setState(reduce(viewModel.state, it)) })
+    disposables.add(viewModel.states.observeOn(AndroidSchedulers.mainThread()).subscribe { view.render(it) })
+  }
+
+  fun disposePending(viewModel: ChoosePlanViewModel) {
+    disposables.clear()
+  }
+
+  private fun reduce(state: ChoosePlanState, action: PaywallAction): ChoosePlanState = when (action) {
+    is SetProductDetails -> state.copy(productDetails = action.productDetails)
+    is SetSelectedPlanOption -> state.copy(selectedPlanOption = action.planOption.id)
+    is SetTapEvent -> state.copy(tapEvent = action.tapEvent)
+    is SetBillingFlowState -> state.copy(billingFlowState = action.state)
+    is SetPurchaseNeedsValidation -> state.copy(purchaseNeedsValidation = action.purchase)
+    else -> state
+  }
+}
