@@ -5,4 +5,4 @@ import quiz.state.QuestionData
 /**
  * Loading-state result holding the fetched question data.
  */
-data class QuestionsLoaded(val questionData: List<QuestionData>) : MetricsCollector()
+data class QuestionsLoaded(val questionData: List<QuestionData>) : QuestionsState()

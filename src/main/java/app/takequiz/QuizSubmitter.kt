@@ -11,7 +11,7 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 
 /** Records a finished quiz with the backend. */
-internal class QuizSubmitter(
+class QuizSubmitter(
     private val datastore: UserDataStore,
     val quizSubmissionDialogUtil: QuizSubmissionDialogUtil
 ) {

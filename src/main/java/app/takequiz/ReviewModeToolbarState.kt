@@ -5,4 +5,4 @@ import com.cyriro.android.util.AccessibleText
 /**
  * Toolbar text for review mode; the question number carries accessible text.
  */
-internal data class ReviewModeToolbarState(val titleText: String, val questionNumberText: AccessibleText)
+data class ReviewModeToolbarState(val titleText: String, val questionNumberText: AccessibleText)

@@ -5,7 +5,7 @@ import app.collections.ListUtils
 import app.questiongrid.EmptyTabPlaceholder
 import app.questiongrid.QuestionCell
 import app.questiongrid.QuestionGridSheetViewState
-import app.quizgrid.QuestionGridHost
+import quiz.state.CheckmarkBinding
 import com.cyriro.android.R
 import com.cyriro.android.util.AccessibleText
 
@@ -13,10 +13,13 @@ class SessionMapper {
     val primarySource: Any
     val secondarySource: Any
 
-    constructor(questionGridHost: QuestionGridHost, resources: Resources) {
-        primarySource = questionGridHost
+    constructor(questionViewStateMapper: CheckmarkBinding, resources: Resources) {
+        primarySource = questionViewStateMapper
         secondarySource = resources
     }
+
+    val questionViewStateMapper: CheckmarkBinding get() = primarySource as CheckmarkBinding
+    val resources: Resources get() = secondarySource as Resources
 
     /**
      * Builds the grid sheet from quiz state. Only valid for the instance built with a question

@@ -8,6 +8,7 @@ import com.cyriro.android.api.common.Question
 import com.cyriro.android.api.common.Quiz
 import com.cyriro.android.takequiz.TakeQuizParams
 import java.time.LocalDate
+import quiz.state.QuestionData
 
 /**
  * State of the take-quiz screen, rendered by [TakeQuizViewModel].
@@ -23,19 +24,19 @@ data class TakeQuizState(
     val showExplanationByQuestionSerial: Map<String, Boolean>,
     val flaggedQuestionSerials: List<String>,
     val hasViewedLastQuestion: Boolean,
-    val tapEvent: QuizAction,
     val showCommunityStats: Boolean,
     val hasPremiumAccess: Boolean,
     val selectedQuestionGridTab: QuestionGridTab,
     val hasSubmittedQuiz: Boolean,
     val qotd: Question?,
-    val takeQuizLoadingState: MetricsCollector,
+    val takeQuizLoadingState: QuizStatus,
+    val loadedQuestions: QuestionsState,
     val motivationalMomentSerial: String?,
     val levelUpProgress: LevelUpProgress?
 ) {
     // Questions of the loaded state, empty while not loaded
-    val loadedQuestions: List<Question> =
-        (takeQuizLoadingState as? QuestionsLoaded)?.questions.orEmpty()
+    val loadedQuestionList: List<QuestionData> =
+        (loadedQuestions as? QuestionsLoaded)?.questionData.orEmpty()
 
     /**
      * The generated data-class toString is replaced so the output starts with "State(" rather than
@@ -46,8 +47,8 @@ data class TakeQuizState(
             ", draleLor=$draleLor, showPassageByQuestionSerial=$showPassageByQuestionSerial" +
             ", showExplanationByQuestionSerial=$showExplanationByQuestionSerial" +
             ", flaggedQuestionSerials=$flaggedQuestionSerials, hasViewedLastQuestion=$hasViewedLastQuestion" +
-            ", tapEvent=$tapEvent, showCommunityStats=$showCommunityStats, hasPremiumAccess=$hasPremiumAccess" +
+            ", showCommunityStats=$showCommunityStats, hasPremiumAccess=$hasPremiumAccess" +
             ", selectedQuestionGridTab=$selectedQuestionGridTab, hasSubmittedQuiz=$hasSubmittedQuiz" +
-            ", qotd=$qotd, takeQuizLoadingState=$takeQuizLoadingState" +
+            ", qotd=$qotd, takeQuizLoadingState=$takeQuizLoadingState, loadedQuestions=$loadedQuestions" +
             ", motivationalMomentSerial=$motivationalMomentSerial, levelUpProgress=$levelUpProgress)"
 }

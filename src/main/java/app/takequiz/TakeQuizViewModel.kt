@@ -2,11 +2,20 @@ package app.takequiz
 
 import android.view.View
 import androidx.lifecycle.SavedStateHandle
+import app.account2.fetchDraleLorQuestions
+import app.account2.fetchLevelUpQuizQuestions
+import app.account2.fetchQuizQuestions
+import app.account2.flagQuestion
+import app.account2.saveInProgressQuiz
+import app.account2.clearInProgressQuiz
+import com.cyriro.android.api.common.Question
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.account2.ExamPreferences
 import app.account2.UserDataStore
-import app.common.BaseViewModel
+import app.base.BaseViewModel
 import app.common2.DateTimeUtil
-import app.core.model.AnswerCheckMode
+import app.core.model.BackupMode as AnswerCheckMode
 import app.core.model.ExamType
 import app.core.model.ExplanationTiming
 import app.core.model.QuestionType
@@ -19,15 +28,15 @@ import quiz.state.ExplanationCardState
 import quiz.state.ExplanationState
 import quiz.state.MultipleChoiceAnswerCard
 import quiz.state.MultipleCorrectResponseAnswerCard
-import app.question.PassageContent
-import quiz.state.PassageState
-import app.question.QuestionViewStateMapper
+import quiz.state.PassageState as PassageContent
+import quiz.state.ShowPassageState as PassageState
+import quiz.state.CheckmarkBinding as QuestionViewStateMapper
 import quiz.state.QuizQuestionViewState
 import app.questiongrid.QuestionGridTab
-import app.scheduling.IoScheduler
+import io.reactivex.rxjava3.core.Scheduler as IoScheduler
 import app.screens.AnalyticsTracker
 import app.screens.DraleLorStatsCalculator
-import app.screens.UpgradeSource
+import app.screens.ScreenName as UpgradeSource
 import com.cyriro.android.api.common.Answer
 import com.cyriro.android.api.common.Quiz
 import com.cyriro.android.chooseplan.common.ChoosePlanParams
@@ -41,7 +50,7 @@ class TakeQuizViewModel(
     selectedExamData: ExamPreferences,
     private val mapper: SessionMapper,
     private val inProgressQuizStore: QuizSubmitter,
-    private val datastore: UserDataStore,
+    internal val datastore: UserDataStore,
     private val qotdSource: QotdSource,
     private val analytics: AnalyticsTracker,
     private val currentDateTimeWrapper: DateTimeUtil,
@@ -61,7 +70,7 @@ class TakeQuizViewModel(
         val params = savedStateHandle.get<TakeQuizParams>("Params")
             ?: throw IllegalArgumentException("Params must be provided to TakeQuizFragment.")
 
-        val userId = datastore.currentUser?.objectId
+        val userId = datastore.currentUser?.userId
             ?: throw IllegalArgumentException("You must be logged in to open TakeQuizFragment.")
 
         val selectedExamData = selectedExamData.loadExamData()
@@ -78,7 +87,7 @@ class TakeQuizViewModel(
 
         val draleLorId = quiz.draleLor?.objectId
         val draleLor = draleLorId?.let { id ->
-            datastore.getExamMetadata()?.mockExams?.firstOrNull { id == it.objectId }
+            datastore.selectedExamMetadata?.mockExams?.firstOrNull { id == it.objectId }
         }
 
         if (!params.reviewMode) {
@@ -91,13 +100,13 @@ class TakeQuizViewModel(
             }
         }
 
-        analytics.screenTracker.trackScreen("Quiz Activity")
+        analytics.trackScreenView("Quiz Activity")
         val today = currentDateTimeWrapper.today()
 
         val s = TakeQuizState(
             params = params,
             userId = userId,
-            today = today,
+            currentDate = today,
             quiz = quiz,
             examData = selectedExamData,
             draleLor = draleLor,
@@ -112,12 +121,12 @@ class TakeQuizViewModel(
             hasSubmittedQuiz = false,
             qotd = null,
             loadedQuestions = QuestionsState.NotLoaded,
-            levelSubjectName = null,
+            motivationalMomentSerial = null,
             levelUpProgress = null
         )
         // Every piece of UI state starts from this single snapshot; questions, QOTD, premium
         // access and stats are filled in later by reducer actions.
-        accept(s)
+        setState(s)
     }
 
     /**
@@ -142,7 +151,7 @@ class TakeQuizViewModel(
                     // Relies on finalizedQuestionSerials being non-empty whenever five questions
                     // are answered; last() throws on an empty list.
                     q1AnswerCount == 5 && q0AnswerCount < q1AnswerCount -> q1.finalizedQuestionSerials.last()
-                    q0.selectedQuestionIndex == selectedIndex -> state.levelSubjectName
+                    q0.selectedQuestionIndex == selectedIndex -> state.motivationalMomentSerial
                     else -> null
                 }
             } else {
@@ -156,7 +165,7 @@ class TakeQuizViewModel(
             state.copy(
                 quiz = action.quiz,
                 hasViewedLastQuestion = hasViewedLastQuestion,
-                levelSubjectName = levelSubjectName
+                motivationalMomentSerial = levelSubjectName
             )
         }
         is TakeQuizAction.SetFlaggedQuestionSerials -> {
@@ -206,10 +215,10 @@ class TakeQuizViewModel(
         is TakeQuizAction.SetQuestions -> {
             val loaded = action.questions
             // Keep the quiz's question order in line with the order the questions were loaded in
-            val quiz = if (loaded is QuestionsState.Loaded) {
+            val quiz = if (loaded is QuestionsLoaded) {
                 // The quiz's serial order is replaced by the loaded order, so the selected index
                 // and the pager pages point at the same question.
-                state.quiz.copy(questionSerials = loaded.questions.map { it.question.serial })
+                state.quiz.copy(questionSerials = loaded.questionData.map { it.question.serial })
             } else {
                 state.quiz
             }
@@ -245,10 +254,10 @@ class TakeQuizViewModel(
         // The correct and incorrect counts always add up to the answer count, because each answer
         // lands in exactly one of them.
         finishedQuiz.incorrectCount = finishedQuiz.answers.count { !it.isCorrect }
-        finishedQuiz.completedAt = currentDateTimeWrapper.now()
+        finishedQuiz.createdAt = currentDateTimeWrapper.now()
         if (finishedQuiz.mode == ExamType.MOCK_EXAM) {
-            val event = draleLorAnalyticsFactory.create(finishedQuiz, true)
-            analytics.track(event)
+            val event = DraleLorStatsCalculator.buildDraleLorFinishedParams(draleLorAnalyticsFactory, finishedQuiz, true)
+            AnalyticsTracker.trackDraleLorFinished(event)
         }
         analytics.logActivityCompleted(
             finishedQuiz.mode.analyticsName(),
@@ -264,7 +273,7 @@ class TakeQuizViewModel(
         return finishedQuiz
     }
 
-    override fun navigationFor(state: TakeQuizState): TakeQuizNavigation {
+    override fun navigation(state: TakeQuizState): TakeQuizNavigation {
         val quiz = state.quiz
         // Checks run in priority order: a break overrides everything, then an expired mock exam
         // that has not been submitted, and only after that the loading status.
@@ -272,7 +281,7 @@ class TakeQuizViewModel(
             return TakeQuizNavigation.ShowBreak
         }
         val hasSubmittedQuiz = state.hasSubmittedQuiz
-        if (quiz.mode == ExamType.MOCK_EXAM && quiz.isTimeExpired() && !hasSubmittedQuiz) {
+        if (quiz.mode == ExamType.MOCK_EXAM && quiz.isTimeUp() && !hasSubmittedQuiz) {
             return TakeQuizNavigation.DraleLorTimeExpired
         }
         when (val status = state.takeQuizLoadingState) {
@@ -307,7 +316,7 @@ class TakeQuizViewModel(
                     }
                     // The time check uses the saved quiz, but the completeness check uses the
                     // current state quiz.
-                    if (!savedQuiz.isTimeExpired() && !quiz.isComplete()) {
+                    if (!savedQuiz.isTimeUp() && !quiz.isReadyToSubmit()) {
                         return TakeQuizNavigation.ShowIncompleteQuizDialog(
                             savedQuiz.unansweredCount(),
                             savedQuiz.questionSerials.size,
@@ -327,7 +336,7 @@ class TakeQuizViewModel(
                 if (unansweredCount != 0) {
                     val mode = quiz.mode
                     if (mode != ExamType.QOTD && !state.params.reviewMode) {
-                        if (mode == ExamType.TIMED && !quiz.isTimeExpired()) {
+                        if (mode == ExamType.TIMED && !quiz.isTimeUp()) {
                             return TakeQuizNavigation.ShowQuitTimedQuizDialog(unansweredCount)
                         }
                         return TakeQuizNavigation.ShowQuitQuizDialog(
@@ -347,17 +356,17 @@ class TakeQuizViewModel(
         return TakeQuizNavigation.None
     }
 
-    override fun viewStateFor(state: TakeQuizState): TakeQuizViewState {
+    override fun viewState(state: TakeQuizState): TakeQuizViewState {
         val quiz = state.quiz
         val questionSerials = quiz.questionSerials
         val selectedIndex = quiz.selectedQuestionIndex
         val selectedSerial = questionSerials.getOrNull(selectedIndex)
         val loadedQuestions = state.loadedQuestions
-        val isLoaded = loadedQuestions is QuestionsState.Loaded
+        val isLoaded = loadedQuestions is QuestionsLoaded
         // Moving forward needs loaded questions, a valid selection that is not the last one, and
         // time not yet expired.
         val canGoForward = isLoaded && selectedSerial != null &&
-            questionSerials.indexOf(selectedSerial) < questionSerials.size - 1 && !quiz.isTimeExpired()
+            questionSerials.indexOf(selectedSerial) < questionSerials.size - 1 && !quiz.isTimeUp()
 
         val mode = quiz.mode
         val params = state.params
@@ -371,12 +380,12 @@ class TakeQuizViewModel(
         }
 
         val reviewTitle = if (params.reviewMode && mode != ExamType.QOTD) {
-            val title = params.reviewTitle ?: ""
+            val title = params.reviewModeTitle ?: ""
             val number = selectedIndex + 1
             val total = questionSerials.size
             val progressText = "$number / $total"
             val progressDescription = mapper.resources.getString(2132018430, number, total)
-            ReviewTitleState(title, AccessibleText(progressText, progressDescription))
+            ReviewModeToolbarState(title, AccessibleText(progressText, progressDescription))
         } else {
             null
         }
@@ -387,13 +396,13 @@ class TakeQuizViewModel(
                 // is allowed; for example, a 60-minute limit after 3,700 s gives -100 s.
                 val timeLimitSeconds = quiz.timeLimitMinutes * 60
                 val remainingSeconds = timeLimitSeconds - quiz.durationSeconds
-                val warningSeconds = quiz.timeWarningMinutes * 60
+                val warningSeconds = quiz.examTimeBucket * 60
                 val iconRes: Int
                 val colorRes: Int
                 // The warning style applies once remaining time drops below the warning threshold.
                 // Overtime (a negative remainder) switches back to the normal style only when
                 // overtime is allowed.
-                if ((remainingSeconds >= 0L || !quiz.allowsOvertime) && remainingSeconds < warningSeconds) {
+                if ((remainingSeconds >= 0L || !quiz.allowExtraTime) && remainingSeconds < warningSeconds) {
                     colorRes = 2131100799
                     iconRes = 2131231069
                 } else {
@@ -402,7 +411,7 @@ class TakeQuizViewModel(
                 }
                 val timerText = if (mode != ExamType.TIMED && mode != ExamType.MOCK_EXAM) {
                     ""
-                } else if (quiz.isTimeExpired()) {
+                } else if (quiz.isTimeUp()) {
                     "0:00:00"
                 } else {
                     // The time is split into h:mm:ss using absolute parts, so overtime prints as a
@@ -431,17 +440,17 @@ class TakeQuizViewModel(
         }
 
         val header = HeaderState(headerVisibility, reviewTitle, timerState)
-        val answerCheckMode = quiz.answerCheckMode
+        val answerCheckMode = quiz.submitAnswersMode
         val qotd = state.qotd
         val hasPremiumAccess = state.hasPremiumAccess
-        val today = state.today
+        val today = state.currentDate
         val questionMapper = mapper.questionViewStateMapper
 
-        val questionStates = if (loadedQuestions is QuestionsState.Loaded) {
-            loadedQuestions.questions.mapIndexed { index, loadedQuestion ->
+        val questionStates = if (loadedQuestions is QuestionsLoaded) {
+            loadedQuestions.questionData.mapIndexed { index, loadedQuestion ->
                 val serial = loadedQuestion.question.serial
                 val answer = quiz.answers.firstOrNull { it.questionSerial == serial }
-                val total = loadedQuestions.questions.size
+                val total = loadedQuestions.questionData.size
                 // Missing map entries count as hidden.
                 val isPassageShown = state.showPassageByQuestionSerial[serial] == true
                 val isExplanationShown = state.showExplanationByQuestionSerial[serial] == true
@@ -474,7 +483,7 @@ class TakeQuizViewModel(
                     val content = if (isPassageShown) {
                         // The image URL is made absolute by prefixing the exam's image base URL.
                         // The content is built only while the passage is expanded.
-                        val imageUrl = passageImage?.url?.let { examPreferences.imageBaseUrl() + it }
+                        val imageUrl = passageImage?.url?.let { examPreferences.contentUrl + it }
                         val image = imageUrl?.let { passageImage?.copy(url = it) } ?: passageImage
                         PassageContent(passageAccessibleText, image)
                     } else {
@@ -485,17 +494,17 @@ class TakeQuizViewModel(
 
                 val type = question.type
                 val showCommunityStats = state.showCommunityStats
-                val references = question.references
+                val references = question.referencesText
                 val explanationImage = question.explanationImage
                 val explanationAccessibleText = question.explanationAccessibleText
                 val explanation = question.explanation
-                val metric = loadedQuestion.globalMetric
+                val metric = loadedQuestion.globalQuestionMetric
                 val labels = questionMapper.choiceLabels
-                val choices = loadedQuestion.choices
+                val choices = loadedQuestion.answerChoices
 
                 val choiceStates = when (type) {
                     QuestionType.MULTIPLE_CHOICE -> {
-                        val eliminatedChoices = quiz.eliminatedChoicesBySerial[serial] ?: emptySet()
+                        val eliminatedChoices = quiz.crossedOutAnswerChoices[serial] ?: emptySet()
                         val selectedChoices = answer?.selectedChoices ?: emptySet()
                         choices.map { choice ->
                             val quizMode = quiz.mode
@@ -525,18 +534,18 @@ class TakeQuizViewModel(
                             // Starting percentages come from the aggregate correct and incorrect
                             // counts, with zero totals giving 0%. For example, 30 correct and 10
                             // incorrect give 75% and 25%.
-                            var correctAnswerCount = metric.correctCount ?: 0
-                            var totalAnswerCount = (metric.incorrectCount ?: 0) + correctAnswerCount
+                            var correctAnswerCount = metric.answeredCorrectlyCount ?: 0
+                            var totalAnswerCount = (metric.answeredIncorrectlyCount ?: 0) + correctAnswerCount
                             val correctPercent = if (totalAnswerCount > 0) correctAnswerCount * 100.0f / totalAnswerCount else 0.0f
                             val incorrectPercent = if (totalAnswerCount > 0) 100.0f - correctPercent else 0.0f
                             // Correct choices have ids starting with "a"
-                            metric.choiceCounts?.let { counts ->
+                            metric.choiceStats?.let { counts ->
                                 correctAnswerCount = counts
                                     .filter { it.key.startsWith("a", ignoreCase = true) }
                                     .map { it.value.toInt() }
                                     .sum()
                             }
-                            metric.choiceCounts?.let { counts ->
+                            metric.choiceStats?.let { counts ->
                                 totalAnswerCount = counts.map { it.value.toInt() }.sum()
                             }
                             val otherAnswerCount = totalAnswerCount - correctAnswerCount
@@ -553,7 +562,7 @@ class TakeQuizViewModel(
                                 val correctChoices = allChoices.filter { it.isCorrect }
                                 (incorrectPercent / (allChoices.size - correctChoices.size)).roundToInt()
                             } else {
-                                val choiceAnswerCount = metric.choiceCounts?.get(choiceId)?.toFloat() ?: 0.0f
+                                val choiceAnswerCount = metric.choiceStats?.get(choiceId)?.toFloat() ?: 0.0f
                                 (incorrectPercent * choiceAnswerCount / otherAnswerCount).roundToInt()
                             }
                             val percentText = "$percent%"
@@ -582,17 +591,17 @@ class TakeQuizViewModel(
                             // and the stats percent in that order, using the default comma
                             // separator.
                             val description = descriptionParts.joinToString()
-                            val imageBaseUrl = labels.examPreferences.imageBaseUrl()
+                            val imageBaseUrl = labels.examPreferences.contentUrl
                             MultipleChoiceAnswerCard(
                                 choice, correctness, showResultIcon, isRevealedCorrect, highlightCorrect,
                                 explanationText, choiceImage, choiceReferences, isHighlighted, borderColorRes,
                                 showCommunityStats, percentText, percent, percentColorRes, textColorRes,
-                                isEliminated, description, isSelected, imageBaseUrl
+                                isEliminated, description, isSelected, imageUrlPrefix = imageBaseUrl
                             )
                         }
                     }
                     QuestionType.MULTIPLE_CORRECT_RESPONSE -> {
-                        val eliminatedChoices = quiz.eliminatedChoicesBySerial[serial] ?: emptySet()
+                        val eliminatedChoices = quiz.crossedOutAnswerChoices[serial] ?: emptySet()
                         val selectedChoices = answer?.selectedChoices ?: emptySet()
                         choices.map { choice ->
                             val choiceId = choice.id
@@ -675,7 +684,7 @@ class TakeQuizViewModel(
                 val isUnlocked = !(reviewMode && !question.isFree && !hasPremiumAccess && qotd?.serial != serial)
                 val isCheckable = type == QuestionType.MULTIPLE_CORRECT_RESPONSE || answerCheckMode == AnswerCheckMode.MANUAL
                 val isPracticeMode = quiz.mode != ExamType.QOTD && quiz.mode != ExamType.MOCK_EXAM
-                val isAsIGo = quiz.explanationTiming == ExplanationTiming.AS_I_GO
+                val isAsIGo = quiz.showAnswersMode == ExplanationTiming.AS_I_GO
                 // The check button appears only in practice modes with explanations shown as the
                 // user goes. It needs manual checking, or a multiple-correct-response question,
                 // and is enabled once something is selected.
@@ -708,7 +717,7 @@ class TakeQuizViewModel(
                     val explanationState = if (isExplanationShown) {
                         val explanationReferences = if (!hideReferences && references.length != 0) references else null
                         val explanationImageUrl = if (explanationImage != null) {
-                            examPreferences.imageBaseUrl() + explanationImage.url
+                            examPreferences.contentUrl + explanationImage.url
                         } else {
                             null
                         }
@@ -729,8 +738,8 @@ class TakeQuizViewModel(
                 val communityStats = if (!showCommunityStats) {
                     null
                 } else {
-                    val correctAnswerCount = metric.correctCount ?: 0
-                    val totalAnswerCount = (metric.incorrectCount ?: 0) + correctAnswerCount
+                    val correctAnswerCount = metric.answeredCorrectlyCount ?: 0
+                    val totalAnswerCount = (metric.answeredIncorrectlyCount ?: 0) + correctAnswerCount
                     // A zero total shows "0%" rather than dividing by zero.
                     val correctPercentText = if (totalAnswerCount == 0) {
                         "0%"
@@ -748,7 +757,7 @@ class TakeQuizViewModel(
                 } else {
                     false
                 }
-                val isLevelUpQuestion = state.levelSubjectName == serial
+                val isLevelUpQuestion = state.motivationalMomentSerial == serial
                 QuizQuestionViewState(
                     question.serial, questionHeader, passage, choiceStates, isUnlocked, showCheckButton,
                     isCheckButtonEnabled, showNextButton, showExplanationSection, resultColorRes, explanationCard,
@@ -762,28 +771,28 @@ class TakeQuizViewModel(
             // modes.
             when (params.quiz.mode) {
                 ExamType.MOCK_EXAM -> {
-                    val sectionCount = state.draleLor?.sections?.size ?: 1
+                    val sectionCount = 1
                     val isLoading = loadedQuestions == QuestionsState.Loading
                     val isFailed = loadedQuestions == QuestionsState.Failed
                     listOf(
-                        questionMapper.buildPlaceholder(params.reviewMode, state.quiz, state.today, 1, sectionCount, isLoading, isFailed)
+                        questionMapper.buildPlaceholder(params.reviewMode, state.quiz, state.currentDate, 1, sectionCount, isLoading, isFailed)
                     )
                 }
                 ExamType.LEVEL_UP -> {
                     val isLoading = loadedQuestions == QuestionsState.Loading
                     val isFailed = loadedQuestions == QuestionsState.Failed
                     listOf(
-                        questionMapper.buildPlaceholder(params.reviewMode, state.quiz, state.today, 1, 1, isLoading, isFailed)
+                        questionMapper.buildPlaceholder(params.reviewMode, state.quiz, state.currentDate, 1, 1, isLoading, isFailed)
                     )
                 }
                 else -> {
-                    val request = params.request
+                    val request = params.fetchQuizQuestionsRequest
                     if (request != null) {
                         (0 until request.questionCount).map { index ->
                             val isLoading = loadedQuestions == QuestionsState.Loading
                             val isFailed = loadedQuestions == QuestionsState.Failed
                             questionMapper.buildPlaceholder(
-                                params.reviewMode, state.quiz, state.today, index + 1, request.questionCount, isLoading, isFailed
+                                params.reviewMode, state.quiz, state.currentDate, index + 1, request.questionCount, isLoading, isFailed
                             )
                         }
                     } else {
@@ -794,11 +803,11 @@ class TakeQuizViewModel(
         }
 
         val currentMode = quiz.mode
-        val isComplete = quiz.isComplete()
+        val isComplete = quiz.isReadyToSubmit()
         // Submit appears once the quiz is complete, once the last question has been viewed (except
         // in QOTD), or once time has expired. An incomplete non-QOTD quiz uses the alternate
         // button colors.
-        val showSubmit = isComplete || (currentMode != ExamType.QOTD && state.hasViewedLastQuestion) || quiz.isTimeExpired()
+        val showSubmit = isComplete || (currentMode != ExamType.QOTD && state.hasViewedLastQuestion) || quiz.isTimeUp()
         val hasSubmittedQuiz = state.hasSubmittedQuiz
         val submitButton = if (!reviewMode && showSubmit) {
             val textRes = if (hasSubmittedQuiz) {
@@ -824,7 +833,7 @@ class TakeQuizViewModel(
             null
         }
 
-        val canGoBack = isLoaded && selectedIndex > 0 && !quiz.isTimeExpired()
+        val canGoBack = isLoaded && selectedIndex > 0 && !quiz.isTimeUp()
         val previousButton = PreviousButtonState(canGoBack, quiz.mode == ExamType.QOTD)
 
         val currentSerial = questionSerials.getOrNull(selectedIndex)
@@ -843,7 +852,7 @@ class TakeQuizViewModel(
             nextTintRes = 2131100950
         }
         val canGoNext = isLoaded && currentSerial != null &&
-            questionSerials.indexOf(currentSerial) < questionSerials.size - 1 && !quiz.isTimeExpired()
+            questionSerials.indexOf(currentSerial) < questionSerials.size - 1 && !quiz.isTimeUp()
         val nextButton = NextButtonState(nextIconRes, nextTintRes, canGoNext, quiz.mode == ExamType.QOTD)
 
         val flagSerial = questionSerials.getOrNull(selectedIndex)
@@ -860,7 +869,7 @@ class TakeQuizViewModel(
         val flagButton = FlagButtonState(flagIconRes, flagTintRes, flagDescriptionRes, isLoaded)
 
         // The QOTD footer appears only when the quiz was started today.
-        val qotdFooter = if (quiz.mode == ExamType.QOTD && quiz.startedAt.dateTime.toLocalDate() == today) {
+        val qotdFooter = if (quiz.mode == ExamType.QOTD && quiz.startedAt.iso.toLocalDate() == today) {
             QotdFooterState(isLoaded)
         } else {
             null
@@ -896,5 +905,237 @@ class TakeQuizViewModel(
             footerState = footer,
             questionGridSheetViewState = mapper.buildQuestionItems(state)
         )
+    }
+    // Inputs: what the screen sends, each folded into the state through reduce. The steps below
+    // were moved from the merged reducers (QuizStateReducer, QuizStateReducer2, TakeQuizActions,
+    // TakeQuizEffects), which stay out of the build.
+
+    private val disposables = CompositeDisposable()
+
+    fun currentState(): TakeQuizState = stateSource.value!!
+
+    private fun dispatch(action: TakeQuizAction) = setState(reduce(action, currentState()))
+
+    /**
+     * Loads the questions (the stored ones in the quiz's serial order when the quiz already has
+     * serials, else the server's for the quiz's request), and follows the flagged questions, the
+     * premium access and the question of the day.
+     */
+    fun start() {
+        dispatch(TakeQuizAction.SetQuizStatus(QuizStatus.Idle))
+        dispatch(TakeQuizAction.SetQuestions(QuestionsState.Loading))
+        val params = currentState().params
+        val quiz: Quiz = params.quiz
+        val requestSingle: Single<List<Question>>? = if (quiz.questionSerials.isNotEmpty()) {
+            val questions = if (quiz.mode == ExamType.MOCK_EXAM) {
+                datastore.examQuestions?.flaggedQuestions.orEmpty()
+            } else {
+                datastore.examQuestions?.regularQuestions.orEmpty()
+            }
+            val questionsForQuiz = mutableListOf<Question>()
+            quiz.questionSerials.forEach { serial ->
+                val question = questions.find { question -> serial == question.serial }
+                if (question != null) {
+                    questionsForQuiz.add(question)
+                }
+            }
+            Single.just(questionsForQuiz)
+        } else if (quiz.mode == ExamType.MOCK_EXAM) {
+            params.fetchDraleLorQuestionsRequest?.let { request -> datastore.fetchDraleLorQuestions(request) }
+        } else if (quiz.mode == ExamType.LEVEL_UP) {
+            params.fetchLevelUpQuizQuestionsRequest?.let { request -> datastore.fetchLevelUpQuizQuestions(request) }
+        } else {
+            params.fetchQuizQuestionsRequest?.let { request -> datastore.fetchQuizQuestions(request) }
+        }
+        if (requestSingle != null) {
+            disposables.add(
+                requestSingle.map(LoadQuestionsMapper(this, quiz)).subscribeOn(ioScheduler).subscribe(
+                    { loaded -> dispatch(TakeQuizAction.SetQuestions(loaded)) },
+                    { dispatch(TakeQuizAction.SetQuestions(QuestionsState.Failed)) }
+                )
+            )
+        } else {
+            dispatch(TakeQuizAction.SetQuestions(QuestionsState.Failed))
+        }
+        // A null flagged list becomes empty, so SetFlaggedQuestionSerials never receives null.
+        disposables.add(datastore.metadataUpdates.subscribe { metadata ->
+            dispatch(TakeQuizAction.SetFlaggedQuestionSerials(metadata.flaggedQuestionSerials ?: emptyList()))
+        })
+        dispatch(TakeQuizAction.SetHasPremiumAccess(datastore.isPremiumExam()))
+        disposables.add(qotdSource.updates.subscribeOn(ioScheduler).subscribe({ qotd ->
+            dispatch(TakeQuizAction.SetQotd(qotd.orElse(null)))
+        }, { }))
+    }
+
+    /** A choice of the selected question was tapped. */
+    fun onChoiceTapped(choiceId: String) {
+        val t1s = choiceId
+        val t2 = currentState()
+        val quiz = t2.quiz
+        val q = t2.loadedQuestionList.getOrNull(quiz.selectedQuestionIndex)?.question
+        if (!t2.params.reviewMode && q != null) {
+            // Official marking happens only for single-answer questions in an automatic,
+            // answer-as-you-go quiz that is not a question of the day.
+            val canMarkOfficialAnswers = q.type == QuestionType.MULTIPLE_CHOICE && quiz.submitAnswersMode == AnswerCheckMode.AUTOMATIC && quiz.showAnswersMode == ExplanationTiming.AS_I_GO && quiz.mode != ExamType.QOTD
+            // Work on a copy so the incoming state's quiz is never mutated.
+            val newQuiz = quiz.copy()
+            val serial = q.serial
+            val answer = newQuiz.answers.firstOrNull { it.questionSerial == serial }
+            val chosenChoices = answer?.selectedChoices ?: emptySet()
+            val isCorrect: Boolean
+            // Choices can only change while the quiz is unsaved and the question is not finalized
+            if (newQuiz.objectId == null && !newQuiz.finalizedQuestionSerials.contains(serial)) {
+                val selectedChoices: Set<String> = when (q.type) {
+                    QuestionType.MULTIPLE_CHOICE -> setOf(t1s)
+                    QuestionType.MULTIPLE_CORRECT_RESPONSE -> {
+                        // Tapping a chosen response removes it and tapping an unchosen one
+                        // adds it, so repeated taps toggle.
+                        if (chosenChoices.contains(t1s)) chosenChoices - t1s else chosenChoices + t1s
+                    }
+                    else -> throw IllegalArgumentException("Unknown question type")
+                }
+                isCorrect = q.isAnswerCorrect(selectedChoices)
+                val newAnswer = Answer(isCorrect, selectedChoices, serial)
+                // The old answer is removed before the new one is added, keeping at most
+                // one answer per serial.
+                answer?.let { newQuiz.answers -= it }
+                newQuiz.answers += newAnswer
+                // Choosing a choice clears any cross-out on it.
+                newQuiz.toggleCrossedOutChoice(serial, t1s, false)
+            } else {
+                // When choices are locked, correctness is still computed from the stored
+                // selection so feedback stays accurate.
+                isCorrect = q.isAnswerCorrect(chosenChoices)
+            }
+            if (canMarkOfficialAnswers) {
+                newQuiz.finalizeQuestion(serial)
+                mutableEvents.accept(AnswerFeedback(isCorrect, false))
+            }
+            dispatch(TakeQuizAction.SetQuiz(newQuiz))
+        }
+    }
+
+    /** The check button of a question: finalizes its answer, so its result shows. */
+    fun onCheckAnswerTapped(questionSerial: String) {
+        val state = currentState()
+        val quiz = state.quiz
+        val answerAtPosition = quiz.answers.find { answer -> answer.questionSerial == questionSerial }
+        if (!state.params.reviewMode &&
+            answerAtPosition != null &&
+            answerAtPosition.selectedChoices.isNotEmpty() &&
+            !quiz.finalizedQuestionSerials.contains(questionSerial)
+        ) {
+            val newQuiz = quiz.copy()
+            newQuiz.finalizeQuestion(questionSerial)
+            mutableEvents.accept(AnswerFeedback(answerAtPosition.isCorrect, false))
+            dispatch(TakeQuizAction.SetQuiz(newQuiz))
+        }
+    }
+
+    /** Flags the selected question, or unflags it; the server's list comes back through the metadata. */
+    fun onFlagTapped() {
+        val state = currentState()
+        val quiz = state.quiz
+        val serial: String? = quiz.questionSerials.getOrNull(quiz.selectedQuestionIndex)
+        if (serial != null) {
+            val isCurrentlyFlagged = state.flaggedQuestionSerials.contains(serial)
+            datastore.flagQuestion(serial, !isCurrentlyFlagged)
+        }
+    }
+
+    /** Shows or hides a question's explanation; a missing entry counts as hidden. */
+    fun onExplanationTapped(questionSerial: String) {
+        dispatch(TakeQuizAction.SetShowExplanation(questionSerial, currentState().showExplanationByQuestionSerial[questionSerial] != true))
+    }
+
+    fun onPassageTapped(questionSerial: String) {
+        dispatch(TakeQuizAction.SetShowPassage(questionSerial, currentState().showPassageByQuestionSerial[questionSerial] != true))
+    }
+
+    fun onQuestionSelected(index: Int) {
+        dispatch(TakeQuizAction.SetQuiz(currentState().quiz.copy(selectedQuestionIndex = index)))
+    }
+
+    fun onNextTapped() {
+        val quiz = currentState().quiz
+        onQuestionSelected(minOf(quiz.selectedQuestionIndex + 1, quiz.questionSerials.size - 1))
+    }
+
+    fun onPreviousTapped() {
+        onQuestionSelected(maxOf(currentState().quiz.selectedQuestionIndex - 1, 0))
+    }
+
+    fun onGridTabSelected(tab: QuestionGridTab) = dispatch(TakeQuizAction.SetQuestionGridTab(tab))
+
+    /** One second of the quiz went by; a timed quiz whose time is up is submitted. */
+    fun onTimerTick() {
+        val state = currentState()
+        dispatch(TakeQuizAction.SetQuiz(state.quiz.copy(durationSeconds = state.quiz.durationSeconds + 1L)))
+        val quiz = currentState().quiz
+        if (!state.params.reviewMode && !state.hasSubmittedQuiz && quiz.mode == ExamType.TIMED && quiz.isTimeUp()) {
+            onSubmitTapped()
+        }
+    }
+
+    /**
+     * Submit: a quiz that is complete or out of time is finished and recorded; otherwise, and for a
+     * mock exam, the quiz is saved and the screen asks to confirm.
+     */
+    fun onSubmitTapped() {
+        val t2 = currentState()
+        val quiz = t2.quiz
+        val status = when (quiz.mode) {
+            ExamType.QBANK -> {
+                if (t2.hasSubmittedQuiz) return
+                val newQuiz = finalizeQuiz(quiz)
+                val isAnswerCorrect = newQuiz.answers.first().isCorrect
+                mutableEvents.accept(AnswerFeedback(isAnswerCorrect, isAnswerCorrect))
+                QuizStatus.Saved(newQuiz, true)
+            }
+            ExamType.MOCK_EXAM -> QuizStatus.Saved(quiz, false)
+            else -> {
+                if (quiz.isReadyToSubmit() || quiz.isTimeUp()) {
+                    QuizStatus.Saved(finalizeQuiz(quiz), true)
+                } else {
+                    QuizStatus.Saved(quiz, false)
+                }
+            }
+        }
+        dispatch(TakeQuizAction.SetQuizStatus(status))
+    }
+
+    /** "Submit" in the confirmation dialog: a quiz with answers is finished and recorded. */
+    fun onSubmitConfirmed() {
+        val quiz = currentState().quiz
+        if (quiz.countAnsweredQuestions() > 0) {
+            dispatch(TakeQuizAction.SetQuizStatus(QuizStatus.Finished(finalizeQuiz(quiz))))
+        } else if (quiz.mode == ExamType.MOCK_EXAM) {
+            AnalyticsTracker.trackDraleLorFinished(DraleLorStatsCalculator.buildDraleLorFinishedParams(draleLorAnalyticsFactory, quiz, false))
+        }
+    }
+
+    fun onQuitTapped() = dispatch(TakeQuizAction.SetQuizStatus(QuizStatus.QuitRequested))
+
+    /** Quit for good: the user is synced and nothing is kept to resume. */
+    fun onQuitConfirmed() {
+        datastore.syncUser()
+        firstLoad = false
+        dispatch(TakeQuizAction.SetQuizStatus(QuizStatus.Exiting))
+    }
+
+    /**
+     * The screen is left with the quiz unfinished: unless it was quit for good or finished, the quiz
+     * is kept as the quiz in progress, to resume at the question it was left on.
+     */
+    fun onLeave() {
+        val state = currentState()
+        if (firstLoad && !state.params.reviewMode && !state.hasSubmittedQuiz && state.quiz.mode != ExamType.QOTD) {
+            disposables.add(datastore.saveInProgressQuiz(state.quiz).subscribeOn(ioScheduler).subscribe({ }, { }))
+        }
+        dispatch(TakeQuizAction.SetQuizStatus(QuizStatus.Exiting))
+    }
+
+    override fun onCleared() {
+        disposables.dispose()
     }
 }

@@ -5,4 +5,4 @@ import app.questiongrid.QuestionGridSheetViewState
 /**
  * Holds everything the take-quiz screen renders; the submit button state may be null.
  */
-internal data class TakeQuizViewState(val viewPagerCurrentItem: Int, val headerState: HeaderState, val questionViewStates: List<Any>, val submitButtonState: SubmitButtonState?, val footerState: FooterState, val questionGridSheetViewState: QuestionGridSheetViewState)
+data class TakeQuizViewState(val viewPagerCurrentItem: Int, val headerState: HeaderState, val questionViewStates: List<Any>, val submitButtonState: SubmitButtonState?, val footerState: FooterState, val questionGridSheetViewState: QuestionGridSheetViewState)

@@ -1,0 +1,232 @@
+package app.takequiz
+
+import android.app.Application
+import androidx.lifecycle.SavedStateHandle
+import app.account2.AccountSyncTask
+import app.account2.ApiClient
+import app.account2.BundleSync
+import app.account2.UserDataStore
+import app.account2.loadInProgressQuiz
+import app.core.model.BackupMode
+import app.core.model.ExamType
+import app.core.model.ExplanationTiming
+import app.qotd.QotdSource
+import app.screens.DraleLorStatsCalculator
+import com.cyriro.android.ContainerApplication
+import com.cyriro.android.api.SelectedExamData.ExamData
+import com.cyriro.android.api.common.AppBundle
+import com.cyriro.android.api.common.ParseDate
+import com.cyriro.android.api.common.Quiz
+import com.cyriro.android.api.common.UserData
+import com.cyriro.android.api.request.FetchUserDataRequest
+import com.cyriro.android.api.request.LoginWithPasswordRequest
+import com.cyriro.android.takequiz.TakeQuizParams
+import di.ApplicationComponent
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import quiz.state.AnswerIcon
+import quiz.state.CheckmarkBinding
+import quiz.state.CollapsibleCardBinding
+import quiz.state.MultipleChoiceAnswerCard
+import quiz.state.QuizQuestionViewState
+import stubs.server.StandInServer
+import java.io.File
+import java.time.LocalDateTime
+
+/** Taking a quiz through TakeQuizViewModel, with the app's own data layer against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class TakeQuizViewModelTest {
+    private val server = StandInServer(File("stubs/server/data"))
+    private lateinit var component: ApplicationComponent
+    private lateinit var api: ApiClient
+    private lateinit var store: UserDataStore
+    private lateinit var exam: ExamData
+
+    @Before
+    fun setUp() {
+        server.start(18337)
+        val app: Application = RuntimeEnvironment.getApplication()
+        component = (app as ContainerApplication).generatedComponent() as ApplicationComponent
+        api = component.apiClient.get()
+        store = component.userDataStore.get()
+        val user = api.api.loginWithPassword(LoginWithPasswordRequest("demo@example.com", "demo-pass-1")).blockingGet()
+        UserDataStore.logInUser(store, user, true)
+        val bundle = api.api.fetchAppBundles("{\"android.appStoreId\":\"com.cyriro.amta\"}")
+            .map(BundleSync(store, 1)).blockingGet() as AppBundle
+        exam = bundle.exams.first().examData
+        store.saveExamData(exam).blockingGet()
+        Single.defer(AccountSyncTask(store, true)).blockingGet()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun quiz(
+        serials: List<String>, mode: ExamType = ExamType.QUICK_10, showAnswers: ExplanationTiming = ExplanationTiming.AS_I_GO,
+        timeLimitMinutes: Int = 0, durationSeconds: Long = 0L
+    ) = Quiz(
+        null, ParseDate(LocalDateTime.now()), null, exam.compositeKey.examGuid, mode, 0, 0, durationSeconds, emptyList(), null,
+        questionSerials = serials, timeLimitMinutes = timeLimitMinutes, showAnswersMode = showAnswers,
+        submitAnswersMode = BackupMode.AUTOMATIC
+    )
+
+    private fun viewModel(params: TakeQuizParams): TakeQuizViewModel {
+        val resources = RuntimeEnvironment.getApplication().resources
+        val examPreferences = component.examPreferences.get()
+        val questionMapper = CheckmarkBinding(resources, CollapsibleCardBinding(resources, examPreferences), examPreferences)
+        return TakeQuizViewModel(
+            SavedStateHandle(mapOf("Params" to params)), examPreferences, SessionMapper(questionMapper, resources),
+            component.quizSubmitter.get(), store, QotdSource(store), component.analyticsTracker.get(),
+            component.dateTimeUtil.get(), DraleLorStatsCalculator(store, examPreferences), Schedulers.trampoline()
+        ).also { it.start() }
+    }
+
+    private fun page(vm: TakeQuizViewModel, index: Int) =
+        vm.viewState(vm.currentState()).questionViewStates[index] as QuizQuestionViewState
+
+    private fun card(page: QuizQuestionViewState, choiceId: String) =
+        page.answerCards.map { it as MultipleChoiceAnswerCard }.first { it.answerChoice.id == choiceId }
+
+    private fun userData(): UserData = api.withSession {
+        api.api.fetchUserData(sessionToken, FetchUserDataRequest(exam.compositeKey.examGuid, exam.compositeKey.examVersion.toString(), null))
+    }.blockingGet().result
+
+    /** Waits for what the app does on its io thread (flags, recording) to be seen. */
+    private fun <T> waitFor(read: () -> T, done: (T) -> Boolean): T {
+        val end = System.currentTimeMillis() + 10_000
+        var value = read()
+        while (!done(value) && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            value = read()
+        }
+        return value
+    }
+
+    @Test
+    fun aRightAndAWrongAnswerAreMarkedAndTheExplanationShowsAsThePreferenceSays() {
+        val vm = viewModel(TakeQuizParams(quiz(listOf("AP-001", "AP-002"))))
+        val feedback = vm.events.test()
+
+        vm.onChoiceTapped("b") // AP-001: the femur (a) is right
+        var page = page(vm, 0)
+        assertTrue(card(page, "b").answerIconIsVisible)
+        assertEquals(AnswerIcon.INCORRECT, card(page, "b").answerIcon)
+        assertTrue("the right choice is revealed", card(page, "a").showExplanationIsVisible)
+        assertFalse(card(page, "a").explanationIsVisible)
+        vm.onExplanationTapped("AP-001")
+        page = page(vm, 0)
+        assertTrue(card(page, "a").explanationIsVisible)
+        assertEquals("The femur, in the thigh, is the longest bone.", card(page, "a").explanationText?.text.toString())
+
+        vm.onNextTapped()
+        vm.onChoiceTapped("c") // AP-002: four chambers
+        assertEquals(AnswerIcon.CORRECT, card(page(vm, 1), "c").answerIcon)
+        assertTrue(card(page(vm, 1), "c").answerIconIsVisible)
+        feedback.assertValues(AnswerFeedback(false, false), AnswerFeedback(true, false))
+
+        // Answers shown at the end: the choice is taken but neither marked nor explained.
+        val atTheEnd = viewModel(TakeQuizParams(quiz(listOf("AP-001", "AP-002"), showAnswers = ExplanationTiming.AT_THE_END)))
+        atTheEnd.onChoiceTapped("b")
+        val unmarked = page(atTheEnd, 0)
+        assertTrue(card(unmarked, "b").isSelected)
+        assertFalse(card(unmarked, "b").answerIconIsVisible)
+        assertFalse(card(unmarked, "a").showExplanationIsVisible)
+    }
+
+    @Test
+    fun aFlaggedQuestionReachesTheServer() {
+        val vm = viewModel(TakeQuizParams(quiz(listOf("AP-001", "AP-002"))))
+        vm.onNextTapped()
+        vm.onFlagTapped()
+
+        assertEquals(listOf("AP-002"), waitFor({ userData().userExamMetadata.flaggedQuestionSerials }) { it == listOf("AP-002") })
+        assertEquals(listOf("AP-002"), waitFor({ vm.currentState().flaggedQuestionSerials }) { it.isNotEmpty() })
+        assertEquals(2131231065, vm.viewState(vm.currentState()).footerState.flagButton.iconRes)
+
+        vm.onFlagTapped()
+        assertEquals(emptyList<String>(), waitFor({ userData().userExamMetadata.flaggedQuestionSerials }) { it!!.isEmpty() })
+    }
+
+    @Test
+    fun leavingMidQuizSavesItAndResumingRestoresTheSameQuestion() {
+        val vm = viewModel(TakeQuizParams(quiz(listOf("AP-001", "AP-002", "AP-005"))))
+        vm.onChoiceTapped("a")
+        vm.onNextTapped()
+        vm.onLeave()
+        assertEquals(TakeQuizNavigation.Close, vm.navigation(vm.currentState()))
+
+        val saved = store.loadInProgressQuiz()!!
+        val resumed = viewModel(TakeQuizParams(saved))
+        val view = resumed.viewState(resumed.currentState())
+        assertEquals(1, view.viewPagerCurrentItem)
+        assertEquals(listOf("AP-001", "AP-002", "AP-005"), resumed.currentState().quiz.questionSerials)
+        assertTrue(card(page(resumed, 0), "a").isSelected)
+        assertTrue(card(page(resumed, 0), "a").answerIconIsVisible)
+    }
+
+    @Test
+    fun submittingRecordsTheQuizOnTheServerWithTheScoreOfItsAnswers() {
+        val vm = viewModel(TakeQuizParams(quiz(listOf("AP-001", "AP-002"))))
+        vm.onChoiceTapped("a") // right
+        vm.onNextTapped()
+        vm.onChoiceTapped("a") // wrong
+        vm.onSubmitTapped()
+
+        val results = vm.navigation(vm.currentState()) as TakeQuizNavigation.GoToQuizResults
+        assertEquals(1, results.quiz.correctCount)
+        assertEquals(1, results.quiz.incorrectCount)
+        val recorded = waitFor({ userData().quizzes }) { it.isNotEmpty() }.single()
+        assertEquals(1, recorded.correctCount)
+        assertEquals(1, recorded.incorrectCount)
+        assertEquals(listOf("AP-001", "AP-002"), recorded.answers.map { it.questionSerial })
+        assertNull("a finished quiz is not kept to resume", store.loadInProgressQuiz())
+    }
+
+    @Test
+    fun anIncompleteQuizAsksBeforeItIsSubmitted() {
+        val vm = viewModel(TakeQuizParams(quiz(listOf("AP-001", "AP-002"))))
+        vm.onChoiceTapped("a")
+        vm.onSubmitTapped()
+        assertEquals(TakeQuizNavigation.ShowIncompleteQuizDialog(1, 2, ExamType.QUICK_10), vm.navigation(vm.currentState()))
+        assertTrue(userData().quizzes.isEmpty())
+
+        vm.onSubmitConfirmed()
+        assertTrue(vm.navigation(vm.currentState()) is TakeQuizNavigation.GoToQuizResults)
+        assertEquals(1, waitFor({ userData().quizzes }) { it.isNotEmpty() }.single().answers.size)
+    }
+
+    @Test
+    fun theTimersEndSubmitsATimedQuiz() {
+        val vm = viewModel(TakeQuizParams(quiz(listOf("AP-001", "AP-002"), ExamType.TIMED, timeLimitMinutes = 1, durationSeconds = 58L)))
+        vm.onChoiceTapped("a")
+        vm.onTimerTick()
+        assertTrue(vm.currentState().takeQuizLoadingState is QuizStatus.Idle)
+
+        vm.onTimerTick() // 60 s: time is up
+        assertTrue(vm.navigation(vm.currentState()) is TakeQuizNavigation.GoToQuizResults)
+        val recorded = waitFor({ userData().quizzes }) { it.isNotEmpty() }.single()
+        assertEquals(ExamType.TIMED, recorded.mode)
+        assertEquals(60L, recorded.durationSeconds)
+    }
+
+    @Test
+    fun aPaidQuestionStaysLockedForAnUnpaidUser() {
+        val vm = viewModel(TakeQuizParams(quiz(listOf("AP-001", "AP-003", "AP-004")), reviewMode = true, reviewModeTitle = "Review"))
+        assertFalse(vm.currentState().hasPremiumAccess)
+        assertTrue("free question", page(vm, 0).answerContentIsVisible)
+        // today's question of the day is open to everyone; the other paid question stays locked
+        val qotd = vm.currentState().qotd?.serial
+        val paid = listOf("AP-003", "AP-004").first { it != qotd }
+        assertFalse("paid question", page(vm, listOf("AP-001", "AP-003", "AP-004").indexOf(paid)).answerContentIsVisible)
+    }
+}
