@@ -77,7 +77,7 @@ internal class QuizHistoryQuizRow(
             return false
 
         // The receiver is nullable, so a null levelUpText equals only another null.
-        if (!(this.levelUpText).equals(otherRow.levelUpText))
+        if (this.levelUpText != otherRow.levelUpText)
             return false
 
         return true

@@ -9,17 +9,16 @@ import com.cyriro.android.api.common.Answer
 import com.cyriro.android.api.common.GlobalQuestionMetric
 import com.cyriro.android.api.common.Question
 import com.cyriro.android.api.common.Quiz
-import function.BiFunction
-import function.Function
-import predicates.SerialFilter
-import reactive.Streams
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Function
 
 /** Shared stream mappers for the screen; [index] selects which mapping runs. */
-class StateMapper(private val index: Int) : Function, BiFunction {
+class StateMapper(private val index: Int) : Function<Any, Any>, BiFunction<Any, Any, Any> {
     /**
      * The index picks the mapping; each index matches one constant in the companion object.
      */
-    override fun apply(item: Any?): Any? = when (index) {
+    override fun apply(item: Any): Any = when (index) {
         // Ignores the item and resets the scheduling state to none.
         0 -> SetSetScheduledExamDateState(ExamDateNone)
         2 -> SetAllQuestions(item as List<Question>)
@@ -36,7 +35,7 @@ class StateMapper(private val index: Int) : Function, BiFunction {
         12 -> "false"
         13 -> ""
         // Turns an error into a stream of the failed state.
-        else -> Streams.just(ExamDateFailed)
+        else -> Observable.just(ExamDateFailed)
     }
 
     /**
@@ -44,20 +43,20 @@ class StateMapper(private val index: Int) : Function, BiFunction {
      * metrics.
      */
     override fun apply(
-        first: Any?,
-        second: Any?
-    ): Any? = if (index == 1) {
+        first: Any,
+        second: Any
+    ): Any = if (index == 1) {
         // Casts are unchecked, so a wrongly typed stream fails here with ClassCastException.
         val questions = first as List<Question>
         val quizzes = second as List<Quiz>
         val questionSerials = questions.map { it.serial }
         // Order matters: sorting before distinctBy decides which quiz is kept for each key.
         quizzes.asSequence()
-            .filter(QuizMapper.QUIZ_FILTER)
-            .sortedWith(QuizComparator())
-            .map(QuizMapper.QUIZ_TRANSFORM)
-            .distinctBy(QuizMapper.ENTRY_KEY)
-            .filter(SerialFilter(8, questionSerials))
+            .filter { ItemSelector.NOT_MOCK_EXAM(it) as Boolean }
+            .sortedByDescending { it.startedAt.iso }
+            .flatMap { ItemSelector.QUIZ_FLAG(it) as List<Answer> }
+            .distinctBy(ItemSelector.ANSWER_FLAG)
+            .filter { questionSerials.contains(it.questionSerial) }
             .toList()
     } else {
         val answers = first as List<Answer>

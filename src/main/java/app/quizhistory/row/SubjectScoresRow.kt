@@ -1,6 +1,6 @@
 package app.quizhistory.row
 
-import subjectscores.SubjectScoresViewState
+import com.cyriro.android.stats.subjectscores.SubjectScoresViewState
 
 /**
  * Subject scores row, view type 2; equality and hash depend only on the view state.
