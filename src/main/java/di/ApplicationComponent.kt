@@ -37,6 +37,7 @@ import app.study.StudyDataRepository
 import app.takequiz.QuizSubmissionDialogUtil
 import app.takequiz.QuizSubmitter
 import dagger.internal.DoubleCheck
+import injectors.ShareSheetBroadcastReceiverInjector
 import io.reactivex.rxjava3.core.Scheduler
 import javax.inject.Provider
 
@@ -45,7 +46,8 @@ import javax.inject.Provider
  * builds, under the id of the branch that builds it. Every binding is made once and shared for the
  * life of the process.
  */
-class ApplicationComponent(val appComponent: ApplicationContextModule) : ApplicationInjector {
+class ApplicationComponent(val appComponent: ApplicationContextModule) : ApplicationInjector,
+    ShareSheetBroadcastReceiverInjector {
     val userDataStore: Provider<UserDataStore> = singleton(0)
     val apiClient: Provider<ApiClient> = singleton(1)
     val contextHolder: Provider<ContextHolder> = singleton(2)

@@ -15,10 +15,10 @@ class MetadataSelector(val key: CompositeKey) : Function<Any, SingleSource<out E
 	 */
 	override fun apply(key: Any): SingleSource<out ExamVersionUpdate> {
 		val result = key as AppBundle
-		// bundle's Android version is above 339
-		if (339 < result.android.version) {
-			// Above this bundle version the comparison is skipped and a fixed value is returned.
-			return Single.just(HiltFragmentComponent.selectedRow)
+		// the bundle's minimum Android app version is above 339, this app's version
+		if (339 < result.android.minVersion) {
+			// Then the app must be updated first, and the exam versions are not compared.
+			return Single.just(AppUpdateRequired)
 		}
 		val searchGuid = this.key.examGuid.uppercase(Locale.ROOT)
 		val selectedMetadata = result.exams
@@ -35,11 +35,11 @@ class MetadataSelector(val key: CompositeKey) : Function<Any, SingleSource<out E
 				else if(latestVersion.patch > selectedVersion.patch) VersionChange.PATCH
 				else VersionChange.NONE
 			when(versionChange) {
-				VersionChange.MAJOR -> MajorExamVersionUpdate(metadata)
-				VersionChange.MINOR, VersionChange.PATCH -> NonMajorExamVersionUpdate(metadata)
-				VersionChange.NONE -> InjectableFragmentL.NONE
+				VersionChange.MAJOR -> MajorExamVersionUpdateAvailable(metadata)
+				VersionChange.MINOR, VersionChange.PATCH -> NonMajorExamVersionUpdateAvailable(metadata)
+				VersionChange.NONE -> UpToDate
 			}
-		} ?: InjectableFragmentL.NONE
+		} ?: UpToDate
 		return Single.just(versionUpdate)
 	}
 }

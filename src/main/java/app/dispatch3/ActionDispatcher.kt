@@ -120,11 +120,6 @@ class ActionDispatcher : MapFunction, ActionConsumer, Mapper, ResultConsumer, Ke
         this.target = target
     }
 
-    constructor(analytics: AnalyticsTracker) {
-        kind = 29
-        target = analytics
-    }
-
     constructor(root: ViewGroup) {
         kind = 13
         target = root.overlay

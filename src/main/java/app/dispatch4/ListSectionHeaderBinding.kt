@@ -1,7 +1,6 @@
 package app.dispatch4
 
 import A8.MagicLinkSentPresenter
-import B0.SwitchLambda
 import B8.ImagesAction
 import B8.ImagesClosed
 import B8.ImagesCompleted
@@ -14,7 +13,6 @@ import C1.G_2
 import C8.SelectExamViewState
 import D8.ExamVersionBinder
 import E.H_2
-import E.L_2
 import F8.ResultMapper
 import H8.ChoosePlanPresenter
 import H8.ChoosePlanViewState
@@ -24,7 +22,6 @@ import J8.DialogActions
 import J8.DialogPresenter
 import J8.DialogView
 import J8.DialogViewState
-import J9.ExamSwitchDependencies
 import J9.SnackbarUtil
 import O8.DeepLinkReceiver
 import androidx.viewpager2.widget.ViewPager2
@@ -52,7 +49,6 @@ import androidx.media3.datasource.RawResourceDataSource.RawResourceDataSourceExc
 import androidx.media3.datasource.UdpDataSource.UdpDataSourceException
 import com.google.firebase.messaging.s_2
 import com.cyriro.android.authentication.selectexam.SelectExamFragment
-import com.cyriro.android.base.SimpleDialogFragment
 import com.cyriro.android.launch.LaunchActivity
 import java.io.EOFException
 import java.io.InterruptedIOException
@@ -61,12 +57,6 @@ import java.util.HashSet
 import java.util.concurrent.CompletableFuture
 import qb.A_2
 import retrofit2.HttpException
-import app.account2.AppUpdateRequired
-import app.account2.CheckForUpdateState
-import app.account2.ExamPreferences
-import app.account2.ExamUpdated
-import app.account2.MajorUpgradeAvailable
-import app.account2.UpToDate
 import x2.k
 import z.H0_2
 
@@ -450,72 +440,6 @@ class ListSectionHeaderBinding(
             }
             0x15 -> {
                 (target as DialogView).render(event as DialogViewState)
-            }
-            else -> {
-                val ev = event as CheckForUpdateState
-                val h = target as ExamSwitchDependencies
-                when (ev) {
-                    is MajorUpgradeAvailable -> {
-                        val metadata = ev.examMetadata
-                        val seenKey = ExamPreferences.keyFor(metadata.compositeKey, "HasSeenMajorUpgradeDialog")
-                        // The flag is written before the dialog is shown, so it appears at most
-                        // once per exam composite key, even if the dialog is never answered.
-                        if (!h.examPreferences.prefs.getBoolean(seenKey, false)) {
-                            val key = ExamPreferences.keyFor(metadata.compositeKey, "HasSeenMajorUpgradeDialog")
-                            val editor = h.examPreferences.prefs.edit()
-                            editor.putBoolean(key, true)
-                            editor.apply()
-                            val onConfirm = Ac.b_2(13, h)
-                            val dialogs = h.updateDialogs
-                            val releaseInfo = metadata.releaseInfo
-                            // Without release info, the exam name is the title and the message is
-                            // built from that title.
-                            val title = releaseInfo?.title ?: metadata.examName
-                            val message = releaseInfo?.message
-                                ?: Rb.f_2.j(title, " ", dialogs.context.getString(2132017446))
-                            val configs = arrayOf(
-                                SimpleDialogFragment.ButtonConfig(2131362267, 2132017447, 2132083109, 2131099780, null),
-                                SimpleDialogFragment.ButtonConfig(2131362266, 2132017341, 2132083110, 2131099782, null)
-                            )
-                            val fragment = SimpleDialogFragment()
-                            val bundle = Bundle()
-                            bundle.putInt("titleId", 2132017448)
-                            bundle.putString("message", message)
-                            bundle.putParcelableArray("buttonConfigs", configs)
-                            bundle.putBoolean("isCancelable", true)
-                            fragment.arguments = bundle
-                            fragment.show(dialogs.fragmentManager, "MajorUpdateDialog")
-                            fragment.buttonListener = L_2(onConfirm, 3)
-                        }
-                    }
-                    is ExamUpdated -> {
-                        val examData = ev.exam.examData
-                        // The exam is reselected without the two optional behaviours, then on the
-                        // Sa.c_2.a() scheduler. onSelected runs on success and no error handler is
-                        // given.
-                        val selection = h.examRepository.selectExam(examData, false, false).d(Sa.c_2.a())
-                        val onSelected = B2.a_2(4, h)
-                        gb.k(selection, onSelected, null).f()
-                    }
-                    AppUpdateRequired -> {
-                        val dialogs = h.updateDialogs
-                        val message = dialogs.context.getString(2132017237)
-                        val configs = arrayOf(
-                            SimpleDialogFragment.ButtonConfig(2131361956, 2132017239, 2132083109, 2131099780, null)
-                        )
-                        val fragment = SimpleDialogFragment()
-                        val bundle = Bundle()
-                        bundle.putInt("titleId", 2132017238)
-                        bundle.putString("message", message)
-                        bundle.putParcelableArray("buttonConfigs", configs)
-                        // This dialog cannot be dismissed, unlike the upgrade dialog above.
-                        bundle.putBoolean("isCancelable", false)
-                        fragment.arguments = bundle
-                        fragment.show(dialogs.fragmentManager, "AppUpdateDialog")
-                        fragment.buttonListener = SwitchLambda(18, dialogs)
-                    }
-                    UpToDate -> {}
-                }
             }
         }
     }

@@ -33,7 +33,6 @@ import com.google.android.gms.tasks.RuntimeExecutionException
 import com.google.firebase.messaging.B_2
 import com.google.firebase.messaging.D_2
 import com.cyriro.android.R
-import com.cyriro.android.base.SimpleDialogFragment
 import com.cyriro.android.dashboard.DashboardFragment
 import com.cyriro.android.quizresults.QuizResultsFragment
 import com.cyriro.android.review.filtersheet.FilterBottomSheetFragment
@@ -55,7 +54,6 @@ import disposing.Disposable
 import encoding.CueBundles
 
 import exam.BillingRepository
-import app.common2.ExamSwitchDependencies
 
 import extractors.SeekTimestampConverter
 import extractors.StreamMetadata
@@ -158,26 +156,6 @@ class ActionHandler(
      * built with the wrong kind fails here with a ClassCastException.
      */
     override fun apply(t: Any?): Any? = when (this.kind) {
-        // Kind 4 ignores its input, shows a cancelable exam content error dialog and returns Unit.
-        4 -> {
-            val dependencies = this.target as ExamSwitchDependencies
-            val dialogUtil = dependencies.dialogUtil
-            // Only one button is configured, so the dialog offers a single action besides being
-            // cancelable.
-            val configs = arrayOf(
-                SimpleDialogFragment.ButtonConfig(2131362197, 2132017409, 2132083109, 2131099780, null)
-            )
-            val message = dialogUtil.context.getString(2132017418)
-            val fragment = SimpleDialogFragment()
-            val bundle = Bundle()
-            bundle.putInt("titleId", 2132017212)
-            bundle.putString("message", message)
-            bundle.putParcelableArray("buttonConfigs", configs)
-            bundle.putBoolean("isCancelable", true)
-            fragment.arguments = bundle
-            fragment.show(dialogUtil.fragmentManager, "ExamContentErrorDialog")
-            Unit
-        }
         // Kind 9 returns the track unchanged; the target is only cast, which checks its type and
         // nothing more.
         9 -> {

@@ -1,36 +1,39 @@
 package app.launch
 
-val dialogNavOptions: (g3.d_2) -> Unit = {
-    it.a = 2130772025
-    it.b = 2130772023
-    it.c = 2130772023
-    it.d = 2130772024
+import androidx.navigation.AnimBuilder
+import androidx.navigation.NavOptionsBuilder
+
+val dialogNavOptions: (AnimBuilder) -> Unit = {
+    it.enter = 2130772025
+    it.exit = 2130772023
+    it.popEnter = 2130772023
+    it.popExit = 2130772024
 }
 
-val noAnimNavOptions: (g3.d_2) -> Unit = {
-    it.a = 2130772019
-    it.b = 2130772020
-    it.c = 2130772021
-    it.d = 2130772022
+val noAnimNavOptions: (AnimBuilder) -> Unit = {
+    it.enter = 2130772019
+    it.exit = 2130772020
+    it.popEnter = 2130772021
+    it.popExit = 2130772022
 }
 
 /**
- * Setting f to false and then to true leaves it true.
+ * Pops back to 2131362626, that destination included, without saving the popped state.
  */
-val popNavOptions: (g3.H_2) -> Unit = {
-    it.d = 2131362626
-    it.f = false
-    it.f = true
-    it.g = false
+val popNavOptions: (NavOptionsBuilder) -> Unit = {
+    it.popUpTo(2131362626) {
+        inclusive = true
+        saveState = false
+    }
 }
 
 /**
  * The slide and fade options only apply an animation set on top of the builder.
  */
-val slideNavOptions: (g3.H_2) -> Unit = {
-    it.a(noAnimNavOptions)
+val slideNavOptions: (NavOptionsBuilder) -> Unit = {
+    it.anim(noAnimNavOptions)
 }
 
-val fadeNavOptions: (g3.H_2) -> Unit = {
-    it.a(dialogNavOptions)
+val fadeNavOptions: (NavOptionsBuilder) -> Unit = {
+    it.anim(dialogNavOptions)
 }

@@ -1,9 +1,10 @@
 package app.launch
 
 import com.cyriro.android.api.common.Subscription
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * These consumers ignore what they receive and exist only to satisfy subscribe signatures.
  */
-val arrayConsumer = Wa.g_2<Array<Any?>, Unit> { }
-val subscriptionConsumer = Wa.g_2<Subscription, Unit> { }
+val arrayConsumer = Function<Array<Any?>, Unit> { }
+val subscriptionConsumer = Function<Subscription, Unit> { }

@@ -21,7 +21,6 @@ import V.Y_2
 import android.view.View
 import android.view.inputmethod.BaseInputConnection
 import android.view.inputmethod.InputMethodManager
-import app.common2.ExamSwitchDependencies
 import app.shared.ViewUtils
 import com.cyriro.android.chooseplan.common.ChoosePlanParams
 import com.cyriro.android.chooseplan.newscreen.OnboardingChoosePlanFragment
@@ -234,11 +233,6 @@ class StoreThunk(
                 // Gives false when there are no arguments, when "Params" is absent, or when
                 // hideBackButton is not true.
                 return arguments != null && ViewUtils.getParcelable(arguments, "Params", ChoosePlanParams::class.java)?.hideBackButton == true
-            }
-            13 -> {
-                val sheetUtil = (repository as ExamSwitchDependencies).switchExamSheetUtil
-                sheetUtil.show()
-                return Unit
             }
             14 -> {
                 // The captured object is returned unchanged.

@@ -21,7 +21,6 @@ import app.effect.EffectDisposer
 import app.effect.ListenerRegistration
 import app.effect.ObserverRegistration
 import app.exam.ExamDatePicker
-import app.exam.MenuActions
 import app.focus.FocusChange
 import app.graphics.DrawCanvas
 import app.graphics.TransformMatrix
@@ -499,14 +498,6 @@ class SwitchLambda(val kind: Int, val captured: Any?) : Function1<Any?, Any?> {
                 val zoneId = ZoneOffset.UTC
                 val ldt = instant.atZone(zoneId).toLocalDateTime()
                 dialog.callback.onDateSelected(ldt)
-                Unit
-            }
-
-            18 -> {
-                // Menu item id of the store link entry.
-                if ((p1 as Number).toInt() == 2131361956) {
-                    (captured as MenuActions).linkOpener.open("https://play.google.com/apps/details?id=com.example.studyapp")
-                }
                 Unit
             }
 

@@ -4,10 +4,10 @@ import app.screens.AnalyticsTracker
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import com.bumptech.glide.c_2
-import di.SingletonComponentImpl
+import dagger.hilt.android.internal.managers.BroadcastReceiverComponentManager
+import di.ApplicationComponent
 import injectors.ShareSheetBroadcastReceiverInjector
-import app.dispatch3.ActionDispatcher
+import app.dispatch3.ShareSheetModel
 
 /**
  * Receives broadcasts from the Android share sheet and tracks the share when the Intent carries
@@ -15,7 +15,7 @@ import app.dispatch3.ActionDispatcher
  */
 class ShareSheetBroadcastReceiver : BroadcastReceiver() {
 
-    lateinit var model: ActionDispatcher
+    lateinit var model: ShareSheetModel
 
     @Volatile
     private var initialized = false
@@ -27,8 +27,8 @@ class ShareSheetBroadcastReceiver : BroadcastReceiver() {
         if (!initialized) {
             synchronized(lock) { // in case multiple threads call this, ensure that only the first thread does anything
                 if (!initialized) {
-                    val component = c_2.D(context) as ShareSheetBroadcastReceiverInjector as SingletonComponentImpl
-                    model = ActionDispatcher(component.analyticsTrackerProvider.get())
+                    val component = BroadcastReceiverComponentManager.generatedComponent(context) as ShareSheetBroadcastReceiverInjector as ApplicationComponent
+                    model = ShareSheetModel(component.analyticsTracker.get())
                     initialized = true
                 }
             }
@@ -41,7 +41,7 @@ class ShareSheetBroadcastReceiver : BroadcastReceiver() {
         // The share is tracked only when the "ExamGuid" extra is present, and its value is never
         // read.
         if (intent.getStringExtra("ExamGuid") != null) {
-            (dispatcher.tracker as AnalyticsTracker).trackQotdShared()
+            (dispatcher.target as AnalyticsTracker).trackQotdShared()
         }
     }
 
