@@ -35,7 +35,7 @@ class StudyFixture {
     /** Has the server take a store receipt (a test's own call), so the exam is paid for. */
     fun buyExam() {
         server.acceptGoogleReceipts = true
-        store.subscribeWithPurchase(Purchase(listOf("premium_yearly"), "token-1")).blockingGet()
+        store.subscribeWithPurchase(Purchase("""{"productIds":["premium_yearly"],"purchaseToken":"token-1"}""", "")).blockingGet()
     }
 
     fun stop() = server.stop()

@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.account2.ExamPreferences
 import app.account2.UserDataStore
-import app.base.BaseViewModel
+import app.common.BaseViewModel
 import app.common2.DateTimeUtil
 import app.core.model.BackupMode as AnswerCheckMode
 import app.core.model.ExamType
