@@ -16,10 +16,6 @@ abstract class BaseViewModel<S : Any, V : Any, E : Any> : ViewModel() {
 
     val effectSource: Observable<E> = stateSource.map { navigation(it) }
 
-    /** The latest state; set by the subclass's init. */
-    val state: S
-        get() = checkNotNull(stateSource.value)
-
     fun setState(state: S) {
         stateSource.onNext(state)
     }

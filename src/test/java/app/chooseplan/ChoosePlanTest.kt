@@ -21,6 +21,7 @@ import app.chooseplan.viewmodel.ChoosePlanViewModel
 import app.chooseplan.viewmodel.ChoosePlanViewState
 import app.chooseplan.viewmodel.PlanOption
 import app.chooseplan.viewmodel.PremiumPlanPresenter
+import app.chooseplan.viewmodel.state
 import app.common2.BillingClientWrapper
 import app.common2.PurchaseToken
 import app.strings.ChoosePlanStrings
