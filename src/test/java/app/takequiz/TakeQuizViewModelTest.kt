@@ -86,7 +86,7 @@ class TakeQuizViewModelTest {
         val questionMapper = CheckmarkBinding(resources, CollapsibleCardBinding(resources, examPreferences), examPreferences)
         return TakeQuizViewModel(
             SavedStateHandle(mapOf("Params" to params)), examPreferences, SessionMapper(questionMapper, resources),
-            component.quizSubmitter.get(), store, QotdSource(store), component.analyticsTracker.get(),
+            component.quizSubmitter.get(), store, QotdSource(store, component.dateTimeUtil.get()), component.analyticsTracker.get(),
             component.dateTimeUtil.get(), DraleLorStatsCalculator(store, examPreferences), Schedulers.trampoline()
         ).also { it.start() }
     }
