@@ -10,7 +10,6 @@ import app.account2.loadInProgressQuiz
 import app.core.model.BackupMode
 import app.core.model.ExamType
 import app.core.model.ExplanationTiming
-import app.common2.DateTimeUtil
 import app.qotd.QotdSource
 import app.screens.DraleLorStatsCalculator
 import com.cyriro.android.ContainerApplication
@@ -87,7 +86,7 @@ class TakeQuizViewModelTest {
         val questionMapper = CheckmarkBinding(resources, CollapsibleCardBinding(resources, examPreferences), examPreferences)
         return TakeQuizViewModel(
             SavedStateHandle(mapOf("Params" to params)), examPreferences, SessionMapper(questionMapper, resources),
-            component.quizSubmitter.get(), store, QotdSource(store, DateTimeUtil()), component.analyticsTracker.get(),
+            component.quizSubmitter.get(), store, QotdSource(store, component.dateTimeUtil.get()), component.analyticsTracker.get(),
             component.dateTimeUtil.get(), DraleLorStatsCalculator(store, examPreferences), Schedulers.trampoline()
         ).also { it.start() }
     }
