@@ -1,28 +1,27 @@
 package filtersheet
 
-import Wa.c_2
-import Wa.g_2
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Function
 import app.account2.SubjectCheckedState
 import com.cyriro.android.api.common.Question
-import pb.w_2
 
 /**
  * The index picks which mapping apply or q performs, so each companion value must keep its number.
  */
 class FilterStreamFunction(
     private val index: Int
-) : g_2<Any?, Any?>, c_2<Any?, Any?, Any?> {
+) : Function<Any, Any>, BiFunction<Any, Any, Any> {
     /**
      * Indexes with no branch of their own, such as 4 and 7, expect a TapEvent. Any other input
      * throws ClassCastException.
      */
-    override fun apply(value: Any?): Any? = when (index) {
+    override fun apply(value: Any): Any = when (index) {
       0 -> {
-        value as w_2
+        value as Unit
         FilterAction.instance
       }
       2 -> {
-        value as w_2
+        value as Unit
         FilterSideEffect.instance
       }
       3 -> {
@@ -45,7 +44,7 @@ class FilterStreamFunction(
       }
     }
 
-    override fun q(first: Any?, second: Any?): Any? = when (index) {
+    override fun apply(first: Any, second: Any): Any = when (index) {
       1 -> {
         val selection = (first as Number).toInt()
         val state = second as FilterSheetState

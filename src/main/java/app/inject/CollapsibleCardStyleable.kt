@@ -1,0 +1,11 @@
+package app.inject
+
+import com.cyriro.android.R
+
+/**
+ * The attribute sets the app's custom views read from their layout attributes.
+ */
+object CollapsibleCardStyleable {
+    @JvmField
+    val barChartView: IntArray = R.styleable.BarChartView
+}
