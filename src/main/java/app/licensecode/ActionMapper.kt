@@ -1,6 +1,6 @@
 package app.licensecode
 
-class ActionMapper(@JvmField val kind: Int) : Wa.g_2<Any, Any> {
+class ActionMapper(@JvmField val kind: Int) : io.reactivex.rxjava3.functions.Function<Any, Any> {
     override fun apply(onEventPassed: Any): Any {
         return when (this.kind) {
             // Kinds 0 to 2 trim the text and wrap it in the matching Set action.

@@ -1,14 +1,18 @@
 package app.licensecode
 
-import app.review.TaskDispatcher
-import com.google.android.gms.internal.measurement.J1_2
-import fb.D_2
+import app.account2.UserLicenseRequestLambda
+import app.account2.onLicenseCodeActivated
+import com.cyriro.android.api.response.ActivateLicenseCodeResponse
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Function
 
-class LicenseCodeReducer(val viewModel: LicenseCodeViewModel) : Wa.c_2<Any, Any, Any>, Wa.g_2<Any, Any> {
+class LicenseCodeReducer(val viewModel: LicenseCodeViewModel) : BiFunction<Any, Any, Any>, Function<Any, Any> {
     /**
      * Returns a copy with one field replaced per action type; other fields are kept.
      */
-    override fun q(action: Any, oldState: Any): State {
+    override fun apply(action: Any, oldState: Any): State {
         val action2 = action as LicenseCodeAction
         val state = oldState as State
 
@@ -24,14 +28,14 @@ class LicenseCodeReducer(val viewModel: LicenseCodeViewModel) : Wa.c_2<Any, Any,
      * Called once for each submit click, reading the latest state.
      */
     override fun apply(event: Any): Any {
-        val state = viewModel.currentState() as State
+        val state = viewModel.stateSource.value as State
 
-        val viewState = viewModel.currentState() as State
-        val viewState2 = viewModel.currentState() as State
-        val viewState3 = viewModel.currentState() as State
+        val viewState = viewModel.stateSource.value as State
+        val viewState2 = viewModel.stateSource.value as State
+        val viewState3 = viewModel.stateSource.value as State
         // If any field is blank, it emits LOADING and makes no network call.
         if (viewState.firstName.isBlank() || viewState2.lastName.isBlank() || viewState3.licenseCode.isBlank()) {
-            return Ta.e_2.h(LoadingState.LOADING)
+            return Observable.just(LoadingState.LOADING)
         }
 
         val firstName = viewState.firstName
@@ -42,16 +46,19 @@ class LicenseCodeReducer(val viewModel: LicenseCodeViewModel) : Wa.c_2<Any, Any,
         // Only update the user's name when it differs from the stored one
         val update = if (user.firstName == firstName && user.lastName == lastName) {
             // Skips the user update and completes at once when both names already match.
-            Ta.k.b(Unit)
+            Single.just(Unit)
         } else {
             viewModel.datastore.updateUserInfo(user.email, firstName, lastName)
         }
         // After the update, the code is submitted; its success maps to COMPLETE.
-        val completion = gb.g_2(update, J1_2(12, viewModel, licenseCode, false), 0)
-            .j()
-            .i(ActionMapper.FOURTH)
+        val completion = update.flatMap {
+                viewModel.datastore.parseApi.withSession(UserLicenseRequestLambda(licenseCode, viewModel.datastore.parseApi, 0))
+                    .doOnSuccess { viewModel.datastore.onLicenseCodeActivated(it as ActivateLicenseCodeResponse) }
+            }
+            .toObservable()
+            .map(ActionMapper.FOURTH)
         // The stream begins with IDLE, so the UI goes busy before the request finishes.
-        return D_2(completion, TaskDispatcher(23, viewModel), 2)
-            .q(LoadingState.IDLE)
+        return completion.onErrorReturn(LicenseCodeErrorMapper(viewModel))
+            .startWithItem(LoadingState.IDLE)
     }
 }

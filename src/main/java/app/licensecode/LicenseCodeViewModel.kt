@@ -1,33 +1,31 @@
 package app.licensecode
 
 import android.content.res.Resources
-import androidx.lifecycle.Z_2
+import androidx.lifecycle.SavedStateHandle
 import app.account2.UserDataStore
-import app.mvi.BaseViewModel
-import app.quiz.Dispatcher
-import fb.N_2
-import fb.P
+import app.base.BaseViewModel
+import io.reactivex.rxjava3.core.Single
 
 class LicenseCodeViewModel(
     val mapper: ActionMapper,
     val datastore: UserDataStore,
     val resources: Resources,
-    savedStateHandle: Z_2,
-) : BaseViewModel<State, LicenseCodeAction, LicenseCodeUiState>() {
-    val initialViewState: N_2
+    savedStateHandle: SavedStateHandle,
+) : BaseViewModel<State, LicenseCodeUiState, ButtonState>() {
+    val initialViewState: Single<LicenseCodeInitialViewState>
 
     init {
         // The initial view state comes from the first mapped state only.
-        val mapped = states.i(Dispatcher(29, mapper))
-        val first = P(mapped, 1)
-        initialViewState = N_2(0, first)
+        val mapped = stateSource.map { LicenseCodeInitialViewState(it.firstName, it.lastName, it.licenseCode) }
+        val first = mapped.take(1)
+        initialViewState = first.firstOrError()
         val value = datastore.currentUser
         // A signed-in user is required; without one, construction fails.
         if (value == null) {
             throw IllegalArgumentException("User cannot be null when initializing LicenseCodeViewModel.")
         }
         // The saved license code, or empty when it is absent.
-        val str = savedStateHandle.b<String>("LicenseCode") as String? ?: ""
+        val str = savedStateHandle.get<String>("LicenseCode") as String? ?: ""
         val name = value.firstName ?: ""
         val str3 = value.lastName ?: ""
         setState(
@@ -41,7 +39,7 @@ class LicenseCodeViewModel(
         )
     }
 
-    override fun toViewState(state: State): LicenseCodeUiState {
+    override fun viewState(state: State): LicenseCodeUiState {
         val loadingState = state.loadingState
         // Submit stays enabled only when all fields are non-blank and no request is running (IDLE
         // means busy).
@@ -58,7 +56,7 @@ class LicenseCodeViewModel(
         )
     }
 
-    public override fun toButtonState(state: State): ButtonState {
+    public override fun navigation(state: State): ButtonState {
         // The button is enabled only after a completed submit.
         return if (state.loadingState == LoadingState.COMPLETE) ButtonState.ENABLED else ButtonState.DISABLED
     }

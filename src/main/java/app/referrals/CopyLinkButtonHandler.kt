@@ -1,5 +1,6 @@
 package app.referrals
 
+import referrals.ReferralsSheetViewModel as ChoosePlanState
 import app.referrals.ReferralsState.Companion.withFetchReferralInfoState
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.functions.BiFunction

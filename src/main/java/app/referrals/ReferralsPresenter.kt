@@ -1,5 +1,6 @@
 package app.referrals
 
+import referrals.ReferralsSheetViewModel as ChoosePlanState
 import app.common2.BrowserUtil
 import app.common2.SimpleDialogUtil
 import app.common2.SnackbarUtil

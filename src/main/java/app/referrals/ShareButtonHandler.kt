@@ -1,5 +1,6 @@
 package app.referrals
 
+import referrals.ReferralsSheetViewModel as ChoosePlanState
 import io.reactivex.rxjava3.core.ObservableSource
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
