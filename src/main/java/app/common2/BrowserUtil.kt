@@ -1,13 +1,16 @@
 package app.common2
 
 import android.content.Context
-import android.content.Intent
 import android.net.Uri
+import androidx.annotation.StringRes
+import browser.MainThreadChecker
 
-/** Opens web links: each one is handed to the system as a view intent, from the activity. */
+/** Opens web links (help articles, terms, policies) from the screens of the activity it is built for. */
 class BrowserUtil(val context: Context) {
 
     fun openUrl(url: String) {
-        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        MainThreadChecker.openUri(context, Uri.parse(url))
     }
+
+    fun openLinkInBrowser(@StringRes urlRes: Int) = openUrl(context.getString(urlRes))
 }
