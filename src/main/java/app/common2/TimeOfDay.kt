@@ -15,6 +15,10 @@ enum class TimeOfDay(
     val textColorRes: Int,
     val accentColorRes: Int
 ) {
+    NIGHT(R.string.good_evening, R.array.motivation_evening, R.color.study_evening_header, R.drawable.study_blob_evening,
+        R.color.study_evening_text, R.color.study_evening_accent),
+    EARLY_MORNING(R.string.good_morning, R.array.motivation_morning, R.color.study_morning_header, R.drawable.study_blob_morning,
+        R.color.study_morning_text, R.color.study_morning_accent),
     MORNING(R.string.good_morning, R.array.motivation_morning, R.color.study_morning_header, R.drawable.study_blob_morning,
         R.color.study_morning_text, R.color.study_morning_accent),
     AFTERNOON(R.string.good_afternoon, R.array.motivation_afternoon, R.color.study_afternoon_header, R.drawable.study_blob_afternoon,
@@ -45,11 +49,11 @@ enum class TimeOfDay(
     val incorrectDateTextColorRes get() = R.color.study_date_on_dot
 
     companion object {
-        /** Morning from 5:00, afternoon from 12:00, evening from 18:00 until 5:00. */
-        fun fromDateTime(dateTime: LocalDateTime): TimeOfDay = when (dateTime.hour) {
-            in 5..11 -> MORNING
-            in 12..17 -> AFTERNOON
-            else -> EVENING
+        /** The day parts of DateUtil.timeOfDayFor: night 23:00-04:29, early morning to 06:59, morning 7-11, afternoon 12-16, evening 17-22. */
+        fun fromDateTime(dateTime: LocalDateTime): TimeOfDay {
+            val hour = dateTime.hour
+            if (hour == 23 || hour < 4 || (hour == 4 && dateTime.minute < 30)) return NIGHT
+            return if (hour < 7) EARLY_MORNING else if (hour < 12) MORNING else if (hour < 17) AFTERNOON else EVENING
         }
     }
 }

@@ -8,7 +8,7 @@ import app.account2.PreferenceStore
 import app.account2.UserDataStore
 import app.base.BaseViewModel
 import app.common2.DateTimeUtil
-import app.common2.ZonedDate
+import app.common2.TimeOfDay
 import app.core.model.ExamType
 import app.ui.studyprogress.StudyProgressViewState
 import com.cyriro.android.R
@@ -39,7 +39,7 @@ class StatsViewModel(
         get() {
             val now = clock.now()
             return State(null, false, emptyList(), emptyList(), emptyList(), emptyList(),
-                ZonedDate(now.toLocalDate()), now, null, ExamDateNone, false)
+                TimeOfDay.fromDateTime(now), now, null, ExamDateNone, false)
         }
 
     init {
@@ -58,7 +58,7 @@ class StatsViewModel(
         is SetQuizzes -> state.copy(quizzes = action.quizzes)
         is SetGlobalQuestionMetrics -> state.copy(globalQuestionMetrics = action.metrics)
         is SetDaysUntilExam -> state.copy(daysUntilExam = action.days, currentLocalDateTime = action.currentLocalDateTime,
-            timeOfDay = ZonedDate(action.currentLocalDateTime.toLocalDate()))
+            timeOfDay = TimeOfDay.fromDateTime(action.currentLocalDateTime))
         is SetSetScheduledExamDateState -> state.copy(setScheduledExamDateState = action.state)
         is SetStudyActivityCollapsed -> state.copy(studyActivityIsCollapsed = action.isCollapsed)
     }
@@ -160,7 +160,7 @@ class StatsViewModel(
         val paidSerials = state.allQuestions.filter { it.isPaid }.map { it.serial }.toSet()
         val rows = ArrayList<StatsTabRow>()
         for ((day, dayQuizzes) in quizzes.groupBy { it.startedAt.iso.toLocalDate() }) {
-            val dateText = if (day == state.timeOfDay.date) resources.getString(R.string.stats_today) else day.format(dateFormatter)
+            val dateText = if (day == state.currentLocalDateTime.toLocalDate()) resources.getString(R.string.stats_today) else day.format(dateFormatter)
             rows += QuizHistoryDateRow(day, dateText)
             dayQuizzes.forEach { rows += historyRow(it, state.hasPremiumAccess, paidSerials) }
         }
