@@ -9,10 +9,6 @@ import org.json.JSONObject
 class Purchase(val originalJson: String, val signature: String) {
     private val json = JSONObject(originalJson)
 
-    /** A purchase of [products] with [purchaseToken], as the store's JSON would carry it (unsigned). */
-    constructor(products: List<String>, purchaseToken: String) :
-        this(JSONObject().put("productIds", org.json.JSONArray(products)).put("purchaseToken", purchaseToken).toString(), "")
-
     val products: List<String>
         get() = json.optJSONArray("productIds")?.let { a -> List(a.length()) { a.getString(it) } }
             ?: listOfNotNull(json.optString("productId").ifEmpty { null })
