@@ -48,7 +48,7 @@ class ResetProgressDialog : DialogFragment() {
                     // switchMap drops the previous reset if confirm is clicked again. Loading is
                     // emitted first, and an error becomes Failure so the click stream is never
                     // terminated.
-                    viewModel.datastore.resetProgress()
+                    viewModel.datastore.fetchExamUpdates().toObservable()
                         .map<ResetProgressStatus> { ResetProgressStatus.Success }
                         .startWithItem(ResetProgressStatus.Loading)
                         .onErrorReturnItem(ResetProgressStatus.Failure)

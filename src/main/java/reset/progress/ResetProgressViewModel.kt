@@ -1,14 +1,14 @@
 package reset.progress
 
 import dagger.hilt.android.lifecycle.HiltViewModel
-import data.UserDatastore
-import ui.binding.BaseViewModel
+import app.account2.UserDataStore as UserDatastore
+import app.base.BaseViewModel
 import javax.inject.Inject
 
 @HiltViewModel
 class ResetProgressViewModel @Inject constructor(
     val datastore: UserDatastore,
-) : BaseViewModel<State, ResetProgressMessage, ResetProgressViewState>() {
+) : BaseViewModel<State, ResetProgressViewState, ResetProgressMessage>() {
 
     init {
         // Starts Idle, which yields message None and a non-loading view state.
@@ -23,7 +23,7 @@ class ResetProgressViewModel @Inject constructor(
      * Success and Failure both yield Finished, which closes the dialog. Idle and Loading yield
      * None.
      */
-    override fun toMessage(state: State): ResetProgressMessage {
+    override fun navigation(state: State): ResetProgressMessage {
         return when (state.resetProgressState) {
             ResetProgressStatus.Success -> ResetProgressMessage.Finished(true)
             ResetProgressStatus.Failure -> ResetProgressMessage.Finished(false)
@@ -31,7 +31,7 @@ class ResetProgressViewModel @Inject constructor(
         }
     }
 
-    override fun toViewState(state: State): ResetProgressViewState {
+    override fun viewState(state: State): ResetProgressViewState {
         // Loading only while the status is exactly Loading.
         return ResetProgressViewState(state.resetProgressState == ResetProgressStatus.Loading)
     }

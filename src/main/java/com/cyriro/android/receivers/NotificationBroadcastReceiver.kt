@@ -3,12 +3,11 @@ package com.cyriro.android.receivers
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import com.bumptech.glide.c_2
-import di.SingletonComponentImpl
-import injectors.NotificationBroadcastReceiverInjector
+import app.common2.ReminderNotifier as NotificationScheduler
+import com.cyriro.android.ContainerApplication
+import di.ApplicationComponent as SingletonComponentImpl
 import model.NotificationModel
 import app.reminder.ReminderType
-import services.NotificationScheduler
 import app.account2.PreferenceStore
 
 /**
@@ -32,10 +31,10 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
         if (!initialized) {
             synchronized(lock) { // in case multiple threads call this, ensure that only the first thread does anything
                 if (!initialized) {
-                    val component = c_2.D(context) as NotificationBroadcastReceiverInjector as SingletonComponentImpl
+                    val component = (context.applicationContext as ContainerApplication).generatedComponent() as SingletonComponentImpl
                     model = NotificationModel(
-                        component.preferenceStoreProvider.get(),
-                        component.notificationSchedulerProvider.get()
+                        component.preferenceStore.get(),
+                        component.notificationUtil.get()
                     )
                     initialized = true
                 }
@@ -51,19 +50,19 @@ class NotificationBroadcastReceiver : BroadcastReceiver() {
             // Each reminder type is matched by its position in ReminderType, so reordering the
             // entries would swap the preferences they read.
             val preferences = when (type.ordinal) {
-                0 -> preferenceStore.primaryReminderPreferences()
-                1 -> preferenceStore.secondaryReminderPreferences()
+                0 -> preferenceStore.qotdReminder
+                1 -> preferenceStore.studyReminder
                 else -> throw NoWhenBranchMatchedException()
             }
             // Only the days switched on in the preferences
-            val enabledDays = preferences.days.filter { it.value }.map { it.key }
+            val enabledDays = preferences.daySelections.filter { it.value }.map { it.key }
             // A disabled reminder, or one with no days selected, is skipped and never scheduled.
-            if (preferences.enabled && enabledDays.isNotEmpty()) {
+            if (preferences.isEnabled && enabledDays.isNotEmpty()) {
                 val time = preferences.time
                 // A reminder with no time set is skipped even when it is enabled and has days
                 // selected.
                 if (time != null) {
-                    (notificationModel.scheduler as NotificationScheduler).scheduleReminders(type, enabledDays, time)
+                    (notificationModel.scheduler as NotificationScheduler).scheduleNextReminder(type, ArrayList(enabledDays), time)
                 }
             }
         }

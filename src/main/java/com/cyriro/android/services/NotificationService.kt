@@ -1,21 +1,16 @@
 package com.cyriro.android.services
 
-import E0.ForegroundServices
-import Sa.AppExecutors
+import android.content.pm.ServiceInfo
+import androidx.core.app.ServiceCompat
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as AppExecutors
 import T8.BaseNotificationService
 import T8.ServiceModel
-import ab.SingleCallbackObserver
 import android.app.Service
 import android.content.Intent
 import android.os.Build
 import android.os.IBinder
-import fb.ElementAtOperator
-import fb.LimitOperator
-import fb.TimedOperator
 import app.reminder.ReminderType
-import gb.DefaultValueOperator
 import java.util.concurrent.TimeUnit
-import pb.Event
 import app.core.model.Weekday
 
 /**
@@ -33,30 +28,30 @@ class NotificationService : BaseNotificationService() {
         // Below API 34 the plain startForeground call is used; from 34 on the start goes through
         // ForegroundServices instead.
         if (Build.VERSION.SDK_INT < 34) {
-            startForeground(3000, notificationProvider.foregroundNotification())
+            startForeground(3000, notificationProvider.buildSyncNotification())
         } else {
-            ForegroundServices.start(this, notificationProvider.foregroundNotification())
+            ServiceCompat.startForeground(this, 3000, notificationProvider.buildSyncNotification(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SHORT_SERVICE)
         }
 
         // A missing extra reads as 0, and any id with no matching ReminderType throws below.
         val notificationID = intent.getIntExtra("ConfigType", 0)
-        val type = ReminderType.values().firstOrNull { it.id == notificationID }
+        val type = ReminderType.values().firstOrNull { it.code == notificationID }
             ?: throw IllegalArgumentException("Invalid notificationId for ReminderType: $notificationID")
         // Clears the reminder of this type before it is scheduled again.
-        notificationProvider.dismiss(type)
+        notificationProvider.cancelReminders(type)
         val configuration = when (type) {
-            ReminderType.STUDY -> model.reminderSettings.studyReminder()
-            ReminderType.TEST -> model.reminderSettings.testReminder()
+            ReminderType.STUDY -> model.reminderSettings.studyReminder
+            ReminderType.QOTD -> model.reminderSettings.qotdReminder
         }
         val time = configuration.time
         // A null time leaves the next reminder unscheduled; days mapped to false are dropped
         // first.
         if (time != null) {
-            val days = configuration.days
+            val days = configuration.daySelections
                 .filterValues { it }
                 .keys
                 .toList() as List<Weekday>
-            notificationProvider.schedule(type, days, time)
+            notificationProvider.scheduleNextReminder(type, ArrayList(days), time)
         }
 
         val context = model.scheduler
@@ -65,47 +60,39 @@ class NotificationService : BaseNotificationService() {
             ReminderType.STUDY -> {
                 // Waits up to one second for the first data-store update and falls back to Event
                 // if none arrives, so the callback runs once either way.
-                val questionFlowable = DefaultValueOperator(
-                    ElementAtOperator(0, LimitOperator(TimedOperator(preferences.updates, TimeUnit.SECONDS, context), 1)),
-                    null,
-                    Event
-                )
+                val questionFlowable = preferences.statusRelay.take(1, TimeUnit.SECONDS, context).take(1).elementAt(0, Unit)
 
                 questionFlowable.subscribeOn(context)
                     .observeOn(AppExecutors.mainThread())
-                    .subscribe(SingleCallbackObserver {
+                    .subscribe { _ ->
                         // Reads the study message again here, after the wait, instead of using the
                         // configuration read earlier.
-                        model.notifications.show(ReminderType.STUDY, model.reminderSettings.studyReminder().message)
+                        model.notifications.showReminder(ReminderType.STUDY, model.reminderSettings.studyReminder.customMessage)
                         stopForeground(Service.STOP_FOREGROUND_REMOVE)
                         stopSelf()
-                    })
+                    }
             }
-            ReminderType.TEST -> {
+            ReminderType.QOTD -> {
                 // A blank test message is replaced by a string resource.
                 val message =
-                    if (configuration.message.isBlank()) {
+                    if (configuration.customMessage.isBlank()) {
                         resources.getString(2132018617)
                     } else {
-                        configuration.message
+                        configuration.customMessage
                     }
-                if (configuration.isDeferred) {
-                    val testFlowable = DefaultValueOperator(
-                        ElementAtOperator(0, LimitOperator(TimedOperator(preferences.updates, TimeUnit.SECONDS, context), 1)),
-                        null,
-                        Event
-                    )
+                if (configuration.showExamCountdown) {
+                    val testFlowable = preferences.statusRelay.take(1, TimeUnit.SECONDS, context).take(1).elementAt(0, Unit)
 
                     testFlowable.subscribeOn(context)
                         .observeOn(AppExecutors.mainThread())
-                        .subscribe(SingleCallbackObserver {
+                        .subscribe { _ ->
                             // The test reminder is shown under ReminderType.STUDY, not TEST.
-                            model.notifications.show(ReminderType.STUDY, message)
+                            model.notifications.showReminder(ReminderType.STUDY, message)
                             stopForeground(Service.STOP_FOREGROUND_REMOVE)
                             stopSelf()
-                        })
+                        }
                 } else {
-                    notificationProvider.show(ReminderType.STUDY, message)
+                    notificationProvider.showReminder(ReminderType.STUDY, message)
                     stopForeground(Service.STOP_FOREGROUND_REMOVE)
                     stopSelf()
                 }
