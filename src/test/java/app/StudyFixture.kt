@@ -39,7 +39,7 @@ class StudyFixture {
     /** Has the server take a store receipt (a test's own call), so the exam is paid for. */
     fun buyExam() {
         server.acceptGoogleReceipts = true
-        store.subscribeWithPurchase(Purchase(listOf("premium_yearly"), "token-1")).blockingGet()
+        store.subscribeWithPurchase(Purchase("""{"productIds":["premium_yearly"],"purchaseToken":"token-1"}""", "")).blockingGet()
     }
 
     /** Records a quiz of the selected exam on the server and syncs the user's data back, as the app does. */
