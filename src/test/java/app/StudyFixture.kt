@@ -3,7 +3,14 @@ package app
 import app.account2.AccountSyncTask
 import app.account2.BundleSync
 import app.account2.UserDataStore
+import app.common2.TappableSpanUtil
 import app.core.model.ExamType
+import app.home.HomeReducer
+import app.lambda.ExamState
+import app.lambda.SubjectScoreCalculator
+import app.qotd.QotdSource
+import app.takequiz.QuizLauncher
+import app.ui.widgets.DateViewFormatter
 import com.cyriro.android.api.common.Answer
 import com.cyriro.android.api.request.RecordQuizRequest
 import java.time.Instant
@@ -49,6 +56,17 @@ class StudyFixture {
             answers.count { it.isCorrect }, answers.count { !it.isCorrect }, 60, answers)
         api.withSession { api.api.recordQuiz(sessionToken, request) }.blockingGet()
         Single.defer(AccountSyncTask(store, true)).blockingGet()
+    }
+
+    /** The study tab's reducer, built as the fragment scope builds it (SwitchingProvider kind 23). */
+    fun homeReducer(): HomeReducer {
+        val res = component.resources.get()
+        val clock = component.dateTimeUtil.get()
+        val launcher = QuizLauncher(store, component.examPreferences.get(), component.preferenceStore.get(), clock)
+        return HomeReducer(
+            ExamState(store, DateViewFormatter(res, 0), res, clock, component.questionGrouper.get(), SubjectScoreCalculator(res), launcher),
+            store, QotdSource(store, clock), component.examPreferences.get(), clock, component.referralPromptManager.get(), TappableSpanUtil()
+        )
     }
 
     fun stop() = server.stop()

@@ -1,7 +1,9 @@
 package app.dralelor
 
 import app.StudyFixture
-import com.cyriro.android.api.request.FetchDraleLorQuestionsRequest
+import app.core.model.ExamType
+import app.home.QuizParamsMapper
+import com.cyriro.android.takequiz.TakeQuizParams
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -43,8 +45,12 @@ class DraleLorOnboardingViewModelTest {
         val start = vm.processAction(vm.state.copy(tapEvent = ExtraTimeToggleTapEvent(true))) as StartQuiz
         assertEquals("MockAnat01", start.result.draleLorId)
         assertEquals(10, start.result.timeLimitMinutes)
+        // the study tab turns the sheet's result into the quiz to open
+        val params = QuizParamsMapper(f.homeReducer(), 0).apply(start.result) as TakeQuizParams
+        assertEquals(ExamType.MOCK_EXAM, params.quiz.mode)
+        val request = params.fetchDraleLorQuestionsRequest!!
         val api = f.component.apiClient.get()
-        val questions = api.withSession { api.api.fetchDraleLorQuestions(sessionToken, FetchDraleLorQuestionsRequest(start.result.draleLorId)) }.blockingGet().result
+        val questions = api.withSession { api.api.fetchDraleLorQuestions(sessionToken, request) }.blockingGet().result
         assertEquals(start.result.questionSerials.toSet(), questions.map { it.serial }.toSet())
         assertEquals(setOf("AP-M01", "AP-M02"), questions.map { it.serial }.toSet())
     }

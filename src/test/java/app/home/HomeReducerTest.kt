@@ -3,19 +3,14 @@ package app.home
 import app.StudyFixture
 import app.account2.SaveInProgressQuiz
 import app.account2.loadCachedInProgressQuiz
-import app.common2.TappableSpanUtil
 import app.core.model.BackupMode
 import app.core.model.ExamType
 import app.core.model.ExplanationTiming
-import app.lambda.ExamState
-import app.lambda.SubjectScoreCalculator
 import app.qotd.QotdSource
 import app.quizbuilder.createQuiz
 import app.ralrotec.DraleLorOnboardingParams
 import app.ralrotec.LevelUpConfigParams
 import app.screens.ScreenName
-import app.takequiz.QuizLauncher
-import app.ui.widgets.DateViewFormatter
 import app.ui.widgets.DateViewType
 import com.cyriro.android.api.common.Answer
 import io.reactivex.rxjava3.core.Observable
@@ -40,14 +35,7 @@ class HomeReducerTest {
     @Before
     fun setUp() {
         f = StudyFixture().start()
-        val c = f.component
-        val res = c.resources.get()
-        val launcher = QuizLauncher(f.store, c.examPreferences.get(), c.preferenceStore.get(), c.dateTimeUtil.get())
-        reducer = HomeReducer(
-            ExamState(f.store, DateViewFormatter(res, 0), res, c.dateTimeUtil.get(), c.questionGrouper.get(), SubjectScoreCalculator(res), launcher),
-            f.store, QotdSource(f.store, c.dateTimeUtil.get()), c.examPreferences.get(), c.dateTimeUtil.get(),
-            c.referralPromptManager.get(), TappableSpanUtil()
-        )
+        reducer = f.homeReducer()
     }
 
     @After

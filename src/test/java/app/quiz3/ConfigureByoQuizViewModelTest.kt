@@ -1,7 +1,9 @@
 package app.quiz3
 
 import app.StudyFixture
-import app.takequiz.QuizLauncher
+import app.core.model.ExamType
+import app.home.QuizParamsMapper
+import com.cyriro.android.takequiz.TakeQuizParams
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -55,10 +57,12 @@ class ConfigureByoQuizViewModelTest {
         val start = vm.toAction(state.copy(quizOptionsShown = true)) as StartQuiz
         assertEquals(listOf("Anatomy"), start.result.subjects)
 
-        val c = f.component
-        val request = QuizLauncher(f.store, c.examPreferences.get(), c.preferenceStore.get(), c.dateTimeUtil.get())
-            .buildFetchRequest(start.result.questionCount, start.result.subjects, start.result.include)
-        val api = c.apiClient.get()
+        // the study tab turns the sheet's result into the quiz to open
+        val params = QuizParamsMapper(f.homeReducer(), 0).apply(start.result) as TakeQuizParams
+        assertEquals(ExamType.BUILD_YOUR_OWN, params.quiz.mode)
+        val request = params.fetchQuizQuestionsRequest!!
+        assertEquals(2, request.questionCount)
+        val api = f.component.apiClient.get()
         val questions = api.withSession { api.api.fetchQuizQuestions(sessionToken, request) }.blockingGet().result
         // unpaid: the two free Anatomy questions only
         assertEquals(setOf("AP-001", "AP-002"), questions.map { it.serial }.toSet())
