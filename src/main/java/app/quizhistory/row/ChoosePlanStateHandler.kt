@@ -1,8 +1,8 @@
 package app.quizhistory.row
 
 import com.cyriro.android.chooseplan.common.ChoosePlanParams
-import functions.Function
-import functions.QuizPredicate
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 import java.util.Optional
 import app.screens.ScreenName
 
@@ -12,7 +12,7 @@ import app.screens.ScreenName
 class ChoosePlanStateHandler(
     private val viewModel: StatsViewModel,
     private val kind: Int
-) : QuizPredicate<Any>, Function<Any, Optional<ChoosePlanParams>> {
+) : Consumer<Any>, Function<Any, Optional<ChoosePlanParams>> {
     override fun accept(value: Any) {
         when (kind) {
             1 -> viewModel.updateState(value as ExamState)
@@ -28,7 +28,7 @@ class ChoosePlanStateHandler(
         viewModel.currentState().examData?.let { examData ->
             ChoosePlanParams(
                 examData = examData,
-                screenName = ScreenName.STATS
+                source = ScreenName.STATS
             )
         }
     )

@@ -5,6 +5,7 @@ import androidx.core.os.bundleOf
 import app.common2.DateTimeUtil
 import app.core.model.ExamType
 import app.review.StudyHistory
+import app.screens.ScreenName
 import com.cyriro.android.api.common.Quiz
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -90,6 +91,16 @@ class StatsViewModelTest {
             .getParcelable("Quiz", Quiz::class.java)!!
         assertEquals(listOf("AP-001" to true, "AP-008" to false), opened.answers.map { it.questionSerial to it.isCorrect })
         assertEquals(row.quiz.objectId, opened.objectId)
+    }
+
+    @Test
+    fun theUpgradeRowOpensThePlansOfTheSelectedExamOnly() {
+        val upgrade = ChoosePlanStateHandler(vm, 0)
+        assertFalse("no exam data yet: nothing opens", upgrade.apply(Unit).isPresent)
+        vm.updateState(loadedState())
+        val params = upgrade.apply(Unit).get()
+        assertEquals(history.store.selectedExamData.loadExamData(), params.examData)
+        assertEquals(ScreenName.STATS, params.source)
     }
 
     @Test
