@@ -10,6 +10,7 @@ import app.base.BaseViewModel
 import app.common2.DateTimeUtil
 import app.common2.ZonedDate
 import app.core.model.ExamType
+import app.quiz2.QuizScoresViewState
 import app.ui.studyprogress.StudyProgressViewState
 import com.cyriro.android.R
 import com.cyriro.android.api.common.Answer
@@ -70,6 +71,7 @@ class StatsViewModel(
         if (!state.hasPremiumAccess) rows += UpgradeButtonRow(resources.getString(R.string.stats_upgrade))
         rows += StudyProgressRow(studyProgress(state))
         rows += SubjectScoresRow(SubjectScoresViewState(resources.getString(R.string.stats_subject_scores_title), subjectScores(state)))
+        quizScores(state)?.let { rows += QuizScoresRow(it) }
         rows += quizHistory(state)
         return StatsTabViewState(header(state), rows)
     }
@@ -153,6 +155,20 @@ class StatsViewModel(
         }
     }
 
+    /** The scores of the last quizzes, oldest first, for the bar chart; none before a quiz is taken. */
+    private fun quizScores(state: State): QuizScoresViewState? {
+        val recent = state.quizzes.sortedBy { it.startedAt.iso }.takeLast(RECENT_QUIZ_COUNT)
+        if (recent.isEmpty()) return null
+        val dates = recent.map { it.startedAt.iso.toLocalDate().format(dateFormatter) }
+        return QuizScoresViewState(
+            scorePercentages = recent.map { percent(it.correctCount, it.correctCount + it.incorrectCount) / 100f },
+            startDateText = dates.first(),
+            endDateText = dates.last(),
+            centerDateText = dates[dates.size / 2],
+            textDescriptionText = resources.getQuantityString(R.plurals.stats_quiz_scores_description, recent.size, recent.size)
+        )
+    }
+
     /** The quizzes taken, newest first, under a header for each day; a footer when there are none. */
     private fun quizHistory(state: State): List<StatsTabRow> {
         val quizzes = state.quizzes.sortedByDescending { it.startedAt.iso }
@@ -190,5 +206,6 @@ class StatsViewModel(
 
     companion object {
         const val PASSING_SCORE = 70
+        const val RECENT_QUIZ_COUNT = 10
     }
 }

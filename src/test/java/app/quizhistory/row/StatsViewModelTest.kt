@@ -54,14 +54,14 @@ class StatsViewModelTest {
     @Test
     fun perSubjectScoresAndHistoryRowsComeFromTheQuizzesTaken() {
         val now = LocalDateTime.now()
-        history.record(ExamType.QUICK_10, now.minusDays(1), "AP-001" to true, "AP-002" to false, "AP-005" to true)
+        history.record(ExamType.QUICK_10, now.minusDays(1), "AP-001" to true, "AP-002" to false, "AP-005" to true, "AP-004" to false)
         history.record(ExamType.TIMED, now.minusMinutes(5), "AP-005" to false, "AP-008" to true, "AP-003" to true)
 
         val view = vm.viewState(loadedState())
         val scores = view.rows.filterIsInstance<SubjectScoresRow>().single().viewState.subjectScores
             .associate { it.subjectNameText to it.scoreText.text.toString() }
         // the latest answer to AP-005 (incorrect) is the one that counts
-        assertEquals(mapOf("Anatomy" to "66%", "Physiology" to "0%", "Kinesiology" to "100%"), scores)
+        assertEquals(mapOf("Anatomy" to "50%", "Physiology" to "0%", "Kinesiology" to "100%"), scores)
 
         val history = view.rows.filter { it is QuizHistoryDateRow || it is QuizHistoryQuizRow }
         assertEquals("Today", (history[0] as QuizHistoryDateRow).dateText)
@@ -73,6 +73,8 @@ class StatsViewModelTest {
         // three of the question bank answered correctly at last answer: AP-001, AP-003, AP-008
         val bank = this.history.store.examQuestions!!.regularQuestions.size
         assertEquals("3/$bank", view.headerViewState.correctAnsweredCountText.text.toString())
+        // the quiz scores chart runs oldest to newest
+        assertEquals(listOf(0.5f, 0.66f), view.rows.filterIsInstance<QuizScoresRow>().single().viewState.scorePercentages)
         // without a subscription the tab offers the upgrade first
         assertTrue(view.rows.first() is UpgradeButtonRow)
     }
