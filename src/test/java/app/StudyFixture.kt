@@ -1,0 +1,55 @@
+package app
+
+import app.account2.AccountSyncTask
+import app.account2.BundleSync
+import app.account2.UserDataStore
+import app.core.model.ExamType
+import com.cyriro.android.api.common.Answer
+import com.cyriro.android.api.request.RecordQuizRequest
+import java.time.Instant
+import com.android.billingclient.api.Purchase
+import com.cyriro.android.ContainerApplication
+import com.cyriro.android.api.SelectedExamData.ExamData
+import com.cyriro.android.api.common.AppBundle
+import com.cyriro.android.api.request.LoginWithPasswordRequest
+import di.ApplicationComponent
+import io.reactivex.rxjava3.core.Single
+import org.robolectric.RuntimeEnvironment
+import stubs.server.StandInServer
+import java.io.File
+
+/** The app's own component signed in to the stand-in server with the Anatomy exam selected and loaded. */
+class StudyFixture {
+    val server = StandInServer(File("stubs/server/data"))
+    val component = (RuntimeEnvironment.getApplication() as ContainerApplication).generatedComponent() as ApplicationComponent
+    val store: UserDataStore = component.userDataStore.get()
+    lateinit var exam: ExamData
+
+    fun start(): StudyFixture {
+        server.start(18337)
+        val api = component.apiClient.get()
+        UserDataStore.logInUser(store, api.api.loginWithPassword(LoginWithPasswordRequest("demo@example.com", "demo-pass-1")).blockingGet(), true)
+        val bundle = api.api.fetchAppBundles("{\"android.appStoreId\":\"com.cyriro.amta\"}").map(BundleSync(store, 1)).blockingGet() as AppBundle
+        exam = bundle.exams.first { it.examData.name == "Anatomy Basics" }.examData
+        store.saveExamData(exam).blockingGet()
+        Single.defer(AccountSyncTask(store, true)).blockingGet()
+        return this
+    }
+
+    /** Has the server take a store receipt (a test's own call), so the exam is paid for. */
+    fun buyExam() {
+        server.acceptGoogleReceipts = true
+        store.subscribeWithPurchase(Purchase("""{"productIds":["premium_yearly"],"purchaseToken":"token-1"}""", "")).blockingGet()
+    }
+
+    /** Records a quiz of the selected exam on the server and syncs the user's data back, as the app does. */
+    fun recordQuiz(mode: ExamType, answers: List<Answer>) {
+        val api = component.apiClient.get()
+        val request = RecordQuizRequest(Instant.now().toString(), exam.compositeKey.examGuid.uppercase(), mode,
+            answers.count { it.isCorrect }, answers.count { !it.isCorrect }, 60, answers)
+        api.withSession { api.api.recordQuiz(sessionToken, request) }.blockingGet()
+        Single.defer(AccountSyncTask(store, true)).blockingGet()
+    }
+
+    fun stop() = server.stop()
+}
