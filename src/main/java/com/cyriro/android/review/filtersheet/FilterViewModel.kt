@@ -4,7 +4,6 @@ import android.content.res.Resources
 import androidx.lifecycle.SavedStateHandle
 import app.account2.UserDataStore
 import app.base.BaseViewModel
-import app.widget.SelectSubjectsWidgetState
 import com.cyriro.android.R
 import filtersheet.DismissAndApplyFilters
 import filtersheet.FilterAction
@@ -22,6 +21,7 @@ import filtersheet.SetLoadingState
 import filtersheet.SetSelectedSubjects
 import filtersheet.SetSubjects
 import filtersheet.SetTapEvent
+import widget.SelectSubjectsWidgetMapper
 
 /**
  * The subject filter sheet: starts from the subjects its opener passes ("Params"), counts the
@@ -70,12 +70,8 @@ class FilterViewModel(
             selectedSubjects = state.selectedSubjects,
             questionCountLabelText = resources.getQuantityString(R.plurals.filter_question_count, count, count),
             questionCountLabelTextColor = if (count == 0) R.color.filter_count_none else R.color.filter_count,
-            selectSubjectsWidgetViewState = SelectSubjectsWidgetState(
-                subjects, selected, !loading,
-                resources.getString(R.string.filter_subjects_title),
-                resources.getString(R.string.filter_subjects_selected, selected.size, subjects.size),
-                resources.getString(R.string.filter_subjects_selected, selected.size, subjects.size)
-            ),
+            // The sheet shows the subject list open, with no caret to fold it.
+            selectSubjectsWidgetViewState = SelectSubjectsWidgetMapper(resources).map(subjects, selected, !loading, true, false),
             // An exam needs at least one subject; a review filter may be cleared.
             applyFiltersIsEnabled = !state.isEditingExamSubjects || state.selectedSubjects.isNotEmpty(),
             applyFiltersIsLoading = loading,
