@@ -55,7 +55,7 @@ class StatsViewModelTest {
     fun perSubjectScoresAndHistoryRowsComeFromTheQuizzesTaken() {
         val now = LocalDateTime.now()
         history.record(ExamType.QUICK_10, now.minusDays(1), "AP-001" to true, "AP-002" to false, "AP-005" to true, "AP-004" to false)
-        history.record(ExamType.TIMED, now.minusMinutes(5), "AP-005" to false, "AP-008" to true, "AP-003" to true)
+        history.record(ExamType.TIMED, now.toLocalDate().atStartOfDay(), "AP-005" to false, "AP-008" to true, "AP-003" to true)
 
         val view = vm.viewState(loadedState())
         val scores = view.rows.filterIsInstance<SubjectScoresRow>().single().viewState.subjectScores
