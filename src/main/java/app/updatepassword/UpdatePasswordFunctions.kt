@@ -1,8 +1,8 @@
 package app.updatepassword
 
-import Wa.c_2
-import Wa.g_2
-import Wa.h_2
+import io.reactivex.rxjava3.functions.BiFunction as c_2
+import io.reactivex.rxjava3.functions.Function as g_2
+import io.reactivex.rxjava3.functions.Predicate as h_2
 import android.view.MenuItem
 
 object UpdatePasswordFunctions {

@@ -1,7 +1,8 @@
 package app.updatepassword
 
-import Wa.e_2
-import Wa.g_2
+import io.reactivex.rxjava3.functions.Consumer as e_2
+import io.reactivex.rxjava3.functions.Function as g_2
+import updatepassword.UpdatePasswordViewModel
 
 /**
  * Maps an event to the e-mail of the user in the view model's current state, and pushes
@@ -16,7 +17,7 @@ class ViewModelBinding(val viewModel: UpdatePasswordViewModel) : g_2<Unit, Strin
         return (viewModel.currentValue() as ScreenState).user.email
     }
 
-    override fun c(state: ScreenState) {
+    override fun accept(state: ScreenState) {
         viewModel.emit(state)
     }
 }
