@@ -59,4 +59,19 @@ class UpdatePasswordViewModelTest {
         assertEquals("demo@example.com", logIn("new-pass-22").email)
         assertFalse(runCatching { logIn("demo-pass-1") }.isSuccess)
     }
+
+    @Test
+    fun theForgotPasswordRequestMailsACodeAndAFailureShowsTheErrorDialog() {
+        UserDataStore.logInUser(store, logIn("demo-pass-1"), false)
+        val vm = UpdatePasswordViewModel(UpdatePasswordFunctions, store, app.resources)
+        val handler = UpdatePasswordStateHandler(vm)
+        fun request(email: String): ScreenState {
+            vm.sendForgotPasswordEmail(email).map(UpdatePasswordFunctions.forgotPasswordStateAction)
+                .toList().blockingGet().forEach { vm.emit(handler.apply(it, vm.currentValue() as ScreenState)) }
+            return vm.currentValue() as ScreenState
+        }
+
+        assertEquals(AlertActions.forgotPasswordEmailSent, vm.alertAction(request("demo@example.com")))
+        assertEquals(ShowErrorAlert("Something went wrong. Please try again."), vm.alertAction(request("nobody@example.com")))
+    }
 }
