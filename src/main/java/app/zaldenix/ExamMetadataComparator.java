@@ -1,6 +1,6 @@
 package app.zaldenix;
 
-import compare.Optionals;
+import kotlin.comparisons.ComparisonsKt;
 
 import com.cyriro.android.api.common.ExamMetadata;
 
@@ -11,6 +11,6 @@ public final class ExamMetadataComparator implements Comparator {
     @Override
     public final int compare(Object left, Object right) {
         // The arguments are swapped on purpose; passing left first would give ascending order.
-        return Optionals.compareValues(((ExamMetadata) right).compositeKey.value, ((ExamMetadata) left).compositeKey.value);
+        return ComparisonsKt.compareValues(((ExamMetadata) right).getCompositeKey().getExamVersion(), ((ExamMetadata) left).getCompositeKey().getExamVersion());
     }
 }

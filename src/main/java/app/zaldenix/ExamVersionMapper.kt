@@ -1,6 +1,7 @@
 package app.zaldenix
 
-import app.common2.ExamSelectionPath
+import app.common2.PurchaseDestination as ExamSelectionPath
+import com.cyriro.android.api.common.Subscription
 
 /**
  * Wraps raw stream values into reducer actions.

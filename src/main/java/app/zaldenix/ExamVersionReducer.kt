@@ -1,15 +1,16 @@
 package app.zaldenix
 
 import com.cyriro.android.api.common.AppBundle
+import io.reactivex.rxjava3.functions.BiFunction
 
 class ExamVersionReducer(private val viewModel: SelectExamVersionViewModel)
-  : Wa.c_2<Any, ExamVersionState, Any>
+  : BiFunction<Any, ExamVersionState, Any>
 {
   /**
    * An AppBundle is turned into a SetExamsAction rather than a state, so bundles need a second
    * pass to update exams.
    */
-  override fun q(
+  override fun apply(
     action: Any,
     state: ExamVersionState
   ): Any =
@@ -23,7 +24,7 @@ class ExamVersionReducer(private val viewModel: SelectExamVersionViewModel)
             // As a side effect, the first exam after sorting becomes the selected exam.
             it.firstOrNull()
               ?.let { metadata ->
-                viewModel.selectedExamData.g(metadata.compositeKey)
+                viewModel.selectedExamData.saveHighestExamVersionSeen(metadata.compositeKey)
               }
           })
       }

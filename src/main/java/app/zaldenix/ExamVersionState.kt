@@ -2,6 +2,7 @@ package app.zaldenix
 
 import com.cyriro.android.api.SelectedExamData.ExamData
 import com.cyriro.android.api.common.ExamMetadata
+import com.cyriro.android.api.common.Subscription
 
 /**
  * Only examName and examGuid are required; the rest start empty, null or defaulted, with SECOND as

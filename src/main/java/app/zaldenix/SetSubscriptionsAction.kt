@@ -1,5 +1,7 @@
 package app.zaldenix
 
+import com.cyriro.android.api.common.Subscription
+
 /**
  * Replaces the whole subscription list; an empty list clears it.
  */

@@ -1,0 +1,4 @@
+package app.zaldenix
+
+/** The actions that ExamVersionReducer folds into [ExamVersionState]. */
+abstract class ExamVersionAction
