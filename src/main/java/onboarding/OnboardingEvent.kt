@@ -1,0 +1,7 @@
+package onboarding
+
+/** What the intro's view hands to its view model. */
+abstract class OnboardingEvent
+
+/** The pager shows [page]. */
+data class PageSelected(val page: Int) : OnboardingEvent()
