@@ -2,9 +2,9 @@ package app.quiz
 
 import app.core.model.ExamType
 import app.core.model.QuestionAndAnswer
-import app.functions.Combiner
-import app.functions.Sink
-import app.util.orNull
+import io.reactivex.rxjava3.functions.Consumer as Sink
+import io.reactivex.rxjava3.functions.Function3 as Combiner
+import kotlin.jvm.optionals.getOrNull as orNull
 import com.cyriro.android.api.common.Question
 import com.cyriro.android.api.common.UserExamMetadata
 import java.util.Optional
@@ -15,18 +15,18 @@ import java.util.Optional
  */
 class AnswerStateBuilder(
     @JvmField val stateProvider: QuizResultsViewModel,
-) : Sink<QuizResultsState>, Combiner<Optional<Question>, UserExamMetadata, Boolean, QuizResultsEvent> {
+) : Sink<QuizResultsState>, Combiner<Optional<Question>, UserExamMetadata, Boolean, QuizResultsAction> {
 
     override fun accept(state: QuizResultsState) {
         stateProvider.update(state)
     }
 
-    override fun combine(
+    override fun apply(
         qotd: Optional<Question>,
         userExamMetadata: UserExamMetadata,
         hasPremiumAccess: Boolean,
-    ): QuizResultsEvent {
-        val quiz = (stateProvider.state as QuizResultsState).quiz
+    ): QuizResultsAction {
+        val quiz = stateProvider.currentState().quiz
 
         val answersAndQuestions = quiz.answers.mapNotNull { answer ->
 
@@ -38,7 +38,7 @@ class AnswerStateBuilder(
                 val draleLorId = quiz.draleLor?.objectId ?: return@mapNotNull null
                 // If the mock exam is not in the stored metadata or has no serial list, the answer
                 // is dropped rather than shown without a question.
-                val draleLorQuestionSerials = stateProvider.userDataStore.examMetadata
+                val draleLorQuestionSerials = stateProvider.datastore.selectedExamMetadata
                     ?.mockExams
                     ?.find {
                         it.objectId == draleLorId
@@ -46,14 +46,14 @@ class AnswerStateBuilder(
                     ?.questionSerials
                     ?: return@mapNotNull null
 
-                stateProvider.userDataStore.examQuestions
+                stateProvider.datastore.examQuestions
                     ?.flaggedQuestions
                     ?.filter {
                         draleLorQuestionSerials.contains(it.serial)
                     }
                     ?: emptyList()
             } else {
-                stateProvider.userDataStore.examQuestions
+                stateProvider.datastore.examQuestions
                     ?.regularQuestions
                     ?: emptyList()
             }
@@ -66,13 +66,13 @@ class AnswerStateBuilder(
             QuestionAndAnswer(
                 question = question,
                 answer = answer,
-                isFlagged = userExamMetadata.flaggedQuestions?.contains(question.serial) == true,
+                isFlagged = userExamMetadata.flaggedQuestionSerials?.contains(question.serial) == true,
                 isLocked = !hasPremiumAccess && question.isPaid && qotd?.orNull()?.serial != question.serial,
             )
         }
 
         return SetQuestionsAndAnswers(
-            answersAndQuestions = answersAndQuestions,
+            questionsAndAnswers = answersAndQuestions,
         )
     }
 }

@@ -3,8 +3,8 @@ package app.quiz
 import android.content.res.Resources
 import app.core.model.QuestionAndAnswer
 import app.core.model.QuizDuration
-import app.datetime.CurrentDateTimeWrapper
-import app.exam.ExamProvider
+import app.common2.DateTimeUtil as CurrentDateTimeWrapper
+import app.account2.ExamPreferences as ExamProvider
 import app.quizmode.QuizModeTextProvider
 import com.cyriro.android.R
 import com.cyriro.android.util.AccessibleText
@@ -14,26 +14,35 @@ class QuizResultsFormatter(
   private val quizModeTextProvider: QuizModeTextProvider,
   private val currentDateTimeWrapper: CurrentDateTimeWrapper,
   private val examProvider: ExamProvider,
-  private val resources: Resources,
+  val resources: Resources,
 ) {
   /**
    * Strings are read once at construction, so a later locale change is not picked up.
    */
   private val conjunction = resources.getString(R.string.conjunction)
-  private val atText = resources.getString(2132017241)
+  val atText = resources.getString(2132017241)
   private val quizText = resources.getString(2132018282)
   private val yesterdayText = resources.getString(2132018389)
   private val todayText = resources.getString(2132018384)
   private val tomorrowText = resources.getString(2132018385)
-  private val dateFormatter =
+  val dateFormatter =
     DateTimeFormatterBuilder().parseCaseInsensitive().appendPattern("MMMM d").toFormatter()
-  private val dateWithYearFormatter =
+  val dateWithYearFormatter =
     DateTimeFormatterBuilder().parseCaseInsensitive().appendPattern("MMMM d, yyyy").toFormatter()
   /**
    * 12-hour time with the AM/PM marker right after the minutes, e.g. "3:05PM".
    */
-  private val timeFormatter =
+  val timeFormatter =
     DateTimeFormatterBuilder().parseCaseInsensitive().appendPattern("h:mma").toFormatter()
+
+  val scoreSeparator = resources.getString(R.string.quiz_results_score_separator)
+  val averageLabel = resources.getString(R.string.quiz_results_average_label)
+  val timePerQuestionPrefix = resources.getString(R.string.quiz_results_time_per_question_prefix)
+  val timePerQuestionSuffix = resources.getString(R.string.quiz_results_time_per_question_suffix)
+  val breakdownBuilder = SubjectScoresBuilder()
+
+  fun formatDuration(duration: QuizDuration, contentDescriptionSuffix: String?): AccessibleText =
+    duration.buildTimeUsedText(contentDescriptionSuffix)
 
   /**
    * Builds the short display text and the spoken description of the time used,
@@ -79,6 +88,8 @@ class QuizResultsFormatter(
   }
 
   companion object {
+    fun toQuestionRows(questions: List<QuestionAndAnswer>): ArrayList<QuestionRow> = questions.toQuizItems()
+
     fun List<QuestionAndAnswer>.toQuizItems(): ArrayList<QuestionRow> {
       val accum = ArrayList<QuestionRow>(this.size)
       // questionIndex is the position in this list, separate from the question's serial.
@@ -87,14 +98,15 @@ class QuizResultsFormatter(
         val subjectText = q.question.subject.name
         val answerItem = q.answer
         accum += QuestionRow(
-          serialNum = q.question.serial,
-          questionIndex = index,
-          subject = subjectText,
-          prompt = questionText,
-          isMarked = q.isLocked,
+          serial = q.question.serial,
+          index = index,
+          subjectText = subjectText,
+          questionText = questionText,
+          isLocked = q.isLocked,
           isFlagged = q.isFlagged,
           isCorrect = answerItem.isCorrect,
           answer = answerItem,
+          highlightText = null,
         )
       }
       return accum

@@ -12,7 +12,7 @@ import io.reactivex.rxjava3.functions.Consumer
  * Used both as the reducer for actions and as a consumer that reports referral card action taps.
  */
 class QuizResultsReducer(
-    private val viewModel: QuizResultsStateProvider
+    private val viewModel: QuizResultsViewModel
 ) : Consumer<Unit>, BiFunction<QuizResultsAction, QuizResultsState, QuizResultsState> {
 
     // Reports a tap on the referral card action
@@ -22,7 +22,7 @@ class QuizResultsReducer(
         val state = viewModel.currentState() as QuizResultsState
 
         val messageConfigSource = state.messageConfigSource
-        val referralLabelReporter = viewModel.referralLabelReporter
+        val referralLabelReporter = viewModel.elkLogger
 
         // Only referral message sources are reported; any other source sends no event.
         if (messageConfigSource is ReferralsQuizResults) {

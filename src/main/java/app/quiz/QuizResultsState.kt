@@ -3,6 +3,9 @@ package app.quiz
 import com.cyriro.android.api.SelectedExamData.ExamData
 import com.cyriro.android.api.common.Question
 import com.cyriro.android.api.common.Quiz
+import com.cyriro.android.api.common.GlobalQuestionMetric as GlobalQuestionDateMetrics
+import app.common2.MessageConfigSource as QuizResultsMessageConfigSource
+import app.core.model.QuestionAndAnswer
 
 /**
  * Immutable results-screen state; reducers only produce copies. qotd and maxLevel may be null.

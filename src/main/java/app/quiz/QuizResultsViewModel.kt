@@ -3,7 +3,11 @@ package app.quiz
 import android.text.SpannableStringBuilder
 import android.text.style.StyleSpan
 import androidx.lifecycle.SavedStateHandle
-import base.BaseViewModel
+import app.base.BaseViewModel
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import java.util.Optional
+import app.factory.QuizFactory
 import com.cyriro.android.api.common.Quiz
 import com.cyriro.android.takequiz.TakeQuizParams
 import com.cyriro.android.util.AccessibleText
@@ -16,10 +20,12 @@ import java.time.temporal.ChronoUnit
 import kotlin.math.ceil
 import kotlin.math.roundToInt
 import app.core.model.ExamType
-import model.RevealMode
-import model.TimeSpan
-import qotd.QotdSource
-import quizbuilder.buildQuiz
+import app.quizmode.iconRes
+import app.quizmode.labelRes
+import app.quizmode.titleRes
+import app.core.model.BackupMode as RevealMode
+import app.core.model.QuizDuration as TimeSpan
+import app.qotd.QotdSource
 import app.account2.ExamPreferences
 import app.account2.PreferenceStore
 import app.account2.ReferralLabelReporter
@@ -37,16 +43,16 @@ class QuizResultsViewModel(savedStateHandle: SavedStateHandle,
                            val elkLogger: ReferralLabelReporter,
                            messageConfigUtil: ReferralPromptManager,
                            val analytics: AnalyticsTracker,
-                           val currentDateTimeWrapper: DateTimeUtil) : BaseViewModel<QuizResultsState>() {
+                           val currentDateTimeWrapper: DateTimeUtil) : BaseViewModel<QuizResultsState, Any, Any>() {
 
     init {
         // Both the quiz and a selected exam are required; without either the screen cannot start
         // and construction throws.
         val quiz = savedStateHandle.get<Quiz>("Quiz")
                 ?: throw IllegalArgumentException("Quiz is required to launch a QuizResultsFragment.")
-        val exam = selectedExamData.currentExam() ?: throw IllegalArgumentException("You must have a selected exam to launch a QuizResultsFragment.")
+        val exam = selectedExamData.loadExamData() ?: throw IllegalArgumentException("You must have a selected exam to launch a QuizResultsFragment.")
         val openedFromQuiz = savedStateHandle.get<Boolean>("OpenedFromQuiz") ?: false
-        val showCommunityCard = appPreferences.preferences.getBoolean("CommunityCardIsVisible", true)
+        val showCommunityCard = appPreferences.prefs.getBoolean("CommunityCardIsVisible", true)
         val referringFlow = if (quiz.mode == ExamType.MOCK_EXAM) {
             ReferralsDraleLorResults(quiz, openedFromQuiz)
         } else {
@@ -60,42 +66,42 @@ class QuizResultsViewModel(savedStateHandle: SavedStateHandle,
         }
         // Total level count comes from the stored subject matching the quiz's level-up subject;
         // null when none matches.
-        val progress = datastore.subjectsWithLevels.find { it.subjectId == quiz.levelUpProgress?.subjectId }
+        val progress = datastore.examIds.find { it.subjectName == quiz.levelUpProgress?.subjectName }
         val totalLevelUps = progress?.levels?.size
         val state = QuizResultsState(
                 quiz = quiz,
                 examData = exam,
                 openedFromQuiz = openedFromQuiz,
-                showCommunityCard = showCommunityCard,
-                referringFlow = referringFlow,
-                everyTagAvailable = emptyList(),
-                displayableMissedTags = emptyList(),
-                levelUpAchievements = ApiClient,
-                didLevelUpSubject = false,
-                tabSelections = null,
-                shouldRequestReferralsInput = shouldRequestReferralsInput,
-                totalLevelUps = totalLevelUps
+                communityCardIsVisible = showCommunityCard,
+                messageConfigSource = referringFlow,
+                globalQuestionMetrics = emptyList(),
+                questionsAndAnswers = emptyList(),
+                tapEvent = NoTapEvent,
+                hasPremiumAccess = false,
+                qotd = null,
+                showReferralCard = shouldRequestReferralsInput,
+                maxLevel = totalLevelUps
                                 )
         setState(state)
     }
 
-    override fun toNavigation(state: QuizResultsState): Any {
-        val action = state.levelUpAchievements
-        val retakeRequested = action is RetakeRequested
+    override fun navigation(state: QuizResultsState): Any {
+        val action = state.tapEvent
+        val retakeRequested = action is RetakeQuizTapped
         if (retakeRequested) {
             val now = currentDateTimeWrapper.now()
             val startedAt = currentState().quiz.createdAt
             // Seconds from the original quiz's creation to this retake tap, truncated to Int.
             val retakeSeconds = ChronoUnit.SECONDS.between(startedAt, now).toInt()
-            val analyticsContext = analytics.context
+            val analyticsContext = analytics.amplitudeWrapper
             val client = Tracking.client
-            val examGuid = analyticsContext.selectedExamData.currentExam()?.compositeKey?.guid?.uppercase()
+            val examGuid = analyticsContext.selectedExamData.loadExamData()?.compositeKey?.examGuid?.uppercase()
             val user = analyticsContext.user
-            val organizationId = user?.organization?.objectId
+            val organizationId = user?.currentOrganization?.objectId
             val userDomain = user?.email?.let { EmailDomains.domainOf(it) }
             val event = TrackingEvent()
             event.eventType = "Quiz Retaken"
-            event.eventProperties = mapOf(
+            event.eventProperties = mutableMapOf<String, Any?>(
                     "bundleId" to "VEcpw3DhnA",
                     "client" to "Android",
                     "clientAppId" to "com.example.studyapp",
@@ -109,10 +115,10 @@ class QuizResultsViewModel(savedStateHandle: SavedStateHandle,
             client.track(event)
         }
         val formatter = this.formatter
-        val navigation = if (action is QuestionSelected) {
+        val navigation = if (action is QuestionTapped) {
             val selectionAndTab = action.selectionAndTab
             val selection = selectionAndTab.selection
-            val startIndex = selection.selectedRow.position
+            val startIndex = selection.selectedRow.index
             val answers = selection.allRows.map { it.answer }
             val serials = answers.map { it.questionSerial }
             // A blank objectId and zero duration mark this as a fresh review session built from
@@ -122,30 +128,30 @@ class QuizResultsViewModel(savedStateHandle: SavedStateHandle,
                     durationSeconds = 0L,
                     answers = answers,
                     questionSerials = serials,
-                    startIndex = startIndex
+                    selectedQuestionIndex = startIndex
             )
             val title = formatter.resources.getString(selectionAndTab.tab.titleRes)
-            StartReviewQuiz(TakeQuizParams(quiz, true, title))
+            ReviewQuizQuestions(TakeQuizParams(quiz, true, title))
         } else if (retakeRequested) {
             val quiz = state.quiz
             // Level-up retakes navigate to their own flow rather than rebuilding the quiz here.
             if (quiz.mode == ExamType.LEVEL_UP) {
                 LevelUpRetake
             } else {
-                val quizFactory = formatter.quizFactory
                 val serials = quiz.answers.map { it.questionSerial }
                 // Timed quizzes without a stored limit get one minute per ten questions
-                val timeLimit = if (quiz.mode == ExamType.TIMED && quiz.timeLimit == 0) {
+                val timeLimit = if (quiz.mode == ExamType.TIMED && quiz.timeLimitMinutes == 0) {
                     // Rounds up, so 11 questions get 2 minutes and 5 questions get 1.
                     ceil(serials.size / 10.0).toInt()
                 } else {
-                    quiz.timeLimit
+                    quiz.timeLimitMinutes
                 }
-                val now = quizFactory.dateTimeUtil.now()
+                val now = currentDateTimeWrapper.now()
                 // Quizzes stored without a reveal mode are retaken with AUTOMATIC.
-                val revealMode = quiz.revealMode ?: RevealMode.AUTOMATIC
-                val newQuiz = buildQuiz(quiz.mode, now, quiz.examKey, revealMode, timeLimit, questionSerials = serials)
-                StartRetakeQuiz(TakeQuizParams(newQuiz))
+                val revealMode = quiz.submitAnswersMode ?: RevealMode.AUTOMATIC
+                val newQuiz = QuizFactory.create(quiz.mode, now, quiz.examGuid, quiz.examVersion)
+                    .copy(submitAnswersMode = revealMode, timeLimitMinutes = timeLimit, questionSerials = serials)
+                RetakeQuiz(TakeQuizParams(newQuiz))
             }
         } else {
             NoNavigation
@@ -153,23 +159,23 @@ class QuizResultsViewModel(savedStateHandle: SavedStateHandle,
         return navigation
     }
 
-    override fun toViewState(state: QuizResultsState): Any {
+    override fun viewState(state: QuizResultsState): Any {
         val formatter = this.formatter
         val quiz = state.quiz
         val mode = quiz.mode
-        val year = formatter.dateTimeUtil.today().year
+        val year = currentDateTimeWrapper.today().year
         val resources = formatter.resources
         val modeLabel = resources.getString(quiz.mode.labelRes())
         val modeTitle = resources.getString(quiz.mode.titleRes())
         val headerTitle = resources.getString(2132018392, modeLabel)
         // The year is dropped from the date only when the quiz was created in the current year.
         val dateFormatter = if (quiz.createdAt.year == year) {
-            formatter.currentYearDateFormatter
+            formatter.dateFormatter
         } else {
-            formatter.otherYearDateFormatter
+            formatter.dateWithYearFormatter
         }
         val levelUpProgress = quiz.levelUpProgress
-        val totalLevelUps = state.totalLevelUps
+        val totalLevelUps = state.maxLevel
         val levelText = if (levelUpProgress != null) {
             resources.getString(2132018391, levelUpProgress.level, totalLevelUps)
         } else {
@@ -177,7 +183,7 @@ class QuizResultsViewModel(savedStateHandle: SavedStateHandle,
         }
         val date = dateFormatter.format(quiz.createdAt)
         val time = formatter.timeFormatter.format(quiz.createdAt).lowercase()
-        val dateTime = "$date ${formatter.dateTimeSeparator} $time"
+        val dateTime = "$date ${formatter.atText} $time"
         val dateText = if (levelText != null) {
             // The spoken form uses a separate string so screen readers get the long level wording
             // while the screen shows the short one.
@@ -186,14 +192,14 @@ class QuizResultsViewModel(savedStateHandle: SavedStateHandle,
         } else {
             AccessibleText(dateTime, dateTime)
         }
-        val header = QuizResultsHeader(quiz.mode.iconRes(), headerTitle, modeTitle, dateText)
+        val header = QuizResultsHeaderViewState(quiz.mode.iconRes(), headerTitle, modeTitle, dateText)
 
         val correct = quiz.correctCount
         val total = quiz.incorrectCount + correct
         // A quiz with no answered questions gives 0/0, which is NaN in float math rather than an
         // exception; NaN fails every colour threshold below and falls to the lowest band.
         val score = correct.toFloat() / total
-        val metrics = state.everyTagAvailable
+        val metrics = state.globalQuestionMetrics
         // Mean share of correct answers across all users for these questions
         val averageScore = if (metrics.isNotEmpty()) {
             var sum = 0f
@@ -261,16 +267,16 @@ class QuizResultsViewModel(savedStateHandle: SavedStateHandle,
                 .append(suffix)
         val perQuestionDescription = "$prefix ${perQuestionText.contentDescription} $suffix"
         val timePerQuestionText = AccessibleText(perQuestionBuilder, perQuestionDescription)
-        val scoreCard = QuizScoreCard(score, averageScore, scoreColor, scoreBackgroundColor, averageColor,
+        val scoreCard = QuizResultsStatsViewState(score, averageScore, scoreColor, scoreBackgroundColor, averageColor,
                 averageHighlightColor, scorePercent, scoreText, durationLabel, durationText, scoreRingColor,
                 averageVisibility, averageText, timePerQuestionText)
 
-        val communityCardVisibility = if (state.showCommunityCard && mode != ExamType.LEVEL_UP) 0 else 8
-        val questions = state.displayableMissedTags
+        val communityCardVisibility = if (state.communityCardIsVisible && mode != ExamType.LEVEL_UP) 0 else 8
+        val questions = state.questionsAndAnswers
         val retakeButtonVisibility = if (mode != ExamType.MOCK_EXAM && mode != ExamType.UNKNOWN && mode != ExamType.ASSIGNMENT) {
-            // The retake button is hidden when any missed question is archived, unless the subject
-            // was just levelled up.
-            if (!state.didLevelUpSubject && questions.any { it.question.isArchived }) 8 else 0
+            // The retake button is hidden when any question is archived, unless the user has
+            // premium access.
+            if (!state.hasPremiumAccess && questions.any { it.question.isArchived }) 8 else 0
         } else {
             8
         }
@@ -281,10 +287,10 @@ class QuizResultsViewModel(savedStateHandle: SavedStateHandle,
         val flaggedRows = QuizResultsFormatter.toQuestionRows(questions.filter { it.isFlagged })
         // Each tab shows a placeholder row when empty, but the counts passed below are the real
         // row counts, so an empty tab reports 0.
-        val allItems: List<Any> = if (allRows.isEmpty()) listOf(EmptyAllQuestionsRow) else allRows
-        val flaggedItems: List<Any> = if (flaggedRows.isEmpty()) listOf(EmptyFlaggedQuestionsRow) else flaggedRows
-        val incorrectItems: List<Any> = if (incorrectRows.isEmpty()) listOf(EmptyIncorrectQuestionsRow) else incorrectRows
-        val correctItems: List<Any> = if (correctRows.isEmpty()) listOf(EmptyCorrectQuestionsRow) else correctRows
+        val allItems: List<Any> = if (allRows.isEmpty()) listOf(NoAnsweredQuestionsRow) else allRows
+        val flaggedItems: List<Any> = if (flaggedRows.isEmpty()) listOf(NoTabQuestionsRow) else flaggedRows
+        val incorrectItems: List<Any> = if (incorrectRows.isEmpty()) listOf(NoTabQuestionsRow) else incorrectRows
+        val correctItems: List<Any> = if (correctRows.isEmpty()) listOf(NoTabQuestionsRow) else correctRows
         val breakdown = if (mode == ExamType.MOCK_EXAM) {
             formatter.breakdownBuilder.build(questions.map { it.question }, questions.map { it.answer })
         } else {
@@ -294,12 +300,52 @@ class QuizResultsViewModel(savedStateHandle: SavedStateHandle,
         // taking the quiz.
         val showCelebration = state.openedFromQuiz && quiz.incorrectCount == 0 &&
                 quiz.correctCount + quiz.incorrectCount >= 10
-        val referralVisibility = if (state.shouldRequestReferralsInput) 0 else 8
+        val referralVisibility = if (state.showReferralCard) 0 else 8
         val tabsTitleRes = if (quiz.mode == ExamType.MOCK_EXAM) 2132018197 else 2132018396
         val tabsSubtitleRes = if (quiz.mode == ExamType.MOCK_EXAM) 2132018196 else 2132018394
         return QuizResultsViewState(header, scoreCard, communityCardVisibility, retakeButtonVisibility,
                 retakeLabelRes, allItems, flaggedItems, incorrectItems, correctItems, allRows.size,
                 flaggedRows.size, incorrectRows.size, correctRows.size, breakdown, showCelebration,
                 referralVisibility, tabsTitleRes, tabsSubtitleRes)
+    }
+
+    // Inputs: the data the results follow and the taps, each folded into the state through
+    // QuizResultsReducer (as QuizResultsPresenter joins them for the fragment).
+
+    private val disposables = CompositeDisposable()
+
+    fun currentState(): QuizResultsState = stateSource.value!!
+
+    fun update(state: QuizResultsState) = setState(state)
+
+    private fun dispatch(action: QuizResultsAction) = update(QuizResultsReducer(this).apply(action, currentState()))
+
+    /**
+     * Follows the quiz's questions with their answers (a paid question locked unless open to this
+     * user), the community's metrics of those questions, and premium access.
+     */
+    fun start() {
+        val serials = currentState().quiz.answers.map { it.questionSerial }
+        val hasPremiumAccess = datastore.purchasedExamsUpdates.map { datastore.isPremiumExam() }
+            .startWithItem(datastore.isPremiumExam()).distinctUntilChanged()
+        val questionsAndAnswers = Observable.combineLatest(
+            qotdSource.updates.startWithItem(Optional.empty()), datastore.metadataUpdates, hasPremiumAccess, AnswerStateBuilder(this)
+        )
+        val metrics = datastore.favoritesUpdates.map { all -> SetGlobalQuestionMetrics(all.filter { it.questionSerial in serials }) }
+        disposables.add(
+            Observable.merge(questionsAndAnswers, metrics, hasPremiumAccess.map { SetPremiumAccess(it) }).subscribe { dispatch(it) }
+        )
+    }
+
+    fun onQuestionTapped(selection: QuestionRowSelectionAndTab) = dispatch(SetTapEvent(QuestionTapped(selection)))
+
+    fun onRetakeTapped() = dispatch(SetTapEvent(RetakeQuizTapped))
+
+    fun onCommunityCardDismissed() = dispatch(DismissCommunityStatsCard)
+
+    fun onReferralCardDismissed() = dispatch(DismissReferralCard)
+
+    override fun onCleared() {
+        disposables.dispose()
     }
 }

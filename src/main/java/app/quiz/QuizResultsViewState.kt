@@ -8,15 +8,15 @@ import subjectscores.SubjectScoresViewState
  * correct.
  */
 data class QuizResultsViewState(
-    val headerViewState: PlanItem,
+    val headerViewState: QuizResultsHeaderViewState,
     val statsViewState: QuizResultsStatsViewState,
     val communityCardVisibility: Int,
     val retakeQuizButtonVisibility: Int,
     @StringRes val retakeQuizButtonTextRes: Int,
-    val questionRowsAllTab: List<QuestionRow>,
-    val questionRowsFlaggedTab: List<QuestionRow>,
-    val questionRowsIncorrectTab: List<QuestionRow>,
-    val questionRowsCorrectTab: List<QuestionRow>,
+    val questionRowsAllTab: List<Any>,
+    val questionRowsFlaggedTab: List<Any>,
+    val questionRowsIncorrectTab: List<Any>,
+    val questionRowsCorrectTab: List<Any>,
     val questionCountAllTab: Int,
     val questionCountFlaggedTab: Int,
     val questionCountIncorrectTab: Int,

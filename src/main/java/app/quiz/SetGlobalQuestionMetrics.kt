@@ -1,5 +1,7 @@
 package app.quiz
 
+import com.cyriro.android.api.common.GlobalQuestionMetric as GlobalQuestionDateMetrics
+
 /**
  * Replaces the state's global question metrics list wholesale.
  */

@@ -1,5 +1,7 @@
 package app.quiz
 
+import app.core.model.QuestionAndAnswer
+
 /**
  * Replaces the state's questions-and-answers list wholesale.
  */

@@ -11,6 +11,12 @@ import app.core.model.BackupMode
 import app.core.model.ExamType
 import app.core.model.ExplanationTiming
 import app.qotd.QotdSource
+import app.quiz.QuestionRow
+import app.quiz.QuizResultsFormatter
+import app.quiz.QuizResultsViewModel
+import app.quiz.QuizResultsViewState
+import app.quizmode.QuizModeTextProvider
+import com.cyriro.android.api.common.Answer
 import app.screens.DraleLorStatsCalculator
 import com.cyriro.android.ContainerApplication
 import com.cyriro.android.api.SelectedExamData.ExamData
@@ -190,6 +196,24 @@ class TakeQuizViewModelTest {
         assertEquals(1, recorded.incorrectCount)
         assertEquals(listOf("AP-001", "AP-002"), recorded.answers.map { it.questionSerial })
         assertNull("a finished quiz is not kept to resume", store.loadInProgressQuiz())
+
+        // the results screen scores the quiz it is handed
+        val view = results(results.quiz).let { it.viewState(it.currentState()) as QuizResultsViewState }
+        assertEquals("50", view.statsViewState.scoreText)
+        assertEquals("1 / 2", view.statsViewState.answeredCorrectlyText.text.toString())
+        assertEquals(listOf(2, 1, 1), listOf(view.questionCountAllTab, view.questionCountCorrectTab, view.questionCountIncorrectTab))
+    }
+
+    private fun results(quiz: Quiz): QuizResultsViewModel {
+        val resources = RuntimeEnvironment.getApplication().resources
+        val examPreferences = component.examPreferences.get()
+        val dateTimeUtil = component.dateTimeUtil.get()
+        return QuizResultsViewModel(
+            SavedStateHandle(mapOf("Quiz" to quiz, "OpenedFromQuiz" to true)),
+            QuizResultsFormatter(QuizModeTextProvider(), dateTimeUtil, examPreferences, resources), store,
+            QotdSource(store, dateTimeUtil), component.preferenceStore.get(), examPreferences, component.referralLabelReporter.get(),
+            component.referralPromptManager.get(), component.analyticsTracker.get(), dateTimeUtil
+        ).also { it.start() }
     }
 
     @Test
@@ -228,5 +252,11 @@ class TakeQuizViewModelTest {
         val qotd = vm.currentState().qotd?.serial
         val paid = listOf("AP-003", "AP-004").first { it != qotd }
         assertFalse("paid question", page(vm, listOf("AP-001", "AP-003", "AP-004").indexOf(paid)).answerContentIsVisible)
+
+        // and in the results of a quiz that held it
+        val answers = listOf(Answer(true, setOf("a"), "AP-001"), Answer(false, setOf("a"), paid))
+        val taken = quiz(listOf("AP-001", paid)).copy(correctCount = 1, incorrectCount = 1, durationSeconds = 30L, answers = answers)
+        val rows = results(taken).let { it.viewState(it.currentState()) as QuizResultsViewState }.questionRowsAllTab.map { it as QuestionRow }
+        assertEquals(listOf("AP-001" to false, paid to true), rows.map { it.serial to it.isLocked })
     }
 }
