@@ -22,6 +22,7 @@ import com.cyriro.android.ContainerApplication
 import com.cyriro.android.api.SelectedExamData.ExamData
 import com.cyriro.android.api.common.AppBundle
 import com.cyriro.android.api.common.ParseDate
+import com.cyriro.android.api.common.ParsePointer
 import com.cyriro.android.api.common.Quiz
 import com.cyriro.android.api.common.UserData
 import com.cyriro.android.api.request.FetchUserDataRequest
@@ -227,6 +228,26 @@ class TakeQuizViewModelTest {
         vm.onSubmitConfirmed()
         assertTrue(vm.navigation(vm.currentState()) is TakeQuizNavigation.GoToQuizResults)
         assertEquals(1, waitFor({ userData().quizzes }) { it.isNotEmpty() }.single().answers.size)
+    }
+
+    @Test
+    fun anUnfinishedMockExamAsksBeforeItIsScoredAndItsUnansweredQuestionsCountAsWrong() {
+        val mock = quiz(listOf("AP-M01", "AP-M02"), ExamType.MOCK_EXAM, ExplanationTiming.AT_THE_END, timeLimitMinutes = 10)
+            .copy(draleLor = ParsePointer(className = "DraleLor", objectId = "MockAnat01"))
+        val vm = viewModel(TakeQuizParams(mock))
+        vm.onChoiceTapped("b") // AP-M01: right
+        vm.onSubmitTapped()
+        assertEquals(TakeQuizNavigation.ShowIncompleteQuizDialog(1, 2, ExamType.MOCK_EXAM), vm.navigation(vm.currentState()))
+
+        vm.onSubmitConfirmed()
+        val scored = (vm.navigation(vm.currentState()) as TakeQuizNavigation.GoToDraleLorScoringScreen).quiz
+        assertEquals(listOf(1, 1), listOf(scored.correctCount, scored.incorrectCount))
+        val recorded = waitFor({ userData().quizzes }) { it.isNotEmpty() }.single()
+        assertEquals(listOf(ExamType.MOCK_EXAM, 1, 1), listOf(recorded.mode, recorded.correctCount, recorded.incorrectCount))
+
+        // the mock exam's results score each subject
+        val view = results(scored).let { it.viewState(it.currentState()) as QuizResultsViewState }
+        assertEquals(listOf("Anatomy" to 100, "Physiology" to 0), view.subjectScoresViewState!!.subjects.map { it.subjectName to it.percentCorrect })
     }
 
     @Test
