@@ -12,6 +12,7 @@ import app.core.model.ExamType
 import app.core.model.ExplanationTiming
 import app.qotd.QotdSource
 import app.quiz.QuestionRow
+import app.quiz.RetakeQuiz
 import app.quiz.QuizResultsFormatter
 import app.quiz.QuizResultsViewModel
 import app.quiz.QuizResultsViewState
@@ -215,6 +216,19 @@ class TakeQuizViewModelTest {
             QotdSource(store, dateTimeUtil), component.preferenceStore.get(), examPreferences, component.referralLabelReporter.get(),
             component.referralPromptManager.get(), component.analyticsTracker.get(), dateTimeUtil
         ).also { it.start() }
+    }
+
+    @Test
+    fun retakingFromTheResultsStartsANewQuizOfTheSameQuestions() {
+        val answers = listOf(Answer(true, setOf("a"), "AP-001"), Answer(false, setOf("a"), "AP-002"))
+        val taken = quiz(listOf("AP-001", "AP-002"), ExamType.TIMED)
+            .copy(objectId = "Q1", correctCount = 1, incorrectCount = 1, durationSeconds = 40L, answers = answers)
+        val vm = results(taken)
+        vm.onRetakeTapped()
+        val retake = (vm.navigation(vm.currentState()) as RetakeQuiz).params.quiz
+        assertEquals(listOf("AP-001", "AP-002"), retake.questionSerials)
+        assertEquals(listOf(null, 0, 1), listOf(retake.objectId, retake.answers.size, retake.timeLimitMinutes))
+        assertEquals(ExamType.TIMED, retake.mode)
     }
 
     @Test
