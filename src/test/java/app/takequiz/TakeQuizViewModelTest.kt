@@ -11,11 +11,19 @@ import app.core.model.BackupMode
 import app.core.model.ExamType
 import app.core.model.ExplanationTiming
 import app.qotd.QotdSource
+import app.quiz.QuestionRow
+import app.quiz.RetakeQuiz
+import app.quiz.QuizResultsFormatter
+import app.quiz.QuizResultsViewModel
+import app.quiz.QuizResultsViewState
+import app.quizmode.QuizModeTextProvider
+import com.cyriro.android.api.common.Answer
 import app.screens.DraleLorStatsCalculator
 import com.cyriro.android.ContainerApplication
 import com.cyriro.android.api.SelectedExamData.ExamData
 import com.cyriro.android.api.common.AppBundle
 import com.cyriro.android.api.common.ParseDate
+import com.cyriro.android.api.common.ParsePointer
 import com.cyriro.android.api.common.Quiz
 import com.cyriro.android.api.common.UserData
 import com.cyriro.android.api.request.FetchUserDataRequest
@@ -190,6 +198,37 @@ class TakeQuizViewModelTest {
         assertEquals(1, recorded.incorrectCount)
         assertEquals(listOf("AP-001", "AP-002"), recorded.answers.map { it.questionSerial })
         assertNull("a finished quiz is not kept to resume", store.loadInProgressQuiz())
+
+        // the results screen scores the quiz it is handed
+        val view = results(results.quiz).let { it.viewState(it.currentState()) as QuizResultsViewState }
+        assertEquals("50", view.statsViewState.scoreText)
+        assertEquals("1 / 2", view.statsViewState.answeredCorrectlyText.text.toString())
+        assertEquals(listOf(2, 1, 1), listOf(view.questionCountAllTab, view.questionCountCorrectTab, view.questionCountIncorrectTab))
+    }
+
+    private fun results(quiz: Quiz): QuizResultsViewModel {
+        val resources = RuntimeEnvironment.getApplication().resources
+        val examPreferences = component.examPreferences.get()
+        val dateTimeUtil = component.dateTimeUtil.get()
+        return QuizResultsViewModel(
+            SavedStateHandle(mapOf("Quiz" to quiz, "OpenedFromQuiz" to true)),
+            QuizResultsFormatter(QuizModeTextProvider(), dateTimeUtil, examPreferences, resources), store,
+            QotdSource(store, dateTimeUtil), component.preferenceStore.get(), examPreferences, component.referralLabelReporter.get(),
+            component.referralPromptManager.get(), component.analyticsTracker.get(), dateTimeUtil
+        ).also { it.start() }
+    }
+
+    @Test
+    fun retakingFromTheResultsStartsANewQuizOfTheSameQuestions() {
+        val answers = listOf(Answer(true, setOf("a"), "AP-001"), Answer(false, setOf("a"), "AP-002"))
+        val taken = quiz(listOf("AP-001", "AP-002"), ExamType.TIMED)
+            .copy(objectId = "Q1", correctCount = 1, incorrectCount = 1, durationSeconds = 40L, answers = answers)
+        val vm = results(taken)
+        vm.onRetakeTapped()
+        val retake = (vm.navigation(vm.currentState()) as RetakeQuiz).params.quiz
+        assertEquals(listOf("AP-001", "AP-002"), retake.questionSerials)
+        assertEquals(listOf(null, 0, 1), listOf(retake.objectId, retake.answers.size, retake.timeLimitMinutes))
+        assertEquals(ExamType.TIMED, retake.mode)
     }
 
     @Test
@@ -203,6 +242,26 @@ class TakeQuizViewModelTest {
         vm.onSubmitConfirmed()
         assertTrue(vm.navigation(vm.currentState()) is TakeQuizNavigation.GoToQuizResults)
         assertEquals(1, waitFor({ userData().quizzes }) { it.isNotEmpty() }.single().answers.size)
+    }
+
+    @Test
+    fun anUnfinishedMockExamAsksBeforeItIsScoredAndItsUnansweredQuestionsCountAsWrong() {
+        val mock = quiz(listOf("AP-M01", "AP-M02"), ExamType.MOCK_EXAM, ExplanationTiming.AT_THE_END, timeLimitMinutes = 10)
+            .copy(draleLor = ParsePointer(className = "DraleLor", objectId = "MockAnat01"))
+        val vm = viewModel(TakeQuizParams(mock))
+        vm.onChoiceTapped("b") // AP-M01: right
+        vm.onSubmitTapped()
+        assertEquals(TakeQuizNavigation.ShowIncompleteQuizDialog(1, 2, ExamType.MOCK_EXAM), vm.navigation(vm.currentState()))
+
+        vm.onSubmitConfirmed()
+        val scored = (vm.navigation(vm.currentState()) as TakeQuizNavigation.GoToDraleLorScoringScreen).quiz
+        assertEquals(listOf(1, 1), listOf(scored.correctCount, scored.incorrectCount))
+        val recorded = waitFor({ userData().quizzes }) { it.isNotEmpty() }.single()
+        assertEquals(listOf(ExamType.MOCK_EXAM, 1, 1), listOf(recorded.mode, recorded.correctCount, recorded.incorrectCount))
+
+        // the mock exam's results score each subject
+        val view = results(scored).let { it.viewState(it.currentState()) as QuizResultsViewState }
+        assertEquals(listOf("Anatomy" to 100, "Physiology" to 0), view.subjectScoresViewState!!.subjects.map { it.subjectName to it.percentCorrect })
     }
 
     @Test
@@ -228,5 +287,11 @@ class TakeQuizViewModelTest {
         val qotd = vm.currentState().qotd?.serial
         val paid = listOf("AP-003", "AP-004").first { it != qotd }
         assertFalse("paid question", page(vm, listOf("AP-001", "AP-003", "AP-004").indexOf(paid)).answerContentIsVisible)
+
+        // and in the results of a quiz that held it
+        val answers = listOf(Answer(true, setOf("a"), "AP-001"), Answer(false, setOf("a"), paid))
+        val taken = quiz(listOf("AP-001", paid)).copy(correctCount = 1, incorrectCount = 1, durationSeconds = 30L, answers = answers)
+        val rows = results(taken).let { it.viewState(it.currentState()) as QuizResultsViewState }.questionRowsAllTab.map { it as QuestionRow }
+        assertEquals(listOf("AP-001" to false, paid to true), rows.map { it.serial to it.isLocked })
     }
 }
