@@ -21,7 +21,8 @@ class ExamVersionReducer(private val viewModel: SelectExamVersionViewModel)
         SetExamsAction(action.exams.filter { it.examGuid.equals(state.examGuid, ignoreCase = true) }
           .sortedWith(ExamMetadataComparator())
           .also {
-            // As a side effect, the first exam after sorting becomes the selected exam.
+            // As a side effect, the first exam after sorting (the newest version) is recorded as the
+            // highest version seen.
             it.firstOrNull()
               ?.let { metadata ->
                 viewModel.selectedExamData.saveHighestExamVersionSeen(metadata.compositeKey)
