@@ -24,6 +24,8 @@ class ActionMapper(private val kind: Int) : BiFunction<OnboardingEvent, Onboardi
                     // furthestPage only grows: selecting page 2 after having reached 5 keeps 5,
                     // while selecting page 5 from furthest 3 gives 6, one past the current page.
                     result.furthestPage = Math.max(result.currentPage + 1, state.furthestPage)
+                } else if (reducer is TapEventChanged) {
+                    result.tapEvent = reducer.tapEvent
                 }
                 return result
     }

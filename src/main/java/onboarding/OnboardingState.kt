@@ -8,5 +8,5 @@ class OnboardingState(
     val pages: List<OnboardingPage>,
     var currentPage: Int,
     var furthestPage: Int,
-    val tapEvent: Any?
+    var tapEvent: Any?
 )

@@ -181,27 +181,6 @@ class ActionDispatcher : MapFunction, ActionConsumer, Mapper, ResultConsumer, Ke
 
     override fun reduce(p0: Any?, p1: Any?): Any {
         when (kind) {
-            4 -> {
-                val reducer = p0 as OnboardingEvent
-                val state = p1 as OnboardingState
-                // Builds a copy so the incoming state is never mutated; events of other types
-                // return an unchanged copy.
-                val result = OnboardingState(
-                    state.pages,
-                    state.currentPage,
-                    state.furthestPage,
-                    state.tapEvent
-                )
-                if (reducer is PageSelected) {
-                    result.currentPage = reducer.page
-                    // furthestPage only grows: selecting page 2 after having reached 5 keeps 5,
-                    // while selecting page 5 from furthest 3 gives 6, one past the current page.
-                    result.furthestPage = Math.max(result.currentPage + 1, state.furthestPage)
-                } else if (reducer is TapEventChanged) {
-                    result.tapEvent = reducer.tapEvent
-                }
-                return result
-            }
             else -> {
                 val reducer = p0 as BillingFlowChanged
                 val state = p1 as VerificationState
