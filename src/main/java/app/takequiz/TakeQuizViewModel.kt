@@ -961,6 +961,7 @@ class TakeQuizViewModel(
         disposables.add(datastore.metadataUpdates.subscribe { metadata ->
             dispatch(TakeQuizAction.SetFlaggedQuestionSerials(metadata.flaggedQuestionSerials ?: emptyList()))
         })
+        disposables.add(datastore.metadataUpdates.map(LevelUpProgressMapper(this)).subscribe { dispatch(it) })
         dispatch(TakeQuizAction.SetHasPremiumAccess(datastore.isPremiumExam()))
         disposables.add(qotdSource.updates.subscribeOn(ioScheduler).subscribe({ qotd ->
             dispatch(TakeQuizAction.SetQotd(qotd.orElse(null)))

@@ -206,6 +206,24 @@ class TakeQuizViewModelTest {
         assertEquals(listOf(2, 1, 1), listOf(view.questionCountAllTab, view.questionCountCorrectTab, view.questionCountIncorrectTab))
     }
 
+    @Test
+    fun aSubmittedLevelUpQuizIsRecordedAndItsSubjectsProgressIsStored() {
+        val vm = viewModel(TakeQuizParams(quiz(listOf("AP-001", "AP-002"), ExamType.LEVEL_UP).copy(levelSubjectName = "Anatomy")))
+        assertNull(vm.currentState().levelUpProgress)
+        vm.onChoiceTapped("a") // right
+        vm.onNextTapped()
+        vm.onChoiceTapped("c") // right
+        vm.onSubmitTapped()
+
+        val recorded = waitFor({ userData().quizzes }) { it.isNotEmpty() }.single()
+        assertEquals(listOf(ExamType.LEVEL_UP, 2), listOf(recorded.mode, recorded.correctCount))
+        val progress = waitFor({ vm.currentState().levelUpProgress }) { it != null }!!
+        assertEquals(listOf("Anatomy", 1, 2), listOf(progress.subjectName, progress.level, progress.score))
+        assertEquals(listOf(progress), store.userExamMetadata!!.levelUpProgress)
+        val scoring = vm.navigation(vm.currentState()) as TakeQuizNavigation.GoToLevelUpScoringScreen
+        assertEquals(progress, scoring.quiz.levelUpProgress)
+    }
+
     private fun results(quiz: Quiz): QuizResultsViewModel {
         val resources = RuntimeEnvironment.getApplication().resources
         val examPreferences = component.examPreferences.get()
