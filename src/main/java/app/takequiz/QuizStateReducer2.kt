@@ -3,16 +3,13 @@ package app.takequiz
 import Wa.c_2
 import Wa.e_2
 import Wa.h_2
-import app.core.model.BackupMode
 import app.core.model.ExamType
-import app.core.model.ExplanationTiming
-import app.core.model.QuestionType
 import app.screens.DraleLorStatsCalculator
-import com.cyriro.android.api.common.Answer
 
 /**
  * Serves as a reducer, a filter and a state consumer, with reducerType choosing which reduce
- * branch q runs; branch 0 and 2 cast t1 and fail on any other input type.
+ * branch q runs; branch 0 casts t1 and fails on any other input type. Branch 2 (a tapped choice)
+ * now stands in TakeQuizViewModel.onChoiceTapped.
  */
 internal class QuizStateReducer2(val viewModel: TakeQuizViewModel, private val reducerType: Int) : c_2<TakeQuizState>, h_2<Any, TakeQuizState, Any>, e_2<Any> {
 
@@ -28,55 +25,6 @@ internal class QuizStateReducer2(val viewModel: TakeQuizViewModel, private val r
                     viewModel.analytics.trackDraleLorFinished(params)
                 }
                 return state
-            }
-
-            2 -> {
-                val t1s = t1 as String
-                val quiz = t2.quiz
-                val q = quiz.loadedQuestions.getOrNull(t2.selectedQuestionIndex)?.question
-                if (!t2.params.isReadOnly && q != null) {
-                    // Official marking happens only for single-answer questions in an automatic,
-                    // answer-as-you-go quiz that is not a question of the day.
-                    val canMarkOfficialAnswers = q.type == QuestionType.MULTIPLE_CHOICE && quiz.submitAnswersMode == BackupMode.AUTOMATIC && quiz.showAnswersMode == ExplanationTiming.AS_I_GO && quiz.mode != ExamType.QOTD
-                    // Work on a copy so the incoming state's quiz is never mutated.
-                    val newQuiz = quiz.copy()
-                    val serial = q.serial
-                    val answer = newQuiz.answers.firstOrNull { it.questionSerial == serial }
-                    val chosenChoices = answer?.selectedChoices ?: emptySet()
-                    val isCorrect: Boolean
-                    // Choices can only change while the quiz is unsaved and the question is not finalized
-                    if (newQuiz.objectId == null && !newQuiz.finalizedQuestionSerials.contains(serial)) {
-                        val selectedChoices: Set<String> = when (q.type) {
-                            QuestionType.MULTIPLE_CHOICE -> setOf(t1s)
-                            QuestionType.MULTIPLE_RESPONSE -> {
-                                // Tapping a chosen response removes it and tapping an unchosen one
-                                // adds it, so repeated taps toggle.
-                                if (chosenChoices.contains(t1s)) chosenChoices - t1s else chosenChoices + t1s
-                            }
-                            else -> throw IllegalArgumentException("Unknown question type")
-                        }
-                        isCorrect = q.isAnswerCorrect(selectedChoices)
-                        val newAnswer = Answer(isCorrect, selectedChoices, serial)
-                        // The old answer is removed before the new one is added, keeping at most
-                        // one answer per serial.
-                        answer?.let { newQuiz.answers -= it }
-                        newQuiz.answers += newAnswer
-                        // Choosing a choice clears any cross-out on it.
-                        newQuiz.toggleCrossedOutChoice(serial, t1s, false)
-                    } else {
-                        // When choices are locked, correctness is still computed from the stored
-                        // selection so feedback stays accurate.
-                        isCorrect = q.isAnswerCorrect(chosenChoices)
-                    }
-                    if (canMarkOfficialAnswers) {
-                        newQuiz.finalizeQuestion(serial)
-                        viewModel.answerFeedbackEvents.m(AnswerFeedback(isCorrect, false))
-                    }
-                    // A read-only quiz or an out-of-range selected index returns the quiz
-                    // unchanged.
-                    return SetQuiz(newQuiz)
-                }
-                return SetQuiz(quiz)
             }
             else -> {
                 val quiz = t2.quiz
