@@ -1,15 +1,13 @@
 package app.takequiz
 
 import app.core.model.ExamType
-import com.cyriro.android.api.common.LevelUpProgress
 import com.cyriro.android.api.common.Question
 import com.cyriro.android.api.common.Quiz
-import com.cyriro.android.api.common.UserExamMetadata
 import java.util.concurrent.TimeUnit
 
 /**
  * Effect mappers, reducers and the render consumer used by [TakeQuizViewModel];
- * [kind] selects the step.
+ * [kind] selects the step. Kind 1 (the level-up progress) now stands in LevelUpProgressMapper.
  */
 class TakeQuizEffects(
     private val owner: TakeQuizViewModel,
@@ -21,28 +19,6 @@ class TakeQuizEffects(
 
     override fun apply(t: Any): Any {
         return when (kind) {
-            1 -> {
-                t as UserExamMetadata
-                val state = owner.currentState<TakeQuizState>()
-                val quiz = owner.currentState<TakeQuizState>().quiz
-                val levelSubjectName: String? = quiz.levelSubjectName
-                val progress: LevelUpProgress? = state.levelUpProgress
-                // Level-up progress is looked up by subject name only for level-up quizzes with a
-                // subject and no progress yet; otherwise existing progress is kept so a later
-                // metadata update does not replace it.
-                val progressToUse = if (quiz.mode == ExamType.LEVEL_UP &&
-                    levelSubjectName != null &&
-                    progress == null
-                ) {
-                    t.levelUpProgress?.find { progress ->
-                        progress.subjectName == levelSubjectName
-                    }
-                } else {
-                    progress
-                }
-
-                SetLevelUpProgress(progressToUse)
-            }
             else -> {
                 t as Unit
                 val state: TakeQuizState = owner.currentState<TakeQuizState>()
