@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.IntentFilter
 import android.net.Uri
 import android.view.MenuItem
-import androidx.lifecycle.ViewModel
 import loading.DataSourceProvider
 import loading.Loader
 import loading.Registry
@@ -12,12 +11,8 @@ import loaders.CompositeLoader
 import hosting.Host
 import items.Item
 import receivers.ReceiverCallback
-import disposables.BaseDisposable
-import disposables.DefaultDisposable
-import disposables.Disposable
 import collection.ArrayMap
 import menu.SupportMenuItem
-import defaults.Defaults
 import wrappers.MenuItemWrapper
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
@@ -62,46 +57,9 @@ abstract class BaseBinder : DataSourceProvider {
         secondary = host
     }
 
-    private val disposable: Disposable?
-        get() = primary as Disposable?
-
-    private var onResumeDisposable: Disposable?
-        get() = secondary as Disposable?
-        set(value) {
-            secondary = value
-        }
-
-    abstract fun createDisposable(viewModel: ViewModel): BaseDisposable
-
-    open fun createResumeDisposable(viewModel: ViewModel): Disposable {
-        return DefaultDisposable(Defaults.logger)
-    }
-
+    // The presenter part (bindDisposable/disposePending, bindResume/disposeResume) now stands in
+    // app/base/BaseBinder.kt.
     abstract fun release()
-
-    open fun disposePending(viewModel: ViewModel) {
-        // Throws if bindDisposable has not run, or if the first slot was cleared.
-        val current = disposable
-            ?: throw UninitializedPropertyAccessException("lateinit property disposable has not been initialized")
-        current.dispose()
-    }
-
-    open fun disposeResume(viewModel: ViewModel) {
-        val current = onResumeDisposable
-            ?: throw UninitializedPropertyAccessException("lateinit property onResumeDisposable has not been initialized")
-        current.dispose()
-    }
-
-    open fun bindResume(viewModel: ViewModel) {
-        // Stored in the second slot, replacing any range array, class or host held there.
-        onResumeDisposable = createResumeDisposable(viewModel)
-    }
-
-    open fun bindDisposable(viewModel: ViewModel) {
-        // Overwrites the first slot, so a Context or callback kept there is lost; disposePending
-        // reads this value back.
-        primary = createDisposable(viewModel)
-    }
 
     // ----- items -----------------------------------------------------------------------------------------------------------------------------------------------------------
     abstract fun getCount(): Int
