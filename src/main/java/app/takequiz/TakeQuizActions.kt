@@ -40,8 +40,7 @@ class TakeQuizActions(private val owner: TakeQuizViewModel, private val kind: In
     }
 
     /**
-     * kind 0 delegates to the shared reducer, 1 handles dialog buttons, 3 finalizes a question and
-     * any other value toggles the flag on the selected question.
+     * kind 0 delegates to the shared reducer and 1 handles dialog buttons.
      */
     override fun q(action: Any, state: Any): Any {
         return when (kind) {
@@ -100,58 +99,8 @@ class TakeQuizActions(private val owner: TakeQuizViewModel, private val kind: In
 
                 }
             }
-            3 -> {
-                val questionSerial = action as String
-                state as TakeQuizState
-                val quiz = state.quiz
-                // Finalizes the question only when it has an answer with at least one selected
-                // choice, review mode is off and it is not already finalized; otherwise the same
-                // quiz is set again unchanged.
-                val answerAtPosition = quiz.answers.find { answer ->
-                    answer.questionSerial == questionSerial
-                }
-
-                if (!state.params.reviewMode &&
-                    answerAtPosition != null &&
-                    answerAtPosition.selectedChoices.isNotEmpty() &&
-                    !quiz.finalizedQuestionSerials.contains(questionSerial)
-                ) {
-                    // The copy is finalized rather than the quiz held in state, so the previous
-                    // state object keeps its old finalized serials.
-                    val newQuiz = quiz.copy()
-                    newQuiz.finalizeQuestion(questionSerial)
-                    owner.mutableState.onNext(
-                        ReviewRepository(
-                            answerAtPosition.isCorrect,
-                            false
-                        )
-                    )
-
-                    SetQuiz(newQuiz)
-                } else {
-                    SetQuiz(quiz)
-                }
-
-            }
-            else -> {
-                action as Unit
-                state as TakeQuizState
-                val quiz = state.quiz
-                // getOrNull keeps an out-of-range selected index from throwing; with no serial
-                // nothing is flagged.
-                val serial: String? = quiz.questionSerials.getOrNull(quiz.selectedQuestionIndex)
-                val datastore = owner.datastore
-
-                if (serial != null) {
-                    val isCurrentlyFlagged = state.flaggedQuestionSerials.contains(serial)
-
-                    // The flag is written as the inverse of the state's current flag, so tapping
-                    // twice restores the original value.
-                    datastore.flagQuestion(serial, !isCurrentlyFlagged)
-                }
-
-                Unit
-            }
+            // Kind 3 (the check button) and the flag toggle now stand in TakeQuizViewModel.
+            else -> throw IllegalArgumentException("Unknown kind: $kind")
         }
     }
 }

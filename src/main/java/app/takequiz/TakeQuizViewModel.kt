@@ -1020,12 +1020,16 @@ class TakeQuizViewModel(
     fun onCheckAnswerTapped(questionSerial: String) {
         val state = currentState()
         val quiz = state.quiz
+        // Finalizes the question only when it has an answer with at least one selected
+        // choice, review mode is off and it is not already finalized.
         val answerAtPosition = quiz.answers.find { answer -> answer.questionSerial == questionSerial }
         if (!state.params.reviewMode &&
             answerAtPosition != null &&
             answerAtPosition.selectedChoices.isNotEmpty() &&
             !quiz.finalizedQuestionSerials.contains(questionSerial)
         ) {
+            // The copy is finalized rather than the quiz held in state, so the previous
+            // state object keeps its old finalized serials.
             val newQuiz = quiz.copy()
             newQuiz.finalizeQuestion(questionSerial)
             mutableEvents.accept(AnswerFeedback(answerAtPosition.isCorrect, false))
@@ -1037,9 +1041,13 @@ class TakeQuizViewModel(
     fun onFlagTapped() {
         val state = currentState()
         val quiz = state.quiz
+        // getOrNull keeps an out-of-range selected index from throwing; with no serial
+        // nothing is flagged.
         val serial: String? = quiz.questionSerials.getOrNull(quiz.selectedQuestionIndex)
         if (serial != null) {
             val isCurrentlyFlagged = state.flaggedQuestionSerials.contains(serial)
+            // The flag is written as the inverse of the state's current flag, so tapping
+            // twice restores the original value.
             datastore.flagQuestion(serial, !isCurrentlyFlagged)
         }
     }
