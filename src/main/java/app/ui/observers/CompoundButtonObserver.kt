@@ -1,21 +1,21 @@
 package app.ui.observers
 
-import Qa.a_2
-import Ta.f_2
+import io.reactivex.rxjava3.android.MainThreadDisposable
+import io.reactivex.rxjava3.core.Observer
 import android.widget.CompoundButton
 
 class CompoundButtonObserver(
     val view: CompoundButton,
-    val observer: f_2
-) : a_2(), CompoundButton.OnCheckedChangeListener {
+    val observer: Observer<in Boolean>
+) : MainThreadDisposable(), CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(compoundButton: CompoundButton, isChecked: Boolean) {
         // Callbacks are skipped once G is set, so events after f() are not forwarded.
-        if (!G.get()) {
-            observer.m(isChecked)
+        if (!isDisposed()) {
+            observer.onNext(isChecked)
         }
     }
 
-    override fun f() {
+    override fun onDispose() {
         // Clearing the listener stops the view from calling back after disposal.
         view.setOnCheckedChangeListener(null)
     }
