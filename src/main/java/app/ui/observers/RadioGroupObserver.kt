@@ -1,25 +1,25 @@
 package app.ui.observers
 
-import Qa.a_2
-import Ta.f_2
+import io.reactivex.rxjava3.android.MainThreadDisposable
+import io.reactivex.rxjava3.core.Observer
 import android.widget.RadioGroup
 
 class RadioGroupObserver(
     val view: RadioGroup,
-    val observer: f_2
-) : a_2(), RadioGroup.OnCheckedChangeListener {
+    val observer: Observer<in Int>
+) : MainThreadDisposable(), RadioGroup.OnCheckedChangeListener {
     var checkedId = -1
 
     override fun onCheckedChanged(radioGroup: RadioGroup, checkedId: Int) {
         // Repeated callbacks with the same id are dropped; the initial -1 lets the first real
         // selection through.
-        if (!G.get() && checkedId != this.checkedId) {
+        if (!isDisposed() && checkedId != this.checkedId) {
             this.checkedId = checkedId
-            observer.m(checkedId)
+            observer.onNext(checkedId)
         }
     }
 
-    override fun f() {
+    override fun onDispose() {
         view.setOnCheckedChangeListener(null)
     }
 }
