@@ -1,21 +1,21 @@
 package app.ui.observers
 
-import Qa.a_2
-import Ta.f_2
+import io.reactivex.rxjava3.android.MainThreadDisposable
+import io.reactivex.rxjava3.core.Observer
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.TextView
 
 class TextViewObserver(
     val view: TextView,
-    val observer: f_2
-) : a_2(), TextWatcher {
+    val observer: Observer<in CharSequence>
+) : MainThreadDisposable(), TextWatcher {
     /**
      * Only onTextChanged forwards text; the other two TextWatcher callbacks are empty.
      */
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-        if (!G.get()) {
-            observer.m(s)
+        if (!isDisposed()) {
+            observer.onNext(s)
         }
     }
 
@@ -26,7 +26,7 @@ class TextViewObserver(
     /**
      * Removes only this watcher, leaving other watchers on the view attached.
      */
-    override fun f() {
+    override fun onDispose() {
         view.removeTextChangedListener(this)
     }
 }
