@@ -1,6 +1,6 @@
 package app.view2
 
-import Ta.f_2
+import io.reactivex.rxjava3.core.Observer
 import android.view.View
 
 /**
@@ -9,14 +9,14 @@ import android.view.View
  */
 class ViewFocusListener(
         private val view: View,
-        private val observer: f_2<in Boolean>
-) : Qa.a_2(), View.OnFocusChangeListener {
+        private val observer: Observer<in Boolean>
+) : io.reactivex.rxjava3.android.MainThreadDisposable(), View.OnFocusChangeListener {
     override fun onFocusChange(v: View, hasFocus: Boolean) {
-        if (!G.get()) {
-            observer.m(hasFocus)
+        if (!isDisposed()) {
+            observer.onNext(hasFocus)
         }
     }
-    override fun f() {
+    override fun onDispose() {
         view.onFocusChangeListener = null
     }
 }
