@@ -3,15 +3,15 @@ package app.common2
 import android.view.KeyEvent
 import android.widget.TextView
 
-class EditorActionListener(private val view: TextView, private val observer: Ta.f_2) : Qa.a_2(), TextView.OnEditorActionListener {
+class EditorActionListener(private val view: TextView, private val observer: io.reactivex.rxjava3.core.Observer<in Unit>) : io.reactivex.rxjava3.android.MainThreadDisposable(), TextView.OnEditorActionListener {
 
     /**
      * Returns false so the view still runs its default handling for the editor action.
      */
     override fun onEditorAction(textView: TextView, actionId: Int, event: KeyEvent?): Boolean {
         try {
-            if (!G.get()) {
-                observer.m(Unit)
+            if (!isDisposed()) {
+                observer.onNext(Unit)
             }
         } catch (ex: Exception) {
             // After an exception, the error goes to the observer and the listener is disposed, so
@@ -25,7 +25,7 @@ class EditorActionListener(private val view: TextView, private val observer: Ta.
     /**
      * Detaching from the view means the view stops holding the observer.
      */
-    override fun f() {
+    override fun onDispose() {
         view.setOnEditorActionListener(null)
     }
 }
