@@ -1,16 +1,13 @@
 package app.belvevan
 
+import app.common2.examSelectionResolver
 import android.os.Looper
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.SavedStateHandle
 import app.account2.BundleSync
-import app.account2.QuizStarter
 import app.account2.UserDataStore
-import app.common2.ActivityHolder
 import app.common2.DefaultExamSelection
 import app.common2.ExamSelectionResolver
 import app.common2.PurchaseDestination
-import app.common2.SimpleDialogUtil
 import app.onboarding.selectexam.ResourceProvider
 import com.cyriro.android.ContainerApplication
 import com.cyriro.android.authentication.common.BelveVanFragmentParams
@@ -20,7 +17,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -42,10 +38,7 @@ class BelveVanViewModelTest {
         server.start(18337)
         val c = (RuntimeEnvironment.getApplication() as ContainerApplication).generatedComponent() as ApplicationComponent
         val store: UserDataStore = c.userDataStore.get()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val starter = QuizStarter(store, c.examPreferences.get(), c.analyticsTracker.get(), c.resources.get(),
-            ActivityHolder(activity), SimpleDialogUtil(activity.supportFragmentManager), c.ioScheduler.get())
-        resolver = ExamSelectionResolver(store, starter, c.ioScheduler.get())
+        resolver = examSelectionResolver(c, store)
         c.apiClient.get().api.fetchAppBundles("{\"android.appStoreId\":\"com.cyriro.amta\"}").map(BundleSync(store, 1)).blockingGet()
         vm = BelveVanViewModel(SavedStateHandle(mapOf("params" to params)), ResourceProvider(c.resources.get()))
     }

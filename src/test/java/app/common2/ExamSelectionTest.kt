@@ -1,7 +1,6 @@
 package app.common2
 
 import android.os.Looper
-import androidx.fragment.app.FragmentActivity
 import app.account2.ApiClient
 import app.account2.BundleSync
 import app.account2.QuizStarter
@@ -16,7 +15,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -37,10 +35,7 @@ class ExamSelectionTest {
         server.start(18337)
         val c = (RuntimeEnvironment.getApplication() as ContainerApplication).generatedComponent() as ApplicationComponent
         store = c.userDataStore.get()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val starter = QuizStarter(store, c.examPreferences.get(), c.analyticsTracker.get(), c.resources.get(),
-            ActivityHolder(activity), SimpleDialogUtil(activity.supportFragmentManager), c.ioScheduler.get())
-        resolver = ExamSelectionResolver(store, starter, c.ioScheduler.get())
+        resolver = examSelectionResolver(c, store)
         val api: ApiClient = c.apiClient.get()
         UserDataStore.logInUser(store, api.api.loginWithPassword(LoginWithPasswordRequest("demo@example.com", "demo-pass-1")).blockingGet(), true)
         bundle = api.api.fetchAppBundles("{\"android.appStoreId\":\"com.cyriro.amta\"}").map(BundleSync(store, 1)).blockingGet() as AppBundle

@@ -1,15 +1,11 @@
 package app.createaccount
 
+import app.common2.examSelectionResolver
 import android.os.Looper
-import androidx.fragment.app.FragmentActivity
 import app.account2.ApiClient
 import app.account2.BundleSync
-import app.account2.QuizStarter
 import app.account2.UserDataStore
-import app.common2.ActivityHolder
 import app.common2.Dashboard
-import app.common2.ExamSelectionResolver
-import app.common2.SimpleDialogUtil
 import app.store.FieldType
 import com.cyriro.android.ContainerApplication
 import com.cyriro.android.api.request.SendMagicEmailRequest
@@ -21,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -43,11 +38,8 @@ class CreateAccountTest {
         server.start(18337)
         val c = (RuntimeEnvironment.getApplication() as ContainerApplication).generatedComponent() as ApplicationComponent
         store = c.userDataStore.get()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val starter = QuizStarter(store, c.examPreferences.get(), c.analyticsTracker.get(), c.resources.get(),
-            ActivityHolder(activity), SimpleDialogUtil(activity.supportFragmentManager), c.ioScheduler.get())
         vm = CreateAccountViewModel(Mapper.toSetEmailEvent, store, c.onboardingTracker.get(), c.resources.get())
-        request = CreateAccountRequest(vm, ExamSelectionResolver(store, starter, c.ioScheduler.get()))
+        request = CreateAccountRequest(vm, examSelectionResolver(c, store))
         // the bundle that the launch screen stored before onboarding
         api = c.apiClient.get()
         api.api.fetchAppBundles("{\"android.appStoreId\":\"com.cyriro.amta\"}").map(BundleSync(store, 1)).blockingGet()

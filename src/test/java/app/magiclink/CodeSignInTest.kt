@@ -1,16 +1,12 @@
 package app.magiclink
 
+import app.common2.examSelectionResolver
 import android.os.Looper
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.SavedStateHandle
 import app.account2.ApiClient
 import app.account2.BundleSync
-import app.account2.QuizStarter
 import app.account2.UserDataStore
-import app.common2.ActivityHolder
 import app.common2.Dashboard
-import app.common2.ExamSelectionResolver
-import app.common2.SimpleDialogUtil
 import app.handlers.PathResolvingFunction
 import app.onboarding.selectexam.ResourceProvider
 import com.cyriro.android.ContainerApplication
@@ -22,7 +18,6 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -43,15 +38,12 @@ class CodeSignInTest {
         server.start(18337)
         val c = (RuntimeEnvironment.getApplication() as ContainerApplication).generatedComponent() as ApplicationComponent
         store = c.userDataStore.get()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val starter = QuizStarter(store, c.examPreferences.get(), c.analyticsTracker.get(), c.resources.get(),
-            ActivityHolder(activity), SimpleDialogUtil(activity.supportFragmentManager), c.ioScheduler.get())
         val api: ApiClient = c.apiClient.get()
         // the bundle that the launch screen stored, and the code that the login screen asked for
         api.api.fetchAppBundles("{\"android.appStoreId\":\"com.cyriro.amta\"}").map(BundleSync(store, 1)).blockingGet()
         api.api.sendMagicEmail(SendMagicEmailRequest("demo@example.com", "VEcpw3DhnA")).blockingGet()
         vm = MagicLinkViewModel(SavedStateHandle(mapOf("email" to "demo@example.com")), ResourceProvider(c.resources.get()), store, c.resources.get())
-        submit = PathResolvingFunction(vm, 1, ExamSelectionResolver(store, starter, c.ioScheduler.get()))
+        submit = PathResolvingFunction(vm, 1, examSelectionResolver(c, store))
     }
 
     @After

@@ -1,12 +1,8 @@
 package app.session
 
+import app.common2.examSelectionResolver
 import android.os.Looper
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.SavedStateHandle
-import app.account2.QuizStarter
-import app.common2.ActivityHolder
-import app.common2.ExamSelectionResolver
-import app.common2.SimpleDialogUtil
 import app.store.FieldType
 import app.store.GoToMagicLinkSent
 import app.store.LoginActions
@@ -26,7 +22,6 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -46,11 +41,8 @@ class LoginRequestTest {
         server.start(18337)
         val app = RuntimeEnvironment.getApplication() as ContainerApplication
         val c = app.generatedComponent() as ApplicationComponent
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val starter = QuizStarter(c.userDataStore.get(), c.examPreferences.get(), c.analyticsTracker.get(), c.resources.get(),
-            ActivityHolder(activity), SimpleDialogUtil(activity.supportFragmentManager), c.ioScheduler.get())
         vm = LoginViewModel(SavedStateHandle(), LoginActions(), c.userDataStore.get(), c.resources.get())
-        requests = LoginRequestMapper(vm, ExamSelectionResolver(c.userDataStore.get(), starter, c.ioScheduler.get()))
+        requests = LoginRequestMapper(vm, examSelectionResolver(c, c.userDataStore.get()))
     }
 
     @After

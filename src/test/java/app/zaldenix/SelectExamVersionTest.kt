@@ -1,17 +1,13 @@
 package app.zaldenix
 
+import app.common2.examSelectionResolver
 import android.os.Looper
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.SavedStateHandle
 import app.account2.BundleSync
-import app.account2.QuizStarter
 import app.account2.UserDataStore
-import app.common2.ActivityHolder
-import app.common2.ExamSelectionResolver
 import app.common2.Home
 import app.common2.PurchaseDestination
 import app.common2.SelectExamVersion
-import app.common2.SimpleDialogUtil
 import com.cyriro.android.ContainerApplication
 import com.cyriro.android.api.common.AppBundle
 import com.cyriro.android.api.request.LoginWithPasswordRequest
@@ -22,7 +18,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -73,10 +68,7 @@ class SelectExamVersionTest {
 
         // the user taps the older version: it resolves, and the reducer keeps the result
         val older = state.exams.last().examData
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val starter = QuizStarter(store, c.examPreferences.get(), c.analyticsTracker.get(), c.resources.get(),
-            ActivityHolder(activity), SimpleDialogUtil(activity.supportFragmentManager), c.ioScheduler.get())
-        val observer = ExamSelectionResolver(store, starter, c.ioScheduler.get()).resolveSelection(SelectExamVersion(older)).test()
+        val observer = examSelectionResolver(c, store).resolveSelection(SelectExamVersion(older)).test()
         repeat(500) { if (!observer.await(10, TimeUnit.MILLISECONDS)) shadowOf(Looper.getMainLooper()).idle() }
         val resolved = ExamVersionMapper.ROW_MAPPER(observer.values().single() as PurchaseDestination)
         state = reducer.apply(ExamVersionMapper.STATE_MAPPER(resolved), state) as ExamVersionState

@@ -1,16 +1,13 @@
 package app.onboarding.selectexam
 
+import app.common2.examSelectionResolver
 import android.os.Looper
 import android.view.View
-import androidx.fragment.app.FragmentActivity
 import app.account2.BundleSync
-import app.account2.QuizStarter
 import app.account2.UserDataStore
-import app.common2.ActivityHolder
 import app.common2.ExamSelectionResolver
 import app.common2.PurchaseDestination
 import app.common2.SelectExam
-import app.common2.SimpleDialogUtil
 import com.cyriro.android.ContainerApplication
 import com.cyriro.android.api.common.AppBundle
 import com.cyriro.android.api.request.LoginWithPasswordRequest
@@ -21,7 +18,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -43,10 +39,7 @@ class SelectExamTest {
         server.start(18337)
         val c = (RuntimeEnvironment.getApplication() as ContainerApplication).generatedComponent() as ApplicationComponent
         store = c.userDataStore.get()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val starter = QuizStarter(store, c.examPreferences.get(), c.analyticsTracker.get(), c.resources.get(),
-            ActivityHolder(activity), SimpleDialogUtil(activity.supportFragmentManager), c.ioScheduler.get())
-        resolver = ExamSelectionResolver(store, starter, c.ioScheduler.get())
+        resolver = examSelectionResolver(c, store)
         // the user signed in (or created the account) before picking an exam
         val api = c.apiClient.get().api
         UserDataStore.logInUser(store, api.loginWithPassword(LoginWithPasswordRequest("demo@example.com", "demo-pass-1")).blockingGet(), true)
