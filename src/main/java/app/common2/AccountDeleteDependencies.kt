@@ -2,7 +2,8 @@ package app.common2
 
 import android.content.res.Resources
 import app.account2.UserDataStore
-import Ta.j
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Scheduler as j
 
 /**
  * Holds everything the account-deletion cancel flow reads from its receiver, so callers pass one
@@ -15,4 +16,13 @@ class AccountDeleteDependencies(
         val deleteAccountRequestedDialogUtil: DateFormatter,
         val resources: Resources,
         val snackbarUtil: SnackbarUtil
-)
+) {
+    /** A button of the deletion-requested dialog: its cancel-deletion button cancels the deletion. */
+    fun onDeleteAccountTapped(buttonId: Int) {
+        if (buttonId != 2131362177) return
+        datastore.cancelAccountDeletion()
+            .subscribeOn(ioScheduler)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(CancelDeletionResultConsumer(this))
+    }
+}

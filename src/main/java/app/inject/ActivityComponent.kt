@@ -3,18 +3,21 @@ package app.inject
 import android.app.Activity
 import androidx.fragment.app.FragmentManager
 import app.launch.ActivityInjector
-import builders.MapBuilder
-import collections.ReadOnlyMap
-import collections.SizeChecks
-import com.google.android.gms.internal.measurement.J1_2
-import di.ClassKeyMap
-import di.Provider
+import com.cyriro.android.launch.LaunchActivity
+import dagger.hilt.android.components.ViewComponent
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder
+import dagger.hilt.android.internal.builders.ViewComponentBuilder
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.ActivityEntryPoint
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory as R0_2
+import dagger.hilt.android.internal.managers.FragmentComponentManager.FragmentComponentBuilderEntryPoint
+import dagger.hilt.android.internal.managers.ViewComponentManager.ViewComponentBuilderEntryPoint
+import dagger.hilt.internal.GeneratedComponent
+import dagger.internal.LazyClassKeyMap as ClassKeyMap
+import dagger.internal.MapBuilder
+import di.ApplicationComponent
 import di.Providers
-import di.generated.GeneratedComponent
-import di.lifecycle.ActivityEntryPoint
-import di.managers.FragmentComponentBuilderEntryPoint
-import di.managers.ViewComponentBuilderEntryPoint
-import io.sentry.R0_2
+import javax.inject.Provider
 
 /**
  * Activity-scoped dependency graph. It holds one cached provider per activity-level binding and
@@ -26,24 +29,24 @@ class ActivityComponent(
     val activity: Activity
 ) : ActivityInjector, ActivityEntryPoint, FragmentComponentBuilderEntryPoint, ViewComponentBuilderEntryPoint, GeneratedComponent {
     val activityComponent: ActivityComponent
-    val billingClientWrapperProvider: Provider
-    val binding5Provider: Provider
-    val snackbarUtilProvider: Provider
-    val studyDataRepositoryProvider: Provider
-    val browserUtilProvider: Provider
-    val binding7Provider: Provider
-    val examSwitcherProvider: Provider
-    val binding3Provider: Provider
-    val binding11Provider: Provider
-    val userRepositoryProvider: Provider
-    val binding10Provider: Provider
-    val binding1Provider: Provider
-    val licenseCodeSheetUtilProvider: Provider
-    val quizHistoryStoreProvider: Provider
-    val binding0Provider: Provider
-    val examSelectionResolverProvider: Provider
-    val datePickerDialogHelperProvider: Provider
-    val studyReminderHelperProvider: Provider
+    val billingClientWrapperProvider: Provider<*>
+    val binding5Provider: Provider<*>
+    val snackbarUtilProvider: Provider<*>
+    val studyDataRepositoryProvider: Provider<*>
+    val browserUtilProvider: Provider<*>
+    val binding7Provider: Provider<*>
+    val examSwitcherProvider: Provider<*>
+    val binding3Provider: Provider<*>
+    val binding11Provider: Provider<*>
+    val userRepositoryProvider: Provider<*>
+    val binding10Provider: Provider<*>
+    val binding1Provider: Provider<*>
+    val licenseCodeSheetUtilProvider: Provider<*>
+    val quizHistoryStoreProvider: Provider<*>
+    val binding0Provider: Provider<*>
+    val examSelectionResolverProvider: Provider<*>
+    val datePickerDialogHelperProvider: Provider<*>
+    val studyReminderHelperProvider: Provider<*>
 
     init {
         // Set before the providers are built so that every provider below can reach this component
@@ -77,49 +80,67 @@ class ActivityComponent(
      * Builds the factory that creates view models for this activity. Only keys placed in the map
      * below are accepted.
      */
-    override fun internalFactoryFactory(): R0_2 {
-        // Checks the same capacity that is passed to MapBuilder below. Keep the two values equal.
-        SizeChecks.checkNonNegative(28, "expectedSize")
+    override fun getHiltInternalFactoryFactory(): InternalFactoryFactory {
         // Keys of the view models that can be created for this activity.
-        val builder = MapBuilder(28, 10)
-        // Each value is only a presence marker. The map is used as a set of keys.
+        val builder = MapBuilder.newMapBuilder<String, Boolean>(28)
+        // Each value is only a presence marker. The map is used as a set of keys: the view models'
+        // class names, in the order of their SwitchingProvider indexes.
         val present = java.lang.Boolean.TRUE
-        builder.put("W8.v", present)
-        builder.put("X8.m", present)
-        builder.put("H8.x", present)
-        builder.put("t9.A", present)
-        builder.put("x8.r", present)
-        builder.put("Z8.D", present)
-        builder.put("com.cyriro.android.review.filtersheet.c", present)
-        builder.put("y8.m", present)
-        builder.put("u9.G", present)
-        builder.put("v9.h", present)
-        builder.put("c9.t", present)
-        builder.put("z8.B", present)
-        builder.put("A8.x", present)
-        builder.put("w9.J", present)
-        builder.put("B8.r", present)
-        builder.put("P8.b0", present)
-        builder.put("d9.u", present)
-        builder.put("R8.J", present)
-        builder.put("D8.B", present)
-        builder.put("C8.L", present)
-        builder.put("U8.o0", present)
-        builder.put("m9.c0", present)
-        builder.put("g9.M", present)
-        builder.put("r9.H", present)
-        builder.put("h9.A", present)
-        builder.put("x9.y0", present)
-        builder.put("j9.z", present)
-        builder.put("J8.k", present)
-        val keys: ReadOnlyMap = builder.build()
-        val keyMap = ClassKeyMap(keys, 0)
+        builder.put("app.account.AccountDetailsViewModel", present)
+        builder.put("app.settings2.SettingsViewModel", present)
+        builder.put("app.chooseplan.viewmodel.ChoosePlanViewModel", present)
+        builder.put("app.quiz3.ConfigureByoQuizViewModel", present)
+        builder.put("app.createaccount.CreateAccountViewModel", present)
+        builder.put("app.cylebex.CyleBexViewModel", present)
+        builder.put("com.cyriro.android.review.filtersheet.FilterViewModel", present)
+        builder.put("app.belvevan.BelveVanViewModel", present)
+        builder.put("app.levelup.LevelUpViewModel", present)
+        builder.put("usersync.UserSyncHelper", present)
+        builder.put("app.licensecode.LicenseCodeViewModel", present)
+        builder.put("app.store.LoginViewModel", present)
+        builder.put("app.magiclink.MagicLinkViewModel", present)
+        builder.put("app.dralelor.DraleLorOnboardingViewModel", present)
+        builder.put("onboarding.OnboardingViewModel", present)
+        builder.put("app.quiz.QuizResultsViewModel", present)
+        builder.put("referrals.ReferralsSheetViewModel", present)
+        builder.put("app.review.ReviewViewModel", present)
+        builder.put("app.zaldenix.SelectExamVersionViewModel", present)
+        builder.put("app.onboarding.selectexam.ExamViewModel", present)
+        builder.put("app.settings.SettingsTabViewModel", present)
+        builder.put("app.quizhistory.row.StatsViewModel", present)
+        builder.put("app.reminder.StudyRemindersViewModel", present)
+        builder.put("app.home.HomeReducer", present)
+        builder.put("app.dormetra.SwitchExamViewModel", present)
+        builder.put("app.takequiz.TakeQuizViewModel", present)
+        builder.put("updatepassword.UpdatePasswordViewModel", present)
+        builder.put("app.chooseplan.verificationfailed.VerificationFailedViewModel", present)
+        val keys = builder.build()
+        val keyMap = ClassKeyMap.of(keys)
         val retained = retainedComponent
         val application = this.applicationComponent
         // The view-model builder is given both the application and retained components, so view
         // models draw on dependencies that outlive this activity.
-        val viewModelBuilder = J1_2(24, application, retained, false)
-        return R0_2(14, keyMap, viewModelBuilder, false)
+        val viewModelBuilder = ViewModelComponentBuilder(application, retained)
+        return R0_2.newInstance(keyMap, viewModelBuilder)
+    }
+
+    override fun injectLaunchActivity(activity: LaunchActivity) {
+        activity.presenter = binding0Provider.get() as app.launch.DeepLinkReceiver
+        activity.billingClientWrapper = billingClientWrapperProvider.get() as app.common2.BillingClientWrapper
+        activity.localBroadcastManagerWrapper = applicationComponent.contextHolder.get()
+        activity.quizSubmissionDialogUtil = applicationComponent.quizSubmissionDialogUtil.get()
+    }
+
+    override fun fragmentComponentBuilder() = object : FragmentComponentBuilder {
+        private lateinit var fragment: androidx.fragment.app.Fragment
+        override fun fragment(fragment: androidx.fragment.app.Fragment) = apply { this.fragment = fragment }
+        override fun build() = FragmentComponent(applicationComponent, this@ActivityComponent, fragment)
+    }
+
+    // No view of the app takes injected members, so its view component carries none.
+    override fun viewComponentBuilder() = object : ViewComponentBuilder {
+        override fun view(view: android.view.View) = this
+        override fun build() = object : ViewComponent {}
     }
 
     companion object {
@@ -129,7 +150,9 @@ class ActivityComponent(
          */
         fun fragmentManager(component: ActivityComponent): FragmentManager {
             val activity = component.activity
-            return (activity as i.m_2).supportFragmentManager
+            return (activity as androidx.appcompat.app.AppCompatActivity).supportFragmentManager
         }
+
+        fun fragmentManagerOf(component: ActivityComponent) = fragmentManager(component)
     }
 }

@@ -7,9 +7,9 @@ import app.common2.AccountDeleteDependencies
 import app.common2.BillingClientWrapper
 import app.common2.ExamSwitchDependencies
 import app.common2.NetworkStateCallback
-import app.dialog.DialogButtonCallback
 import app.screens.AnalyticsTracker
 import com.cyriro.android.base.SimpleDialogFragment
+import io.reactivex.rxjava3.core.Scheduler
 import java.time.temporal.ChronoUnit
 
 class LaunchActivityModel(
@@ -20,19 +20,19 @@ class LaunchActivityModel(
     val deleteAccountRequestedUtil: AccountDeleteDependencies,
     val connectivityUtil: NetworkStateCallback,
     val analytics: AnalyticsTracker,
-    val ioScheduler: Ta.j
+    val ioScheduler: Scheduler
 ) {
 
     fun showDeleteAccountRequestedDialog() {
         // The dialog is only shown when the current user has a pending deletion request date.
         val requestedAt = datastore.currentUser?.deleteRequestedDate?.iso ?: return
         val util = deleteAccountRequestedUtil
-        val today = util.dateTimeUtil.today()
+        val today = util.currentDateTimeWrapper.today()
         // Days left until the deletion, 14 days after the request
         val daysLeft = ChronoUnit.DAYS.between(today, requestedAt.plusDays(14L)).toInt()
         val onDeleteTapped = util::onDeleteAccountTapped
 
-        val dialogUtil = util.dialogUtil
+        val dialogUtil = util.deleteAccountRequestedDialogUtil
         val resources = dialogUtil.resources
         // daysLeft selects the plural form and is also the number shown in the text.
         val daysText = resources.getQuantityString(2131886081, daysLeft, daysLeft)
@@ -57,7 +57,7 @@ class LaunchActivityModel(
         fragment.arguments = bundle
         fragment.show(dialogUtil.fragmentManager, "DeleteAccountRequestedDialog")
         // The listener is set after show() and is not part of the arguments bundle.
-        fragment.buttonClickListener = DialogButtonCallback(onDeleteTapped, 1)
+        fragment.listener = onDeleteTapped
         // The fragment is kept so the next call can dismiss it.
         dialogUtil.currentDialog = fragment
     }

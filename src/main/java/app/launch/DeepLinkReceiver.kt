@@ -1,6 +1,6 @@
 package app.launch
 
-import U8.H_2
+import androidx.navigation.NavDeepLinkRequest as H_2
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -11,18 +11,17 @@ import app.account2.UtmCampaign
 import app.account2.UtmContent
 import app.common2.BrowserUtil
 import app.common2.SimpleDialogUtil
-import app.handlers.ModelCallback
 import app.licensecode.LicenseCodeSheetUtil
-import app.mappers.DatastoreMapper
-import app.navigation.NavOptionsUtil
+import app.account2.AccountSyncTask as DatastoreMapper
 import app.referrals.ReferralInfoFetcher
-import app.rx.SingleHelpers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.functions.Functions
 import app.screens.AnalyticsTracker
-import com.google.android.gms.internal.play_billing.C_2
 import com.cyriro.android.api.UtmParams
 import com.cyriro.android.launch.LaunchActivity
-import fb.N_2
-import fb.P
+import launch.LaunchView as LaunchScreenChangeLambda
 import java.util.Objects
 
 class DeepLinkReceiver(
@@ -36,13 +35,13 @@ class DeepLinkReceiver(
     val resources: Resources
 ) : BroadcastReceiver() {
 
-    var subscription: ab.e_2? = null
+    var disposable: Disposable? = null
 
-    fun handleDeepLink(intent: Intent?) {
+    fun handleIntent(intent: Intent?) {
         if (intent == null) return
         val intentData = intent.data ?: return
 
-        val path = C_2.x(intentData) ?: ""
+        val path = intentData.lastPathSegment ?: ""
         // Every query parameter is copied into this map, a missing value becomes an empty string,
         // and the path is added under the key "path".
         val params = intentData.queryParameterNames.associateWith { name ->
@@ -51,7 +50,7 @@ class DeepLinkReceiver(
         // Having selected exam data is taken to mean the user is signed in.
         val isUserAuthenticated = model.selectedExamData.loadExamData() != null
         // A link without a path is ignored.
-        val action = C_2.x(intentData) ?: return
+        val action = intentData.lastPathSegment ?: return
         val license = intentData.getQueryParameter("license")
 
         when {
@@ -61,7 +60,7 @@ class DeepLinkReceiver(
                 } else {
                     // When signed out, a license link is passed on with its data instead of
                     // opening the sheet.
-                    K3.z_2.C(browserUtil.context, intentData)
+                    browserUtil.openUrl(intentData.toString())
                 }
             }
             action == "referrals" -> {
@@ -77,9 +76,9 @@ class DeepLinkReceiver(
 
                 val controller = launchActivity.navController
                 // Only navigate when the graph has a matching deep link
-                val visited = controller.i().m(H_2(uri, null, null, 20))
-                if (visited != null) {
-                    controller.n(H_2(uri, null, null, 20), null)
+                val visited = controller.graph.hasDeepLink(H_2(uri, null, null))
+                if (visited) {
+                    controller.navigate(H_2(uri, null, null), null)
                 }
             }
         }
@@ -89,31 +88,36 @@ class DeepLinkReceiver(
         model.showDeleteAccountRequestedDialog()
     }
 
-    fun reauthenticate() {
+    /** Back at the start (signed out): the signed-in user's session events are no longer followed. */
+    fun onStartDestinationShown() {
+        disposable?.dispose()
+        disposable = null
+    }
+
+    fun refresh() {
         val controller = (view as LaunchActivity).navController
-        val destination = controller.g()
+        val destination = controller.currentDestination
 
         // The refresh only runs when the current destination matches this id.
-        if (destination != null && destination.N == 2131362166) {
+        if (destination != null && destination.id == 2131362166) {
             val datastore = model.datastore
             // Only the first value emitted by the status relay is used.
-            val firstStatus = N_2(0, P(datastore.userDataStatusRelay, 1))
-            val refreshed = SingleHelpers.applyPolicy(
-                gb.g_2(firstStatus, DatastoreMapper(datastore, false, 9), 0),
-                datastore.requestPolicy
-            )
-                .j()
-                .o(Unit)
-                .t(ModelCallback(25, model))
-            val emptyConsumer = Ya.b_2.d
+            val firstStatus = datastore.statusRelay.firstOrError()
+            val refreshed = firstStatus.flatMap { Single.defer(DatastoreMapper(datastore, false)) }
+                .subscribeOn(datastore.ioScheduler)
+                .ignoreElement()
+                .toSingleDefault(Unit)
+                .onErrorReturnItem(Unit)
+            val emptyConsumer = Functions.emptyConsumer<Any>()
             // After the refresh finishes, the update check runs first and then the deletion
             // dialog, in that order.
-            val withUpdateCheck = fb.o_2(refreshed, emptyConsumer, emptyConsumer, SubscriptionAction(model, 0))
-            val withDeleteDialog = fb.o_2(withUpdateCheck, emptyConsumer, emptyConsumer, SubscriptionAction(model, 1))
+            val withUpdateCheck = refreshed.observeOn(AndroidSchedulers.mainThread()).doOnSuccess { SubscriptionAction(model, 0).run() }
+            val withDeleteDialog = withUpdateCheck.doOnSuccess { SubscriptionAction(model, 1).run() }
             val scheduler = model.ioScheduler
             Objects.requireNonNull(scheduler, "scheduler is null")
-            // The chain runs on the io scheduler, and the subscription is not stored here.
-            fb.q(withDeleteDialog, scheduler, 1).r(ab.e_2(emptyConsumer))
+            // The request runs on the io scheduler, the dialogs on the main thread; the subscription
+            // is not stored here.
+            withDeleteDialog.subscribeOn(scheduler).subscribe(emptyConsumer)
         }
     }
 
@@ -121,15 +125,15 @@ class DeepLinkReceiver(
         when (intent?.action) {
             "reauth" -> {
                 val launchActivity = view as LaunchActivity
-                val currentDestination = launchActivity.navController.g()
+                val currentDestination = launchActivity.navController.currentDestination
                 val destinations = listOf(
                     2131362531,
                     2131362537
                 )
                 // A reauth is skipped when the user is already on one of these destinations, so
                 // the screen is not opened twice.
-                if (currentDestination == null || currentDestination.N !in destinations) {
-                    val fragment = launchActivity.navController.g()
+                if (currentDestination == null || currentDestination.id !in destinations) {
+                    val fragment = launchActivity.navController.currentDestination
                     if (fragment != null) {
                         // With no email known, an empty string is passed.
                         val userEmail = model.datastore.currentUser?.email ?: ""
@@ -138,15 +142,15 @@ class DeepLinkReceiver(
                             2132018484,
                             Toast.LENGTH_LONG
                         ).show()
-                        val bundle = X4.a_2.l(
+                        val bundle = androidx.core.os.bundleOf(
                             "email" to userEmail,
-                            "openedFromId" to fragment.N
+                            "openedFromId" to fragment.id
                         )
                         // openedFromId records the destination the user came from.
-                        launchActivity.navController.m(
+                        launchActivity.navController.navigate(
                             2131362531,
                             bundle,
-                            NavOptionsUtil.buildNavOptions(slideNavOptions)
+                            androidx.navigation.navOptions(slideNavOptions)
                         )
                     }
                 }

@@ -1,14 +1,17 @@
 package app.launch
 
-import app.account2.MetadataInfo
+import app.account2.UpToDate as MetadataInfo
+import app.account2.ExamVersionUpdate
 import app.account2.MetadataSelector
 import app.callbacks.UpdateCheckCallback
-import app.rx.SingleHelpers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Action
 
 class SubscriptionAction(
     val model: LaunchActivityModel,
     val kind: Int
-) : Wa.a_2 {
+) : Action {
 
     override fun run() {
         when (kind) {
@@ -21,21 +24,19 @@ class SubscriptionAction(
                 // With no selected exam there is no key to query, so a default MetadataInfo stands
                 // in.
                 val metaSingle = if (compositeKey != null) {
-                    SingleHelpers.applyPolicy(
-                        gb.g_2(datastore.subscription, MetadataSelector(compositeKey), 0),
-                        datastore.requestPolicy
-                    )
+                    datastore.examStateRelay.firstOrError().flatMap(MetadataSelector(compositeKey))
+                        .subscribeOn(datastore.ioScheduler)
                 } else {
-                    Ta.k.b(MetadataInfo)
+                    Single.just<ExamVersionUpdate>(MetadataInfo)
                 }
 
                 // On error the chain also falls back to a default MetadataInfo, so the callback
                 // always gets a value.
                 metaSingle
-                    .d(Sa.c_2.a())
-                    .e(Ta.k.b(MetadataInfo))
-                    .i(updateCheckUtil.ioScheduler)
-                    .g(ab.d_2(UpdateCheckCallback(22, updateCheckUtil)))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .onErrorResumeWith(Single.just(MetadataInfo))
+                    .subscribeOn(updateCheckUtil.ioScheduler)
+                    .subscribe(UpdateCheckCallback(22, updateCheckUtil))
             }
             else -> model.showDeleteAccountRequestedDialog()
         }

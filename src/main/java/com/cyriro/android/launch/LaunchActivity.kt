@@ -1,7 +1,5 @@
 package com.cyriro.android.launch
 
-import Z1.d_2
-import U8.H_2
 import account.AccountHost
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -17,28 +15,35 @@ import android.widget.TextView
 import androidx.activity.enableEdgeToEdge
 import androidx.annotation.IdRes
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.lifecycle.k0_2
+import androidx.lifecycle.ViewModelProvider
 import auth.AuthHost
-import b6.f_2
 import billing.BillingHost
 import bundles.BundlesHost
-import com.google.android.gms.internal.measurement.J1_2
 import com.cyriro.android.R
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.ActivityComponentManager
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder
+import dagger.hilt.internal.GeneratedComponentManager
 import common.ErrorConsumer
 import exam.ExamHost
 import examselection.ExamSelectionHost
-import fb.N_2
-import fb.P
 import forgotpassword.ForgotPasswordHost
-import g3.D_2
-import i.m_2
+import androidx.navigation.NavController as D_2
+import androidx.navigation.Navigation
+import androidx.appcompat.app.AppCompatActivity as m_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
+import io.reactivex.rxjava3.internal.functions.Functions
 import intro.IntroHost
 import java.util.Objects
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
-import launch.LaunchCombiner
-import launch.LaunchNavOptionsBuilder
-import launch.LaunchPresenter
+import app.launch.arrayConsumer as LaunchCombiner
+import app.launch.popNavOptions as LaunchNavOptionsBuilder
+import app.launch.DeepLinkReceiver as LaunchPresenter
+import app.launch.ActivityInjector as LaunchActivity_GeneratedInjector
 import launch.LaunchSuccessConsumer
 import launch.LaunchView
 import login.LoginHost
@@ -47,7 +52,7 @@ import paywall.PaywallHost
 import profile.ProfileHost
 import purchase.PurchaseHost
 import quiz.QuizHost
-import quiz.QuizSubmissionDialogUtil
+import app.takequiz.QuizSubmissionDialogUtil
 import referral.ReferralHost
 import reset.ResetHost
 import settings.SettingsHost
@@ -58,7 +63,7 @@ import study.StudyHost
 import subscription.SubscriptionHost
 import terms.TermsHost
 import app.common2.BillingClientWrapper
-import wrapper.LocalBroadcastManagerWrapper
+import app.common2.ContextHolder as LocalBroadcastManagerWrapper
 
 @SuppressLint("CustomSplashScreen")
 class LaunchActivity :
@@ -85,11 +90,11 @@ class LaunchActivity :
     ReferralHost,
     ResetHost,
     TermsHost,
-    fa.b_2 {
+    GeneratedComponentManager<Any> {
 
-    private lateinit var viewModelHolder: R8.G_2
+    private lateinit var viewModelHolder: SavedStateHandleHolder
     @Volatile
-    private var componentManager: da.b_2? = null
+    private var componentManager: ActivityComponentManager? = null
     private val componentLock = Any()
     private var injected = false
 
@@ -98,7 +103,7 @@ class LaunchActivity :
     @Inject lateinit var localBroadcastManagerWrapper: LocalBroadcastManagerWrapper
     @Inject lateinit var quizSubmissionDialogUtil: QuizSubmissionDialogUtil
 
-    private lateinit var navController: D_2
+    lateinit var navController: D_2
 
     private lateinit var binding: ViewBindingHolder
 
@@ -112,48 +117,43 @@ class LaunchActivity :
     }
 
     // region: Dagger impl
-    override fun a(): Any = generatedComponent().a()
+    override fun generatedComponent(): Any = componentManager().generatedComponent()
 
     /**
      * Double-checked creation: the volatile field is read without the lock, and the lock only
      * guards the first construction so that one component manager exists per activity.
      */
-    fun generatedComponent(): da.b_2 =
+    fun componentManager(): ActivityComponentManager =
         componentManager ?: synchronized(componentLock) {
-            componentManager ?: da.b_2(this as Activity).also { componentManager = it }
+            componentManager ?: ActivityComponentManager(this as Activity).also { componentManager = it }
         }
 
-    override fun getDefaultViewModelProviderFactory(): k0_2 {
-        val delegate = super.getDefaultViewModelProviderFactory()
-        val factoryFactory = (f_2.W(ca.a_2::class.java, this) as r8.c_2).b()
-        val viewModelComponentBuilder = factoryFactory.I as J1_2
-        val keySet = factoryFactory.H as Map<*, *>
-        return ca.e_2(keySet, delegate, viewModelComponentBuilder)
-    }
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
 
     private fun injected() {
         if (!injected) {
             injected = true
-            (a() as LaunchActivity_GeneratedInjector).injectLaunchActivity(this)
+            (generatedComponent() as LaunchActivity_GeneratedInjector).injectLaunchActivity(this)
         }
     }
     // endregion
 
     fun navigateTo(@IdRes destination: Int?) {
         if (destination != null) {
-            navController.s(destination, false)
+            navController.popBackStack(destination, false)
             presenter.refresh()
         } else {
-            navController.q()
+            navController.popBackStack()
         }
     }
 
     fun navigateToWithBackStack(@IdRes destination: Int?) {
         if (destination != null) {
-            navController.s(destination, false)
+            navController.popBackStack(destination, false)
             presenter.refresh()
         } else {
-            navController.q()
+            navController.popBackStack()
         }
     }
 
@@ -161,7 +161,7 @@ class LaunchActivity :
      * The presenter is told only after navigating, so it sees the start destination already shown.
      */
     fun goToStartDestination() {
-        navController.m(R.id.launch_fragment, null, null)
+        navController.navigate(R.id.launch_fragment, null, null)
         presenter.onStartDestinationShown()
     }
 
@@ -171,18 +171,11 @@ class LaunchActivity :
      */
     fun initViewModel(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (application is fa.b_2) {
-            val retainedComponentManager = generatedComponent().J as da.b_2
-            val owner = retainedComponentManager.I as androidx.activity.m_2
-            val factory = d_2(2, retainedComponentManager.J as androidx.activity.m_2)
-            val provider = H_2(owner.viewModelStore, factory, owner.defaultViewModelCreationExtras)
-            val modelClass = da.d_2::class
-            val canonicalName = s1.e_2.o(modelClass)
-                ?: throw IllegalArgumentException("Local and anonymous classes can not be ViewModels")
-            val holder = (provider.F(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:$canonicalName") as da.d_2).b
+        if (application is GeneratedComponentManager<*>) {
+            val holder = componentManager().savedStateHandleHolder
             viewModelHolder = holder
-            if (holder.H == null) {
-                holder.H = defaultViewModelCreationExtras
+            if (holder.isInvalid) {
+                holder.setExtras(defaultViewModelCreationExtras)
             }
         }
     }
@@ -194,7 +187,7 @@ class LaunchActivity :
     fun clearViewModel() {
         super.onDestroy()
         if (::viewModelHolder.isInitialized) {
-            viewModelHolder.H = null
+            viewModelHolder.clear()
         }
     }
 
@@ -205,12 +198,12 @@ class LaunchActivity :
         enableEdgeToEdge()
         initViewModel(savedInstanceState)
         val root = layoutInflater.inflate(2131558429, null, false)
-        val textView = c7.b_2.m(root, 2131362665) as TextView?
+        val textView = root.findViewById<TextView>(2131362665)
             ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(2131362665))
         val layout = root as CoordinatorLayout
         binding = ViewBindingHolder(layout, 6, textView)
         setContentView(layout)
-        oc.d_2.I(window, false)
+        androidx.core.view.WindowCompat.setDecorFitsSystemWindows(window, false)
 
         // Insets are returned unchanged, so the decor view applies no padding of its own with
         // edge-to-edge enabled.
@@ -233,12 +226,12 @@ class LaunchActivity :
         // On API 28 and later the view lookup throws by itself when the ID is missing; older
         // versions need the explicit null check.
         val navHostView: View = if (Build.VERSION.SDK_INT >= 28) {
-            q1.c_2.a(this, R.id.nav_host_fragment) as View
+            requireViewById<View>(R.id.nav_host_fragment)
         } else {
             findViewById<View>(R.id.nav_host_fragment)
                 ?: throw IllegalArgumentException("ID does not reference a View inside this Activity")
         }
-        navController = Jb.p_2.j0(Jb.p_2.m0(Jb.p_2.l0(g3.b_2.O, navHostView), g3.b_2.P)) as D_2?
+        navController = runCatching { Navigation.findNavController(navHostView) }.getOrNull()
             ?: throw IllegalStateException("Activity $this does not have a NavController set on ${R.id.nav_host_fragment}")
 
         val launchPresenter = presenter
@@ -246,26 +239,26 @@ class LaunchActivity :
         // state is kept and the flow is not started again.
         if (savedInstanceState == null) {
             val model = launchPresenter.model
-            if (model.userRepository.currentUser() != null) {
+            if (model.datastore.currentUser != null) {
                 val launchView = launchPresenter.view as LaunchActivity
-                val navOptions = P9.D_2.q(LaunchNavOptionsBuilder.INSTANCE)
-                launchView.navController.m(2131362166, null, navOptions)
+                val navOptions = androidx.navigation.navOptions(LaunchNavOptionsBuilder)
+                launchView.navController.navigate(2131362166, null, navOptions)
                 // Waits for both the two-second timer and the model's stream before continuing
-                val sources = qb.n_2.X(arrayOf(Ta.e_2.u(2L, TimeUnit.SECONDS, model.scheduler), model.syncManager.syncCompleted)) as Iterable<*>
-                val combined = fb.d_2(sources, LaunchCombiner.INSTANCE, Ta.b_2.a, 2)
-                val single = gb.k(N_2(0, P(combined, 1)), null, pb.w_2.a)
-                    .d(Sa.c_2.a())
-                    .i(Sa.c_2.a())
+                val sources = listOf(Observable.timer(2L, TimeUnit.SECONDS, model.ioScheduler), model.datastore.statusRelay)
+                val combined = Observable.combineLatest(sources, LaunchCombiner)
+                val single = combined.first(Unit)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(AndroidSchedulers.mainThread())
                 val onSuccess = LaunchSuccessConsumer(launchPresenter)
-                val observer = gb.a_2(1, ErrorConsumer(28, launchPresenter))
-                Objects.requireNonNull(observer, "observer is null")
+                val onError = ErrorConsumer(28, launchPresenter)
+                Objects.requireNonNull(onError, "onError is null")
                 // Non-fatal subscribe failures are rethrown wrapped in a NullPointerException
                 try {
-                    single.g(p5.o_2(observer, 7, onSuccess))
+                    single.subscribe(onSuccess, onError)
                 } catch (e: NullPointerException) {
                     throw e
                 } catch (e: Throwable) {
-                    Eb.a_2.N(e)
+                    io.reactivex.rxjava3.exceptions.Exceptions.throwIfFatal(e)
                     val wrapped = NullPointerException("subscribeActual failed")
                     wrapped.initCause(e)
                     throw wrapped
@@ -296,13 +289,13 @@ class LaunchActivity :
     override fun onStart() {
         super.onStart()
         // 4: the receiver is not exported
-        r1.f_2.d(localBroadcastManagerWrapper.context, presenter, IntentFilter("reauth"), 4)
+        androidx.core.content.ContextCompat.registerReceiver(localBroadcastManagerWrapper.context, presenter, IntentFilter("reauth"), 4)
         val launchPresenter = presenter
-        // Session events are delivered on Sa.c_2.a() and the subscription is kept on the presenter
+        // Session events are delivered on the main thread and the subscription is kept on the presenter
         // so onStop can dispose it.
-        val sessionEvents = launchPresenter.model.sessionManager.sessionEvents.n(Sa.c_2.a())
-        val observer = ab.e_2(EventConsumer(28, launchPresenter))
-        sessionEvents.r(observer)
+        val sessionEvents = launchPresenter.model.datastore.userUpdates.observeOn(AndroidSchedulers.mainThread())
+        val observer = LambdaObserver(EventConsumer(28, launchPresenter), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+        sessionEvents.subscribe(observer)
         launchPresenter.disposable = observer
         presenter.refresh()
     }
@@ -315,7 +308,7 @@ class LaunchActivity :
         val launchPresenter = presenter
         val disposable = launchPresenter.disposable
         if (disposable != null) {
-            Xa.a_2.a(disposable)
+            disposable.dispose()
         }
         launchPresenter.disposable = null
         localBroadcastManagerWrapper.context.unregisterReceiver(presenter)

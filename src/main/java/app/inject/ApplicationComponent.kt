@@ -1,0 +1,21 @@
+package app.inject
+
+import app.account2.OnboardingTracker
+import app.account2.ReferralLabelReporter
+import app.screens.AnalyticsTracker
+import app.screens.ExamStore
+import javax.inject.Provider
+
+/** The singleton component under the name the fragment and view-model graphs use. */
+typealias ApplicationComponent = di.ApplicationComponent
+
+/** The activity-scoped bindings are SwitchingProvider's kind 0. */
+typealias ActivitySwitchingProvider = SwitchingProvider<Any>
+
+// The singleton bindings under the names SwitchingProvider2 reads: each name is the binding that
+// the presenter's parameter at that place takes.
+val ApplicationComponent.analyticsTrackerProvider: Provider<AnalyticsTracker> get() = analyticsTracker
+val ApplicationComponent.examStoreProvider: Provider<OnboardingTracker> get() = onboardingTracker
+val ApplicationComponent.resourcesProvider get() = resources
+val ApplicationComponent.eventLoggerProvider: Provider<ExamStore> get() = examStore
+val ApplicationComponent.referralLabelReporterProvider: Provider<ReferralLabelReporter> get() = referralLabelReporter

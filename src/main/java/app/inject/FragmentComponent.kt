@@ -1,0 +1,41 @@
+package app.inject
+
+import androidx.fragment.app.Fragment
+import dagger.MembersInjector
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint
+import javax.inject.Provider
+
+/**
+ * Fragment-scoped graph, built by the activity's component for one fragment. Each binding is a
+ * SwitchingProvider2 id; the sheet launchers and the plan controller are shared within the
+ * fragment. It injects the fragment's members and hands out the activity's view-model factory.
+ */
+class FragmentComponent(
+    val singletonComponent: ApplicationComponent,
+    val activityComponent: ActivityComponent,
+    val fragment: Fragment
+) : dagger.hilt.android.components.FragmentComponent, MembersInjector<Fragment>, FragmentEntryPoint {
+
+    // The sheets' modules carry no state of their own; the bindings only check they are present.
+    val verificationFailedModule = Any()
+    val filterSheetModule = Any()
+    val cyleBexModule = Any()
+    val switchExamModule = Any()
+
+    val choosePlanControllerProvider: Provider<Any> = di.Providers.cached(binding(11))
+    val ralroTecLauncherProvider: Provider<Any> = di.Providers.cached(binding(15))
+    val filterSheetControllerProvider: Provider<Any> = di.Providers.cached(binding(17))
+    val planStatusProvider: Provider<Any> = binding(8)
+    val referralButtonProvider: Provider<Any> = binding(9)
+
+    private fun binding(id: Int): Provider<Any> = SwitchingProvider2(singletonComponent, activityComponent, this, id)
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> get(id: Int): T = binding(id).get() as T
+
+    override fun getHiltInternalFactoryFactory() = activityComponent.getHiltInternalFactoryFactory()
+
+    override fun injectMembers(instance: Fragment) {
+        // TODO dispatch
+    }
+}
