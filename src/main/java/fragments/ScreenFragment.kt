@@ -13,6 +13,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import app.base.BaseBinder
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import insets.WindowInsetsState
 
 /**
@@ -21,7 +23,12 @@ import insets.WindowInsetsState
  * while the view exists and while the screen is resumed. The view model and the presenter are
  * set by injection (see inject) during setupViews.
  */
-abstract class ScreenFragment<VM : ViewModel, VB : ViewBinding> : Fragment() {
+abstract class ScreenFragment<VM : ViewModel, VB : ViewBinding> : Fragment(), GeneratedComponentManager<Any> {
+
+    // The fragment's component, built by the host activity's component on first use.
+    private val componentManager by lazy { FragmentComponentManager(this) }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
 
     lateinit var viewModel: VM
 

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import dagger.MembersInjector
 import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import fragments.ScreenFragment
 
 /** Injection helpers of the screens' fragments. */
@@ -18,7 +19,8 @@ object FragmentUtils {
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun injectFragment(fragment: Fragment) {
-        val component = FragmentComponentManager(fragment).generatedComponent()
+        val component = (fragment as? GeneratedComponentManager<*>)?.generatedComponent()
+            ?: FragmentComponentManager(fragment).generatedComponent()
         (component as MembersInjector<Fragment>).injectMembers(fragment)
     }
 
