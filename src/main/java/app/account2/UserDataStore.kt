@@ -1,5 +1,6 @@
 package app.account2
 
+import com.cyriro.android.api.request.SendMagicEmailRequest
 import app.screens.AnalyticsTracker
 import app.core.model.QuestionType
 import app.reminder.ReminderType
@@ -371,6 +372,12 @@ class UserDataStore(val parseApi: ApiClient,
         examQuestions = null
         referralInfo = null
         examIds = emptyList()
+    }
+
+    /** Mails a new sign-in code to [email] (the code screen's resend). */
+    fun resendMagicEmail(email: String): Single<Unit> {
+        return parseApi.api.sendMagicEmail(SendMagicEmailRequest(email, "YOUR_BUNDLE_ID"))
+                .subscribeOn(ioScheduler)
     }
 
     fun fetchProductList(): Single<*> {

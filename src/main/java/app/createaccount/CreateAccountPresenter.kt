@@ -1,21 +1,23 @@
 package app.createaccount
 
-import analytics.Analytics
+import androidx.lifecycle.ViewModel
+import app.screens.AnalyticsTracker as Analytics
 
 import com.cyriro.android.authentication.createaccount.CreateAccountFragment
 
-import common.ExamSelectionPathHelper
+import app.common2.ExamSelectionResolver as ExamSelectionPathHelper
 import common.ImeDoneObservable
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
-import onboarding.OnboardingStore
+import app.account2.OnboardingTracker as OnboardingStore
 
-import presenter.BasePresenter
+import app.base.BaseBinder as BasePresenter
 
-import widget.navigationClicks
+import com.jakewharton.rxbinding4.appcompat.navigationClicks
+import com.jakewharton.rxbinding4.view.clicks
 
 class CreateAccountPresenter(
   private val view: CreateAccountFragment,
@@ -23,9 +25,10 @@ class CreateAccountPresenter(
   private val analytics: Analytics,
   private val onboardingStore: OnboardingStore,
   private val examSelectionPathHelper: ExamSelectionPathHelper
-) : BasePresenter<CreateAccountViewModel>() {
+) : BasePresenter() {
 
-  override fun createDisposable(viewModel: CreateAccountViewModel): CompositeDisposable {
+  override fun createDisposable(viewModel: ViewModel): CompositeDisposable {
+    viewModel as CreateAccountViewModel
     val compositeDisposable = CompositeDisposable()
 
     val emailChanges = view.binding.emailField.textChanges()
@@ -40,16 +43,11 @@ class CreateAccountPresenter(
     // Submitting by button or keyboard action starts account creation with the latest state
     val submitEmailStates = Observable.merge(
       submitClicks,
-      imeDoneActions.withLatestFrom(viewModel.states, Mapper.ignoreFirstArgument)
+      imeDoneActions.withLatestFrom(viewModel.stateSource, Mapper.ignoreFirstArgument)
     )
-      .withLatestFrom(viewModel.states, Mapper.keepState)
+      .withLatestFrom(viewModel.stateSource, Mapper.keepState)
       .switchMap { state ->
-        viewModel.datastore.createAccount((state as State).email)
-          .doOnNext(SubmitEmailErrorHandler(viewModel))
-          .switchMap { examSelectionPathHelper.examSelectionPath() }
-          .map(Mapper.toSuccessEvent)
-          .onErrorReturn(SubmitEmailErrorHandler(viewModel))
-          .startWithItem(SubmitEmailLoading)
+        CreateAccountRequest(viewModel, examSelectionPathHelper).apply((state as State).email)
       }
       .startWithItem(SubmitEmailIdle)
 
@@ -60,19 +58,19 @@ class CreateAccountPresenter(
           submitEmailStates.map(Mapper.toSetStateEvent)
         )
       )
-        .withLatestFrom(viewModel.states, SubmitEmailReducer(viewModel))
+        .withLatestFrom(viewModel.stateSource, SubmitEmailReducer(viewModel))
         .distinctUntilChanged()
         .subscribe { viewModel.setState(it) }
     )
 
     compositeDisposable.add(
-      viewModel.viewStates
+      viewModel.states
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe { view.render(it) }
     )
 
     compositeDisposable.add(
-      viewModel.navigationEvents
+      viewModel.effectSource
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe { navigator.navigate(it) }
     )
@@ -85,8 +83,8 @@ class CreateAccountPresenter(
     return compositeDisposable
   }
 
-  override fun onStart(viewModel: CreateAccountViewModel) {
-    super.onStart(viewModel)
-    analytics.trackScreen("Onboarding Create Account")
+  override fun bindDisposable(viewModel: ViewModel) {
+    super.bindDisposable(viewModel)
+    analytics.trackScreenView("Onboarding Create Account")
   }
 }

@@ -1,12 +1,12 @@
 package app.magiclink
 
-import app.common2.ExamSelectionPath
+import app.common2.PurchaseDestination as ExamSelectionPath
 
 /**
  * One class serves as several mappers and a filter; the companion instances fix which kind each
  * one uses.
  */
-class MagicLinkMappers(private val kind: Int) : Wa.g_2<Any?, Any?>, Wa.h_2<Any?> {
+class MagicLinkMappers(private val kind: Int) : io.reactivex.rxjava3.functions.Function<Any, Any>, io.reactivex.rxjava3.functions.Predicate<Any> {
     companion object {
         val TRIM_TEXT = MagicLinkMappers(0)
         val TO_EMAIL_ACTION= MagicLinkMappers(1)
@@ -16,11 +16,11 @@ class MagicLinkMappers(private val kind: Int) : Wa.g_2<Any?, Any?>, Wa.h_2<Any?>
         val TO_EMPTY_ACTION= MagicLinkMappers(5)
         val TO_RESULT_STATE= MagicLinkMappers(6)
     }
-    override fun apply(t:Any?):Any {
+    override fun apply(t:Any):Any {
         when(kind){
             0 -> return (t as CharSequence).toString()
-            1 -> return MagicLinkAction.SetCode(code = t as String)
-            2 -> return MagicLinkAction.SetSubmitCodeState(
+            1 -> return SetCode(code = t as String)
+            2 -> return SetSubmitCodeState(
                 state = t as SubmitCodeState
             )
             3 -> return (t as State).code
@@ -37,7 +37,7 @@ class MagicLinkMappers(private val kind: Int) : Wa.g_2<Any?, Any?>, Wa.h_2<Any?>
     /**
      * Only a code of exactly six characters passes, so "12345" and "1234567" are both held back.
      */
-    override fun test(t: Any?):Boolean {
+    override fun test(t: Any):Boolean {
         var state = t as State
         if(state.code.length == 6) return true
         return false

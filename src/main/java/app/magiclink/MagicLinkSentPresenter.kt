@@ -1,27 +1,24 @@
 package app.magiclink
 
 import android.content.res.Resources
-import androidx.lifecycle.i0_2
+import androidx.lifecycle.ViewModel as i0_2
 import app.account2.OnboardingTracker
 import app.base.BaseBinder
-import app.clicks.NavigationClickConsumer
 import app.common2.ExamSelectionResolver
 import app.common2.SnackbarUtil
-import app.databinding.MagicLinkSentBinding
-import app.errors.ErrorHelpers
+import app.databinding.FragmentMagicLinkSentBinding as MagicLinkSentBinding
 import app.handlers.PathResolvingFunction
-import app.handlers.ViewStateConsumer
-import app.presenters.PresenterEventConsumer
-import app.rx.Observable
-import app.rx.android.UiSchedulers
-import app.rx.disposables.SubscriptionBag
-import app.rx.internal.RxDefaults
-import app.rx.observers.ConsumerObserver
-import app.rx.operators.CallbackObserver
-import app.rx.operators.KeyedObservable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as UiSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable as SubscriptionBag
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 import app.screens.AnalyticsTracker
-import app.util.BundleUtil
+import com.jakewharton.rxbinding4.appcompat.navigationClicks
+import com.jakewharton.rxbinding4.view.clicks
 import com.google.android.material.appbar.MaterialToolbar
+import com.cyriro.android.R
 import com.cyriro.android.authentication.magiclinksent.MagicLinkSentFragment
 import java.util.Objects
 
@@ -40,7 +37,7 @@ class MagicLinkSentPresenter(
      */
     override fun createDisposable(viewModel: i0_2): SubscriptionBag {
         val magicLinkViewModel = viewModel as MagicLinkViewModel
-        val disposables = SubscriptionBag(0)
+        val disposables = SubscriptionBag()
         val fragment = view
 
         val codeChanges = (fragment.binding!! as MagicLinkSentBinding).codeField.textChanges()
@@ -48,61 +45,73 @@ class MagicLinkSentPresenter(
         val changeEmailClicks = (fragment.binding!! as MagicLinkSentBinding).changeEmailButton.clicks()
         val pathHelper = examSelectionPathHelper
         // Code text is trimmed before becoming a SetCode event.
-        val codeEvents = codeChanges.map(MagicLinkMappers.TRIM_TEXT).map(MagicLinkMappers.TO_SET_CODE)
-        val stateKey = MagicLinkMappers.STATE_KEY
-        val state = magicLinkViewModel.state
-        val emptyAction = RxDefaults.EMPTY_ACTION
-        // State-driven error actions and change-email clicks pass through the path resolver;
+        val codeEvents = codeChanges.map(MagicLinkMappers.TRIM_TEXT).map(MagicLinkMappers.TO_EMAIL_ACTION)
+        val stateKey = MagicLinkMappers.GET_CODE
+        val state = magicLinkViewModel.stateSource
+        val emptyAction = Functions.EMPTY_ACTION
+        // A code that reaches six characters and the retry (change-email) clicks pass through the path resolver;
         // resend clicks use switchMap so a new click drops an unfinished resend. Each event is
         // then paired with the latest state.
         val actions = Observable.merge(
             codeEvents,
             Observable.merge(
                 Observable.merge(
-                    KeyedObservable(state, stateKey, emptyAction, 0).flatMap(MagicLinkMappers.TO_ERROR_ACTION),
-                    changeEmailClicks.map(ViewModelFunction(magicLinkViewModel, 1)),
+                    state.distinctUntilChanged(stateKey).filter(MagicLinkMappers.TO_ERROR_ACTION),
+                    changeEmailClicks.map { it as Any },
                 ).switchMap(PathResolvingFunction(magicLinkViewModel, 1, pathHelper)),
-                resendClicks.switchMap(ResendSwitchMapper(magicLinkViewModel, 0)),
+                resendClicks.switchMap { MagicLinkEffects(magicLinkViewModel, 0).apply(it) as Observable<Any> },
             )
-                .filter(OptionalActionMapper.INSTANCE)
+                .filter { it is SubmitCodeState }
                 .map(MagicLinkMappers.TO_CODE_ACTION),
-        ).withLatestFrom(state, ViewModelFunction(magicLinkViewModel, 0))
+        ).withLatestFrom(state, StateReducer(magicLinkViewModel, 0))
 
-        val errorConsumer = RxDefaults.EMPTY_CONSUMER
-        val stateObserver = ConsumerObserver(MagicLinkStateConsumer(magicLinkViewModel))
+        val errorConsumer = Functions.emptyConsumer<Throwable>()
+        val stateObserver = LambdaObserver(Consumer<Any> { magicLinkViewModel.setState(it as State) }, errorConsumer, emptyAction, Functions.emptyConsumer())
         Objects.requireNonNull(stateObserver, "observer is null")
         // Subscribe errors other than NullPointerException are wrapped as one, since subscribe may
         // only throw that type.
         try {
-            actions.subscribe(CallbackObserver(stateObserver, errorConsumer, emptyAction))
+            actions.subscribe(stateObserver)
         } catch (e: NullPointerException) {
             throw e
         } catch (e: Throwable) {
-            throw ErrorHelpers.asNullPointer(e, e, "Actually not, but can't throw other exceptions due to RS", e)
+            throw NullPointerException("Actually not, but can't throw other exceptions due to RS").apply { initCause(e) }
         }
-        // The inner observer is the one added, so disposing the bag ends the merged stream.
+        // The observer is the one added, so disposing the bag ends the merged stream.
         disposables.add(stateObserver)
 
         // View effects and navigation are moved to the main thread because they touch the
         // fragment.
         val viewEffectsScheduler = UiSchedulers.mainThread()
-        val viewEffects = magicLinkViewModel.viewEffects.observeOn(viewEffectsScheduler)
-        val viewEffectsObserver = ConsumerObserver(ViewStateConsumer(2, fragment))
+        val viewEffects = magicLinkViewModel.states.observeOn(viewEffectsScheduler)
+        val viewEffectsObserver = LambdaObserver(Consumer<MagicLinkSentViewState> { fragment.render(it) }, Functions.ON_ERROR_MISSING, emptyAction, Functions.emptyConsumer())
         viewEffects.subscribe(viewEffectsObserver)
         disposables.add(viewEffectsObserver)
 
         val navigationScheduler = UiSchedulers.mainThread()
-        val navigationEvents = magicLinkViewModel.navigationEvents.observeOn(navigationScheduler)
-        val navigationObserver = ConsumerObserver(PresenterEventConsumer(2, this))
+        val navigationEvents = magicLinkViewModel.effectSource.observeOn(navigationScheduler)
+        val navigationObserver = LambdaObserver(Consumer<MagicLinkEffect> { onEffect(it) }, Functions.ON_ERROR_MISSING, emptyAction, Functions.emptyConsumer())
         navigationEvents.subscribe(navigationObserver)
         disposables.add(navigationObserver)
 
         val toolbar: MaterialToolbar = (fragment.binding!! as MagicLinkSentBinding).toolbar
-        val toolbarClicks = BundleUtil.navigationClicks(toolbar).observeOn(UiSchedulers.mainThread())
-        val toolbarObserver = ConsumerObserver(NavigationClickConsumer(2, this))
+        val toolbarClicks = toolbar.navigationClicks().observeOn(UiSchedulers.mainThread())
+        val toolbarObserver = LambdaObserver(Consumer<Unit> { navigator.navigateUp() }, Functions.ON_ERROR_MISSING, emptyAction, Functions.emptyConsumer())
         toolbarClicks.subscribe(toolbarObserver)
         disposables.add(toolbarObserver)
         return disposables
+    }
+
+    /** A resent email is confirmed in a snackbar; every other effect is the navigator's. */
+    private fun onEffect(effect: MagicLinkEffect) {
+        when (effect) {
+            is ShowEmailResentSnackbar -> SnackbarUtil.showSnackbar(snackbarUtil, resources.getString(R.string.magic_link_code_resent, effect.email))
+            NoEffect -> Unit
+            else -> {
+                trackMagicEmail(this)
+                navigator.navigate(effect)
+            }
+        }
     }
 
     override fun bindDisposable(viewModel: i0_2) {
@@ -114,7 +123,7 @@ class MagicLinkSentPresenter(
     companion object {
         @JvmStatic
         fun trackMagicEmail(presenter: MagicLinkSentPresenter) {
-            presenter.analytics.logEvent("Magic Email")
+            AnalyticsTracker.trackSignInMethod("Magic Email")
         }
     }
 }

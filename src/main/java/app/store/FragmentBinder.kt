@@ -16,16 +16,7 @@ class FragmentBinder(val kind: Int, val target: Any) : e_2<Any> {
 
     override fun c(event: Any) {
         when (kind) {
-            0 -> {
-                val presenter = target as LoginBinder
-                // The event is the login-method flag from the login state, so true means password
-                // login and false means the magic email flow.
-                if (event as Boolean) {
-                    presenter.analytics.trackScreen("Onboarding Password Login")
-                } else {
-                    presenter.analytics.trackScreen("Onboarding Magic Email")
-                }
-            }
+            // 0 (the login screen name) moved to LoginMethodTracker.kt
             else -> {
                 // A wrong pairing of kind and event type fails here with a ClassCastException
                 // rather than being ignored.

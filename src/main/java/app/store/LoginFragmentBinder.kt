@@ -1,14 +1,14 @@
 package app.store
 
 import android.view.View
-import app.functions.QuizPredicate
-import app.ui.isMainThread
+import android.os.Looper
+import io.reactivex.rxjava3.functions.Consumer
 import com.cyriro.android.authentication.login.LoginFragment
 
 class LoginFragmentBinder(
         val fragment: LoginFragment,
         val type: Int
-) : QuizPredicate<Any> {
+) : Consumer<Any> {
     // Type 0 reacts to an event by hiding the keyboard; any other type renders a LoginViewState.
     override fun accept(value: Any) {
         when (type) {
@@ -16,7 +16,7 @@ class LoginFragmentBinder(
                 // With the password field hidden the email is the last input, so the keyboard
                 // closes from there.
                 if (fragment.binding!!.password.visibility != View.VISIBLE) {
-                    io.sentry.config.a_2.B(fragment.binding!!.email)
+                    fragment.binding!!.email.hideKeyboard()
                 }
             }
             else -> {
@@ -39,7 +39,7 @@ class LoginFragmentBinder(
                     binding.submitButton.isEnabled = viewState.controlsEnabled
                     binding.magicEmailOrPasswordButton.isEnabled = viewState.controlsEnabled
                     // Focus moves only on the hidden-to-visible transition, not on every render.
-                    if (isToggled && binding.root.context.isMainThread) {
+                    if (isToggled && Looper.myLooper() == Looper.getMainLooper()) {
                         binding.password.requestFocus()
                     }
                     val loginError = viewState.loginError
@@ -48,7 +48,7 @@ class LoginFragmentBinder(
                         // an earlier error.
                         binding.email.showError = loginError.fieldType == FieldType.EMAIL || loginError.fieldType == FieldType.BOTH
                         binding.password.showError = loginError.fieldType == FieldType.PASSWORD || loginError.fieldType == FieldType.BOTH
-                        binding.inlineError.setText(loginError.error)
+                        binding.inlineError.text = loginError.error.text
                         binding.inlineError.visibility = View.VISIBLE
                     } else {
                         // Without an error, stale marks and the message are removed.

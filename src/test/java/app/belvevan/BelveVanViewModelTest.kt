@@ -5,9 +5,10 @@ import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import app.account2.BundleSync
 import app.account2.UserDataStore
-import app.common2.DefaultExamSelection
 import app.common2.ExamSelectionResolver
-import app.common2.PurchaseDestination
+import app.dispatch2.ActionDispatcher
+import app.ui.dispatch.TaggedHandler
+import io.reactivex.rxjava3.subjects.PublishSubject
 import app.onboarding.selectexam.ResourceProvider
 import com.cyriro.android.ContainerApplication
 import com.cyriro.android.authentication.common.BelveVanFragmentParams
@@ -22,7 +23,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StandInServer
 import java.io.File
-import java.util.concurrent.TimeUnit
 
 /** Legacy access: the screen's view model, with the continue tap resolved as the binder does. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,10 +55,13 @@ class BelveVanViewModelTest {
             vm.viewState(start).descriptionText)
         assertEquals(BelveVanActions.SHOW_LOADING, vm.navigation(start.copy(startStudyingTappedState = TappedStateNone.LOADING)))
 
-        // the continue tap resolves the bundle's exams; with two of them the user picks one
-        val observer = resolver.resolveSelection(DefaultExamSelection).test()
-        repeat(500) { if (!observer.await(10, TimeUnit.MILLISECONDS)) shadowOf(Looper.getMainLooper()).idle() }
-        val tapped = StateMapper.CONTINUE_MAPPER.apply(observer.values().single() as PurchaseDestination) as StartStudyingTappedState
-        assertEquals(BelveVanActions.GO_TO_SELECT_EXAM, vm.navigation(start.copy(startStudyingTappedState = tapped)))
+        // the continue tap, through the binder's steps, resolves the bundle's exams; with two of them the user picks one
+        val taps = PublishSubject.create<Unit>()
+        taps.flatMap(ActionDispatcher(27, resolver)).onErrorReturnItem(TappedStateNone.IDLE).map(StateMapper.SET_STATE_MAPPER)
+            .withLatestFrom(vm.stateSource, app.shortcut.ActionDispatcher(23, vm)).distinctUntilChanged()
+            .subscribe(TaggedHandler(27, vm))
+        taps.onNext(Unit)
+        repeat(500) { if (vm.stateSource.value!!.startStudyingTappedState !is ContinueState) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } }
+        assertEquals(BelveVanActions.GO_TO_SELECT_EXAM, vm.navigation(vm.stateSource.value!!))
     }
 }

@@ -83,4 +83,34 @@ class CodeSignInTest {
         // the bundle has two exams: the user picks one
         assertEquals(GoToExamSelection, vm.navigation(right))
     }
+
+    /** Resends the email through the presenter's resend step and folds the last result into the state. */
+    private fun resend(): State {
+        val observer = (MagicLinkEffects(vm, 0).apply(Unit) as io.reactivex.rxjava3.core.Observable<*>).test()
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (observer.await(10, TimeUnit.MILLISECONDS)) {
+                assertEquals(ResendEmailLoading, observer.values().first())
+                val outcome = observer.values().last() as SubmitCodeState
+                return StateReducer(vm, 0).reduce(SetSubmitCodeState(outcome), vm.stateSource.value!!)
+            }
+        }
+        throw AssertionError("no result")
+    }
+
+    @Test
+    fun aNewCodeIsMailedOnRequestAndItSignsIn() {
+        val first = server.lastCodeFor("demo@example.com")!!
+        val resent = resend()
+        assertEquals(ShowEmailResentSnackbar("demo@example.com"), vm.navigation(resent))
+        val code = server.lastCodeFor("demo@example.com")!!
+        if (code != first) assertEquals(SubmitCodeErrorType.INVALID_CODE, (enter(first).submitCodeState as SubmitCodeError).type)
+        assertEquals(SubmitCodeSuccess(Dashboard), enter(code).submitCodeState)
+
+        // an address the server does not know: the resend fails and the screen offers it again
+        vm.setState(vm.stateSource.value!!.copy(email = "nobody@example.com"))
+        val failed = resend()
+        assertEquals(SubmitCodeErrorType.RESEND_EMAIL_CONNECTION, (failed.submitCodeState as SubmitCodeError).type)
+        assertEquals(true, vm.viewState(failed).resendEmailIsVisible)
+    }
 }

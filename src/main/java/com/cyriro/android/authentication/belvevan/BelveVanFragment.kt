@@ -15,7 +15,7 @@ import belvevan.BaseBelveVanFragment
 import app.belvevan.BelveVanBinder
 import app.belvevan.BelveVanViewModel
 
-internal class BelveVanFragment :
+class BelveVanFragment :
     BaseBelveVanFragment<BelveVanViewModel, LegacyPurchaseBinding>() {
 
     @Inject lateinit var presenter: BelveVanBinder

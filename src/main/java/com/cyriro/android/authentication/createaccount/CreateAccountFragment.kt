@@ -18,7 +18,7 @@ import javax.inject.Inject
 import keyboard.isHardwareKeyboardConnected
 import text.filter.LowerCaseInputFilter
 
-internal class CreateAccountFragment :
+class CreateAccountFragment :
     BaseCreateAccountFragment<CreateAccountViewModel, CreateAccountBinding>() {
 
     @Inject lateinit var presenter: CreateAccountPresenter

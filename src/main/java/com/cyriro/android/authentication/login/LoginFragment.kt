@@ -20,14 +20,14 @@ import app.store.LoginViewModel
 import state.InsetState
 import text.filter.LowerCaseInputFilter
 
-internal class LoginFragment : BaseLoginFragment<LoginViewModel, LoginBinding>() {
+class LoginFragment : BaseLoginFragment<LoginViewModel, LoginBinding>() {
 
     /**
      * This is lazy because requireActivity() throws while the fragment is detached, and the first
      * read happens in setupViews. When this activity is the root of its task, there is no earlier
      * activity in it to return to, so the icon is removed.
      */
-    private val hideNavigationIcon: Boolean by lazy {
+    val hideNavigationIcon: Boolean by lazy {
         requireActivity().isTaskRoot
     }
 
@@ -36,7 +36,7 @@ internal class LoginFragment : BaseLoginFragment<LoginViewModel, LoginBinding>()
 
     override val themeResId: Int? = R.style.appThemeAuth
 
-    private val backPressedCallback = PlanBackPressCallback(this, 10)
+    val backPressedCallback = PlanBackPressCallback(this, 10)
 
     override fun providePresenter(): BaseBinder = presenter
 

@@ -1,0 +1,19 @@
+package app.chooseplan.viewmodel
+
+import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.Fragment
+import io.reactivex.rxjava3.subjects.PublishSubject
+
+/**
+ * A screen's back-press callback, written from its callers: each press goes out on [events], where
+ * the screen's presenter takes it (LoginBinder merges it with the toolbar's up button). [kind] tells
+ * which screen built it.
+ */
+class PlanBackPressCallback(val fragment: Fragment, val kind: Int = 0) : OnBackPressedCallback(true) {
+
+    val events: PublishSubject<Unit> = PublishSubject.create()
+
+    override fun handleOnBackPressed() {
+        events.onNext(Unit)
+    }
+}
