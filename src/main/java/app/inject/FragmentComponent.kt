@@ -1,6 +1,12 @@
 package app.inject
 
 import androidx.fragment.app.Fragment
+import com.cyriro.android.authentication.belvevan.BelveVanFragment
+import com.cyriro.android.authentication.createaccount.CreateAccountFragment
+import com.cyriro.android.authentication.login.LoginFragment
+import com.cyriro.android.authentication.magiclinksent.MagicLinkSentFragment
+import com.cyriro.android.authentication.onboarding.OnboardingFragment
+import onboarding.OnboardingAdapter
 import dagger.MembersInjector
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint
 import javax.inject.Provider
@@ -35,7 +41,20 @@ class FragmentComponent(
 
     override fun getHiltInternalFactoryFactory() = activityComponent.getHiltInternalFactoryFactory()
 
+    /** Sets each screen's injected members from its bindings (ids of SwitchingProvider2). */
     override fun injectMembers(instance: Fragment) {
-        // TODO dispatch
+        when (instance) {
+            is CreateAccountFragment -> instance.presenter = get(0)
+            is BelveVanFragment -> instance.presenter = get(1)
+            is LoginFragment -> instance.presenter = get(2)
+            is MagicLinkSentFragment -> instance.presenter = get(3)
+            is OnboardingFragment -> {
+                instance.presenter = get(4)
+                instance.adapter = OnboardingAdapter()
+            }
+        }
     }
 }
+
+/** The fragment component under the name the Hilt fragment bases cast it to. */
+typealias ComponentHolder = FragmentComponent
