@@ -171,6 +171,11 @@ class AnalyticsTracker(
         CustomerIOTracker.trackScreen(screenName)
     }
 
+    /** A plain event named by its category, with its action among the properties (the verification-failed sheet's support tap). */
+    fun event(category: String, action: String, props: Map<String, String>) {
+        AnalyticsConstants.defaultInstance.client?.track(category, props + mapOf("action" to action, "platform" to "Android"))
+    }
+
     fun trackSlideUpModalShown() {
         // This is sent only to Customer.io, as a screen named "Slide Up Modal". Amplitude gets no
         // event for it.

@@ -1,5 +1,6 @@
 package app.chooseplan.verificationfailed
 
+import androidx.lifecycle.ViewModel
 import app.base.BaseBinder
 import app.chooseplan.billing.Idle
 import app.common2.BillingClientWrapper
@@ -16,13 +17,14 @@ class VerificationFailedPresenter(
     private val billingClientWrapper: BillingClientWrapper,
     private val analytics: AnalyticsTracker,
     private val snackbarUtil: SnackbarUtil
-) : BaseBinder<VerificationFailedViewModel>() {
+) : BaseBinder() {
 
     /**
      * Billing results, acknowledgements and verification results are merged. Idle is emitted
      * first, so the state is reset once on every bind before any event arrives.
      */
-    public override fun createDisposable(viewModel: VerificationFailedViewModel): CompositeDisposable {
+    public override fun createDisposable(vm: ViewModel): CompositeDisposable {
+        val viewModel = vm as VerificationFailedViewModel
         val disposables = CompositeDisposable()
         // Every billing flow change becomes a SetBillingFlowState action that is folded into the latest state.
         disposables.add(
@@ -67,7 +69,7 @@ class VerificationFailedPresenter(
                 }
         )
         disposables.add(
-            view.binding.contactSupport.clicks()
+            view.binding.secondaryButton.clicks()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // Logs the support tap before dismissing, so the event is recorded even though
