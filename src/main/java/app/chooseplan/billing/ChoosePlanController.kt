@@ -2,7 +2,7 @@ package app.chooseplan.billing
 
 import android.content.res.Resources
 import androidx.core.os.bundleOf
-import androidx.fragment.app.j0_2
+import androidx.fragment.app.FragmentManager
 import app.chooseplan.viewmodel.PaywallFragment
 import app.common2.BillingClientWrapper
 import app.common2.SimpleDialogUtil
@@ -14,17 +14,17 @@ import com.cyriro.android.chooseplan.common.ChoosePlanParams
  * Shows the paywall sheet and tracks it, so that only one is open at a time.
  */
 class ChoosePlanController(
-  val fragmentManager: j0_2,
+  val fragmentManager: FragmentManager,
   val billingClient: BillingClientWrapper,
   val dialogUtil: SimpleDialogUtil,
   val resources: Resources,
 ) {
-  var currentDialog: ViewBindingBottomSheetFragment? = null
+  var currentDialog: ViewBindingBottomSheetFragment<*>? = null
 
   init {
     // Registers the lifecycle callbacks first, so sheets restored after recreation are tracked in
     // currentDialog.
-    fragmentManager.V(FragmentCallbacks(0, this))
+    fragmentManager.registerFragmentLifecycleCallbacks(ChoosePlanSheetCallbacks(this), false)
   }
 
   fun showChoosePlan(params: ChoosePlanParams) {

@@ -1,5 +1,6 @@
 package app.chooseplan.billing
 
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -8,14 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.ListAdapter
-import app.lists.ListSectionHeaderBinding
-import app.shared.ListFeatureBinding
-import app.shared.SectionHeaderBinding
-import app.views.ViewFinder
-import com.bumptech.glide.c_2
-import com.google.android.gms.internal.measurement.C0_2
-import com.google.firebase.messaging.s_2
-import quiz.state.CheckmarkBinding
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 /**
  * Renders one plan-comparison list; each ComparisonRow subtype carries its own view type, and
@@ -66,7 +60,7 @@ class ComparisonTableAdapter :
                     // When c_2.F gives more than 1 for this text and view, verticalPadding is
                     // used; otherwise horizontalPadding. Padding is set on every bind, so a
                     // recycled view never keeps the other row's value.
-                    val paddingVertical = if (c_2.F(checkmarkTextView, row.text.text) > 1) {
+                    val paddingVertical = if (lineCountOf(checkmarkTextView, row.text.text) > 1) {
                         holder.verticalPadding
                     } else {
                         holder.horizontalPadding
@@ -82,15 +76,15 @@ class ComparisonTableAdapter :
                 // card.
                 require(holder is PaddedCardViewHolder)
                 with(holder.binding) {
-                    val numberRowText = K as TextView
-                    (H as ConstraintLayout).apply {
+                    val numberRowText = numberRowText as TextView
+                    (numberRowLayout as ConstraintLayout).apply {
                         contentDescription = row.text.contentDescription
                         numberRowText.text = row.text.text
-                        (I as TextView).text = row.freeNumberText
-                        (J as TextView).text = row.premiumNumberText
+                        (freeNumberText as TextView).text = row.freeNumberText
+                        (premiumNumberText as TextView).text = row.premiumNumberText
                     }
                     // Same padding choice as checkmark rows, applied to the label text view.
-                    val paddingVertical = if (c_2.F(numberRowText, row.text.text) > 1) {
+                    val paddingVertical = if (lineCountOf(numberRowText, row.text.text) > 1) {
                         holder.verticalPadding
                     } else {
                         holder.horizontalPadding
@@ -107,7 +101,7 @@ class ComparisonTableAdapter :
                     (listSectionHeaderText as TextView).apply {
                         // Text and its accessible description are applied through c_2.W rather
                         // than set directly.
-                        c_2.W(this, row.text)
+                        setAccessibleText(row.text)
                         val topPadding = if (row.includeSectionSpacing) {
                             holder.padding
                         } else {
@@ -147,7 +141,7 @@ class ComparisonTableAdapter :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         when (viewType) {
             0 -> {
-                val view = C0_2.f(parent, 2131558638, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131558638, parent, false)
                 // Holds the id of the first required child that is not in the inflated layout
                 var missingId = 2131361997
                 // Each successful lookup advances missingId, so when the nested chain stops,
@@ -160,7 +154,7 @@ class ComparisonTableAdapter :
                             missingId = 2131363108
                             val sectionHeaderText = ViewFinder.findChildViewById<TextView>(view, 2131363108)
                             if (sectionHeaderText != null) {
-                                val binding = SectionHeaderBinding(view as ConstraintLayout, 7, sectionHeaderText)
+                                val binding = SectionHeaderBinding(view as ConstraintLayout, sectionHeaderText)
                                 return CardViewHolder(binding)
                             }
                         }
@@ -171,7 +165,7 @@ class ComparisonTableAdapter :
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             1 -> {
-                val view = C0_2.f(parent, 2131558636, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131558636, parent, false)
                 var missingId = 2131361997
                 if (ViewFinder.findChildViewById<View>(view, 2131361997) != null) {
                     missingId = 2131362358
@@ -186,11 +180,10 @@ class ComparisonTableAdapter :
                                     missingId = 2131363108
                                     val checkmarkText = ViewFinder.findChildViewById<TextView>(view, 2131363108)
                                     if (checkmarkText != null) {
-                                        val binding = CheckmarkBinding(
+                                        val binding = CheckmarkRowBinding(
                                             view as ConstraintLayout,
                                             freeCheckmark,
-                                            checkmarkText,
-                                            12
+                                            checkmarkText
                                         )
                                         return PaddedLayoutViewHolder(binding)
                                     }
@@ -202,7 +195,7 @@ class ComparisonTableAdapter :
                 throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
             2 -> {
-                val view = C0_2.f(parent, 2131558637, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131558637, parent, false)
                 var missingId = 2131361997
                 if (ViewFinder.findChildViewById<View>(view, 2131361997) != null) {
                     missingId = 2131362358
@@ -218,12 +211,11 @@ class ComparisonTableAdapter :
                                     missingId = 2131363108
                                     val numberRowText = ViewFinder.findChildViewById<TextView>(view, 2131363108)
                                     if (numberRowText != null) {
-                                        val binding = s_2(
+                                        val binding = NumberRowBinding(
                                             view as ConstraintLayout,
                                             freeNumberText,
                                             premiumNumberText,
-                                            numberRowText,
-                                            4
+                                            numberRowText
                                         )
                                         return PaddedCardViewHolder(binding)
                                     }
@@ -237,19 +229,19 @@ class ComparisonTableAdapter :
             // This layout's root is the TextView itself, so there are no children to check; only a
             // null root is rejected.
             3 -> {
-                val view = C0_2.f(parent, 2131558640, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131558640, parent, false)
                     ?: throw NullPointerException("rootView")
-                val binding = ListSectionHeaderBinding(25, view as TextView)
+                val binding = ListSectionHeaderBinding(view as TextView)
                 return TextViewHolder(binding)
             }
             4 -> {
-                val view = C0_2.f(parent, 2131558639, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(2131558639, parent, false)
                 var missingId = 2131361997
                 if (ViewFinder.findChildViewById<View>(view, 2131361997) != null) {
                     missingId = 2131363108
                     val listFeatureText = ViewFinder.findChildViewById<TextView>(view, 2131363108)
                     if (listFeatureText != null) {
-                        val binding = ListFeatureBinding(view as ConstraintLayout, 7, listFeatureText)
+                        val binding = ListFeatureBinding(view as ConstraintLayout, listFeatureText)
                         return LayoutViewHolder(binding)
                     }
                 }

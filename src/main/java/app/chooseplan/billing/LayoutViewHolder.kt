@@ -1,6 +1,5 @@
 package app.chooseplan.billing
 
-import app.shared.ListFeatureBinding
 
 /**
  * Wraps a feature list row; it adds nothing to the base holder.

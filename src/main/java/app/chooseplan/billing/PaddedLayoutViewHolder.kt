@@ -1,13 +1,12 @@
 package app.chooseplan.billing
 
-import quiz.state.CheckmarkBinding
 
 /**
  * Holds a checkmark row and reads its horizontal and vertical padding once, when the holder is
  * created.
  */
 class PaddedLayoutViewHolder(
-  val binding: CheckmarkBinding
+  val binding: CheckmarkRowBinding
 ) : BaseViewHolder(binding.root) {
   val horizontalPadding = binding.root.resources.getDimensionPixelSize(
       2131165304)

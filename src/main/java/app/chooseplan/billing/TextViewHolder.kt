@@ -1,6 +1,5 @@
 package app.chooseplan.billing
 
-import app.listheader.ListSectionHeaderBinding
 
 /**
  * Holds a section header and caches a single padding size read from resources.

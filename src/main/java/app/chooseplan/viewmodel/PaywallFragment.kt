@@ -35,7 +35,7 @@ class PaywallFragment : BindingBottomSheetFragment<FragmentPaywallBinding>(), Ch
     lateinit var planAdapter: PlanAdapter
     private var enabled = false
 
-    private val backPresses = PublishSubject.create<Unit>()
+    internal val backPresses = PublishSubject.create<Unit>()
     private val backPressedCallback = PlanBackPressCallback(this)
 
     /**
@@ -57,7 +57,7 @@ class PaywallFragment : BindingBottomSheetFragment<FragmentPaywallBinding>(), Ch
         binding.appBar.isVisible = viewState.isOnboarding
         binding.upgradeGroup.isVisible = !viewState.isOnboarding
         binding.questionCountCallout.text = viewState.questionCountCalloutText
-        binding.toggleComparisonTable.setExpanded(viewState.comparisonTableIsVisible)
+        binding.toggleComparisonTable.isChecked = viewState.comparisonTableIsVisible
         binding.comparisonGroup.isVisible = viewState.comparisonTableIsVisible
         binding.purchasePremium.isEnabled = viewState.purchasePremiumIsEnabled
         val isLoading = viewState.isLoading

@@ -11,6 +11,10 @@ interface ChoosePlanView {
   val premiumClicks: Observable<Unit>
   val closeClicks: Observable<Unit>
   val planSelections: Observable<PlanOption>
+  val comparisonToggleEvents: Observable<Unit> get() = Observable.empty()
+  val termsClicks: Observable<ChoosePlanViewEvent> get() = Observable.empty()
+  val privacyPolicyClicks: Observable<ChoosePlanViewEvent> get() = Observable.empty()
+  val viewEvents: Observable<ChoosePlanViewEvent> get() = Observable.empty()
   fun render(viewState: ChoosePlanViewState)
 }
 
@@ -21,6 +25,7 @@ interface ChoosePlanView {
  */
 class PremiumPlanPresenter(private val view: ChoosePlanView, private val billingClientWrapper: BillingClientWrapper) {
   private val disposables = CompositeDisposable()
+  private val resumeDisposables = CompositeDisposable()
 
   fun onStateChanged(viewModel: ChoosePlanViewModel) {
     val actions = Observable.merge(
@@ -45,6 +50,17 @@ class PremiumPlanPresenter(private val view: ChoosePlanView, private val billing
 
   fun disposePending(viewModel: ChoosePlanViewModel) {
     disposables.clear()
+  }
+
+  /** While the screen is resumed, the comparison toggle shows or hides the comparison table. */
+  fun bindResume(viewModel: ChoosePlanViewModel) {
+    resumeDisposables.add(view.comparisonToggleEvents.subscribe {
+      viewModel.setState(viewModel.state.copy(comparisonTableIsVisible = !viewModel.state.comparisonTableIsVisible))
+    })
+  }
+
+  fun disposeResume(viewModel: ChoosePlanViewModel) {
+    resumeDisposables.clear()
   }
 
   private fun reduce(state: ChoosePlanState, action: PaywallAction): ChoosePlanState = when (action) {
