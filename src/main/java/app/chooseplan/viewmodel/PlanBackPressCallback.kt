@@ -7,13 +7,14 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 /**
  * A screen's back-press callback, written from its callers: each press goes out on [events], where
  * the screen's presenter takes it (LoginBinder merges it with the toolbar's up button). [kind] tells
- * which screen built it.
+ * which screen built it; the paywall sheet (kind 0) takes the press as its close event.
  */
 class PlanBackPressCallback(val fragment: Fragment, val kind: Int = 0) : OnBackPressedCallback(true) {
 
     val events: PublishSubject<Unit> = PublishSubject.create()
 
     override fun handleOnBackPressed() {
+        if (kind == 0) (fragment as PaywallFragment).backPresses.onNext(Unit)
         events.onNext(Unit)
     }
 }
