@@ -11,7 +11,6 @@ import fragments.injectDependencies
 import insets.WindowInsetsState
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.google.android.gms.internal.play_billing.C_2
 import com.google.android.material.tabs.TabLayoutMediator
 import com.cyriro.android.R
 import javax.inject.Inject
@@ -69,7 +68,7 @@ class DashboardFragment : ViewBindingFragment<HiltFragmentComponentM>() {
 
         // Handle deep links delivered with the activity's intent.
         activity?.intent?.data?.also { uri ->
-            val route = C_2.x(uri)
+            val route = uri.host
             // These routes are satisfied by switching to the Study tab; everything else is either
             // switched to More, ignored, or passed to the router.
             val routeShouldOpenStudyTab = when (route) {

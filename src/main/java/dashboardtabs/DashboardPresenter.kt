@@ -1,0 +1,3 @@
+package dashboardtabs
+
+typealias DashboardPresenter = app.dashboard.DashboardPresenter
