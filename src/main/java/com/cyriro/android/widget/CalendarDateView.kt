@@ -7,9 +7,11 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
-import androidx.appcompat.widget.j0_2
-import calendar.CalendarDateType
-import t1.i_2
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.graphics.drawable.DrawableCompat
+import app.ui.widgets.DateViewType as CalendarDateType
 
 /**
  * Calendar day cell that paints a marker for its CalendarDateType behind the text, plus optional
@@ -17,7 +19,7 @@ import t1.i_2
  */
 class CalendarDateView(
         context: Context, attrs: AttributeSet?
-) : j0_2(context, attrs, 0) {
+) : AppCompatTextView(context, attrs, 0) {
 
     private val fillPaint: Paint
     private val strokePaint: Paint
@@ -52,13 +54,13 @@ class CalendarDateView(
             color = backgroundTintList?.defaultColor ?: Color.TRANSPARENT
         }
 
-        // Ring width for PAST days, separate from the connecting line width set on strokePaint.
+        // Ring width for RING days, separate from the connecting line width set on strokePaint.
         strokeWidth = resources.getDimensionPixelSize(2131165284).toFloat()
         // Half the ring width keeps the stroked circle inside the view height.
         halfStrokeWidth = strokeWidth / 2
 
-        scribbleDrawable = i_2.a(resources, 2131230888, context.theme)
-                ?.also { v1.a_2.g(it, io.sentry.config.a_2.u(this, 2131100873)) }
+        scribbleDrawable = ResourcesCompat.getDrawable(resources, 2131230888, context.theme)
+                ?.also { DrawableCompat.setTint(it, ContextCompat.getColor(context, 2131100873)) }
 
         innerPadding = resources.getDimensionPixelSize(2131165289)
     }
@@ -89,30 +91,30 @@ class CalendarDateView(
         with(canvas) {
             when (type) {
                 CalendarDateType.EMPTY -> drawColor(Color.TRANSPARENT)
-                CalendarDateType.PAST -> {
+                CalendarDateType.RING -> {
                     // fillPaint is shared and its style changes per type, so each branch must set
                     // the style it needs.
                     fillPaint.style = Paint.Style.STROKE
                     fillPaint.strokeWidth = strokeWidth
                     drawCircle(cx, cy, cy - halfStrokeWidth, fillPaint)
                 }
-                CalendarDateType.SCHEDULED -> {
+                CalendarDateType.CIRCLE -> {
                     fillPaint.style = Paint.Style.FILL
                     drawCircle(cx, cy, cy - innerPadding, fillPaint)
                 }
-                CalendarDateType.FUTURE_SCHEDULED -> {
+                CalendarDateType.CIRCLE_RIGHT_BAR -> {
                     fillPaint.style = Paint.Style.FILL
                     drawCircle(cx, cy, cy - innerPadding, fillPaint)
                     // Line from the centre to the right edge, linking to the following day.
                     drawLine(cx, cy, this@CalendarDateView.width.toFloat(), cy, strokePaint)
                 }
-                CalendarDateType.PROGRESS -> {
+                CalendarDateType.CIRCLE_LEFT_BAR -> {
                     fillPaint.style = Paint.Style.FILL
                     drawCircle(cx, cy, cy - innerPadding, fillPaint)
                     // Line from the left edge to the centre, linking from the previous day.
                     drawLine(0f, cy, cx, cy, strokePaint)
                 }
-                CalendarDateType.TODAY_SCHEDULED -> {
+                CalendarDateType.CIRCLE_BAR -> {
                     fillPaint.style = Paint.Style.FILL
                     drawCircle(cx, cy, cy - innerPadding, fillPaint)
                     drawLine(0f, cy, this@CalendarDateView.width.toFloat(), cy, strokePaint)
