@@ -7,7 +7,8 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Effect mappers, reducers and the render consumer used by [TakeQuizViewModel];
- * [kind] selects the step. Kind 1 (the level-up progress) now stands in LevelUpProgressMapper.
+ * [kind] selects the step. Kind 1 (the level-up progress) now stands in LevelUpProgressMapper, and
+ * the question-load branch with its 500 ms slow-load timer in TakeQuizViewModel.start.
  */
 class TakeQuizEffects(
     private val owner: TakeQuizViewModel,

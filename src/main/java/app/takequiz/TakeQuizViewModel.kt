@@ -9,6 +9,7 @@ import app.account2.flagQuestion
 import app.account2.saveInProgressQuiz
 import app.account2.clearInProgressQuiz
 import com.cyriro.android.api.common.Question
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.account2.ExamPreferences
@@ -44,6 +45,7 @@ import com.cyriro.android.takequiz.TakeQuizParams
 import com.cyriro.android.util.AccessibleText
 import kotlin.math.abs
 import kotlin.math.roundToInt
+import java.util.concurrent.TimeUnit
 
 class TakeQuizViewModel(
     savedStateHandle: SavedStateHandle,
@@ -923,7 +925,7 @@ class TakeQuizViewModel(
      */
     fun start() {
         dispatch(TakeQuizAction.SetQuizStatus(QuizStatus.Idle))
-        dispatch(TakeQuizAction.SetQuestions(QuestionsState.Loading))
+        dispatch(TakeQuizAction.SetQuestions(QuestionsState.NotLoaded))
         val params = currentState().params
         val quiz: Quiz = params.quiz
         val requestSingle: Single<List<Question>>? = if (quiz.questionSerials.isNotEmpty()) {
@@ -957,6 +959,13 @@ class TakeQuizViewModel(
         } else {
             dispatch(TakeQuizAction.SetQuestions(QuestionsState.Failed))
         }
+        // The question load is raced by a 500 ms timer on the io scheduler, so the full-screen
+        // loader appears only if loading takes longer than 500 ms.
+        disposables.add(Observable.timer(SLOW_LOAD_MILLIS, TimeUnit.MILLISECONDS, ioScheduler).subscribe {
+            if (currentState().loadedQuestions == QuestionsState.NotLoaded) {
+                dispatch(TakeQuizAction.SetQuestions(QuestionsState.Loading))
+            }
+        })
         // A null flagged list becomes empty, so SetFlaggedQuestionSerials never receives null.
         disposables.add(datastore.metadataUpdates.subscribe { metadata ->
             dispatch(TakeQuizAction.SetFlaggedQuestionSerials(metadata.flaggedQuestionSerials ?: emptyList()))
@@ -1146,5 +1155,9 @@ class TakeQuizViewModel(
 
     override fun onCleared() {
         disposables.dispose()
+    }
+
+    companion object {
+        private const val SLOW_LOAD_MILLIS = 500L
     }
 }

@@ -40,6 +40,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import com.cyriro.android.api.request.FetchQuizQuestionsRequest
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.ServerSocket
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import quiz.state.AnswerIcon
@@ -311,5 +315,27 @@ class TakeQuizViewModelTest {
         val taken = quiz(listOf("AP-001", paid)).copy(correctCount = 1, incorrectCount = 1, durationSeconds = 30L, answers = answers)
         val rows = results(taken).let { it.viewState(it.currentState()) as QuizResultsViewState }.questionRowsAllTab.map { it as QuestionRow }
         assertEquals(listOf("AP-001" to false, paid to true), rows.map { it.serial to it.isLocked })
+    }
+
+    @Test
+    fun aSlowQuestionLoadShowsTheLoaderOnlyAfterHalfASecond() {
+        server.stop()
+        // A server that takes the request and never answers: the questions keep loading.
+        ServerSocket().use { silent ->
+            silent.reuseAddress = true
+            silent.bind(InetSocketAddress(InetAddress.getLoopbackAddress(), 18337))
+            val examPreferences = component.examPreferences.get()
+            val resources = RuntimeEnvironment.getApplication().resources
+            val request = FetchQuizQuestionsRequest(exam.compositeKey.examGuid, exam.compositeKey.examVersion.toString(), 2, emptyList())
+            val vm = TakeQuizViewModel(
+                SavedStateHandle(mapOf("Params" to TakeQuizParams(quiz(emptyList()), fetchQuizQuestionsRequest = request))),
+                examPreferences, SessionMapper(CheckmarkBinding(resources, CollapsibleCardBinding(resources, examPreferences), examPreferences), resources),
+                component.quizSubmitter.get(), store, QotdSource(store, component.dateTimeUtil.get()), component.analyticsTracker.get(),
+                component.dateTimeUtil.get(), DraleLorStatsCalculator(store, examPreferences), Schedulers.io()
+            )
+            vm.start()
+            assertEquals(QuestionsState.NotLoaded, vm.currentState().loadedQuestions)
+            assertEquals(QuestionsState.Loading, waitFor({ vm.currentState().loadedQuestions }) { it == QuestionsState.Loading })
+        }
     }
 }
