@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.compose.ui.platform.ComposeView;
 
-import app.dispatch3.InjectableFragment;
+import cards.CardButtonBinding;
 
 import com.google.android.material.button.MaterialButton;
 import com.cyriro.android.takequiz.QuizPageIndicatorView;
@@ -20,14 +20,14 @@ import com.cyriro.android.widget.StateSavingMotionLayout;
  * Holds the views of the quiz screen, including a toolbar, page controls, a photo view, a bottom
  * sheet container and a compose view.
  */
-public final class QuizBinding implements viewbinding.ViewBinding {
+public final class QuizBinding implements androidx.viewbinding.ViewBinding {
 
   public final FrameLayout root;
 
   /**
-   * Typed as InjectableFragment although the name says binding; use it as that type.
+   * The included card's binding.
    */
-  public final InjectableFragment contentBinding;
+  public final CardButtonBinding contentBinding;
 
   public final ImageView backButton;
 
@@ -69,7 +69,7 @@ public final class QuizBinding implements viewbinding.ViewBinding {
    */
   public QuizBinding(
       FrameLayout root,
-      InjectableFragment contentBinding,
+      CardButtonBinding contentBinding,
       ImageView backButton,
       QuestionGridSheet gridSheet,
       StateSavingMotionLayout motionLayout,

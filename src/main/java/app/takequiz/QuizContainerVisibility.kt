@@ -12,11 +12,11 @@ internal class QuizContainerVisibility(private val fragment: TakeQuizFragment, p
      */
     override fun run() = when (mode) {
         0 -> {
-            fragment.binding!!.quizContainer.visibility = View.VISIBLE
+            fragment.binding!!.motionLayout.visibility = View.VISIBLE
         }
 
         else -> {
-            fragment.binding!!.quizContainer.visibility = View.GONE
+            fragment.binding!!.motionLayout.visibility = View.GONE
         }
     }
 

@@ -8,7 +8,7 @@ import binding.LayoutBinding
 import com.cyriro.android.R
 import fragments.FragmentUtils
 import insets.WindowInsetsState
-import navigation.NavigationUtils
+import androidx.navigation.fragment.NavHostFragment as NavigationUtils
 import quiz.BindingFragment
 import quiz.LightEnabledCountingBackPressCallback
 import ui.SimpleRootBinding

@@ -31,7 +31,7 @@ class QuizPageIndicatorView(context: Context, attrs: AttributeSet?) : LinearLayo
      */
     lateinit var viewStates: List<QuizQuestionViewState>
 
-    var highlightedSerials: List<Int> = emptyList()
+    var highlightedSerials: List<String> = emptyList()
 
     fun updateDot(dot: ImageView, index: Int, selectedIndex: Int) {
         // getOrNull lets index run past viewStates; such dots can only get the selected or default

@@ -1,6 +1,5 @@
 package com.cyriro.android.takequiz
 
-import adapters.FunctionAdapter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.Button
@@ -20,24 +19,21 @@ import com.google.android.material.card.MaterialCardView
 import com.cyriro.android.takequiz.questiongridsheet.QuestionGridSheet
 import com.cyriro.android.widget.QuestionImagePhotoView
 import com.cyriro.android.widget.StateSavingMotionLayout
-import databinding.FragmentTakeQuizBinding
-import disposables.DisposableGroup
+import app.databinding.QuizBinding as FragmentTakeQuizBinding
+import io.reactivex.rxjava3.disposables.CompositeDisposable as DisposableGroup
 import fragments.FragmentUtils
-import functions.DefaultFunctions
+import io.reactivex.rxjava3.internal.functions.Functions
 import insets.WindowInsetsState
-import lambdas.Action
 import listeners.CloseTappedListener
-import observers.ConsumerWrapper
-import operators.DistinctFlow
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 import quiz.InjectableFragment
 import app.takequiz.QuizContainerVisibility
 import app.takequiz.TakeQuizPresenter
 import app.takequiz.TakeQuizViewModel
 import app.takequiz.ViewVisibilityRunnable
-import schedulers.SchedulerProvider
-import shared.BooleanHolder
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import state.InsetState
-import streams.FlowSource
+import io.reactivex.rxjava3.core.Observable
 import viewlookup.ViewFinder
 
 /**
@@ -192,10 +188,10 @@ class TakeQuizFragment : InjectableFragment<TakeQuizViewModel, FragmentTakeQuizB
             answerButton.translationY = top.toFloat()
             // Each top-edge view is padded by the same inset so they stay lined up under the
             // status bar.
-            takeQuizPageIndicatorView.updatePadding(top = top)
-            takeQuizTimer.updatePadding(top = top)
-            timerIcon.updatePadding(top = top)
-            reviewModeToolbar.updatePadding(top = top)
+            pageIndicator.updatePadding(top = top)
+            counterText.updatePadding(top = top)
+            closeIcon.updatePadding(top = top)
+            toolbar.updatePadding(top = top)
         }
     }
 
@@ -224,13 +220,13 @@ class TakeQuizFragment : InjectableFragment<TakeQuizViewModel, FragmentTakeQuizB
 
     companion object {
         @JvmStatic
-        fun subscribeTo(stateFlow: FlowSource, disposable: DisposableGroup, predicate: Action, action: Action) {
-            val flow = stateFlow.transform(BooleanHolder(predicate))
+        fun subscribeTo(stateFlow: Observable<Any>, disposable: DisposableGroup, predicate: (Any) -> Any, action: (Any) -> Unit) {
+            val flow = stateFlow.map { predicate(it) }
             // Consecutive equal values are dropped, so the action runs only when the derived value
             // changes.
-            val scheduledFlow = DistinctFlow(flow, DefaultFunctions.defaultSelector, DefaultFunctions.defaultComparer, 0)
-                .onScheduler(SchedulerProvider.main())
-            val observer = ConsumerWrapper(FunctionAdapter(action, 1))
+            val scheduledFlow = flow.distinctUntilChanged()
+                .observeOn(AndroidSchedulers.mainThread())
+            val observer = LambdaObserver<Any>({ action(it) }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
             scheduledFlow.subscribeWith(observer)
             // The observer is kept in the group so disposing the group ends the subscription.
             disposable.add(observer)

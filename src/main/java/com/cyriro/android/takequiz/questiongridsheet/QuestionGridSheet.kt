@@ -1,6 +1,6 @@
 package com.cyriro.android.takequiz.questiongridsheet
 
-import Ta.e_2
+import io.reactivex.rxjava3.core.Observable as e_2
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -11,14 +11,13 @@ import androidx.constraintlayout.helper.widget.Flow
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.di3.b_2
+import viewlookup.ViewFinder
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.tabs.TabLayout
-import app.common2.CombineLatestObservable
-import fb.m_2
+import com.jakewharton.rxbinding4.material.selections
 import app.databinding.PairBinding
 import listadapter.LevelUpResult
-import questiongrid.QuestionGridTab
+import app.questiongrid.QuestionGridTab
 import app.questiongrid.TabIndexMapper
 import sheetbinding.ViewQuestionGridSheetBinding
 
@@ -39,7 +38,7 @@ class QuestionGridSheet(
 
     init {
         tabItems = HashMap()
-        gridLayoutManager = GridLayoutManager()
+        gridLayoutManager = GridLayoutManager(context, 1)
         adapter = LevelUpResult(2)
 
         LayoutInflater.from(context).inflate(2131558630, this)
@@ -50,18 +49,18 @@ class QuestionGridSheet(
 
         // Each lookup is checked even where the view is not kept in the binding, so a layout
         // missing any of these ids throws here rather than later.
-        val dataCollector = b_2.m(this, 2131362095) as MaterialButton? ?: missingView(2131362095)
-        val levelUpResult = b_2.m(this, 2131362384) as ImageView? ?: missingView(2131362384)
-        val chequeScore = b_2.m(this, 2131362385) as TextView? ?: missingView(2131362385)
-        val chequeScore2 = b_2.m(this, 2131362493) as TextView? ?: missingView(2131362493)
-        val boxShadow: View = b_2.m(this, 2131362494) ?: missingView(2131362494)
-        val sortMode2 = b_2.m(this, 2131362499) as TextView? ?: missingView(2131362499)
-        val flowFiledOpts = b_2.m(this, 2131362500) as Flow? ?: missingView(2131362500)
-        val convert = b_2.m(this, 2131362503) as TextView? ?: missingView(2131362503)
-        val dialog1 = b_2.m(this, 2131362507) as TextView? ?: missingView(2131362507)
-        val deviceText = b_2.m(this, 2131362814) as RecyclerView? ?: missingView(2131362814)
-        val downloadStatusText = b_2.m(this, 2131363077) as TabLayout? ?: missingView(2131363077)
-        val sortMode: View = b_2.m(this, 2131363078) ?: missingView(2131363078)
+        val dataCollector = ViewFinder.findChildViewById(this, 2131362095) as MaterialButton? ?: missingView(2131362095)
+        val levelUpResult = ViewFinder.findChildViewById(this, 2131362384) as ImageView? ?: missingView(2131362384)
+        val chequeScore = ViewFinder.findChildViewById(this, 2131362385) as TextView? ?: missingView(2131362385)
+        val chequeScore2 = ViewFinder.findChildViewById(this, 2131362493) as TextView? ?: missingView(2131362493)
+        val boxShadow: View = ViewFinder.findChildViewById(this, 2131362494) ?: missingView(2131362494)
+        val sortMode2 = ViewFinder.findChildViewById(this, 2131362499) as TextView? ?: missingView(2131362499)
+        val flowFiledOpts = ViewFinder.findChildViewById(this, 2131362500) as Flow? ?: missingView(2131362500)
+        val convert = ViewFinder.findChildViewById(this, 2131362503) as TextView? ?: missingView(2131362503)
+        val dialog1 = ViewFinder.findChildViewById(this, 2131362507) as TextView? ?: missingView(2131362507)
+        val deviceText = ViewFinder.findChildViewById(this, 2131362814) as RecyclerView? ?: missingView(2131362814)
+        val downloadStatusText = ViewFinder.findChildViewById(this, 2131363077) as TabLayout? ?: missingView(2131363077)
+        val sortMode: View = ViewFinder.findChildViewById(this, 2131363078) ?: missingView(2131363078)
 
         // Only the close button, grid and tab layout are kept; the other looked-up views serve
         // only as presence checks.
@@ -75,16 +74,15 @@ class QuestionGridSheet(
             val tabBinding = PairBinding.bind(LayoutInflater.from(context).inflate(2131558632, null, false))
             tabBinding.secondText.setText(tab.labelRes)
             val tabLayout = binding.tabs as TabLayout
-            val newTab = tabLayout.h()
+            val newTab = tabLayout.newTab()
             val tabId = tab.tabId
             // The tab's id is set both on the tab and on its view, so selection can be mapped back
             // to a QuestionGridTab by id.
-            newTab.h = tabId
-            newTab.g?.id = tabId
-            newTab.e = tabBinding.root
-            newTab.a()
+            newTab.id = tabId
+            newTab.view.id = tabId
+            newTab.customView = tabBinding.root
             // Only the first tab added (while the tab list is still empty) is selected.
-            tabLayout.a(newTab, tabLayout.H.isEmpty())
+            tabLayout.addTab(newTab, tabLayout.tabCount == 0)
             tabItems[tab] = tabBinding
         }
 
@@ -94,7 +92,7 @@ class QuestionGridSheet(
         }
 
         // Half the animator's duration, or 0 when the grid has no item animator.
-        halfItemAnimatorDuration = ((binding.recyclerView as RecyclerView).itemAnimator?.f ?: 0L) / 2
+        halfItemAnimatorDuration = ((binding.recyclerView as RecyclerView).itemAnimator?.moveDuration ?: 0L) / 2
     }
 
     fun setOnCloseTappedListener(listener: View.OnClickListener?) {
@@ -108,8 +106,8 @@ class QuestionGridSheet(
     val onTabSelected: e_2<QuestionGridTab>
         get() {
             val tabLayout = binding.tabs as TabLayout
-            val selections = CombineLatestObservable(tabLayout).i(TabIndexMapper.INSTANCE)
-            return m_2(selections, Ya.b_2.a, Ya.b_2.g, 0)
+            val selections = tabLayout.selections().map(TabIndexMapper.INSTANCE)
+            return selections.distinctUntilChanged()
         }
 
     val onQuestionTapped
