@@ -24,6 +24,7 @@ import app.common2.NotificationPermission
 import app.common2.ReferralPromptManager
 import app.common2.ReminderNotifier
 import app.inject.ComponentProvider
+import app.qotd.QotdSource
 import app.screens.AnalyticsTracker
 import app.screens.CrashReporter
 import app.screens.CustomerIOTracker
@@ -84,6 +85,13 @@ class ApplicationComponent(val appComponent: ApplicationContextModule) : Applica
     val appRatingHelper: Provider<AppReviewPrompter> = singleton(33)
     internal val quizSubmitter: Provider<QuizSubmitter> = singleton(34)
     val draleLorStatsCalculator: Provider<DraleLorStatsCalculator> = singleton(35)
+
+    // read by SwitchingProvider
+    /** Today's question of the day, from binding 31's store and clock. */
+    val qotdSource: Provider<QotdSource> =
+        DoubleCheck.provider(Provider { studyDataRepository.get().run { QotdSource(datastore, currentDateTimeWrapper) } })
+    /** The reminders' alarm scheduler is binding 13. */
+    val reminderScheduler: Provider<AlarmScheduler> get() = notificationChannels
 
     @Suppress("UNCHECKED_CAST")
     private fun <T> singleton(id: Int): Provider<T> =

@@ -1,4 +1,4 @@
 package app.common2
 
 /** Handed to the study tab's reducer for the tappable parts (LinkSpan) of its texts. */
-class TappableSpanUtil
+open class TappableSpanUtil

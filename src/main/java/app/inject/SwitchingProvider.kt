@@ -1,15 +1,23 @@
 package app.inject
 
 import app.account.AccountDetailsViewModel
+import di.ApplicationComponent as PlanSelectionState
+import app.analytics.AnalyticsConstants
+import app.inject.ViewModelComponent as FragmentComponent
+import app.onboarding.selectexam.SelectExamViewStateMapper
+import app.quizmode.QuizModeTextProvider
+import app.ui.widgets.DateViewFormatter
+import widget.SelectSubjectsWidgetMapper
 import android.content.res.Resources
 import app.quiz3.ConfigureByoQuizViewModel
-import byoquiz.QuizInteractor
+import app.quiz3.QuizInteractor
 import app.chooseplan.viewmodel.ChoosePlanViewModel
-import com.google.firebase.messaging.s_2
+import app.dralelor.DraleLorOnboardingResources
+import app.levelup.LevelUpEnvironment
 import com.cyriro.android.review.filtersheet.FilterViewModel
 import app.common2.AccountDeleteDependencies
 import app.common2.ActivityHolder
-import common.AppRatingHelper
+import app.common2.AppReviewPrompter as AppRatingHelper
 import app.common2.BillingClientWrapper
 import app.common2.BrowserUtil
 import app.common2.DateFormatter
@@ -17,17 +25,17 @@ import app.common2.DatePickerDialogHelper
 import app.common2.DateTimeUtil
 import app.common2.ExamSelectionResolver
 import app.common2.ExamSwitchDependencies
-import common.FragmentDialogHelper
-import common.MetricList
+import app.common2.TimePickerBinder as FragmentDialogHelper
+import app.common2.NotificationPermission as MetricList
 import app.common2.NetworkStateCallback
 import app.common2.NightModeHelper
-import common.NotificationUtil
+import app.common2.ReminderNotifier as NotificationUtil
 import app.common2.ReferralPromptManager
-import common.ReminderScheduler
+import app.common2.AlarmScheduler as ReminderScheduler
 import app.common2.SimpleDialogUtil
 import app.common2.SnackbarUtil
 import app.common2.UpdateCheckDialogUtil
-import components.ComponentInstance
+import kotlin.Any as ComponentInstance
 import app.createaccount.CreateAccountViewModel
 import app.createaccount.Mapper
 import app.account2.ExamPreferences
@@ -38,28 +46,26 @@ import app.account2.QuizStarter
 import app.account2.ReferralLabelReporter
 import app.account2.UserDataStore
 import dispatch.DispatchHelper
-import app.events2.FileDirectories
+import app.strings.ChoosePlanStrings as FileDirectories
 import app.cylebex.ExamDateFormatter
 import app.cylebex.CyleBexViewModel
 import app.zaldenix.SelectExamVersionMapper
 import app.zaldenix.SelectExamVersionViewModel
-import formatting.SettingsFormatter
 import app.home.HomeReducer
-import homestate.HomeDependencies
-import inject.InstanceProvider
-import io.sentry.internal.debugmeta.c_2
-import app.launch.AccountDeletionPresenter
+import app.lambda.ExamState as HomeDependencies
+import javax.inject.Provider as InstanceProvider
+import app.launch.LaunchActivityModel as AccountDeletionPresenter
 import app.launch.DeepLinkReceiver
-import launch.LaunchActivity
+import com.cyriro.android.launch.LaunchActivity
 import app.belvevan.BelveVanViewModel
 import app.levelup.LevelUpViewModel
-import licensecode.LicenseCodeActionMapper
+import app.licensecode.ActionMapper as LicenseCodeActionMapper
 import app.licensecode.LicenseCodeSheetUtil
 import app.licensecode.LicenseCodeViewModel
 import app.store.LoginActions
 import app.store.LoginViewModel
 import app.magiclink.MagicLinkViewModel
-import app.magiclink.UriLoaderFactory
+import app.onboarding.selectexam.ResourceProvider as UriLoaderFactory
 import app.dralelor.DraleLorOnboardingViewModel
 import onboarding.ActionMapper
 import onboarding.OnboardingViewModel
@@ -72,11 +78,11 @@ import referrals.ReferralsSheetViewModel
 import app.reminder.StudyRemindersViewModel
 import app.review.QuestionListMapper
 import app.review.ReviewViewModel
-import scheduling.IoScheduler
+import io.reactivex.rxjava3.core.Scheduler as IoScheduler
 import app.screens.AnalyticsTracker
 import app.screens.DraleLorStatsCalculator
 import app.onboarding.selectexam.ExamViewModel
-import selectexam.ResourceProvider
+import app.onboarding.selectexam.ResourceProvider
 import app.settings2.SettingsSelectors
 import app.settings2.SettingsViewModel
 import settingstab.SettingsTabDependencies
@@ -84,18 +90,17 @@ import app.settings.SettingsTabViewModel
 import settingsvalues.SettingsValueMapper
 import shared.ResultMapper
 import app.shared.TaggedHolder
-import sources.ExamVersionUpdateSource
-import sources.QotdSource
+import app.common.ExamVersionUpdateSource
+import app.qotd.QotdSource
 import app.quizhistory.row.StatsViewModel
-import app.databinding.SummaryCardHolder
-import switchexam.SubscriptionManager
+import app.dormetra.SwitchExamSheetUtil as SubscriptionManager
 import app.dormetra.SwitchExamViewModel
 import app.takequiz.QuizSubmitter
 import app.takequiz.SessionMapper
 import app.takequiz.TakeQuizViewModel
 import app.updatepassword.UpdatePasswordFunctions
 import updatepassword.UpdatePasswordViewModel
-import usersync.UserSyncHelper
+import reset.progress.ResetProgressViewModel as UserSyncHelper
 import app.chooseplan.verificationfailed.BillingFlowStateMapper
 import app.chooseplan.verificationfailed.VerificationFailedViewModel
 
@@ -121,33 +126,33 @@ class SwitchingProvider<T>(
             0 -> when (index) {
                 // The DeepLinkReceiver constructor takes eight dependencies, and each cast target
                 // must match the type its provider yields. Several provider names differ from the
-                // type they are cast to (quizProvider yields LicenseCodeSheetUtil, session yields
+                // type they are cast to (licenseCodeSheetUtilProvider yields LicenseCodeSheetUtil, browserUtilProvider yields
                 // BrowserUtil), so moving a provider changes which object arrives here.
                 0 -> {
                     val activityComponent = holder as ActivityComponent
                     DeepLinkReceiver(
-                        activityComponent.purchaseProvider.get() as AccountDeletionPresenter,
+                        activityComponent.binding1Provider.get() as AccountDeletionPresenter,
                         activityComponent.activity as LaunchActivity,
-                        activityComponent.quizProvider.get() as LicenseCodeSheetUtil,
-                        activityComponent.navigator.get() as SimpleDialogUtil,
-                        activityComponent.session.get() as BrowserUtil,
-                        activityComponent.cyleBexStore.get() as ReferralInfoFetcher,
+                        activityComponent.licenseCodeSheetUtilProvider.get() as LicenseCodeSheetUtil,
+                        activityComponent.snackbarUtilProvider.get() as SimpleDialogUtil,
+                        activityComponent.browserUtilProvider.get() as BrowserUtil,
+                        activityComponent.quizHistoryStoreProvider.get() as ReferralInfoFetcher,
                         component.analyticsTracker.get() as AnalyticsTracker,
                         component.resources.get() as Resources
                     ) as T
                 }
 
                 // AccountDeletionPresenter mixes app-wide providers from component with
-                // activity-scoped ones from the holder. apiClient and scheduler supply the
+                // activity-scoped ones from the holder. binding3Provider and binding10Provider supply the
                 // ExamSwitchDependencies and AccountDeleteDependencies built in branches 3 and 10.
                 1 -> {
                     val activityComponent = holder as ActivityComponent
                     AccountDeletionPresenter(
                         component.examPreferences.get() as ExamPreferences,
                         component.userDataStore.get() as UserDataStore,
-                        activityComponent.repository.get() as BillingClientWrapper,
-                        activityComponent.apiClient.get() as ExamSwitchDependencies,
-                        activityComponent.scheduler.get() as AccountDeleteDependencies,
+                        activityComponent.billingClientWrapperProvider.get() as BillingClientWrapper,
+                        activityComponent.binding3Provider.get() as ExamSwitchDependencies,
+                        activityComponent.binding10Provider.get() as AccountDeleteDependencies,
                         component.networkStateCallback.get() as NetworkStateCallback,
                         component.analyticsTracker.get() as AnalyticsTracker,
                         component.ioScheduler.get() as IoScheduler
@@ -160,23 +165,23 @@ class SwitchingProvider<T>(
                     (holder as ActivityComponent).activity
                 ) as T
 
-                // settingsStore supplies the QuizStarter from branch 4, and subscriptionManager
+                // studyDataRepositoryProvider supplies the QuizStarter from branch 4, and examSwitcherProvider
                 // supplies branch 9. The dependency order across branches must stay acyclic, or
                 // resolving one provider would recurse into itself.
                 3 -> {
                     val activityComponent = holder as ActivityComponent
                     ExamSwitchDependencies(
-                        activityComponent.settingsStore.get() as QuizStarter,
+                        activityComponent.studyDataRepositoryProvider.get() as QuizStarter,
                         component.userDataStore.get() as UserDataStore,
                         component.examPreferences.get() as ExamPreferences,
                         component.ioScheduler.get() as IoScheduler,
-                        activityComponent.viewStateProvider.get() as UpdateCheckDialogUtil,
-                        activityComponent.subscriptionManager.get() as SubscriptionManager
+                        activityComponent.binding7Provider.get() as UpdateCheckDialogUtil,
+                        activityComponent.examSwitcherProvider.get() as SubscriptionManager
                     ) as T
                 }
 
-                // QuizStarter reads the ActivityHolder from stateHolder (branch 5) and the dialog
-                // helper from navigator (branch 6).
+                // QuizStarter reads the ActivityHolder from binding5Provider (branch 5) and the dialog
+                // helper from snackbarUtilProvider (branch 6).
                 4 -> {
                     val activityComponent = holder as ActivityComponent
                     QuizStarter(
@@ -184,8 +189,8 @@ class SwitchingProvider<T>(
                         component.examPreferences.get() as ExamPreferences,
                         component.analyticsTracker.get() as AnalyticsTracker,
                         component.resources.get() as Resources,
-                        activityComponent.stateHolder.get() as ActivityHolder,
-                        activityComponent.navigator.get() as SimpleDialogUtil,
+                        activityComponent.binding5Provider.get() as ActivityHolder,
+                        activityComponent.snackbarUtilProvider.get() as SimpleDialogUtil,
                         component.ioScheduler.get() as IoScheduler
                     ) as T
                 }
@@ -203,14 +208,14 @@ class SwitchingProvider<T>(
                     SimpleDialogUtil(ActivityComponent.fragmentManagerOf(activityComponent)) as T
                 }
 
-                // UpdateCheckDialogUtil shares the BrowserUtil from session (branch 8) with
+                // UpdateCheckDialogUtil shares the BrowserUtil from browserUtilProvider (branch 8) with
                 // DeepLinkReceiver.
                 7 -> {
                     val activityComponent = holder as ActivityComponent
                     UpdateCheckDialogUtil(
                         component.resources.get() as Resources,
                         ActivityComponent.fragmentManagerOf(activityComponent),
-                        activityComponent.session.get() as BrowserUtil
+                        activityComponent.browserUtilProvider.get() as BrowserUtil
                     ) as T
                 }
 
@@ -226,15 +231,15 @@ class SwitchingProvider<T>(
                 }
 
                 // holder is cast twice in this expression; both casts target the same
-                // ActivityComponent. tracker supplies the DateFormatter from branch 11, and
-                // userRepository supplies the SnackbarUtil from branch 12.
+                // ActivityComponent. binding11Provider supplies the DateFormatter from branch 11, and
+                // userRepositoryProvider supplies the SnackbarUtil from branch 12.
                 10 -> AccountDeleteDependencies(
                     component.userDataStore.get() as UserDataStore,
                     component.ioScheduler.get() as IoScheduler,
                     component.dateTimeUtil.get() as DateTimeUtil,
-                    (holder as ActivityComponent).tracker.get() as DateFormatter,
+                    (holder as ActivityComponent).binding11Provider.get() as DateFormatter,
                     component.resources.get() as Resources,
-                    (holder as ActivityComponent).userRepository.get() as SnackbarUtil
+                    (holder as ActivityComponent).userRepositoryProvider.get() as SnackbarUtil
                 ) as T
 
                 // DateFormatter needs both the activity and its fragment manager.
@@ -250,7 +255,7 @@ class SwitchingProvider<T>(
                     (holder as ActivityComponent).activity
                 ) as T
 
-                // LicenseCodeSheetUtil is reached through quizProvider from DeepLinkReceiver
+                // LicenseCodeSheetUtil is reached through licenseCodeSheetUtilProvider from DeepLinkReceiver
                 // (branch 0).
                 13 -> {
                     val activityComponent = holder as ActivityComponent
@@ -258,17 +263,17 @@ class SwitchingProvider<T>(
                 }
 
                 // ReferralInfoFetcher pairs the fragment manager with the app-wide user store. It
-                // is reached through cyleBexStore.
+                // is reached through quizHistoryStoreProvider.
                 14 -> ReferralInfoFetcher(
                     ActivityComponent.fragmentManagerOf(
                         holder as ActivityComponent
                     ), component.userDataStore.get() as UserDataStore
                 ) as T
 
-                // ExamSelectionResolver reuses the activity's QuizStarter from settingsStore.
+                // ExamSelectionResolver reuses the activity's QuizStarter from studyDataRepositoryProvider.
                 15 -> ExamSelectionResolver(
                     component.userDataStore.get() as UserDataStore,
-                    (holder as ActivityComponent).settingsStore.get() as QuizStarter,
+                    (holder as ActivityComponent).studyDataRepositoryProvider.get() as QuizStarter,
                     component.ioScheduler.get() as IoScheduler
                 ) as T
 
@@ -302,7 +307,7 @@ class SwitchingProvider<T>(
                 // The integer passed to SettingsSelectors, and to the mappers like it below, picks
                 // a behaviour inside that class. It must stay paired with this view model.
                 1 -> SettingsViewModel(
-                    SettingsSelectors(10),
+                    SettingsSelectors,
                     component.preferenceStore.get() as PreferenceStore,
                     component.nightModeHelper.get() as NightModeHelper,
                     component.userDataStore.get() as UserDataStore,
@@ -317,16 +322,16 @@ class SwitchingProvider<T>(
                         fragmentComponent.lifecycleOwner,
                         FileDirectories((holder as FragmentComponent).component.resources.get() as Resources),
                         component.userDataStore.get() as UserDataStore,
-                        component.analyticsTracker.get() as AnalyticsTracker,
+                        AnalyticsConstants.defaultInstance,
                         component.preferenceStore.get() as PreferenceStore
                     ) as T
                 }
 
-                // QuizInteractor wraps a CheckmarkBinding built fresh for each view model
+                // QuizInteractor wraps a SelectSubjectsWidgetMapper built fresh for each view model
                 // instance.
                 3 -> ConfigureByoQuizViewModel(
                     QuizInteractor(
-                        CheckmarkBinding(
+                        SelectSubjectsWidgetMapper(
                             (holder as FragmentComponent).component.resources.get() as Resources
                         )
                     ),
@@ -356,16 +361,11 @@ class SwitchingProvider<T>(
                     component.analyticsTracker.get() as AnalyticsTracker
                 ) as T
 
-                // FilterViewModel creates two CheckmarkBinding-related objects: one wrapped in c_2
-                // and one passed separately as resources.
                 6 -> {
                     val fragmentComponent = holder as FragmentComponent
                     FilterViewModel(
                         fragmentComponent.lifecycleOwner,
-                        c_2(
-                            CheckmarkBinding((holder as FragmentComponent).component.resources.get() as Resources),
-                            (holder as FragmentComponent).component.resources.get() as Resources
-                        ),
+                        (holder as FragmentComponent).component.resources.get() as Resources,
                         component.userDataStore.get() as UserDataStore
                     ) as T
                 }
@@ -374,7 +374,7 @@ class SwitchingProvider<T>(
                     val fragmentComponent = holder as FragmentComponent
                     BelveVanViewModel(
                         fragmentComponent.lifecycleOwner,
-                        ResourceProvider((holder as FragmentComponent).component.resources.get() as Resources, 4)
+                        ResourceProvider((holder as FragmentComponent).component.resources.get() as Resources)
                     ) as T
                 }
 
@@ -383,7 +383,7 @@ class SwitchingProvider<T>(
                 8 -> {
                     val fragmentComponent = holder as FragmentComponent
                     LevelUpViewModel(
-                        s_2(
+                        LevelUpEnvironment(
                             fragmentComponent.component.resources.get() as Resources,
                             fragmentComponent.component.examPreferences.get() as ExamPreferences,
                             (holder as FragmentComponent).quizLauncher(),
@@ -412,7 +412,7 @@ class SwitchingProvider<T>(
                     val fragmentComponent = holder as FragmentComponent
                     LoginViewModel(
                         fragmentComponent.lifecycleOwner,
-                        LoginActions(14),
+                        LoginActions(),
                         component.userDataStore.get() as UserDataStore,
                         component.resources.get() as Resources
                     ) as T
@@ -422,14 +422,14 @@ class SwitchingProvider<T>(
                     val fragmentComponent = holder as FragmentComponent
                     MagicLinkViewModel(
                         fragmentComponent.lifecycleOwner,
-                        UriLoaderFactory((holder as FragmentComponent).component.resources.get() as Resources, 0),
+                        UriLoaderFactory((holder as FragmentComponent).component.resources.get() as Resources),
                         component.userDataStore.get() as UserDataStore,
                         component.resources.get() as Resources
                     ) as T
                 }
 
                 13 -> DraleLorOnboardingViewModel(
-                    s_2((holder as FragmentComponent).component.resources.get() as Resources),
+                    DraleLorOnboardingResources((holder as FragmentComponent).component.resources.get() as Resources),
                     component.analyticsTracker.get() as AnalyticsTracker,
                     component.userDataStore.get() as UserDataStore,
                     component.dateTimeUtil.get() as DateTimeUtil
@@ -440,14 +440,12 @@ class SwitchingProvider<T>(
                 14 -> OnboardingViewModel(ActionMapper(4), ResultMapper()) as T
                 15 -> {
                     val fragmentComponent = holder as FragmentComponent
-                    // QuizResultsFormatter takes the fragment's viewHelper() and quizLauncher(),
-                    // tying the view model to the fragment that supplied them.
                     QuizResultsViewModel(
                         fragmentComponent.lifecycleOwner,
                         QuizResultsFormatter(
-                            fragmentComponent.viewHelper(),
+                            QuizModeTextProvider(),
                             fragmentComponent.component.dateTimeUtil.get() as DateTimeUtil,
-                            (holder as FragmentComponent).quizLauncher(),
+                            fragmentComponent.component.examPreferences.get() as ExamPreferences,
                             fragmentComponent.component.resources.get() as Resources
                         ),
                         component.userDataStore.get() as UserDataStore,
@@ -461,14 +459,8 @@ class SwitchingProvider<T>(
                     ) as T
                 }
 
-                // ReferralsSheetViewModel, BelveVanViewModel (4), StatsViewModel (3) and
-                // ExamViewModel (0) pass different integers to ResourceProvider. They are not
-                // interchangeable.
                 16 -> ReferralsSheetViewModel(
-                    ResourceProvider((holder as FragmentComponent).component.resources.get() as Resources, 1),
-                    component.userDataStore.get() as UserDataStore,
-                    component.referralLabelReporter.get() as ReferralLabelReporter,
-                    component.analyticsTracker.get() as AnalyticsTracker
+                    component.userDataStore.get() as UserDataStore
                 ) as T
 
                 // QuestionListMapper reads all four of its dependencies through the fragment
@@ -494,13 +486,12 @@ class SwitchingProvider<T>(
                     SelectExamVersionViewModel(
                         fragmentComponent.lifecycleOwner,
                         component.examPreferences.get() as ExamPreferences,
-                        SelectExamVersionMapper((holder as FragmentComponent).component.resources.get() as Resources),
                         component.userDataStore.get() as UserDataStore
                     ) as T
                 }
 
                 19 -> ExamViewModel(
-                    ResourceProvider((holder as FragmentComponent).component.resources.get() as Resources, 0),
+                    SelectExamViewStateMapper((holder as FragmentComponent).component.resources.get() as Resources),
                     component.userDataStore.get() as UserDataStore
                 ) as T
 
@@ -519,30 +510,15 @@ class SwitchingProvider<T>(
                     component.examVersionUpdateSource.get() as ExamVersionUpdateSource
                 ) as T
 
-                // Two CollapsibleCardBinding overloads are used in this one graph, one with
-                // resources only and one with date, resources and user store. The argument order
-                // selects the overload.
+                // StatsViewModel formats its summary cards itself from the resources it is given.
                 21 -> {
                     val fragmentComponent = holder as FragmentComponent
                     StatsViewModel(
-                        SummaryCardHolder(
-                            fragmentComponent.component.resources.get() as Resources,
-                            fragmentComponent.component.preferenceStore.get() as PreferenceStore,
-                            ResourceProvider((holder as FragmentComponent).component.resources.get() as Resources, 3),
-                            (holder as FragmentComponent).viewHelper(),
-                            CollapsibleCardBinding((holder as FragmentComponent).component.resources.get() as Resources),
-                            SettingsFormatter(fragmentComponent.component.resources.get() as Resources, 3),
-                            CollapsibleCardBinding(
-                                fragmentComponent.component.dateTimeUtil.get() as DateTimeUtil,
-                                fragmentComponent.component.resources.get() as Resources,
-                                fragmentComponent.component.userDataStore.get() as UserDataStore
-                            )
-                        ),
+                        fragmentComponent.component.resources.get() as Resources,
                         component.userDataStore.get() as UserDataStore,
                         component.examPreferences.get() as ExamPreferences,
                         component.dateTimeUtil.get() as DateTimeUtil,
-                        component.preferenceStore.get() as PreferenceStore,
-                        component.appRatingHelper.get() as AppRatingHelper
+                        component.preferenceStore.get() as PreferenceStore
                     ) as T
                 }
 
@@ -633,7 +609,7 @@ class SwitchingProvider<T>(
                 }
 
                 26 -> UpdatePasswordViewModel(
-                    UpdatePasswordFunctions(10),
+                    UpdatePasswordFunctions,
                     component.userDataStore.get() as UserDataStore,
                     component.resources.get() as Resources
                 ) as T
