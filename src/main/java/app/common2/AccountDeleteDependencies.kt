@@ -2,7 +2,7 @@ package app.common2
 
 import android.content.res.Resources
 import app.account2.UserDataStore
-import io.reactivex.rxjava3.core.Scheduler
+import Ta.j
 
 /**
  * Holds everything the account-deletion cancel flow reads from its receiver, so callers pass one
@@ -10,7 +10,7 @@ import io.reactivex.rxjava3.core.Scheduler
  */
 class AccountDeleteDependencies(
         val datastore: UserDataStore,
-        val ioScheduler: Scheduler,
+        val ioScheduler: j,
         val currentDateTimeWrapper: DateTimeUtil,
         val deleteAccountRequestedDialogUtil: DateFormatter,
         val resources: Resources,
