@@ -26,6 +26,10 @@ public class PPLoadingButton extends MaterialButton {
         return loading;
     }
 
+    public boolean isLoading() {
+        return loading;
+    }
+
     public void setLoading(boolean loading) {
         if (loading == this.loading) return;
         this.loading = loading;
