@@ -9,13 +9,20 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import insets.WindowInsetsState
 
 /**
  * Base of a fragment without a view model: inflates its binding (in the screen's theme when it
  * names one), hands it the system-bar insets and lets it bind its views once the view exists.
  */
-abstract class ViewBindingFragment<VB : ViewBinding> : Fragment() {
+abstract class ViewBindingFragment<VB : ViewBinding> : Fragment(), GeneratedComponentManager<Any> {
+
+    // The fragment's component, built by the host activity's component on first use.
+    private val componentManager by lazy { FragmentComponentManager(this) }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
 
     private var _binding: VB? = null
 

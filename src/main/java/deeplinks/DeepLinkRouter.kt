@@ -3,9 +3,9 @@ package deeplinks
 import android.content.Intent
 import android.net.Uri
 
-/** Handles the app's deep links (the activity's launch presenter). */
+/** Handles the app's deep links (the activity's launch presenter, DeepLinkReceiver). */
 interface DeepLinkRouter {
-    fun handleDeepLink(intent: Intent?)
+    fun handleIntent(intent: Intent?)
 }
 
 /** The activity that routes the deep links its screens don't handle themselves. */
@@ -13,4 +13,4 @@ interface DeepLinkHost {
     val router: DeepLinkRouter
 }
 
-fun DeepLinkRouter.handleDeepLink(uri: Uri) = handleDeepLink(Intent(Intent.ACTION_VIEW, uri))
+fun DeepLinkRouter.handleDeepLink(uri: Uri) = handleIntent(Intent(Intent.ACTION_VIEW, uri))

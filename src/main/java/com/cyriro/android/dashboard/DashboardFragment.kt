@@ -68,7 +68,7 @@ class DashboardFragment : ViewBindingFragment<HiltFragmentComponentM>() {
 
         // Handle deep links delivered with the activity's intent.
         activity?.intent?.data?.also { uri ->
-            val route = uri.host
+            val route = uri.lastPathSegment
             // These routes are satisfied by switching to the Study tab; everything else is either
             // switched to More, ignored, or passed to the router.
             val routeShouldOpenStudyTab = when (route) {
