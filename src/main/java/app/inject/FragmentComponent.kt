@@ -6,6 +6,7 @@ import com.cyriro.android.authentication.createaccount.CreateAccountFragment
 import com.cyriro.android.authentication.login.LoginFragment
 import com.cyriro.android.authentication.magiclinksent.MagicLinkSentFragment
 import com.cyriro.android.authentication.onboarding.OnboardingFragment
+import com.cyriro.android.dashboard.DashboardFragment
 import onboarding.OnboardingAdapter
 import dagger.MembersInjector
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint
@@ -48,6 +49,7 @@ class FragmentComponent(
             is BelveVanFragment -> instance.presenter = get(1)
             is LoginFragment -> instance.presenter = get(2)
             is MagicLinkSentFragment -> instance.presenter = get(3)
+            is DashboardFragment -> instance.presenter = get(13)
             is OnboardingFragment -> {
                 instance.presenter = get(4)
                 instance.adapter = OnboardingAdapter()

@@ -21,6 +21,7 @@ import io.reactivex.rxjava3.internal.functions.Functions
 import app.screens.AnalyticsTracker
 import com.cyriro.android.api.UtmParams
 import com.cyriro.android.launch.LaunchActivity
+import deeplinks.DeepLinkRouter
 import launch.LaunchView as LaunchScreenChangeLambda
 import java.util.Objects
 
@@ -33,11 +34,11 @@ class DeepLinkReceiver(
     val referralsSheetUtil: ReferralInfoFetcher,
     val analytics: AnalyticsTracker,
     val resources: Resources
-) : BroadcastReceiver() {
+) : BroadcastReceiver(), DeepLinkRouter {
 
     var disposable: Disposable? = null
 
-    fun handleIntent(intent: Intent?) {
+    override fun handleIntent(intent: Intent?) {
         if (intent == null) return
         val intentData = intent.data ?: return
 

@@ -1,6 +1,6 @@
 package com.cyriro.android.launch
 
-import account.AccountHost
+import app.account.AccountDetailsNavigator as AccountHost
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -10,24 +10,27 @@ import android.net.NetworkCapabilities
 import android.net.NetworkRequest
 import android.os.Build
 import android.os.Bundle
+import android.os.Parcelable
+import deeplinks.DeepLinkRouter
+import androidx.core.os.bundleOf
 import android.view.View
 import android.widget.TextView
 import androidx.activity.enableEdgeToEdge
 import androidx.annotation.IdRes
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.ViewModelProvider
-import auth.AuthHost
+import app.magiclink.MagicLinkNavigator as AuthHost
 import billing.BillingHost
-import bundles.BundlesHost
+import deeplinks.DeepLinkHost as BundlesHost
 import com.cyriro.android.R
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.internal.GeneratedComponentManager
 import common.ErrorConsumer
-import exam.ExamHost
+import app.zaldenix.ExamSelectable as ExamHost
 import examselection.ExamSelectionHost
-import forgotpassword.ForgotPasswordHost
+import app.updatepassword.UpdatePasswordNavigator as ForgotPasswordHost
 import androidx.navigation.NavController as D_2
 import androidx.navigation.Navigation
 import androidx.appcompat.app.AppCompatActivity as m_2
@@ -36,7 +39,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.observers.LambdaObserver
 import io.reactivex.rxjava3.internal.functions.Functions
-import intro.IntroHost
+import app.levelup.LevelUpNavigator as IntroHost
 import java.util.Objects
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -46,22 +49,22 @@ import app.launch.DeepLinkReceiver as LaunchPresenter
 import app.launch.ActivityInjector as LaunchActivity_GeneratedInjector
 import launch.LaunchSuccessConsumer
 import launch.LaunchView
-import login.LoginHost
-import onboarding.OnboardingHost
+import app.store.Navigator as LoginHost
+import app.onboarding.OnboardingNavigator as OnboardingHost
 import paywall.PaywallHost
-import profile.ProfileHost
-import purchase.PurchaseHost
-import quiz.QuizHost
+import app.settings2.Navigator as ProfileHost
+import app.belvevan.BelveVanNavigator as PurchaseHost
+import app.takequiz.QuizNavigator as QuizHost
 import app.takequiz.QuizSubmissionDialogUtil
-import referral.ReferralHost
+import app.referrals.Navigator as ReferralHost
 import reset.ResetHost
 import settings.SettingsHost
 import shared.EventConsumer
 import shared.ViewBindingHolder
-import signup.SignUpHost
-import study.StudyHost
+import app.createaccount.CreateAccountNavigator as SignUpHost
+import app.home.ReviewRepository as StudyHost
 import subscription.SubscriptionHost
-import terms.TermsHost
+import app.review.ReviewNavigator as TermsHost
 import app.common2.BillingClientWrapper
 import app.common2.ContextHolder as LocalBroadcastManagerWrapper
 
@@ -147,6 +150,71 @@ class LaunchActivity :
             navController.popBackStack()
         }
     }
+
+    // region: the screens' navigators
+    override val router: DeepLinkRouter get() = presenter
+
+    override fun goToSelectExam() = navController.navigate(R.id.action_onboardingFragment_to_selectExamFragment)
+
+    override fun goToLogin() = navController.navigate(R.id.action_onboardingFragment_to_loginFragment)
+
+    override fun navigateUp() {
+        navController.navigateUp()
+    }
+
+    /** Where the login screen leads. */
+    override fun navigate(event: app.store.NavigationEvent) {
+        when (event) {
+            is app.store.GoToMagicLinkSent -> navController.navigate(R.id.magicLinkSentFragment,
+                bundleOf("email" to event.email, "openedFromId" to event.openedFromId))
+            is app.store.GoToSelectExamVersion -> goToSelectExamVersion(event.examName, event.examGuid)
+            is app.store.GoToChoosePlan -> goToChoosePlan(event.params)
+            is app.store.GoToBelveVan -> navController.navigate(R.id.belveVanFragment, bundleOf("params" to event.params))
+            is app.store.NavigateUp -> backTo(event.openedFromId)
+            app.store.SimpleNavigation.goToDashboard, app.store.SimpleNavigation.goToHome -> goToDashboard()
+            else -> Unit
+        }
+    }
+
+    /** Where the create-account screen leads. */
+    override fun navigate(event: app.createaccount.NavigationEvent) {
+        when (event) {
+            app.createaccount.GoToHome -> goToDashboard()
+            app.createaccount.GoToExamSearch -> navController.navigate(R.id.selectExamFragment)
+            is app.createaccount.GoToLogin -> navController.navigate(R.id.loginFragment, bundleOf("email" to event.email))
+            is app.createaccount.GoToSelectExamVersion -> goToSelectExamVersion(event.examName, event.examGuid)
+            is app.createaccount.GoToChoosePlan -> goToChoosePlan(event.params)
+            else -> Unit
+        }
+    }
+
+    /** Where the code screen leads. */
+    override fun navigate(effect: app.magiclink.MagicLinkEffect) {
+        when (effect) {
+            app.magiclink.GoToHome -> goToDashboard()
+            app.magiclink.GoToExamSelection -> navController.navigate(R.id.selectExamFragment)
+            is app.magiclink.GoToSelectExamVersion -> goToSelectExamVersion(effect.examName, effect.examGuid)
+            is app.magiclink.GoToChoosePlan -> goToChoosePlan(effect.params)
+            is app.magiclink.GoToBelveVan -> navController.navigate(R.id.belveVanFragment, bundleOf("params" to effect.params))
+            is app.magiclink.NavigateUp -> backTo(effect.openedFromId)
+            else -> Unit
+        }
+    }
+
+    private fun goToSelectExamVersion(examName: String, examGuid: String) =
+        navController.navigate(R.id.selectExamVersionFragment, bundleOf("examName" to examName, "examGuid" to examGuid))
+
+    private fun goToChoosePlan(params: Parcelable) = navController.navigate(R.id.choosePlanFragment, bundleOf("Params" to params))
+
+    /** Signed in: the dashboard, with the sign-in screens taken off the back stack. */
+    private fun goToDashboard() = navController.navigate(2131362166, null,
+        androidx.navigation.navOptions { popUpTo(R.id.nav_graph) { inclusive = true } })
+
+    /** Back to the screen that opened this one, or one step back. */
+    private fun backTo(@IdRes openedFromId: Int?) {
+        if (openedFromId == null || !navController.popBackStack(openedFromId, false)) navController.navigateUp()
+    }
+    // endregion
 
     fun navigateToWithBackStack(@IdRes destination: Int?) {
         if (destination != null) {
