@@ -60,7 +60,7 @@ class TakeQuizFragment : InjectableFragment<TakeQuizViewModel, FragmentTakeQuizB
     val flagState = InsetState()
     val bookmarkState = InsetState()
 
-    val backPressCallback = PlanBackPressCallback(this, 9)
+    val backPressCallback = PlanBackPressCallback(this, 9).also { it.events.subscribe(navigationState) }
 
     override fun getViewModelClass() = TakeQuizViewModel::class.java
 
