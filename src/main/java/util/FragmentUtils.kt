@@ -1,5 +1,6 @@
 package util
 
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -26,5 +27,14 @@ object FragmentUtils {
     @JvmStatic
     fun <VM : ViewModel> injectViewModel(fragment: ScreenFragment<VM, *>) {
         fragment.viewModel = ViewModelProvider(fragment)[fragment.getViewModelClass()]
+    }
+
+    /**
+     * A tab screen coming back asks for the system-bar insets again, so the padding that it
+     * dropped on pause is set anew.
+     */
+    @JvmStatic
+    fun onFragmentResumed(fragment: Fragment) {
+        fragment.view?.let { ViewCompat.requestApplyInsets(it) }
     }
 }

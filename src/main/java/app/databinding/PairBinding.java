@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.di3.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds a linear layout with two text views looked up by resource id.
  */
-public final class PairBinding implements viewbinding.ViewBinding {
+public final class PairBinding implements androidx.viewbinding.ViewBinding {
 
   public final LinearLayout root;
 

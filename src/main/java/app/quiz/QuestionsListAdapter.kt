@@ -10,24 +10,21 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.text.HtmlCompat
 import androidx.recyclerview.widget.ListAdapter
 import androidx.viewbinding.ViewBindings
-import app.base.ScrollRunnable
+import app.databinding.RowQuestionSearchBinding
+import app.databinding.RowSearchEmptyStateBinding
 import app.lambda.QuestionRowBinding
-import app.onboarding.selectexam.ClickListener
-import app.onboarding.selectexam.ExamRowDiffCallback
 import app.shared.ButtonRowBinding
-import com.google.android.gms.internal.measurement.J1_2
 import com.google.android.material.textfield.TextInputEditText
+import com.cyriro.android.R
 import com.cyriro.android.widget.BorderedCardView
 import com.cyriro.android.widget.HighlightingTextView
-import Kb.h_2
 import listheader.ListSectionHeaderBinding
-import quiz.state.CollapsibleCardBinding
 
 /**
  * All callbacks are optional; a null callback turns that action into a no-op.
  */
 class QuestionsListAdapter(
-    val onRowClick: ((QuestionRow) -> Unit)? = null,
+    val onRowClick: ((QuestionRowSelection) -> Unit)? = null,
     private val onQueryChanged: ((CharSequence) -> Unit)? = null,
     private val onSectionClick: (() -> Unit)? = null,
     private val onSubjectChanged: ((String) -> Unit)? = null,
@@ -48,7 +45,7 @@ class QuestionsListAdapter(
                 // A QuestionRow always has view type 0, so its holder must be a
                 // QuestionRowViewHolder.
                 val questionHolder: QuestionRowViewHolder = holder as? QuestionRowViewHolder ?: throw IllegalArgumentException("Failed requirement.")
-                val listener = ClickListener(this, 5, row)
+                val listener = QuestionClickListener(this, row)
                 val binding: QuestionRowBinding = questionHolder.binding
                 val viewPosition = questionHolder.absoluteAdapterPosition
                 val adapter: androidx.recyclerview.widget.RecyclerView.Adapter<*>? = questionHolder.bindingAdapter
@@ -74,7 +71,7 @@ class QuestionsListAdapter(
                 if (highlightText != null) {
                     // The highlighter is only set when there is text to highlight; otherwise the
                     // previously set highlighter stays.
-                    questionText.highlighter = h_2(highlightText, 0)
+                    questionText.highlighter = Regex(highlightText, RegexOption.IGNORE_CASE)
                 }
                 // Redraw so a changed highlighter shows even when the text did not change.
                 questionText.invalidate()
@@ -97,9 +94,9 @@ class QuestionsListAdapter(
                 // If there is no result count text, the count view is hidden.
                 searchResult.setVisibility(if (resultCountText == null) 8 else 0)
                 searchResult.setText(resultCountText)
-                (binding.root as ConstraintLayout).post(ScrollRunnable(searchHolder, 3, row))
+                (binding.root as ConstraintLayout).post(SubjectFiltersRunnable(searchHolder, row))
             }
-            is SearchEmptyStateRow -> ((holder as? EmptyStateViewHolder ?: throw IllegalArgumentException("Failed requirement.")).binding.I as TextView).text = row.titleText.toString()
+            is SearchEmptyStateRow -> ((holder as? EmptyStateViewHolder ?: throw IllegalArgumentException("Failed requirement.")).binding.titleText as TextView).text = row.titleText.toString()
             else -> {}
         }
     }
@@ -111,7 +108,7 @@ class QuestionsListAdapter(
             // QuizSubmissionDialogUtil; an unknown type throws.
             0 -> return QuestionRowViewHolder(QuestionRowBinding.bind(inflater.inflate(R.layout.row_question, parent, false)))
             1 -> return ChoosePlanState(
-                CollapsibleCardBinding.bind(inflater.inflate(R.layout.row_question_search, parent, false)),
+                RowQuestionSearchBinding.bind(inflater.inflate(R.layout.row_question_search, parent, false)),
                 { text: CharSequence -> onQueryChanged?.invoke(text) },
                 { onSectionClick?.invoke() },
                 { subject: String -> onSubjectChanged?.invoke(subject) }
@@ -132,9 +129,9 @@ class QuestionsListAdapter(
             6 -> {
                 val view = inflater.inflate(R.layout.row_search_empty_state, parent, false)
                 val titleText = ViewBindings.findChildViewById<TextView>(view, R.id.title_text)
-                    ?: throw NullPointerException("Missing required view with ID: ".concat(view.resources.getResourceName(R.id.title_text)))
+                    ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.title_text))
                 // Inflation fails fast if the layout lacks title_text.
-                return EmptyStateViewHolder(J1_2(5, view as LinearLayout, titleText, false))
+                return EmptyStateViewHolder(RowSearchEmptyStateBinding(view as LinearLayout, titleText))
             }
             7 -> {
                 val rootView = inflater.inflate(R.layout.row_subject_filter_header, parent, false) ?: throw NullPointerException("rootView")
@@ -144,7 +141,10 @@ class QuestionsListAdapter(
         }
     }
 
+    /** Shows the selected tab's rows (the view state's rows are the list's rows). */
+    fun submitItems(rows: List<Any>) = submitList(rows.map { it as QuizSubmissionDialogUtil })
+
     companion object {
-        val DIFF_CALLBACK = ExamRowDiffCallback(4)
+        val DIFF_CALLBACK = QuestionsListDiffCallback
     }
 }

@@ -1,12 +1,14 @@
 package app.review
 
+import io.reactivex.rxjava3.functions.Consumer
+
 /**
  * Runs one-off effects from the view model on the presenter's navigator and filter sheet.
  */
 internal class ReviewActionHandler(
   private val reviewPresenter: ReviewPresenter
-) : Wa.e_2<ReviewEffect> {
-  override fun c(action: ReviewEffect) {
+) : Consumer<ReviewEffect> {
+  override fun accept(action: ReviewEffect) {
     when (action) {
       is ReviewQuestions -> with(reviewPresenter) {
         navigator.openQuiz(action.params)
@@ -18,7 +20,7 @@ internal class ReviewActionHandler(
         navigator.openQuiz(action.params)
       }
       // NoOpAction is matched so the when stays exhaustive without doing anything.
-      NoOpAction -> Unit
+      is NoOpAction -> Unit
     }
   }
 }

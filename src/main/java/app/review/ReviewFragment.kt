@@ -3,6 +3,8 @@ package app.review
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.constraintlayout.motion.widget.MotionLayout
+import androidx.core.graphics.Insets
 import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -12,7 +14,10 @@ import app.databinding.ReviewBinding
 import app.quiz.QuestionRowSelectionAndTab
 import app.quiz.QuestionsListAdapter
 import app.quiz.ReviewTab
-import app.util.FragmentUtils
+import app.quiz.SelectionTab
+import com.cyriro.android.R
+import io.reactivex.rxjava3.subjects.PublishSubject
+import util.FragmentUtils
 
 /**
  * Review screen fragment; the view exposes tap, search, filter and scroll events as subjects that
@@ -25,26 +30,23 @@ class ReviewFragment : BaseFragment<ReviewViewModel, ReviewBinding>() {
   lateinit var adapter: QuestionsListAdapter
   val tabBindings = hashMapOf<ReviewTab, PairBinding>()
 
-  private val questionTappedSubject = nb.b_2<QuestionRowSelectionAndTab>()
+  private val questionTappedSubject = PublishSubject.create<QuestionRowSelectionAndTab>()
   val questionTapped = questionTappedSubject
 
-  private val searchTextSubject = nb.b_2<CharSequence>()
+  private val searchTextSubject = PublishSubject.create<CharSequence>()
   val searchTextChanged = searchTextSubject
 
-  private val filterButtonSubject = nb.b_2<Unit>()
+  internal val filterButtonSubject = PublishSubject.create<ReviewAction>()
   val filterButtonTapped = filterButtonSubject
 
-  private val removeFilterSubject = nb.b_2<Subject?>()
+  private val removeFilterSubject = PublishSubject.create<String>()
   val removeFilterTapped = removeFilterSubject
 
   // Fed by the list's scroll listener; only distinct positions are passed on.
-  val scrollPositionSubject = nb.b_2<Int>()
-  /**
-   * Starts from position 0, so the first emission is the top of the list until the user scrolls.
-   */
-  val scrollPositionChanged = fb.m_2(scrollPositionSubject, Ya.b_2.a, Ya.b_2.g, 0)
+  val scrollPositionSubject = PublishSubject.create<ReviewTabScrollPosition>()
+  val scrollPositionChanged = scrollPositionSubject.distinctUntilChanged()
 
-  private val takeQuick10Subject = nb.b_2<Unit>()
+  internal val takeQuick10Subject = PublishSubject.create<ReviewAction>()
   val takeQuick10Tapped = takeQuick10Subject
 
   override fun getViewModelClass() = ReviewViewModel::class.java
@@ -58,11 +60,14 @@ class ReviewFragment : BaseFragment<ReviewViewModel, ReviewBinding>() {
     val binding = binding
 
     adapter = QuestionsListAdapter(
-        questionTapped = { questionTappedSubject.onNext(it) },
-        searchTextChanged = searchTextSubject::onNext,
-        filterButtonTapped = { filterButtonSubject.onNext(Unit) },
-        removeFilterSubject = removeFilterSubject::onNext,
-        takeQuick10Tapped = { takeQuick10Subject.onNext(Unit) }
+        onRowClick = {
+          val tab = ReviewTab.entries[binding.tabs.selectedTabPosition]
+          questionTappedSubject.onNext(QuestionRowSelectionAndTab(it, SelectionTab.valueOf(tab.name)))
+        },
+        onQueryChanged = searchTextSubject::onNext,
+        onSectionClick = ReviewTabClickAction(this, 0),
+        onSubjectChanged = removeFilterSubject::onNext,
+        onRetryClick = ReviewTabClickAction(this, 1)
     )
     binding.questionsList.also { list ->
       list.itemAnimator = ReviewRowDiffCallback
@@ -107,11 +112,11 @@ class ReviewFragment : BaseFragment<ReviewViewModel, ReviewBinding>() {
     binding.root.updatePadding(bottom = bottom)
   }
 
-  override fun applyInsets(insets: u1.e_2) {
+  override fun applyInsets(insets: Insets) {
     val binding = binding
-    val root = binding.root
-    val constraintSet = root.w(2131362101)
-    val topInset = insets.b
+    val root = binding.root as MotionLayout
+    val constraintSet = root.getConstraintSet(2131362101)
+    val topInset = insets.top
     if (constraintSet != null) {
       val value = TypedValue()
       root.context.theme.resolveAttribute(
@@ -122,8 +127,8 @@ class ReviewFragment : BaseFragment<ReviewViewModel, ReviewBinding>() {
       // The guideline sits below the status bar, so the action bar height is offset by the top
       // inset.
       val actionBarHeight = resources.getDimensionPixelSize(value.data) + topInset
-      constraintSet.i(R.id.actionBarGuideline).e.d = actionBarHeight
-      constraintSet.q(R.id.actionBarBottomGuideline, topInset)
+      constraintSet.getConstraint(R.id.actionBarGuideline).layout.guideBegin = actionBarHeight
+      constraintSet.setGuidelineBegin(R.id.actionBarBottomGuideline, topInset)
     }
     // The title is pushed down by the same top inset so it clears the status bar.
     binding.title.setPadding(0, topInset, 0, 0)

@@ -1,102 +1,107 @@
 package app.review
 
+import androidx.lifecycle.ViewModel
 import app.base.BaseBinder
-import app.common2.CombineLatestObservable
 import app.quiz.ReviewTab
 import app.screens.AnalyticsTracker
+import com.cyriro.android.api.common.Question
 import com.cyriro.android.review.filtersheet.FilterSheetController
+import com.jakewharton.rxbinding4.material.selections
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 class ReviewPresenter(
-  override val fragment: ReviewFragment,
-  override val navigator: ReviewNavigator,
+  val fragment: ReviewFragment,
+  val navigator: ReviewNavigator,
   val filterBottomSheetUtil: FilterSheetController,
   private val analytics: AnalyticsTracker
-) : BaseBinder<ReviewFragment, ReviewViewModel, ReviewNavigator>() {
+) : BaseBinder() {
+
+  override fun createDisposable(viewModel: ViewModel): Disposable {
+    viewModel as ReviewViewModel
+    onAttach(viewModel)
+    return bindViewModel(viewModel)
+  }
 
   /**
    * Merges every view event and data source into actions, folds each into a new state, and binds
    * the outputs back to the view; everything is tied to the returned container.
    */
-  override fun bindViewModel(viewModel: ReviewViewModel): Ua.a_2 {
-    val disposables = Ua.a_2(0)
+  fun bindViewModel(viewModel: ReviewViewModel): CompositeDisposable {
+    val disposables = CompositeDisposable()
 
     // Maps a selected tab to its ReviewTab by position, so tab order must follow
     // ReviewTab.entries.
-    val tabTapped = fb.P(CombineLatestObservable(fragment.binding.tabs), 0)
-        .i { tab -> ReviewTab.entries[tab.position] }
+    val tabTapped = fragment.binding.tabs.selections()
+        .map { tab -> ReviewTab.entries[tab.position] }
 
     val datastore = viewModel.datastore
     val viewStateSource = viewModel.viewStateSource
 
-    val actions = CombineLatestObservable(
-        4,
+    val actions = Observable.merge(
         listOf(
-            viewModel.selectedExamData.updates.i { SetExamData(it) },
-            Ta.e_2.d(
-                arrayOf(
-                    datastore.questionsRelay,
-                    datastore.examDataUpdates,
-                    datastore.favoritesRelay,
-                    viewModel.qotdSource.updates,
-                    datastore.selectedExamStateRelay
-                ),
-                QuestionsWithAnswers(),
-                Ta.b_2.a
+            viewModel.selectedExamData.selectedExamData.map(ReviewMapper.SET_EXAM_DATA),
+            Observable.combineLatest(
+                datastore.questionsRelay,
+                datastore.examDataUpdates.map { it as List<Question> },
+                datastore.metadataUpdates,
+                viewModel.qotdSource.updates,
+                datastore.selectedExamStateRelay,
+                QuestionsWithAnswers()
             ),
-            Ta.e_2.l(
-                fragment.questionTapped.i { QuestionTapped(it) },
+            Observable.merge(listOf<Observable<out ReviewAction>>(
+                fragment.questionTapped.map { QuestionTapped(it) },
                 fragment.filterButtonTapped,
-                filterBottomSheetUtil.filterEventsView.i { DrawerDismissed },
-                fragment.takeQuick10Tapped
-            ).q(ReviewTapOperator).i { ChoosePlanState },
+                filterBottomSheetUtil.filterEventsView.map { NoSelection },
+                fragment.takeQuick10Tapped,
+                // A tap is handled once: its effect clears it again.
+                viewModel.actionSource.map { NoSelection }
+            )).map(ReviewMapper.SET_SELECTION),
             fragment.searchTextChanged
-                .i { QueryChanged(it) },
+                .map(ReviewMapper.RESET_SCROLL),
             filterBottomSheetUtil.applyEventsView
-                .i { SetFilters(it) },
+                .map(ReviewMapper.SET_SUBJECTS),
             fragment.removeFilterTapped
-                .v(viewStateSource) { subject, state -> RemoveFilter(subject, state) },
-            tabTapped.i { TabChanged(it) },
-            fragment.scrollPositionChanged.v(viewStateSource) { position, state ->
-              ScrollPositionChanged(ReviewTabScrollPosition(state.selectedTab, position))
-            },
+                .withLatestFrom(viewStateSource, ReviewMapper.REMOVE_SUBJECT),
+            tabTapped.map(ReviewMapper.SET_TAB),
+            fragment.scrollPositionChanged.withLatestFrom(viewStateSource, ReviewMapper.SCROLL_REDUCER),
             fragment.searchTextChanged
-                .i { SetSearchText(it.toString()) }
+                .map { SetSearchText(it.toString()) }
         )
     )
-        .f(Ya.b_2.a, Int.MAX_VALUE)
-        .n(viewModel.ioScheduler)
-        .v(viewStateSource) { action, state -> viewModel.handleAction(action, state) }
+        .observeOn(viewModel.ioScheduler)
+        .withLatestFrom(viewStateSource) { action, state -> viewModel.handleAction(action, state) }
 
     // Only distinct states are handed back to the view model.
-    val stateObserver = ab.e_2 { viewModel.updateState(it) }
     // Only distinct states are passed on, so an action that changes nothing does not trigger an
     // update.
-    fb.m_2(actions, Ya.b_2.a, Ya.b_2.g, 0).r(stateObserver)
-    disposables.a(stateObserver)
+    disposables.add(actions.distinctUntilChanged().subscribe { viewModel.updateState(it) })
 
     // Tabs with no binding are skipped, so a count for an unbound tab is dropped.
-    val tabObserver = ab.e_2 { tabCounts: Map<ReviewTab, Int> ->
+    val tabObserver = { tabCounts: Map<ReviewTab, Int> ->
       tabCounts.forEach { (tab, count) ->
         fragment.tabBindings[tab]?.firstText?.text = count.toString()
       }
     }
     // Observed on the main thread because it writes to views.
-    viewModel.tabSource.n(Sa.c_2.a()).r(tabObserver)
-    disposables.a(tabObserver)
+    disposables.add(viewModel.tabSource.observeOn(AndroidSchedulers.mainThread()).subscribe(tabObserver))
 
-    val actionObserver = ab.e_2(ReviewActionHandler(this))
-    viewModel.actionSource.n(Sa.c_2.a()).r(actionObserver)
-    disposables.a(actionObserver)
+    val actionObserver = ReviewActionHandler(this)
+    disposables.add(viewModel.actionSource.observeOn(AndroidSchedulers.mainThread()).subscribe(actionObserver))
 
-    val streamObserver = ab.e_2 { fragment.adapter.submitItems(it) }
-    viewModel.stream.n(Sa.c_2.a()).r(streamObserver)
-    disposables.a(streamObserver)
+    val streamObserver = { rows: List<Any> -> fragment.adapter.submitItems(rows) }
+    disposables.add(viewModel.stream.observeOn(AndroidSchedulers.mainThread()).subscribe(streamObserver))
+
+    // A tab comes back at the position it was left at.
+    disposables.add(viewModel.selectedTabScrollPosition.observeOn(AndroidSchedulers.mainThread())
+        .subscribe(ReviewScrollRestorer(fragment)))
 
     return disposables
   }
 
-  override fun onAttach(viewModel: ReviewViewModel) {
-    super.onAttach(viewModel)
+  fun onAttach(viewModel: ReviewViewModel) {
     analytics.trackScreenView("Review Tab")
   }
 

@@ -1,15 +1,15 @@
 package app.review
 
-import androidx.recyclerview.widget.n_2
-import androidx.recyclerview.widget.t0_2
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.RecyclerView
 import app.quiz.QuestionRowItem
 
-object ReviewRowDiffCallback : n_2() {
+object ReviewRowDiffCallback : DefaultItemAnimator() {
 
   /**
    * Reports true only for question rows; all other row types give false.
    */
-  override fun c(item: t0_2, newItem: List<Any?>): Boolean {
+  override fun canReuseUpdatedViewHolder(item: RecyclerView.ViewHolder, newItem: List<Any?>): Boolean {
     return item is QuestionRowItem
   }
 }

@@ -10,10 +10,10 @@ class ReviewTabClickAction(private val owner: ReviewFragment, private val index:
     override fun invoke() {
         when (index) {
             0 -> {
-                owner.filterButtonSubject.m(FilterButtonTapped)
+                owner.filterButtonSubject.onNext(FilterButtonTapped)
             }
             else -> {
-                owner.takeQuick10Subject.m(StartQuick10)
+                owner.takeQuick10Subject.onNext(StartQuick10)
             }
         }
     }

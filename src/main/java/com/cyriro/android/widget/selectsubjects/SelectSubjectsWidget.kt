@@ -2,13 +2,11 @@ package com.cyriro.android.widget.selectsubjects
 
 import widgetbindings.SelectSubjectsWidgetBinding
 
-import formatting.PercentFormatter
-
-import app.common2.CombineLatestObservable
+import app.account2.SubjectCheckedState
 
 import layoutbindings.SubjectRowBinding
 
-import Ta.e_2
+import io.reactivex.rxjava3.core.Observable
 
 import android.content.Context
 import android.util.AttributeSet
@@ -24,13 +22,11 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.cyriro.android.R
 
-import insetobservables.InsetStateObservable
+import androidx.viewbinding.ViewBindings
 
-import insetstate.InsetState
+import com.jakewharton.rxbinding4.view.clicks
 
-import streams.StreamDefaults
-
-import viewlookup.ChildViews
+import com.jakewharton.rxrelay3.PublishRelay
 
 import subjects.SubjectCheckListener
 import subjects.SubjectViewState
@@ -50,44 +46,44 @@ class SelectSubjectsWidget(
         const val DEFAULT_FLAGS = 0
     }
 
-    private val insetState = InsetState()
+    internal val insetState = PublishRelay.create<SubjectCheckedState>()
 
     private val binding: SelectSubjectsWidgetBinding
 
     init {
         inflate(context, R.layout.select_subjects_widget, this)
-        val selectAllSubjectsCheckBox = ChildViews.findById(this, 2131362902) as MaterialCheckBox?
+        val selectAllSubjectsCheckBox = ViewBindings.findChildViewById<View>(this, 2131362902) as MaterialCheckBox?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(2131362902)
             )
         // These views are checked for presence but not kept in the binding.
-        if (ChildViews.findById(this, 2131362909) == null) {
+        if (ViewBindings.findChildViewById<View>(this, 2131362909) == null) {
             throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(2131362909)
             )
         }
-        val selectSubjectsCaret = ChildViews.findById(this, 2131362910) as ImageView?
+        val selectSubjectsCaret = ViewBindings.findChildViewById<View>(this, 2131362910) as ImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(2131362910)
             )
-        val selectSubjectsContainer = ChildViews.findById(this, 2131362911)
+        val selectSubjectsContainer = ViewBindings.findChildViewById<View>(this, 2131362911)
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(2131362911)
             )
-        if ((ChildViews.findById(this, 2131362912) as ImageView?) == null) {
+        if ((ViewBindings.findChildViewById<View>(this, 2131362912) as ImageView?) == null) {
             throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(2131362912)
             )
         }
-        val selectSubjectsTitle = ChildViews.findById(this, 2131362913) as TextView?
+        val selectSubjectsTitle = ViewBindings.findChildViewById<View>(this, 2131362913) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(2131362913)
             )
-        val selectSubjectsStatus = ChildViews.findById(this, 2131363047) as TextView?
+        val selectSubjectsStatus = ViewBindings.findChildViewById<View>(this, 2131363047) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(2131363047)
             )
-        val subjectsContainer = ChildViews.findById(this, 2131363055) as LinearLayout?
+        val subjectsContainer = ViewBindings.findChildViewById<View>(this, 2131363055) as LinearLayout?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(2131363055)
             )
@@ -98,27 +94,18 @@ class SelectSubjectsWidget(
             selectSubjectsContainer,
             selectSubjectsTitle,
             selectSubjectsStatus,
-            subjectsContainer,
-            7
+            subjectsContainer
         )
     }
 
-    fun getOnHeaderTapped(): e_2<*> =
-        PercentFormatter.clicks(binding.selectSubjectsContainer as View)
+    fun getOnHeaderTapped(): Observable<Unit> =
+        (binding.selectSubjectsContainer as View).clicks()
 
-    fun getOnSubjectCheckedChange(): e_2<*> =
-        InsetStateObservable(
-            insetState,
-            StreamDefaults.DEFAULT_SELECTOR,
-            StreamDefaults.DEFAULT_COMPARER,
-            0
-        )
+    fun getOnSubjectCheckedChange(): Observable<SubjectCheckedState> =
+        insetState.distinctUntilChanged()
 
-    fun getSelectAllSubjectsCheckedStateChanged(): e_2<*> =
-        CombineLatestObservable(
-            6,
-            CheckedStateObservable(binding.selectAllSubjectsCheckBox as MaterialCheckBox)
-        )
+    fun getSelectAllSubjectsCheckedStateChanged(): Observable<Int> =
+        CheckedStateObservable(binding.selectAllSubjectsCheckBox as MaterialCheckBox)
 
     /**
      * Rows are keyed by tag equal to the subject value, so duplicate subjects share one row. Rows

@@ -1,0 +1,4 @@
+package subjects
+
+/** The select-subjects widget names its view state SubjectViewState. */
+typealias SubjectViewState = widget.SelectSubjectsWidgetViewState

@@ -1,0 +1,83 @@
+package app.review
+
+import android.os.Looper
+import android.view.LayoutInflater
+import androidx.fragment.app.FragmentActivity
+import app.common2.DateTimeUtil
+import app.core.model.ExamType
+import app.qotd.QotdSource
+import app.quiz.QuestionClickListener
+import app.quiz.QuestionRow
+import com.cyriro.android.R
+import com.cyriro.android.review.filtersheet.FilterSheetController
+import com.cyriro.android.takequiz.TakeQuizParams
+import io.reactivex.rxjava3.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.LocalDateTime
+
+/** The Questions tab as its presenter joins the view, the view model, the filter sheet and the navigator. */
+@RunWith(RobolectricTestRunner::class)
+class ReviewPresenterTest {
+    private val history = StudyHistory().start()
+    private val opened = ArrayList<TakeQuizParams>()
+    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        .apply { setTheme(R.style.Base_Theme_CyriRoAndroid_NoActionBar) }
+    private val fragment = ReviewFragment()
+    private val sheets = FilterSheetController(activity.supportFragmentManager)
+    private lateinit var vm: ReviewViewModel
+
+    @After
+    fun tearDown() = history.stop()
+
+    private fun bind() {
+        val store = history.store
+        vm = ReviewViewModel(QuestionListMapper(history.app.resources, store, DateTimeUtil(), store.appPreferences),
+            store.selectedExamData, store, QotdSource(store, DateTimeUtil()), Schedulers.trampoline())
+        fragment.onCreateView(LayoutInflater.from(activity), null, null)
+        fragment.setUpViews()
+        val navigator = object : ReviewNavigator {
+            override fun openQuiz(params: TakeQuizParams) { opened += params }
+        }
+        ReviewPresenter(fragment, navigator, sheets, history.component.analyticsTracker.get()).bindDisposable(vm)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun shownSerials() = vm.states.blockingFirst().selectedTabRows.filterIsInstance<QuestionRow>().map { it.serial }
+
+    @Test
+    fun theAnsweredQuestionsAreListedAndTheSheetsFilterNarrowsThem() {
+        history.record(ExamType.QUICK_10, LocalDateTime.now().minusHours(1), "AP-001" to true, "AP-005" to false, "AP-008" to true)
+        bind()
+        assertEquals(setOf("AP-001", "AP-005", "AP-008"), shownSerials().toSet())
+        assertEquals("3", fragment.tabBindings.getValue(app.quiz.ReviewTab.ALL).firstText.text.toString())
+
+        // the subjects applied in the filter sheet
+        sheets.applyEvents.accept(setOf("Physiology"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("AP-005"), shownSerials())
+    }
+
+    @Test
+    fun aTappedQuestionOpensForReviewOnce() {
+        history.record(ExamType.QUICK_10, LocalDateTime.now().minusHours(1), "AP-001" to true, "AP-008" to false)
+        bind()
+        val row = fragment.adapter.currentList.filterIsInstance<QuestionRow>().single { it.serial == "AP-008" }
+        QuestionClickListener(fragment.adapter, row).onClick(null)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, opened.size)
+        assertTrue(opened[0].reviewMode)
+        assertEquals(listOf("AP-001", "AP-008").toSet(), opened[0].quiz.questionSerials.toSet())
+
+        // later changes of the tab do not open it again
+        sheets.applyEvents.accept(setOf("Anatomy"))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, opened.size)
+    }
+}
