@@ -15,7 +15,7 @@ class SnackbarUtil(activity: Activity) {
     companion object {
         fun showSnackbar(snackbarUtil: SnackbarUtil, message: String) {
             val contentView: View = snackbarUtil.contentView
-            val snackbar = Snackbar.make(contentView, message, Snackbar.LENGTH_SHORT)
+            val snackbar = Snackbar.make(contentView, message, -1)
             snackbar.show()
         }
 
@@ -24,7 +24,7 @@ class SnackbarUtil(activity: Activity) {
             val snackbar = Snackbar.make(
                 contentView,
                 contentView.resources.getText(resId),
-                Snackbar.LENGTH_SHORT
+                -1
             )
             snackbar.show()
         }
