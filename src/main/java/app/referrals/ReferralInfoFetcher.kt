@@ -6,7 +6,7 @@ import app.account2.UserDataStore
 import com.cyriro.android.api.UtmParams
 import javax.inject.Inject
 
-internal class ReferralInfoFetcher @Inject constructor(
+class ReferralInfoFetcher @Inject constructor(
   private val fragmentManager: FragmentManager,
   private val dataStore: UserDataStore,
 ) {
