@@ -95,7 +95,7 @@ class ActivityComponent(
         builder.put("com.cyriro.android.review.filtersheet.FilterViewModel", present)
         builder.put("app.belvevan.BelveVanViewModel", present)
         builder.put("app.levelup.LevelUpViewModel", present)
-        builder.put("usersync.UserSyncHelper", present)
+        builder.put("reset.progress.ResetProgressViewModel", present)
         builder.put("app.licensecode.LicenseCodeViewModel", present)
         builder.put("app.store.LoginViewModel", present)
         builder.put("app.magiclink.MagicLinkViewModel", present)
