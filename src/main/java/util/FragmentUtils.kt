@@ -3,6 +3,8 @@ package util
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.core.view.ViewCompat
+import fragments.bindNavigation
 import dagger.MembersInjector
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import fragments.ScreenFragment
@@ -27,4 +29,14 @@ object FragmentUtils {
     fun <VM : ViewModel> injectViewModel(fragment: ScreenFragment<VM, *>) {
         fragment.viewModel = ViewModelProvider(fragment)[fragment.getViewModelClass()]
     }
+
+    /** Asks for the window insets again, so the new view is padded clear of the system bars. */
+    @JvmStatic
+    fun setupInsets(fragment: Fragment) {
+        fragment.view?.let { ViewCompat.requestApplyInsets(it) }
+    }
+
+    /** The toolbar's up button goes back in the navigation graph until the presenter takes it over. */
+    @JvmStatic
+    fun setupBackNavigation(fragment: Fragment) = fragment.bindNavigation()
 }

@@ -1,7 +1,7 @@
 package app.account
 
 import com.cyriro.android.base.SimpleDialogFragment
-import com.cyriro.android.launch.LaunchActivity
+import app.common2.SnackbarUtil
 import io.reactivex.rxjava3.functions.Consumer
 
 /**
@@ -15,31 +15,17 @@ class AccountDetailsEffectHandler(
      */
     override fun accept(action: AccountDetailsEffect) {
         when (action) {
-            // Saving user data needs no visible feedback here.
-            AccountDetailsEffect.UserDataSaved -> Unit
-            AccountDetailsEffect.EmailSaved -> {
+            // A cancelled deletion shows through the view state (the delete button returns).
+            AccountDetailsEffect.None, AccountDetailsEffect.DeletionCancelled -> Unit
+            AccountDetailsEffect.DetailsSaved -> {
                 // Confirms the save, then leaves the screen so the user returns to the previous
                 // one.
-                presenter.snackbarUtil.showBasicSnackbar(2132017208)
-                (presenter.navigator as LaunchActivity).navController.navigateUp()
+                SnackbarUtil.showSnackbar(presenter.snackbarUtil, 2132017208)
+                presenter.navigator.navController.navigateUp()
             }
-            // Failing to load initial data shows a dialog and navigates away, since the form
-            // cannot be filled.
-            AccountDetailsEffect.ShowInitialDataError -> {
-                val message = presenter.resources.getString(2132017194)
-                presenter.simpleDialogUtil.showDialog(
-                    2132017195,
-                    message,
-                    arrayOf(
-                        SimpleDialogFragment.ButtonConfig(2131361849, 2132017193, 2132083110, 2131099782, null)
-                    ),
-                    true
-                )
-                (presenter.navigator as LaunchActivity).navController.navigate(2131361855, null, null)
-            }
-            // A failed email save leaves the user on the screen to retry.
-            AccountDetailsEffect.EmailSaveError ->
-                presenter.snackbarUtil.showErrorSnackbar(2132017192)
+            // The deletion logged the user out, so the app goes back to its start.
+            AccountDetailsEffect.AccountDeleted ->
+                presenter.navigator.navController.navigate(2131361855, null, null)
             is ShowDeleteAccountErrorAlert -> {
                 // A single dismiss button; the dialog only reports the failure.
                 val buttonConfigs = arrayOf(

@@ -1,25 +1,23 @@
 package app.account
 
 import android.content.res.Resources
+import androidx.lifecycle.ViewModel
 import app.base.BaseBinder
 import app.common2.BrowserUtil
 import app.common2.SimpleDialogUtil
 import app.common2.SnackbarUtil
-import app.quiz.Dispatcher
-import app.quiz.SwitchDispatcher
-import app.review.TaskDispatcher
 import app.screens.AnalyticsTracker
-import app.util.BundleUtil
+import com.cyriro.android.R
 import com.jakewharton.rxbinding4.appcompat.itemClicks
+import com.jakewharton.rxbinding4.appcompat.navigationClicks
 import com.jakewharton.rxbinding4.view.clicks
+import com.jakewharton.rxbinding4.widget.textChanges
 import com.cyriro.android.base.SimpleDialogFragment
 import com.cyriro.android.settings.accountdetails.AccountDetailsFragment
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.functions.BiFunction
-import io.sentry.R0_2
-import io.sentry.internal.debugmeta.c_2
 
 class AccountDetailsPresenter(
     val view: AccountDetailsFragment,
@@ -29,13 +27,14 @@ class AccountDetailsPresenter(
     val analytics: AnalyticsTracker,
     val resources: Resources,
     val snackbarUtil: SnackbarUtil
-) : BaseBinder<AccountDetailsViewModel>() {
+) : BaseBinder() {
 
     /**
      * Wires view events and store data into one action stream, and renders state, view state and
      * effects; every subscription goes into the returned disposable.
      */
-    override fun createDisposable(viewModel: AccountDetailsViewModel): CompositeDisposable {
+    override fun createDisposable(vm: ViewModel): CompositeDisposable {
+        val viewModel = vm as AccountDetailsViewModel
         val compositeDisposable = CompositeDisposable()
 
         // Initial text is skipped so prefilling the fields does not count as a user edit.
@@ -49,12 +48,12 @@ class AccountDetailsPresenter(
         val cancelClicks = view.binding!!.cancelAccountDeletion.clicks()
         // One shared tap stream; the ids filtered below pick which dialog button each branch
         // reacts to.
-        val dialogButtonTaps = simpleDialogUtil.dialogButtonTaps
+        val dialogButtonTaps = simpleDialogUtil.buttonClicksView
 
         // Every action is reduced against the latest state before it reaches the view model.
         val all = Observable.merge(
             listOf<Observable<out AccountDetailsAction>>(
-                viewModel.userDataStore.user.map { SetUser(it) },
+                viewModel.datastore.userUpdates.map { SetUserAction(it) },
                 firstNameChanges.map {
                     // Blank or whitespace-only names become null rather than an empty string.
                     val firstName = it.toString().trim()
@@ -66,64 +65,64 @@ class AccountDetailsPresenter(
                     if (lastName.isEmpty()) SetLastName(null) else SetLastName(lastName)
                 },
                 emailChanges.map { SetEmail(it.toString().trim()) },
-                viewModel.userDataStore.subscriptions.map { subscriptions ->
+                viewModel.datastore.purchasedExamsUpdates.map { subscriptions ->
                     SetActiveBundleSubscriptions(
-                        subscriptions.filter { it.isTestBundle() && it.isExpired() && it.willAutoRenew }
+                        subscriptions.filter { it.isTestBundle() && it.isNotExpired() && it.willAutoRenew }
                     )
                 },
-                menuItemEvents.withLatestFrom(viewModel.state, BiFunction { _: Unit, state: AccountDetailsState -> state })
-                    .switchMap(EffectMapper(viewModel, 2))
+                menuItemEvents.withLatestFrom(viewModel.stateSource, BiFunction { _: Unit, state: AccountState -> state })
+                    .switchMap(EffectMapper(viewModel))
                     .map { SetUpdateUserInfoState(it) },
                 dialogButtonTaps.filter { it == 2131362930 }
-                    .switchMap(ActionReducer(viewModel, 2))
+                    .switchMap(DeleteAccountMapper(viewModel))
                     .map { SetUpdateUserInfoState(it) },
                 Observable.merge<Any>(cancelClicks, dialogButtonTaps.filter { it == 2131362177 })
-                    .switchMap(ActionReducer(viewModel, 1))
+                    .switchMap(CancelAccountDeletionMapper(viewModel))
                     .map { SetUpdateUserInfoState(it) }
             )
         )
-            .withLatestFrom(viewModel.state, ActionReducer(viewModel, 0))
+            .withLatestFrom(viewModel.stateSource, ActionReducer(viewModel))
 
         // Reduced states feed the view model; the subscription ends when the disposable is
         // cleared.
-        all.subscribe(StateConsumer(viewModel, 0))
+        all.subscribe(StateConsumer(viewModel))
             .also { compositeDisposable.add(it) }
 
         // Initial field texts are rendered on the main thread, where views may be touched.
-        viewModel.initialViewState.observeOn(AndroidSchedulers.mainThread())
-            .subscribe(Dispatcher(13, view))
+        viewModel.mappedStates.observeOn(AndroidSchedulers.mainThread())
+            .subscribe(view::renderInitialViewState)
             .also { compositeDisposable.add(it) }
 
-        viewModel.viewState.observeOn(AndroidSchedulers.mainThread())
-            .subscribe(TaskDispatcher(11, view))
+        viewModel.states.observeOn(AndroidSchedulers.mainThread())
+            .subscribe(view::render)
             .also { compositeDisposable.add(it) }
 
-        viewModel.effects.observeOn(AndroidSchedulers.mainThread())
+        viewModel.effectSource.observeOn(AndroidSchedulers.mainThread())
             .subscribe(AccountDetailsEffectHandler(this))
             .also { compositeDisposable.add(it) }
 
-        // Toolbar navigation and back presses share one handler, passed only when the filter
-        // allows leaving.
+        // Toolbar navigation and back presses share one handler, passed only while no request
+        // runs.
         Observable.merge(
-            BundleUtil.navigationClicks(view.binding!!.toolbar), view.backPresses
-        ).filter(SwitchDispatcher(15, view))
+            view.binding!!.toolbar.navigationClicks(), view.disposables
+        ).filter { view.binding.toolbar.isEnabled }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(Dispatcher(14, this))
+            .subscribe { navigator.navController.navigateUp() }
             .also { compositeDisposable.add(it) }
 
         view.binding!!.updatePassword.clicks()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(TaskDispatcher(12, this))
+            .subscribe { navigator.navController.navigate(R.id.updatePasswordFragment) }
             .also { compositeDisposable.add(it) }
 
         view.binding!!.editSubscription.clicks()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(R0_2(11, viewModel, this, false))
+            .subscribe { browserUtil.openUrl(resources.getString(R.string.manage_subscriptions_url)) }
             .also { compositeDisposable.add(it) }
 
         view.binding!!.helpCenter.clicks()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(c_2(viewModel, 11, this))
+            .subscribe { browserUtil.openUrl(resources.getString(R.string.help_center_url)) }
             .also { compositeDisposable.add(it) }
 
         // Deleting asks first; the confirming button id is the one the action stream matches to

@@ -3,6 +3,7 @@ package app.common2
 import android.app.Activity
 import android.view.View
 import androidx.annotation.StringRes
+import com.google.android.material.snackbar.Snackbar
 
 class SnackbarUtil(activity: Activity) {
 
@@ -14,18 +15,18 @@ class SnackbarUtil(activity: Activity) {
     companion object {
         fun showSnackbar(snackbarUtil: SnackbarUtil, message: String) {
             val contentView: View = snackbarUtil.contentView
-            val snackbar = Q6.k.g(contentView, message, -1)
-            snackbar.h()
+            val snackbar = Snackbar.make(contentView, message, -1)
+            snackbar.show()
         }
 
         fun showSnackbar(snackbarUtil: SnackbarUtil, @StringRes resId: Int) {
             val contentView: View = snackbarUtil.contentView
-            val snackbar = Q6.k.g(
+            val snackbar = Snackbar.make(
                 contentView,
                 contentView.resources.getText(resId),
                 -1
             )
-            snackbar.h()
+            snackbar.show()
         }
 
         fun showSnackbarDelayed(snackbarUtil: SnackbarUtil, @StringRes resId: Int) {

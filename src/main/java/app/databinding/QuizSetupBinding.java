@@ -11,38 +11,38 @@ import com.cyriro.android.widget.PPAlertBox;
 import com.cyriro.android.widget.PPTextField;
 
 /**
- * Holds a setup form of two text views, an alert box, five buttons, three text fields and a
- * toolbar.
+ * Holds the account details form: the deletion label and description, an alert box, the name and
+ * email fields, the subscription, help, password and deletion buttons and a toolbar.
  */
-public final class QuizSetupBinding implements viewbinding.ViewBinding {
+public final class QuizSetupBinding implements androidx.viewbinding.ViewBinding {
 
   public final LinearLayout root;
 
-  public final TextView titleText;
+  public final TextView accountDeletionDescription;
 
-  public final TextView subtitleText;
+  public final TextView accountDeletionLabel;
 
   public final PPAlertBox alertBox;
 
   public final AppBarLayout appBar;
 
-  public final Button button1;
+  public final Button cancelAccountDeletion;
 
-  public final Button button2;
+  public final Button deleteAccount;
 
-  public final Button button3;
+  public final Button editSubscription;
 
-  public final PPTextField field1;
+  public final PPTextField email;
 
-  public final PPTextField field2;
+  public final PPTextField firstName;
 
-  public final Button button4;
+  public final Button helpCenter;
 
-  public final PPTextField field3;
+  public final PPTextField lastName;
 
   public final MaterialToolbar toolbar;
 
-  public final Button button5;
+  public final Button updatePassword;
 
   /**
    * Fourteen positional arguments with five Buttons and three PPTextFields, so order mistakes
@@ -50,34 +50,46 @@ public final class QuizSetupBinding implements viewbinding.ViewBinding {
    */
   public QuizSetupBinding(
       LinearLayout root,
-      TextView titleText,
-      TextView subtitleText,
+      TextView accountDeletionDescription,
+      TextView accountDeletionLabel,
       PPAlertBox alertBox,
       AppBarLayout appBar,
-      Button button1,
-      Button button2,
-      Button button3,
-      PPTextField field1,
-      PPTextField field2,
-      Button button4,
-      PPTextField field3,
+      Button cancelAccountDeletion,
+      Button deleteAccount,
+      Button editSubscription,
+      PPTextField email,
+      PPTextField firstName,
+      Button helpCenter,
+      PPTextField lastName,
       MaterialToolbar toolbar,
-      Button button5
+      Button updatePassword
   ) {
     this.root = root;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
+    this.accountDeletionDescription = accountDeletionDescription;
+    this.accountDeletionLabel = accountDeletionLabel;
     this.alertBox = alertBox;
     this.appBar = appBar;
-    this.button1 = button1;
-    this.button2 = button2;
-    this.button3 = button3;
-    this.field1 = field1;
-    this.field2 = field2;
-    this.button4 = button4;
-    this.field3 = field3;
+    this.cancelAccountDeletion = cancelAccountDeletion;
+    this.deleteAccount = deleteAccount;
+    this.editSubscription = editSubscription;
+    this.email = email;
+    this.firstName = firstName;
+    this.helpCenter = helpCenter;
+    this.lastName = lastName;
     this.toolbar = toolbar;
-    this.button5 = button5;
+    this.updatePassword = updatePassword;
+  }
+
+  public static QuizSetupBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+    View view = inflater.inflate(com.cyriro.android.R.layout.fragment_account_details, parent, attachToParent);
+    return new QuizSetupBinding((LinearLayout) view,
+        view.findViewById(com.cyriro.android.R.id.accountDeletionDescription), view.findViewById(com.cyriro.android.R.id.accountDeletionLabel),
+        view.findViewById(com.cyriro.android.R.id.alertBox), view.findViewById(com.cyriro.android.R.id.appBar),
+        view.findViewById(com.cyriro.android.R.id.cancelAccountDeletion), view.findViewById(com.cyriro.android.R.id.deleteAccount),
+        view.findViewById(com.cyriro.android.R.id.editSubscription), view.findViewById(com.cyriro.android.R.id.email),
+        view.findViewById(com.cyriro.android.R.id.firstName), view.findViewById(com.cyriro.android.R.id.helpCenter),
+        view.findViewById(com.cyriro.android.R.id.lastName), view.findViewById(com.cyriro.android.R.id.toolbar),
+        view.findViewById(com.cyriro.android.R.id.updatePassword));
   }
 
   @Override

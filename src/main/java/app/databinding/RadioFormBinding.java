@@ -9,23 +9,24 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
 /**
- * Holds four radio groups, a label and a toolbar under a linear layout.
+ * The app preferences form: display, show answers, subject order and submit answers radio groups,
+ * the submit answers label and a toolbar under a linear layout.
  */
-public final class RadioFormBinding implements viewbinding.ViewBinding {
+public final class RadioFormBinding implements androidx.viewbinding.ViewBinding {
 
   public final LinearLayout root;
 
   public final AppBarLayout appBar;
 
-  public final RadioGroup group1;
+  public final RadioGroup displayPreferenceRadioGroup;
 
-  public final RadioGroup group2;
+  public final RadioGroup showAnswersRadioGroup;
 
-  public final RadioGroup group3;
+  public final RadioGroup subjectOrderRadioGroup;
 
   public final TextView label;
 
-  public final RadioGroup group4;
+  public final RadioGroup submitAnswersRadioGroup;
 
   public final MaterialToolbar toolbar;
 
@@ -35,20 +36,20 @@ public final class RadioFormBinding implements viewbinding.ViewBinding {
   public RadioFormBinding(
       LinearLayout root,
       AppBarLayout appBar,
-      RadioGroup group1,
-      RadioGroup group2,
-      RadioGroup group3,
+      RadioGroup displayPreferenceRadioGroup,
+      RadioGroup showAnswersRadioGroup,
+      RadioGroup subjectOrderRadioGroup,
       TextView label,
-      RadioGroup group4,
+      RadioGroup submitAnswersRadioGroup,
       MaterialToolbar toolbar
   ) {
     this.root = root;
     this.appBar = appBar;
-    this.group1 = group1;
-    this.group2 = group2;
-    this.group3 = group3;
+    this.displayPreferenceRadioGroup = displayPreferenceRadioGroup;
+    this.showAnswersRadioGroup = showAnswersRadioGroup;
+    this.subjectOrderRadioGroup = subjectOrderRadioGroup;
     this.label = label;
-    this.group4 = group4;
+    this.submitAnswersRadioGroup = submitAnswersRadioGroup;
     this.toolbar = toolbar;
   }
 

@@ -10,9 +10,10 @@ import com.cyriro.android.widget.PPAlertBox;
 import com.cyriro.android.widget.PPTextField;
 
 /**
- * Holds a settings form with an alert box, two text fields, a save button and a toolbar.
+ * Holds the update password form: an alert box, the current and new password fields, the forgot
+ * password button and a toolbar.
  */
-public final class SettingsBinding implements viewbinding.ViewBinding {
+public final class SettingsBinding implements androidx.viewbinding.ViewBinding {
 
   public final LinearLayout root;
 
@@ -20,32 +21,32 @@ public final class SettingsBinding implements viewbinding.ViewBinding {
 
   public final AppBarLayout appBar;
 
-  public final PPTextField nameField;
+  public final PPTextField currentPasswordInput;
 
-  public final Button saveButton;
+  public final Button forgotPassword;
 
-  public final PPTextField emailField;
+  public final PPTextField newPasswordInput;
 
   public final MaterialToolbar toolbar;
 
   /**
-   * nameField and emailField share a type, so their order must match the caller.
+   * currentPasswordInput and newPasswordInput share a type, so their order must match the caller.
    */
   public SettingsBinding(
       LinearLayout root,
       PPAlertBox alertBox,
       AppBarLayout appBar,
-      PPTextField nameField,
-      Button saveButton,
-      PPTextField emailField,
+      PPTextField currentPasswordInput,
+      Button forgotPassword,
+      PPTextField newPasswordInput,
       MaterialToolbar toolbar
   ) {
     this.root = root;
     this.alertBox = alertBox;
     this.appBar = appBar;
-    this.nameField = nameField;
-    this.saveButton = saveButton;
-    this.emailField = emailField;
+    this.currentPasswordInput = currentPasswordInput;
+    this.forgotPassword = forgotPassword;
+    this.newPasswordInput = newPasswordInput;
     this.toolbar = toolbar;
   }
 

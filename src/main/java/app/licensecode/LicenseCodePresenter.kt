@@ -1,13 +1,14 @@
 package app.licensecode
 
-import androidx.lifecycle.i0_2
+import androidx.lifecycle.ViewModel as i0_2
 import app.base.BaseBinder
 import app.common2.SnackbarUtil
-import app.quiz.Dispatcher
-import app.quiz.SwitchDispatcher
-import app.review.TaskDispatcher
-import fb.P
-import java.util.Objects
+import com.cyriro.android.R
+import com.jakewharton.rxbinding4.view.clicks
+import com.jakewharton.rxbinding4.widget.textChanges
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class LicenseCodePresenter(
     val view: LicenseCodeFragment,
@@ -17,47 +18,39 @@ class LicenseCodePresenter(
      * Wires text and click streams into state updates, then subscribes the view to the resulting
      * states and effects; every observer is added to the returned container.
      */
-    override fun createDisposable(viewModel: i0_2): Ua.a_2 {
+    override fun createDisposable(viewModel: i0_2): CompositeDisposable {
         val licenseCodeViewModel = viewModel as LicenseCodeViewModel
-        val disposable = Ua.a_2(0)
-        // All three text fields map through trim, so blank input becomes empty.
-        val firstNameChanges = P(view.binding!!.firstNameField.wrapTextField(), 0)
-        val lastNameChanges = P(view.binding!!.lastNameField.wrapTextField(), 0)
-        val licenseCodeChanges = P(view.binding!!.licenseCodeField.wrapTextField(), 0)
+        val disposable = CompositeDisposable()
+        // All three text fields map through trim, so blank input becomes empty. The prefilled
+        // texts are skipped, so filling the fields is not an edit.
+        val firstNameChanges = view.binding!!.firstNameField.textChanges().skipInitialValue()
+        val lastNameChanges = view.binding!!.lastNameField.textChanges().skipInitialValue()
+        val licenseCodeChanges = view.binding!!.licenseCodeField.textChanges().skipInitialValue()
         val clicks = view.binding!!.loadingButton.clicks()
         // Merges the three field streams with the submit clicks into one action stream.
-        val actions = Ta.e_2.l(
-            firstNameChanges.i(ActionMapper.FIRST),
-            lastNameChanges.i(ActionMapper.SECOND),
-            licenseCodeChanges.i(ActionMapper.THIRD),
-            clicks.t(LicenseCodeReducer(licenseCodeViewModel)).i(ActionMapper.FIFTH))
+        @Suppress("UNCHECKED_CAST")
+        val actions = Observable.merge(
+            firstNameChanges.map(ActionMapper.FIRST),
+            lastNameChanges.map(ActionMapper.SECOND),
+            licenseCodeChanges.map(ActionMapper.THIRD),
+            clicks.switchMap { LicenseCodeReducer(licenseCodeViewModel).apply(it) as Observable<Any> }.map(ActionMapper.FIFTH))
         // Folds actions over the view model's states with the reducer.
-        val states = actions.v(licenseCodeViewModel.states, LicenseCodeReducer(licenseCodeViewModel))
-        val emptyConsumer = Ya.b_2.a
-        val emptyAction = Ya.b_2.g
-        val stateObserver = ab.e_2(Dispatcher(28, licenseCodeViewModel))
-        Objects.requireNonNull(stateObserver, "observer is null")
-        try {
-            states.r(fb.l_2(stateObserver, emptyConsumer, emptyAction))
-        } catch (e: NullPointerException) {
-            throw e
-        } catch (e: Throwable) {
-            throw p2.r_2.l(e, e, "Actually not, but can't throw other exceptions due to RS", e)
-        }
-        disposable.a(stateObserver)
+        val states = actions.withLatestFrom(licenseCodeViewModel.stateSource, LicenseCodeReducer(licenseCodeViewModel))
+        disposable.add(states.subscribe { licenseCodeViewModel.setState(it as State) })
         // Delivered on the main-thread scheduler because the observer touches views.
-        val initialViewState = licenseCodeViewModel.initialViewState.d(Sa.c_2.a())
-        val initialViewStateObserver = ab.d_2(SwitchDispatcher(24, view))
-        initialViewState.g(initialViewStateObserver)
-        disposable.a(initialViewStateObserver)
-        val viewStates = licenseCodeViewModel.viewStates.n(Sa.c_2.a())
-        val viewStateObserver = ab.e_2(Dispatcher(27, view))
-        viewStates.r(viewStateObserver)
-        disposable.a(viewStateObserver)
-        val effects = licenseCodeViewModel.effects.n(Sa.c_2.a())
-        val effectObserver = ab.e_2(TaskDispatcher(22, this))
-        effects.r(effectObserver)
-        disposable.a(effectObserver)
+        val initialViewState = licenseCodeViewModel.initialViewState.observeOn(AndroidSchedulers.mainThread())
+        disposable.add(initialViewState.subscribe(view::renderInitialViewState))
+        val viewStates = licenseCodeViewModel.states.observeOn(AndroidSchedulers.mainThread())
+        disposable.add(viewStates.subscribe(view::render))
+        // An activated code closes the sheet with a confirmation; a refused one stays on the
+        // sheet with the error shown.
+        val effects = licenseCodeViewModel.effectSource.observeOn(AndroidSchedulers.mainThread())
+        disposable.add(effects.subscribe { effect ->
+            if (effect == ButtonState.ENABLED) {
+                SnackbarUtil.showSnackbar(snackbarUtil, R.string.license_code_activated)
+                view.dismiss()
+            }
+        })
         return disposable
     }
 }

@@ -3,8 +3,6 @@ package app.referrals
 import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.Fragment
-import com.google.android.gms.internal.play_billing.C_2
-import com.cyriro.android.launch.LaunchActivity
 import io.reactivex.rxjava3.functions.Consumer
 
 internal class ReferralEventHandler(
@@ -17,7 +15,7 @@ internal class ReferralEventHandler(
     // subscriptions in ReferralsPresenter.
     when (kind) {
       0 -> {
-        (presenter.navigator as LaunchActivity).navController.q()
+        presenter.navigator.navController.popBackStack()
       }
       else -> {
         val fetchReferralState = t as FetchReferralInfoState
@@ -26,8 +24,12 @@ internal class ReferralEventHandler(
         if (fetchReferralState is ReferralSuccess) {
           // The referral code is appended unencoded, so a code with query characters would change
           // the URL.
-          val uri = Uri.parse("https://study.example/register?referral=" + fetchReferralState.referralInfo.referralCode)
-          val link = C_2.i(uri, presenter.view.utmParams).toString()
+          val uri = Uri.parse("https://study.example/register?referral=" + fetchReferralState.referralInfo.code)
+          val utmParams = presenter.view.utmParams
+          val link = uri.buildUpon()
+            .appendQueryParameter("utm_campaign", utmParams.campaign.name.lowercase())
+            .appendQueryParameter("utm_content", utmParams.content.name.lowercase())
+            .build().toString()
           val fragment: Fragment = presenter.view
           val intent = Intent()
           intent.action = Intent.ACTION_SEND

@@ -1,5 +1,7 @@
 package app.referrals
 
+import androidx.lifecycle.ViewModel
+import app.base.BaseBinder
 import referrals.ReferralsSheetViewModel as ChoosePlanState
 import app.common2.BrowserUtil
 import app.common2.SimpleDialogUtil
@@ -19,16 +21,17 @@ internal class ReferralsPresenter @Inject constructor(
   val browserUtil: BrowserUtil,
   val snackbarUtil: SnackbarUtil,
   val simpleDialogUtil: SimpleDialogUtil,
-) : BaseBinder<ChoosePlanState>() {
+) : BaseBinder() {
 
   /**
    * Every subscription goes into one CompositeDisposable, so disposing it stops them all together.
    */
-  override fun createDisposable(viewModel: ChoosePlanState): CompositeDisposable {
+  override fun createDisposable(vm: ViewModel): CompositeDisposable {
+    val viewModel = vm as ChoosePlanState
     return CompositeDisposable().apply {
       // Both sources turn referral info into Success, wrap it as a set-state action, merge it with
       // the latest state and drop repeats before storing it.
-      viewModel.dataStore.examIdsRelay
+      viewModel.dataStore.referralInfoRelay
           .map(ReferralMapper.fetchSuccessMapper)
           .mergeWith(viewModel.dataStore.fetchReferralInfo()
               .map(ReferralMapper.successMapper)
@@ -39,7 +42,7 @@ internal class ReferralsPresenter @Inject constructor(
           .subscribe(ShareButtonHandler(viewModel))
           .let(::add)
 
-      viewModel.viewStates
+      viewModel.state
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe {
             view.render(it)
@@ -70,7 +73,7 @@ internal class ReferralsPresenter @Inject constructor(
           .observeOn(AndroidSchedulers.mainThread())
           .flatMap(CopyLinkButtonHandler(viewModel))
           .subscribe {
-            snackbarUtil.showMessage(R.string.referral_link_copied)
+            SnackbarUtil.showSnackbar(snackbarUtil, R.string.referral_link_copied)
           }
           .let(::add)
     }
@@ -90,10 +93,11 @@ internal class ReferralsPresenter @Inject constructor(
           null,
       )
 
-      presenter.simpleDialogUtil.show(
+      presenter.simpleDialogUtil.showDialog(
           titleId = R.string.referral_error_title,
-          messageId = R.string.referral_error_message,
-          buttonConfigs = arrayOf(okButton)
+          message = presenter.view.getString(R.string.referral_error_message),
+          buttons = arrayOf(okButton),
+          isCancelable = true
       )
     }
   }

@@ -1,16 +1,17 @@
 package app.settings2
 
+import androidx.lifecycle.ViewModel
 import app.base.BaseBinder
-import app.common2.ChangesObservable
 import app.common2.SnackbarUtil
-import app.databinding.FragmentAppPreferencesBinding
-import app.toolbar.ToolbarClicks
-import app.views.ViewChangeObservable
+import app.databinding.RadioFormBinding as FragmentAppPreferencesBinding
+import com.cyriro.android.R
+import com.jakewharton.rxbinding4.appcompat.itemClicks
+import com.jakewharton.rxbinding4.appcompat.navigationClicks
+import com.jakewharton.rxbinding4.widget.checkedChanges
 import com.cyriro.android.settings.apppreferences.AppPreferencesFragment
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import ui.toolbar.ToolbarObservable
 
 /**
  * Wires the app preferences fragment's views to the settings view model; every subscription goes
@@ -20,34 +21,27 @@ internal class AppPreferencesBindings(
     private val fragment: AppPreferencesFragment,
     private val navigator: Navigator,
     private val snackbarUtil: SnackbarUtil,
-) : BaseBinder<SettingsState, SettingsViewState, SettingsViewModel>() {
+) : BaseBinder() {
 
     /**
      * Reads the fragment binding on each use, so it must be non-null while binding.
      */
-    override fun bind(viewModel: SettingsViewModel): CompositeDisposable {
+    override fun createDisposable(vm: ViewModel): CompositeDisposable {
+        val viewModel = vm as SettingsViewModel
         val disposables = CompositeDisposable()
 
         // Each radio group feeds its checked id through the matching mapper.
-        val showAnswersModes = ChangesObservable(
-            6,
-            ViewChangeObservable((fragment.binding!! as FragmentAppPreferencesBinding).showAnswersRadioGroup, 4),
-        ).map(SettingsSelectors.showAnswersMapper)
+        val showAnswersModes = (fragment.binding!! as FragmentAppPreferencesBinding).showAnswersRadioGroup.checkedChanges().skipInitialValue()
+            .map(SettingsSelectors.showAnswersMapper)
 
-        val submitAnswersModes = ChangesObservable(
-            6,
-            ViewChangeObservable((fragment.binding!! as FragmentAppPreferencesBinding).submitAnswersRadioGroup, 4),
-        ).map(SettingsSelectors.submitAnswersMapper)
+        val submitAnswersModes = (fragment.binding!! as FragmentAppPreferencesBinding).submitAnswersRadioGroup.checkedChanges().skipInitialValue()
+            .map(SettingsSelectors.submitAnswersMapper)
 
-        val subjectOrders = ChangesObservable(
-            6,
-            ViewChangeObservable((fragment.binding!! as FragmentAppPreferencesBinding).subjectOrderRadioGroup, 4),
-        ).map(SettingsSelectors.subjectOrderMapper)
+        val subjectOrders = (fragment.binding!! as FragmentAppPreferencesBinding).subjectOrderRadioGroup.checkedChanges().skipInitialValue()
+            .map(SettingsSelectors.subjectOrderMapper)
 
-        val displayPreferences = ChangesObservable(
-            6,
-            ViewChangeObservable((fragment.binding!! as FragmentAppPreferencesBinding).displayPreferenceRadioGroup, 4),
-        ).map(SettingsSelectors.displayPreferenceMapper)
+        val displayPreferences = (fragment.binding!! as FragmentAppPreferencesBinding).displayPreferenceRadioGroup.checkedChanges().skipInitialValue()
+            .map(SettingsSelectors.displayPreferenceMapper)
 
         // Display preferences are not mapped here so the theme side effect can run first in the
         // merge.
@@ -95,8 +89,8 @@ internal class AppPreferencesBindings(
         // Toolbar up and system back both leave the screen the same way.
         disposables.add(
             Observable.merge(
-                ToolbarClicks.navigationClicks((fragment.binding!! as FragmentAppPreferencesBinding).toolbar),
-                fragment.backPresses,
+                (fragment.binding!! as FragmentAppPreferencesBinding).toolbar.navigationClicks(),
+                fragment.insetState,
             )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { navigator.navigateUp(false) }
@@ -104,11 +98,11 @@ internal class AppPreferencesBindings(
 
         // A dark mode menu click only shows a message; it changes no state.
         disposables.add(
-            ToolbarObservable((fragment.binding!! as FragmentAppPreferencesBinding).toolbar, 0)
+            (fragment.binding!! as FragmentAppPreferencesBinding).toolbar.itemClicks()
                 .filter(SettingsSelectors.menuItemIdFilter)
                 .map(SettingsSelectors.menuItemToUnit)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { snackbarUtil.showMessage() }
+                .subscribe { SnackbarUtil.showSnackbar(snackbarUtil, R.string.app_preferences_dark_mode_message) }
         )
 
         return disposables

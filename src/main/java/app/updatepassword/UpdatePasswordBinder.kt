@@ -1,10 +1,19 @@
 package app.updatepassword
 
 import android.content.res.Resources
+import androidx.lifecycle.ViewModel
 import app.base.BaseBinder
 import app.common2.SimpleDialogUtil
 import app.common2.SnackbarUtil
 import com.cyriro.android.settings.updatepassword.UpdatePasswordFragment
+import com.jakewharton.rxbinding4.appcompat.itemClicks
+import com.jakewharton.rxbinding4.appcompat.navigationClicks
+import com.jakewharton.rxbinding4.view.clicks
+import com.jakewharton.rxbinding4.widget.textChanges
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import updatepassword.UpdatePasswordViewModel
 
 class UpdatePasswordBinder(
     val view: UpdatePasswordFragment,
@@ -12,69 +21,61 @@ class UpdatePasswordBinder(
     val simpleDialogUtil: SimpleDialogUtil,
     val resources: Resources,
     val snackbarUtil: SnackbarUtil
-) : BaseBinder<UpdatePasswordViewModel>() {
+) : BaseBinder() {
 
     /**
      * Every subscription is added to the returned container so one dispose ends them all.
      */
-    override fun onBind(viewModel: UpdatePasswordViewModel): Ua.a_2 {
-        val disposables = Ua.a_2(0)
+    override fun createDisposable(vm: ViewModel): CompositeDisposable {
+        val viewModel = vm as UpdatePasswordViewModel
+        val disposables = CompositeDisposable()
 
         val currentPasswordChanges = view.binding.currentPasswordInput.textChanges()
         val newPasswordChanges = view.binding.newPasswordInput.textChanges()
         val toolbar = view.binding.toolbar
-        val saveClicks = k8.b_2(toolbar, 0)
-            .e(UpdatePasswordFunctions.menuItemSelector)
-            .i(UpdatePasswordFunctions.menuItemToUnit)
-        val onDialogButtonTapped = simpleDialogUtil.onDialogButtonTapped
+        val saveClicks = toolbar.itemClicks()
+            .filter(UpdatePasswordFunctions.menuItemSelector)
+            .map(UpdatePasswordFunctions.menuItemToUnit)
+        val onDialogButtonTapped = simpleDialogUtil.buttonClicksView
 
         // combine the screen's actions with the latest state into new states for the view model
-        val currentPasswordActions = currentPasswordChanges.i(UpdatePasswordFunctions.currentPasswordAction)
-        val newPasswordActions = newPasswordChanges.i(UpdatePasswordFunctions.newPasswordAction)
+        val currentPasswordActions = currentPasswordChanges.map(UpdatePasswordFunctions.currentPasswordAction)
+        val newPasswordActions = newPasswordChanges.map(UpdatePasswordFunctions.newPasswordAction)
         val state = viewModel.state
         // Text edits, save clicks and the dialog confirmation are merged into one stream of
         // actions, then each is folded into the latest state.
-        val states = Ta.e_2.l(
+        val states = Observable.merge(
             currentPasswordActions,
             newPasswordActions,
-            saveClicks.v(state, UpdatePasswordFunctions.latestState)
-                .t(UpdatePasswordStateHandler(viewModel))
-                .i(UpdatePasswordFunctions.updatePasswordStateAction),
-            onDialogButtonTapped.e(UpdatePasswordFunctions.alertDismissSelector)
-                .t(com.bumptech.glide.f_2(23, viewModel))
-                .i(UpdatePasswordFunctions.forgotPasswordStateAction)
-        ).v(state, UpdatePasswordStateHandler(viewModel))
-        val stateObserver = ab.e_2(ViewModelBinding(viewModel))
-        states.r(stateObserver)
-        disposables.a(stateObserver)
+            saveClicks.withLatestFrom(state, UpdatePasswordFunctions.latestState)
+                .switchMap(UpdatePasswordStateHandler(viewModel))
+                .map(UpdatePasswordFunctions.updatePasswordStateAction),
+            onDialogButtonTapped.filter(UpdatePasswordFunctions.alertDismissSelector)
+                .switchMap { viewModel.sendForgotPasswordEmail(ViewModelBinding(viewModel).apply(Unit)) }
+                .map(UpdatePasswordFunctions.forgotPasswordStateAction)
+        ).withLatestFrom(state, UpdatePasswordStateHandler(viewModel))
+        disposables.add(states.subscribe(ViewModelBinding(viewModel)))
 
         // Rendering, alerts, navigation and the forgot password dialog are all observed on the
         // main thread because they touch views.
-        val viewStates = viewModel.viewStates.n(Sa.c_2.a())
-        val viewStateObserver = ab.e_2(fb.z_2(17, view))
-        viewStates.r(viewStateObserver)
-        disposables.a(viewStateObserver)
+        val viewStates = viewModel.viewStates.observeOn(AndroidSchedulers.mainThread())
+        disposables.add(viewStates.subscribe(view::render))
 
-        val alertActions = viewModel.alertActions.n(Sa.c_2.a())
-        val alertActionObserver = ab.e_2(UpdatePasswordConsumer(this, 0))
-        alertActions.r(alertActionObserver)
-        disposables.a(alertActionObserver)
+        val alertActions = viewModel.alertActions.observeOn(AndroidSchedulers.mainThread())
+        disposables.add(alertActions.subscribe(UpdatePasswordConsumer(this, 0)))
 
-        // Toolbar navigation and alert state events are merged and filtered before navigating.
-        val navigationEvents = Ta.e_2.j(X4.a_2.C(view.binding.toolbar), view.alertStateSource)
-            .e(fb.c0_2(16, view))
-            .n(Sa.c_2.a())
-        val navigationObserver = ab.e_2(fb.c0_2(17, this))
-        navigationEvents.r(navigationObserver)
-        disposables.a(navigationObserver)
+        // Toolbar navigation and back presses are merged, and let through only while no request
+        // runs, before navigating.
+        val navigationEvents = Observable.merge(view.binding.toolbar.navigationClicks(), view.insetState)
+            .filter { view.binding.toolbar.isEnabled }
+            .observeOn(AndroidSchedulers.mainThread())
+        disposables.add(navigationEvents.subscribe { navigator.navController.popBackStack() })
 
         // the forgot password button asks for confirmation with the user's e-mail
-        val forgotPasswordClicks = Eb.a_2.t(view.binding.forgotPassword)
-            .i(ViewModelBinding(viewModel))
-            .n(Sa.c_2.a())
-        val forgotPasswordObserver = ab.e_2(UpdatePasswordConsumer(this, 1))
-        forgotPasswordClicks.r(forgotPasswordObserver)
-        disposables.a(forgotPasswordObserver)
+        val forgotPasswordClicks = view.binding.forgotPassword.clicks()
+            .map(ViewModelBinding(viewModel))
+            .observeOn(AndroidSchedulers.mainThread())
+        disposables.add(forgotPasswordClicks.subscribe(UpdatePasswordConsumer(this, 1)))
 
         return disposables
     }

@@ -1,8 +1,8 @@
 package app.updatepassword
 
-import Wa.e_2
+import app.common2.SnackbarUtil
+import io.reactivex.rxjava3.functions.Consumer as e_2
 import com.cyriro.android.base.SimpleDialogFragment
-import com.cyriro.android.launch.LaunchActivity
 
 class UpdatePasswordConsumer(
     val binder: UpdatePasswordBinder,
@@ -12,7 +12,7 @@ class UpdatePasswordConsumer(
      * The which value chosen at construction picks the branch: 0 handles alert actions, any other
      * value handles a forgot password e-mail.
      */
-    override fun c(value: Any) {
+    override fun accept(value: Any) {
         when (which) {
             0 -> {
                 val action = value as AlertAction
@@ -20,14 +20,14 @@ class UpdatePasswordConsumer(
                 if (action != AlertActions.none) {
                     if (action == AlertActions.passwordUpdated) {
                         // Success shows a snackbar and then navigates back.
-                        binder.snackbarUtil.show(2132018743)
-                        (binder.navigator as LaunchActivity).navController.q()
+                        SnackbarUtil.showSnackbar(binder.snackbarUtil, 2132018743)
+                        binder.navigator.navController.popBackStack()
                     } else if (action == AlertActions.forgotPasswordEmailSent) {
-                        binder.snackbarUtil.show(2132018738)
-                        (binder.navigator as LaunchActivity).navController.q()
+                        SnackbarUtil.showSnackbar(binder.snackbarUtil, 2132018738)
+                        binder.navigator.navController.popBackStack()
                     } else if (action is ShowErrorAlert) {
                         // Errors open a single-button dialog with the message as its body.
-                        binder.simpleDialogUtil.show(
+                        binder.simpleDialogUtil.showDialog(
                             2132017212,
                             action.message,
                             arrayOf(
@@ -44,7 +44,7 @@ class UpdatePasswordConsumer(
                 // matches the dismiss selector that starts the e-mail request.
                 val email = value as String
                 val message = binder.resources.getString(2132018736, email)
-                binder.simpleDialogUtil.show(
+                binder.simpleDialogUtil.showDialog(
                     2132018740,
                     message,
                     arrayOf(

@@ -53,20 +53,20 @@ class ResetProgressDialog : DialogFragment() {
                         .startWithItem(ResetProgressStatus.Loading)
                         .onErrorReturnItem(ResetProgressStatus.Failure)
                 }
-                .withLatestFrom(viewModel.state) { resetProgressState: ResetProgressStatus, state: State ->
+                .withLatestFrom(viewModel.stateSource) { resetProgressState: ResetProgressStatus, state: State ->
                     State(resetProgressState)
                 }
                 .subscribe(viewModel::setState)
         )
 
         disposable.add(
-            viewModel.messages
+            viewModel.effectSource
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::handleMessage)
         )
 
         disposable.add(
-            viewModel.viewStates
+            viewModel.states
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(::render)
         )

@@ -1,19 +1,21 @@
 package com.cyriro.android.settings.accountdetails
 
-import E0.BaseBinder
-import E8.LowerCaseInputFilter
-import F3.ViewBinding
-import H8.PlanBackPressCallback
-import M8.QuizSetupBinding
-import P9.FragmentUtils
-import W8.AccountDetailsBaseFragment
-import W8.AccountDetailsPresenter
-import W8.AccountDetailsViewModel
+import app.base.BaseBinder
+import text.filter.LowerCaseInputFilter
+import androidx.viewbinding.ViewBinding
+import app.chooseplan.viewmodel.PlanBackPressCallback
+import app.databinding.QuizSetupBinding
+import fragments.FragmentUtils
+import app.account.AccountDetailsBaseFragment
+import app.account.AccountDetailsInitialViewState
+import app.account.AccountDetailsPresenter
+import app.account.AccountDetailsViewModel
+import app.account.AccountDetailsViewState
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.updatePadding
-import nb.InsetState
-import u1.WindowInsetsState
+import state.InsetState
+import insets.WindowInsetsState
 
 /**
  * Account details screen; email input is forced to lower case.
@@ -47,6 +49,35 @@ class AccountDetailsFragment : AccountDetailsBaseFragment<AccountDetailsViewMode
         binding.appBar.updatePadding(top = insets.top)
     }
 
+    /** Fills the fields once with the user's stored name and email. */
+    fun renderInitialViewState(state: AccountDetailsInitialViewState) {
+        binding.firstName.setText(state.firstNameText)
+        binding.lastName.setText(state.lastNameText)
+        binding.email.setText(state.emailText)
+    }
+
+    fun render(viewState: AccountDetailsViewState) {
+        with(binding) {
+            toolbar.menu.findItem(2131362566)?.isEnabled = viewState.saveButtonIsEnabled && viewState.userInteractionIsEnabled
+            toolbar.isEnabled = viewState.userInteractionIsEnabled
+            email.setShowError(viewState.showEmailError)
+            alertBox.visibility = if (viewState.alertBoxIsVisible) 0 else 8
+            alertBox.text = viewState.alertBoxText
+            accountDeletionLabel.text = viewState.accountDeletionLabelText
+            accountDeletionDescription.text = viewState.accountDeletionDescriptionText
+            editSubscription.visibility = if (viewState.editSubscriptionIsVisible) 0 else 8
+            editSubscription.isEnabled = viewState.editSubscriptionIsEnabled
+            helpCenter.visibility = if (viewState.helpCenterIsVisible) 0 else 8
+            deleteAccount.visibility = if (viewState.deleteAccountIsVisible) 0 else 8
+            deleteAccount.isEnabled = viewState.deleteAccountIsEnabled && viewState.userInteractionIsEnabled
+            cancelAccountDeletion.visibility = if (viewState.cancelAccountDeletionIsVisible) 0 else 8
+            cancelAccountDeletion.isEnabled = viewState.userInteractionIsEnabled
+            firstName.isEnabled = viewState.userInteractionIsEnabled
+            lastName.isEnabled = viewState.userInteractionIsEnabled
+            email.isEnabled = viewState.userInteractionIsEnabled
+        }
+    }
+
     override fun setupViews() {
         FragmentUtils.applyTopInsets(this)
         FragmentUtils.applyBottomInsets(this)
@@ -56,6 +87,6 @@ class AccountDetailsFragment : AccountDetailsBaseFragment<AccountDetailsViewMode
             .addCallback(viewLifecycleOwner, backPressCallback)
         // Appends to the existing filters instead of replacing them, so any filters set in the
         // layout stay.
-        binding.emailField.filters += LowerCaseInputFilter()
+        binding.email.filters += LowerCaseInputFilter()
     }
 }

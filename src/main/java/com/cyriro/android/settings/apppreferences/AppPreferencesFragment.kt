@@ -1,6 +1,5 @@
 package com.cyriro.android.settings.apppreferences
 
-import F3.a_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -15,15 +14,22 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.cyriro.android.widget.PPRadioButton
 import app.databinding.RadioFormBinding
 import fragments.FragmentUtils
-import insets.InsetState
+import state.InsetState
 import javax.inject.Inject
 import app.base.BaseBinder
 import app.settings2.AppPreferencesBindings
 import app.settings2.MvpFragment
 import app.settings2.SettingsViewModel
-import u1.e_2
+import androidx.core.graphics.Insets as e_2
+import app.core.model.BackupMode
+import app.core.model.ExplanationTiming
+import app.core.model.SortOrder
+import app.core.model.ThemeMode
+import app.settings2.SettingsViewState
+import com.cyriro.android.R
+import androidx.viewbinding.ViewBindings
 
-class AppPreferencesFragment : MvpFragment<SettingsViewModel, RadioFormBinding>() {
+internal class AppPreferencesFragment : MvpFragment<SettingsViewModel, RadioFormBinding>() {
 
     @Inject lateinit var presenter: AppPreferencesBindings
 
@@ -33,50 +39,50 @@ class AppPreferencesFragment : MvpFragment<SettingsViewModel, RadioFormBinding>(
     /**
      * Inflates without attaching to container; the fragment system adds the returned root itself.
      */
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): a_2 {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): RadioFormBinding {
         val view = inflater.inflate(2131558474, container, false)
         // Every required child is looked up in turn; id holds the one that was not found
         var id = 2131361953
         // Each lookup sets id first, then leaves the block on null, so id always names the first
         // absent view when the block is left early.
         run bind@{
-            val appBar = c7.b_2.m(view, id) as AppBarLayout? ?: return@bind
+            val appBar = ViewBindings.findChildViewById<View>(view, id) as AppBarLayout? ?: return@bind
             id = 2131362198
-            c7.b_2.m(view, id) as PPRadioButton? ?: return@bind
+            ViewBindings.findChildViewById<View>(view, id) as PPRadioButton? ?: return@bind
             id = 2131362199
-            c7.b_2.m(view, id) as PPRadioButton? ?: return@bind
+            ViewBindings.findChildViewById<View>(view, id) as PPRadioButton? ?: return@bind
             id = 2131362200
-            c7.b_2.m(view, id) as PPRadioButton? ?: return@bind
+            ViewBindings.findChildViewById<View>(view, id) as PPRadioButton? ?: return@bind
             id = 2131362201
-            val firstRadioGroup = c7.b_2.m(view, id) as RadioGroup? ?: return@bind
+            val firstRadioGroup = ViewBindings.findChildViewById<View>(view, id) as RadioGroup? ?: return@bind
             id = 2131362202
-            c7.b_2.m(view, id) as View? ?: return@bind
+            ViewBindings.findChildViewById<View>(view, id) as View? ?: return@bind
             id = 2131362879
-            c7.b_2.m(view, id) as ScrollView? ?: return@bind
+            ViewBindings.findChildViewById<View>(view, id) as ScrollView? ?: return@bind
             id = 2131362954
-            c7.b_2.m(view, id) as PPRadioButton? ?: return@bind
+            ViewBindings.findChildViewById<View>(view, id) as PPRadioButton? ?: return@bind
             id = 2131362955
-            c7.b_2.m(view, id) as PPRadioButton? ?: return@bind
+            ViewBindings.findChildViewById<View>(view, id) as PPRadioButton? ?: return@bind
             id = 2131362957
-            val secondRadioGroup = c7.b_2.m(view, id) as RadioGroup? ?: return@bind
+            val secondRadioGroup = ViewBindings.findChildViewById<View>(view, id) as RadioGroup? ?: return@bind
             id = 2131363049
-            c7.b_2.m(view, id) as PPRadioButton? ?: return@bind
+            ViewBindings.findChildViewById<View>(view, id) as PPRadioButton? ?: return@bind
             id = 2131363050
-            c7.b_2.m(view, id) as PPRadioButton? ?: return@bind
+            ViewBindings.findChildViewById<View>(view, id) as PPRadioButton? ?: return@bind
             id = 2131363051
-            c7.b_2.m(view, id) as PPRadioButton? ?: return@bind
+            ViewBindings.findChildViewById<View>(view, id) as PPRadioButton? ?: return@bind
             id = 2131363052
-            val thirdRadioGroup = c7.b_2.m(view, id) as RadioGroup? ?: return@bind
+            val thirdRadioGroup = ViewBindings.findChildViewById<View>(view, id) as RadioGroup? ?: return@bind
             id = 2131363059
-            c7.b_2.m(view, id) as PPRadioButton? ?: return@bind
+            ViewBindings.findChildViewById<View>(view, id) as PPRadioButton? ?: return@bind
             id = 2131363060
-            val textView = c7.b_2.m(view, id) as TextView? ?: return@bind
+            val textView = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = 2131363061
-            c7.b_2.m(view, id) as PPRadioButton? ?: return@bind
+            ViewBindings.findChildViewById<View>(view, id) as PPRadioButton? ?: return@bind
             id = 2131363062
-            val fourthRadioGroup = c7.b_2.m(view, id) as RadioGroup? ?: return@bind
+            val fourthRadioGroup = ViewBindings.findChildViewById<View>(view, id) as RadioGroup? ?: return@bind
             id = 2131363146
-            val toolbar = c7.b_2.m(view, id) as MaterialToolbar? ?: return@bind
+            val toolbar = ViewBindings.findChildViewById<View>(view, id) as MaterialToolbar? ?: return@bind
             // All lookups succeeded, so the root is cast to LinearLayout and only the views the
             // binding keeps are passed on; the rest are checked only for presence.
             return RadioFormBinding(
@@ -104,7 +110,45 @@ class AppPreferencesFragment : MvpFragment<SettingsViewModel, RadioFormBinding>(
     override fun applyTopInset(insets: e_2) {
         // Only the app bar takes the top inset, keeping the toolbar below the status bar while
         // content scrolls under the bar's own padding.
-        binding!!.appBar.updatePadding(top = insets.b)
+        binding!!.appBar.updatePadding(top = insets.top)
+    }
+
+    /** Checks the stored choices once, then shows the rest of the view state. */
+    fun renderInitialState(viewState: SettingsViewState) {
+        val state = viewModel.states.blockingFirst()
+        with(binding) {
+            displayPreferenceRadioGroup.check(
+                when (state.displayPreference) {
+                    ThemeMode.AUTO -> R.id.autoDisplayPrefRadioButton
+                    ThemeMode.LIGHT_MODE -> R.id.lightDisplayPrefRadioButton
+                    else -> R.id.darkDisplayPrefRadioButton
+                }
+            )
+            showAnswersRadioGroup.check(
+                if (state.showAnswersMode == ExplanationTiming.AS_I_GO) R.id.asIGoShowAnswersRadioButton
+                else R.id.atTheEndShowAnswersRadioButton
+            )
+            subjectOrderRadioGroup.check(
+                when (state.subjectOrder) {
+                    SortOrder.ALPHABETICAL -> R.id.alphabeticalSubjectOrderRadioButton
+                    SortOrder.HIGHEST_TO_LOWEST_SCORE -> R.id.highestToLowestSubjectOrderRadioButton
+                    else -> R.id.lowestToHighestSubjectOrderRadioButton
+                }
+            )
+            submitAnswersRadioGroup.check(
+                if (state.submitAnswersMode == BackupMode.AUTOMATIC) R.id.automaticSubmitAnswersRadioButton
+                else R.id.manualSubmitAnswersRadioButton
+            )
+        }
+        render(viewState)
+    }
+
+    /** Submitting answers is chosen only while answers show as the user goes. */
+    fun render(viewState: SettingsViewState) {
+        with(binding) {
+            label.visibility = if (viewState.isShowAnswersAsIGo) 0 else 8
+            submitAnswersRadioGroup.visibility = if (viewState.isShowAnswersAsIGo) 0 else 8
+        }
     }
 
     override fun setUpBackNavigation() {

@@ -1,6 +1,6 @@
 package com.cyriro.android.settings.referrals
 
-import binding.LayoutBinding
+import androidx.viewbinding.ViewBinding as LayoutBinding
 import app.common2.CustomTabsLinkTransformation
 import app.shared.ViewUtils
 import databinding.ReferralsBinding
@@ -8,7 +8,8 @@ import insets.WindowInsetsState
 import app.referrals.ReferralsBaseFragment
 import app.referrals.ReferralsPresenter
 import app.referrals.ReferralsState
-import referrals.ReferralsViewModel
+import referrals.ReferralsSheetViewModel as ReferralsViewModel
+import app.referrals.ReferralSuccess
 import scroll.ScrollChangeListener
 import util.FragmentUtils
 import app.account2.UtmCampaign
@@ -23,7 +24,7 @@ import androidx.core.widget.NestedScrollView
 import com.cyriro.android.api.UtmParams
 import javax.inject.Inject
 
-class ReferralsFragment : ReferralsBaseFragment<ReferralsViewModel, ReferralsBinding>(), View.OnLayoutChangeListener, ScrollChangeListener {
+internal class ReferralsFragment : ReferralsBaseFragment<ReferralsViewModel, ReferralsBinding>(), View.OnLayoutChangeListener, ScrollChangeListener {
 
     @Inject
     override lateinit var presenter: ReferralsPresenter
@@ -60,7 +61,7 @@ class ReferralsFragment : ReferralsBaseFragment<ReferralsViewModel, ReferralsBin
     override fun setupViews() {
         // The UTM parameters are dispatched first, so the view model has them before any view is
         // wired.
-        viewModel.dispatch(ReferralsState(utmParams, 1))
+        viewModel.updateState(ReferralsState(utmParams = utmParams))
         // Inside a sheet the screen does not set up insets; only back navigation is set up in both
         // cases.
         if (isInsideSheet) {
@@ -78,6 +79,15 @@ class ReferralsFragment : ReferralsBaseFragment<ReferralsViewModel, ReferralsBin
             linkText.transformationMethod = CustomTabsLinkTransformation()
             linkText.movementMethod = LinkMovementMethod.getInstance()
         }
+    }
+
+    /** Shows the referral code once fetched; the buttons wait while a fetch runs. */
+    fun render(state: ReferralsState) = with(binding) {
+        val fetch = state.fetchReferralInfoState
+        if (fetch is ReferralSuccess) codeLabel.text = fetch.referralInfo.code
+        val pending = fetch !is ReferralSuccess && fetch != app.referrals.FetchReferralInfoState.Error
+        shareButton.isLoading = pending
+        copyLinkButton.isLoading = pending
     }
 
     fun updateScrollShadow() = with(binding) {

@@ -6,7 +6,6 @@ import android.widget.Button
 import android.widget.LinearLayout
 import androidx.annotation.StyleRes
 import androidx.core.view.updatePadding
-import binding.LayoutBinding
 import app.chooseplan.viewmodel.PlanBackPressCallback
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
@@ -18,8 +17,9 @@ import insets.WindowInsetsState
 import state.InsetState
 import updatepassword.BaseFragment
 import app.updatepassword.UpdatePasswordBinder
+import app.updatepassword.UpdatePasswordViewState
 import updatepassword.UpdatePasswordViewModel
-import viewlookup.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 /**
  * Screen for changing the account password; the layout is bound by hand in createBinding instead
@@ -39,7 +39,7 @@ class UpdatePasswordFragment : BaseFragment<UpdatePasswordViewModel, SettingsBin
 
     override fun getViewModelClass() = UpdatePasswordViewModel::class.java
 
-    override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): LayoutBinding {
+    override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): SettingsBinding {
         // Inflated without attaching to the parent so the fragment host can add the root itself.
         val view = inflater.inflate(2131558507, group, false)
         // Tracks the id of the view being looked up so a missing one can be reported
@@ -56,7 +56,7 @@ class UpdatePasswordFragment : BaseFragment<UpdatePasswordViewModel, SettingsBin
                 if (currentPasswordField != null) {
                     missingId = 2131362202
                     // This view is required to exist but is not kept in the binding.
-                    if (ViewFinder.findChildViewById(view, 2131362202) != null) {
+                    if (ViewFinder.findChildViewById<android.view.View>(view, 2131362202) != null) {
                         missingId = 2131362355
                         val actionButton = ViewFinder.findChildViewById(view, 2131362355) as Button?
                         if (actionButton != null) {
@@ -97,6 +97,21 @@ class UpdatePasswordFragment : BaseFragment<UpdatePasswordViewModel, SettingsBin
         // Tied to viewLifecycleOwner so the callback is removed when the view is destroyed and not
         // added twice after the view is recreated.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressCallback)
+    }
+
+    /** Shows the view state: the save item, the inputs, and the error box with the input it points at. */
+    fun render(viewState: UpdatePasswordViewState) {
+        with(binding) {
+            toolbar.menu.findItem(2131362569)?.isEnabled = viewState.saveButtonIsEnabled
+            toolbar.isEnabled = viewState.userInteractionIsEnabled
+            currentPasswordInput.isEnabled = viewState.userInteractionIsEnabled
+            newPasswordInput.isEnabled = viewState.userInteractionIsEnabled
+            forgotPassword.isEnabled = viewState.userInteractionIsEnabled
+            alertBox.visibility = if (viewState.alertBoxIsVisible) 0 else 8
+            alertBox.text = viewState.alertBoxText
+            currentPasswordInput.setShowError(viewState.showCurrentPasswordError)
+            newPasswordInput.setShowError(viewState.showNewPasswordError)
+        }
     }
 
     override fun applyTopInset(insets: WindowInsetsState) {
