@@ -7,6 +7,7 @@ import androidx.core.view.ViewCompat
 import fragments.bindNavigation
 import dagger.MembersInjector
 import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import fragments.ScreenFragment
 
 /** Injection helpers of the screens' fragments. */
@@ -20,7 +21,8 @@ object FragmentUtils {
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun injectFragment(fragment: Fragment) {
-        val component = FragmentComponentManager(fragment).generatedComponent()
+        val component = (fragment as? GeneratedComponentManager<*>)?.generatedComponent()
+            ?: FragmentComponentManager(fragment).generatedComponent()
         (component as MembersInjector<Fragment>).injectMembers(fragment)
     }
 

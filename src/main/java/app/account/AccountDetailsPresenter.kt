@@ -104,7 +104,7 @@ class AccountDetailsPresenter(
         // Toolbar navigation and back presses share one handler, passed only while no request
         // runs.
         Observable.merge(
-            view.binding!!.toolbar.navigationClicks(), view.disposables
+            view.binding!!.toolbar.navigationClicks(), view.backPressCallback.events
         ).filter { view.binding.toolbar.isEnabled }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { navigator.navController.navigateUp() }

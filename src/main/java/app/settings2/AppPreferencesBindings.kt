@@ -90,7 +90,7 @@ internal class AppPreferencesBindings(
         disposables.add(
             Observable.merge(
                 (fragment.binding!! as FragmentAppPreferencesBinding).toolbar.navigationClicks(),
-                fragment.insetState,
+                fragment.backCallback.events,
             )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { navigator.navigateUp(false) }

@@ -66,7 +66,7 @@ class UpdatePasswordBinder(
 
         // Toolbar navigation and back presses are merged, and let through only while no request
         // runs, before navigating.
-        val navigationEvents = Observable.merge(view.binding.toolbar.navigationClicks(), view.insetState)
+        val navigationEvents = Observable.merge(view.binding.toolbar.navigationClicks(), view.backPressCallback.events)
             .filter { view.binding.toolbar.isEnabled }
             .observeOn(AndroidSchedulers.mainThread())
         disposables.add(navigationEvents.subscribe { navigator.navController.popBackStack() })

@@ -2,25 +2,22 @@ package app.chooseplan.viewmodel
 
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
-import com.cyriro.android.settings.accountdetails.AccountDetailsFragment
-import com.cyriro.android.settings.apppreferences.AppPreferencesFragment
-import com.cyriro.android.settings.updatepassword.UpdatePasswordFragment
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
- * The screens' system-back callback (one class, a kind per screen): a screen whose binder decides
- * how to leave gets the press pushed into its event relay; any other kind goes back as usual.
+ * A screen's back-press callback, written from its callers: each press goes out on [events], where
+ * the screen's presenter takes it (LoginBinder merges it with the toolbar's up button). [kind] tells
+ * which screen built it; the paywall sheet (kind 0) takes the press as its close event. (The quiz
+ * screen's kind 9, into TakeQuizFragment's navigation stream, comes back with that fragment.)
  */
-class PlanBackPressCallback(private val fragment: Fragment, private val kind: Int = 0) : OnBackPressedCallback(true) {
+class PlanBackPressCallback(val fragment: Fragment, val kind: Int = 0) : OnBackPressedCallback(true) {
+
+    val events: PublishSubject<Unit> = PublishSubject.create()
 
     override fun handleOnBackPressed() {
         when (kind) {
-            2 -> (fragment as AccountDetailsFragment).disposables.accept(Unit)
-            3 -> (fragment as AppPreferencesFragment).insetState.accept(Unit)
-            8 -> (fragment as UpdatePasswordFragment).insetState.accept(Unit)
-            else -> {
-                isEnabled = false
-                fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
-            }
+            0 -> (fragment as PaywallFragment).backPresses.onNext(Unit)
         }
+        events.onNext(Unit)
     }
 }

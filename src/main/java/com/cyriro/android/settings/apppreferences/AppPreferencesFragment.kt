@@ -99,7 +99,7 @@ internal class AppPreferencesFragment : MvpFragment<SettingsViewModel, RadioForm
 
     val insetState: InsetState = InsetState()
 
-    private val backCallback = PlanBackPressCallback(this, 3)
+    val backCallback = PlanBackPressCallback(this, 3)
 
     override fun applyBottomInset(bottomInset: Int) {
         // Bottom inset goes on the root so the whole form clears the system bar; binding!! assumes
