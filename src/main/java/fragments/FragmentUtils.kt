@@ -27,6 +27,19 @@ object FragmentUtils {
     @JvmStatic
     fun applyQuizNavigationBar(fragment: Fragment) = applyDefaultNavigationBar(fragment)
 
+    /** The same two under the names the app preferences and account details screens use. */
+    @JvmStatic
+    fun setUpWindow(fragment: Fragment) = applyDefaultStatusBar(fragment)
+
+    @JvmStatic
+    fun setUpView(fragment: Fragment) = applyDefaultNavigationBar(fragment)
+
+    @JvmStatic
+    fun applyTopInsets(fragment: Fragment) = applyDefaultStatusBar(fragment)
+
+    @JvmStatic
+    fun applyBottomInsets(fragment: Fragment) = applyDefaultNavigationBar(fragment)
+
     /** The colour that the screen's theme gives the attribute, or null when it gives none. */
     private fun themeColor(fragment: Fragment, attr: Int): Int? {
         val value = TypedValue()

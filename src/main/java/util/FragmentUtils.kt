@@ -4,6 +4,8 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import androidx.core.view.ViewCompat
+import fragments.bindNavigation
 import dagger.MembersInjector
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
@@ -31,12 +33,17 @@ object FragmentUtils {
         fragment.viewModel = ViewModelProvider(fragment)[fragment.getViewModelClass()]
     }
 
-    /**
-     * A tab screen coming back asks for the system-bar insets again, so the padding that it
-     * dropped on pause is set anew.
-     */
+    /** Asks for the window insets again, so the new view is padded clear of the system bars. */
     @JvmStatic
-    fun onFragmentResumed(fragment: Fragment) {
+    fun setupInsets(fragment: Fragment) {
         fragment.view?.let { ViewCompat.requestApplyInsets(it) }
     }
+
+    /** The toolbar's up button goes back in the navigation graph until the presenter takes it over. */
+    @JvmStatic
+    fun setupBackNavigation(fragment: Fragment) = fragment.bindNavigation()
+
+    /** A tab screen coming back asks for the system-bar insets again, so the padding that it dropped on pause is set anew. */
+    @JvmStatic
+    fun onFragmentResumed(fragment: Fragment) = setupInsets(fragment)
 }

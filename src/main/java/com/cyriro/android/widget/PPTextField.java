@@ -10,7 +10,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.jakewharton.rxbinding4.widget.RxTextView;
 
-import io.reactivex.rxjava3.core.Observable;
+import com.jakewharton.rxbinding4.InitialValueObservable;
 
 /**
  * The app's text input: a labelled TextInputLayout around its edit text (binding.textField), which
@@ -48,8 +48,21 @@ public class PPTextField extends LinearLayout {
         binding = new Binding(layout, field);
     }
 
-    public Observable<CharSequence> textChanges() {
+    public InitialValueObservable<CharSequence> textChanges() {
         return RxTextView.textChanges(binding.textField);
+    }
+
+    /** The text shown in the box (a screen's initial values). */
+    public void setText(CharSequence text) {
+        binding.textField.setText(text);
+    }
+
+    public android.text.InputFilter[] getFilters() {
+        return binding.textField.getFilters();
+    }
+
+    public void setFilters(android.text.InputFilter[] filters) {
+        binding.textField.setFilters(filters);
     }
 
     public boolean getShowError() {
