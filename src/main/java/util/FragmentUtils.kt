@@ -4,7 +4,6 @@ import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.core.view.ViewCompat
 import fragments.bindNavigation
 import dagger.MembersInjector
 import dagger.hilt.android.internal.managers.FragmentComponentManager
