@@ -5,7 +5,11 @@ import app.common2.Home as OtherPath
 import app.common2.SelectExamVersionByName
 import app.common2.SelectSubscription
 import app.base.BaseViewModel
+import app.common2.ExamSelectionResolver
+import app.common2.PurchaseDestination
+import app.common2.SelectExam
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 
 class ExamViewModel(
     private val reducer: SelectExamViewStateMapper,
@@ -55,4 +59,27 @@ class ExamViewModel(
      * All view-state building is left to the mapper passed in.
      */
     override fun viewState(state: ExamScreenState) = reducer.mapState(state)
+
+    /** The rows of the list (SelectExamPresenter hands them to the adapter). */
+    val examList: Observable<List<ExamRowItem>> = states.map { it.rows }
+
+    /** Where each state sends the user (SelectExamPresenter hands it to the navigator). */
+    val navigation: Observable<NavigationEvent> = effectSource
+
+    /**
+     * Folds into the state, until the returned disposable is disposed: the bundle (loaded when it
+     * is not yet), the user's subscriptions, and for each tapped exam row where the resolver sends it.
+     */
+    fun bindRowTaps(rowTaps: Observable<*>, resolver: ExamSelectionResolver): Disposable {
+        val reducer = ExamStateReducer(this)
+        val bundle = stateSource.take(1).flatMap(reducer).map { ExamActionMapper.getBundleStateMapper.apply(it as BundleState) }
+        val picks = rowTaps.switchMap { row ->
+            resolver.resolveSelection(SelectExam((row as SelectExamExamRow).examData.compositeKey.examGuid)).toObservable()
+                .map<ExamSelectionState> { ExamActionMapper.examSelectionMapper.apply(it as PurchaseDestination) }
+                .onErrorReturnItem(ExamSelectionState.Failed)
+        }.map(ExamActionMapper.selectionStateMapper)
+        return Observable.merge<ExamAction>(bundle, Observable.just(SetSubscriptions(datastore.purchasedExams)), picks)
+            .withLatestFrom(stateSource, reducer)
+            .subscribe { setState(it) }
+    }
 }

@@ -1,5 +1,6 @@
 package app.onboarding.selectexam
 
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -8,9 +9,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.ListAdapter
 import bindings.RowBinding
-import app.di3.ViewBindings
-import com.google.android.gms.internal.measurement.C0_2
-import com.google.android.gms.internal.measurement.J1_2
+import androidx.viewbinding.ViewBindings
+import bindings.ButtonRowBinding
+import io.reactivex.rxjava3.core.Observable
 import com.cyriro.android.widget.BorderedCardView
 import events.EventSubject
 import labels.LabelBinding
@@ -20,7 +21,7 @@ import views.ViewStyling
  * onCreateViewHolder must support every viewType that getItemViewType reports, or it throws
  * IllegalArgumentException.
  */
-class SelectExamAdapter : ListAdapter<ExamRowItem, SelectExamViewHolder>(ExamRowItem.DIFF_CALLBACK) {
+class SelectExamAdapter : ListAdapter<ExamRowItem, ExamViewHolder>(ExamRowItem.DIFF_CALLBACK) {
 
   val rowClicks = EventSubject()
   /**
@@ -31,11 +32,19 @@ class SelectExamAdapter : ListAdapter<ExamRowItem, SelectExamViewHolder>(ExamRow
   val buttonClicks = EventSubject()
   val buttonClickSource: EventSubject = buttonClicks
 
+  /** Exam row taps (SelectExamPresenter binds them to the view model). */
+  val onRowTapped: Observable<Any> = rowClickSource
+
+  /** The button row opens the exam search page. */
+  val linkTapped: Observable<String> = buttonClickSource.map { "https://www.studyhub.example/exam-search" }
+
+  fun setExamList(examList: List<ExamRowItem>) = submitList(examList)
+
   override fun getItemViewType(position: Int) = getItem(position).viewType
 
-  override fun onBindViewHolder(holder: SelectExamViewHolder, position: Int) {
+  override fun onBindViewHolder(holder: ExamViewHolder, position: Int) {
     val host = getItem(position)
-    if (host is SelectExamRow) {
+    if (host is SelectExamExamRow) {
       // The row class and holder class must agree, so a viewType that does not match its row fails
       // here.
       require(holder is TitleViewHolder)
@@ -48,7 +57,7 @@ class SelectExamAdapter : ListAdapter<ExamRowItem, SelectExamViewHolder>(ExamRow
       card.setOnClickListener(click)
       (binding.name as TextView).text = examData.name
       (binding.descriptiveName as TextView).text = host.descriptiveName
-      (binding.subjects as TextView).text = host.subjectCountText
+      (binding.subjects as TextView).text = host.questionAndSubjectCount
       (binding.premiumLabel as LabelBinding).label.visibility = host.premiumAccessLabelVisibility
       val border = binding.border as View
       // GONE rather than INVISIBLE, so a hidden border takes no layout space.
@@ -58,27 +67,27 @@ class SelectExamAdapter : ListAdapter<ExamRowItem, SelectExamViewHolder>(ExamRow
     } else if (host == StaticRow.BUTTON) {
       require(holder is LinearViewHolder)
       // Kind 0 makes the button emit on buttonClicks. A new listener is attached on every bind.
-      val click = ButtonClickListener(0, this)
-      (holder.binding.I as Button).setOnClickListener(click)
+      val click = ExamButtonClickListener(0, this)
+      (holder.binding.button as Button).setOnClickListener(click)
     }
   }
 
-  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SelectExamViewHolder {
+  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ExamViewHolder {
     return when (viewType) {
       0 -> {
         // Types 0 and 1 need no child lookups because the inflated root itself is the TextView.
-        val view = C0_2.f(parent, 2131558651, parent, false) ?: throw NullPointerException("rootView")
+        val view = LayoutInflater.from(parent.context).inflate(2131558651, parent, false) ?: throw NullPointerException("rootView")
         TextViewHolder(view as TextView)
       }
       1 -> {
-        val view = C0_2.f(parent, 2131558662, parent, false) ?: throw NullPointerException("rootView")
+        val view = LayoutInflater.from(parent.context).inflate(2131558662, parent, false) ?: throw NullPointerException("rootView")
         TextViewHolder(view as TextView)
       }
       2 -> {
-        val view = C0_2.f(parent, 2131558650, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(2131558650, parent, false)
         // Id of the first child view that could not be found
         var missingId = 2131362858
-        val border = ViewBindings.findChildViewById(view, 2131362858)
+        val border = ViewBindings.findChildViewById<View>(view, 2131362858)
         if (border != null) {
           missingId = 2131362859
           val card = ViewBindings.findChildViewById(view, 2131362859) as BorderedCardView?
@@ -90,7 +99,7 @@ class SelectExamAdapter : ListAdapter<ExamRowItem, SelectExamViewHolder>(ExamRow
               val secondText = ViewBindings.findChildViewById(view, 2131362861) as TextView?
               if (secondText != null) {
                 missingId = 2131362862
-                val labelView = ViewBindings.findChildViewById(view, 2131362862)
+                val labelView = ViewBindings.findChildViewById<View>(view, 2131362862)
                 if (labelView != null) {
                   val premiumLabel = LabelBinding(labelView as TextView, 0)
                   missingId = 2131362863
@@ -113,13 +122,13 @@ class SelectExamAdapter : ListAdapter<ExamRowItem, SelectExamViewHolder>(ExamRow
         throw NullPointerException("Missing required view with ID: " + resourceName)
       }
       3 -> {
-        val view = C0_2.f(parent, 2131558652, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(2131558652, parent, false)
         val button = ViewBindings.findChildViewById(view, 2131362882) as Button?
         if (button == null) {
           val resourceName = view.resources.getResourceName(2131362882)
           throw NullPointerException("Missing required view with ID: " + resourceName)
         }
-        LinearViewHolder(J1_2(6, view as LinearLayout, button, false))
+        LinearViewHolder(ButtonRowBinding(view as LinearLayout, button))
       }
       else -> throw IllegalArgumentException("viewType $viewType is not supported by SelectExamAdapter.")
     }

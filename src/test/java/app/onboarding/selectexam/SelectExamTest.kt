@@ -78,4 +78,19 @@ class SelectExamTest {
         assertEquals(GoToSelectSubscription(paid), vm.navigation(pick(paid.compositeKey.examGuid)))
         assertEquals(paid.compositeKey, store.selectedExamData.loadExamData()?.compositeKey)
     }
+
+    /** The screen's own binding of the view model: the bundle loads into rows, and a tapped paid exam leads to choose a plan. */
+    @Test
+    fun rowTapsBoundByThePresenterLoadTheListAndResolveThePick() {
+        store.appBundle = null
+        val taps = io.reactivex.rxjava3.subjects.PublishSubject.create<Any>()
+        val binding = vm.bindRowTaps(taps, resolver)
+        val rows = vm.examList.filter { it.isNotEmpty() }.timeout(5, TimeUnit.SECONDS).blockingFirst()
+        val paid = rows.filterIsInstance<SelectExamExamRow>().single { !it.examData.isFreeExam }
+        taps.onNext(paid)
+        val navigation = vm.navigation.filter { it != PlanSelectionState }.test()
+        repeat(500) { if (navigation.values().isEmpty()) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() } }
+        assertEquals(listOf(GoToSelectSubscription(paid.examData)), navigation.values())
+        binding.dispose()
+    }
 }

@@ -9,9 +9,7 @@ import android.graphics.Path
 import android.graphics.PorterDuff
 import android.util.AttributeSet
 import com.google.android.material.card.MaterialCardView
-import io.sentry.config.a_2
-import r1.b_2
-import r1.f_2
+import androidx.core.content.ContextCompat
 
 /**
  * Card that draws a border ring over its content by clipping out an inset rounded rectangle.
@@ -32,7 +30,7 @@ open class BorderedCardView(
         borderInset = resources.getDimensionPixelSize(2131165291)
         borderPaint = Paint(Paint.ANTI_ALIAS_FLAG)
                 .apply {
-                    color = b_2.a(context, 2131099788)
+                    color = ContextCompat.getColor(context, 2131099788)
                 }
 
         // In night mode the tint lightens the card background, otherwise it darkens it.
@@ -45,7 +43,7 @@ open class BorderedCardView(
             PorterDuff.Mode.DARKEN
 
         setBackgroundTintMode(mode)
-        setCardBackgroundColor(f_2.c(context, 2131099789))
+        setCardBackgroundColor(ContextCompat.getColor(context, 2131099789))
     }
 
     /**
@@ -89,13 +87,13 @@ open class BorderedCardView(
     }
 
     fun setBackgroundTint(color: Int) {
-        // The argument is a resource id that a_2.u resolves against this view, not a colour value.
-        backgroundTintList = ColorStateList.valueOf(a_2.u(this, color))
+        // The argument is a resource id that is resolved against this view, not a colour value.
+        backgroundTintList = ColorStateList.valueOf(ContextCompat.getColor(context, color))
         invalidate()
     }
 
     fun setBorderColor(color: Int) {
-        borderPaint.color = a_2.u(this, color)
+        borderPaint.color = ContextCompat.getColor(context, color)
         invalidate()
     }
 }
