@@ -1,7 +1,5 @@
 package app.chooseplan.verificationfailed;
 
-import com.google.android.gms.internal.measurement.C0_2;
-
 /**
  * Immutable view state. Equality and hash depend only on isLoading, so two states with the same
  * flag compare equal.
@@ -36,6 +34,6 @@ public final class VerificationFailedViewState {
 
     @Override
     public final String toString() {
-        return C0_2.l(new StringBuilder("VerificationFailedViewState(isLoading="), isLoading, ")");
+        return new StringBuilder("VerificationFailedViewState(isLoading=").append(isLoading).append(")").toString();
     }
 }

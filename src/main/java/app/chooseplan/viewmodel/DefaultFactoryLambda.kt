@@ -12,7 +12,7 @@ class DefaultFactoryLambda(
     private val fragment: Fragment,
     private val lazyOwner: Lazy<ViewModelStoreOwner>,
     private val index: Int,
-) : Lambda(0), Function0<Any> {
+) : Lambda<Any>(0), Function0<Any> {
     override fun invoke(): Any =
         when (index) {
             // The owner's own default factory wins. The fragment's factory is used only when the

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda
 class ViewModelOwnerLambda(
     private val lazyOwner: Lazy<ViewModelStoreOwner>,
     private val index: Int,
-) : Lambda(0), Function0<Any> {
+) : Lambda<Any>(0), Function0<Any> {
     /**
      * Reading lazyOwner.value here forces the owner on first call, so this must not run before the
      * owner exists.
