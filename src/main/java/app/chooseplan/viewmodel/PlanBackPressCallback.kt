@@ -2,7 +2,6 @@ package app.chooseplan.viewmodel
 
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
-import com.cyriro.android.takequiz.TakeQuizFragment
 import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
@@ -18,7 +17,7 @@ class PlanBackPressCallback(val fragment: Fragment, val kind: Int = 0) : OnBackP
     override fun handleOnBackPressed() {
         when (kind) {
             0 -> (fragment as PaywallFragment).backPresses.onNext(Unit)
-            9 -> (fragment as TakeQuizFragment).navigationState.accept(Unit)
+            // kind 9 (the quiz screen: its navigationState takes the press) comes back with TakeQuizFragment
         }
         events.onNext(Unit)
     }
