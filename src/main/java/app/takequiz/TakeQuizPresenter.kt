@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
  * the result screens and closing through the navigator, the paywall through the choose-plan
  * sheet, and the submit and quit questions as dialogs whose buttons (the ids TakeQuizActions
  * reads) answer the view model. The quiz clock ticks while the screen is resumed; leaving the
- * view keeps the unfinished quiz to resume. Written from its callers (the fragment component's
+ * screen keeps the unfinished quiz to resume. Written from its callers (the fragment component's
  * constructor call, ActionHandler, ShareQuizHandler).
  */
 class TakeQuizPresenter(
@@ -40,7 +40,10 @@ class TakeQuizPresenter(
         viewModel as TakeQuizViewModel
         val disposables = CompositeDisposable()
         val binding = view.binding!!
-        viewModel.start()
+        // The quiz starts once; a view made again (the view model kept) only binds anew.
+        if (viewModel.currentState().takeQuizLoadingState == QuizStatus.Initial) {
+            viewModel.start()
+        }
         disposables.add(viewModel.states.observeOn(AndroidSchedulers.mainThread()).subscribe { render(it) })
         disposables.add(
             viewModel.effectSource.distinctUntilChanged().observeOn(AndroidSchedulers.mainThread())
@@ -50,7 +53,7 @@ class TakeQuizPresenter(
         disposables.add(binding.previousIcon.clicks().subscribe { viewModel.onPreviousTapped() })
         disposables.add(binding.flagIcon.clicks().subscribe { viewModel.onFlagTapped() })
         // The back button and the system back press (PlanBackPressCallback) ask to quit.
-        disposables.add(Observable.merge(binding.backButton.clicks(), view.navigationState).subscribe { viewModel.onQuitTapped() })
+        disposables.add(Observable.merge(binding.backButton.clicks(), view.backPressCallback.events).subscribe { viewModel.onQuitTapped() })
         // The question grid opens from the header and closes from its own button (CloseTappedListener).
         disposables.add(binding.bookmarkIcon.clicks().subscribe { binding.gridSheet.visibility = View.VISIBLE })
         disposables.add(view.progressState.subscribe { binding.gridSheet.visibility = View.GONE })
@@ -72,9 +75,12 @@ class TakeQuizPresenter(
         return Observable.interval(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe { viewModel.onTimerTick() }
     }
 
+    /** Leaving the screen for good keeps the unfinished quiz to resume; a view made again does not. */
     override fun disposePending(viewModel: ViewModel) {
         super.disposePending(viewModel)
-        (viewModel as TakeQuizViewModel).onLeave()
+        if (view.isRemoving || view.requireActivity().isFinishing) {
+            (viewModel as TakeQuizViewModel).onLeave()
+        }
     }
 
     private fun render(state: TakeQuizViewState) {

@@ -2,18 +2,18 @@ package app.chooseplan.viewmodel
 
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
-import com.cyriro.android.takequiz.TakeQuizFragment
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
- * A screen's back-press callback; [kind] names the screen. Kind 9, the quiz screen: the back press
- * goes into the screen's navigation stream, where its presenter asks to quit the quiz.
+ * A screen's back-press callback, written from its callers: each press goes out on [events], where
+ * the screen's presenter takes it (LoginBinder merges it with the toolbar's up button). [kind] tells
+ * which screen built it.
  */
-class PlanBackPressCallback(private val fragment: Fragment, private val kind: Int) : OnBackPressedCallback(true) {
+class PlanBackPressCallback(val fragment: Fragment, val kind: Int = 0) : OnBackPressedCallback(true) {
+
+    val events: PublishSubject<Unit> = PublishSubject.create()
 
     override fun handleOnBackPressed() {
-        when (kind) {
-            9 -> (fragment as TakeQuizFragment).navigationState.accept(Unit)
-            else -> throw IllegalArgumentException("Unknown back-press kind: $kind")
-        }
+        events.onNext(Unit)
     }
 }
