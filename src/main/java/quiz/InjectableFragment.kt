@@ -7,6 +7,8 @@ import androidx.lifecycle.ViewModelProvider
 import app.base.BaseBinder
 import binding.LayoutBinding
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import util.FragmentUtils
 
 /**
@@ -15,7 +17,12 @@ import util.FragmentUtils
  * fragment's store; the presenter is bound to the view model while the view exists and while the
  * screen is resumed.
  */
-abstract class InjectableFragment<VM : ViewModel, VB : LayoutBinding> : BindingFragment<VB>() {
+abstract class InjectableFragment<VM : ViewModel, VB : LayoutBinding> : BindingFragment<VB>(), GeneratedComponentManager<Any> {
+
+    // The fragment's component, built by the host activity's component on first use.
+    private val componentManager by lazy { FragmentComponentManager(this) }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
 
     abstract val presenter: BaseBinder
 
