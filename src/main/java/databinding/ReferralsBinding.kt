@@ -30,7 +30,7 @@ class ReferralsBinding(
         @JvmStatic
         fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ReferralsBinding {
             val root = inflater.inflate(R.layout.fragment_referrals, parent, attachToParent)
-            return ReferralsBinding(root, root.findViewById(R.id.appBar), root.findViewById(R.id.toolbar),
+            return ReferralsBinding(root, root.findViewById(R.id.app_bar), root.findViewById(R.id.toolbar),
                 root.findViewById(R.id.scrollView), root.findViewById(R.id.shadow), root.findViewById(R.id.codeLabel),
                 root.findViewById(R.id.linkText), root.findViewById(R.id.terms), root.findViewById(R.id.shareButton),
                 root.findViewById(R.id.copyLinkButton))

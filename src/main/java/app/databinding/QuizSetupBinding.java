@@ -84,7 +84,7 @@ public final class QuizSetupBinding implements androidx.viewbinding.ViewBinding 
     View view = inflater.inflate(com.cyriro.android.R.layout.fragment_account_details, parent, attachToParent);
     return new QuizSetupBinding((LinearLayout) view,
         view.findViewById(com.cyriro.android.R.id.accountDeletionDescription), view.findViewById(com.cyriro.android.R.id.accountDeletionLabel),
-        view.findViewById(com.cyriro.android.R.id.alertBox), view.findViewById(com.cyriro.android.R.id.appBar),
+        view.findViewById(com.cyriro.android.R.id.alertBox), view.findViewById(com.cyriro.android.R.id.app_bar),
         view.findViewById(com.cyriro.android.R.id.cancelAccountDeletion), view.findViewById(com.cyriro.android.R.id.deleteAccount),
         view.findViewById(com.cyriro.android.R.id.editSubscription), view.findViewById(com.cyriro.android.R.id.email),
         view.findViewById(com.cyriro.android.R.id.firstName), view.findViewById(com.cyriro.android.R.id.helpCenter),
