@@ -1,11 +1,24 @@
 package app.inject
 
 import androidx.fragment.app.Fragment
+import app.common2.BrowserUtil
+import app.common2.SimpleDialogUtil
+import app.common2.SnackbarUtil
+import app.licensecode.LicenseCodeFragment
+import app.referrals.ReferralsFragment_GeneratedInjector
+import app.referrals.ReferralsPresenter
+import app.review.ReviewFragment
+import com.cyriro.android.review.filtersheet.FilterBottomSheetFragment
+import com.cyriro.android.settings.accountdetails.AccountDetailsFragment
+import com.cyriro.android.settings.apppreferences.AppPreferencesFragment
+import com.cyriro.android.settings.referrals.ReferralsFragment
+import com.cyriro.android.settings.updatepassword.UpdatePasswordFragment
 import com.cyriro.android.authentication.belvevan.BelveVanFragment
 import com.cyriro.android.authentication.createaccount.CreateAccountFragment
 import com.cyriro.android.authentication.login.LoginFragment
 import com.cyriro.android.authentication.magiclinksent.MagicLinkSentFragment
 import com.cyriro.android.authentication.onboarding.OnboardingFragment
+import com.cyriro.android.authentication.selectexam.SelectExamFragment
 import com.cyriro.android.dashboard.DashboardFragment
 import onboarding.OnboardingAdapter
 import dagger.MembersInjector
@@ -21,7 +34,8 @@ class FragmentComponent(
     val singletonComponent: ApplicationComponent,
     val activityComponent: ActivityComponent,
     val fragment: Fragment
-) : dagger.hilt.android.components.FragmentComponent, MembersInjector<Fragment>, FragmentEntryPoint {
+) : dagger.hilt.android.components.FragmentComponent, MembersInjector<Fragment>, FragmentEntryPoint,
+    ReferralsFragment_GeneratedInjector {
 
     // The sheets' modules carry no state of their own; the bindings only check they are present.
     val verificationFailedModule = Any()
@@ -42,6 +56,8 @@ class FragmentComponent(
 
     override fun getHiltInternalFactoryFactory() = activityComponent.getHiltInternalFactoryFactory()
 
+    override fun injectReferralsFragment(fragment: Fragment) = injectMembers(fragment)
+
     /** Sets each screen's injected members from its bindings (ids of SwitchingProvider2). */
     override fun injectMembers(instance: Fragment) {
         when (instance) {
@@ -49,7 +65,20 @@ class FragmentComponent(
             is BelveVanFragment -> instance.presenter = get(1)
             is LoginFragment -> instance.presenter = get(2)
             is MagicLinkSentFragment -> instance.presenter = get(3)
+            is SelectExamFragment -> {
+                instance.adapter = get(5)
+                instance.presenter = get(6)
+            }
             is DashboardFragment -> instance.presenter = get(13)
+            is ReviewFragment -> instance.presenter = get(16)
+            is FilterBottomSheetFragment -> instance.presenter = get(18)
+            is AccountDetailsFragment -> instance.presenter = get(21)
+            is AppPreferencesFragment -> instance.presenter = get(22)
+            is LicenseCodeFragment -> instance.presenter = get(24)
+            is UpdatePasswordFragment -> instance.presenter = get(27)
+            is ReferralsFragment -> instance.presenter = ReferralsPresenter(instance, activityComponent.activity as app.referrals.Navigator,
+                activityComponent.browserUtilProvider.get() as BrowserUtil, activityComponent.userRepositoryProvider.get() as SnackbarUtil,
+                activityComponent.snackbarUtilProvider.get() as SimpleDialogUtil)
             is OnboardingFragment -> {
                 instance.presenter = get(4)
                 instance.adapter = OnboardingAdapter()

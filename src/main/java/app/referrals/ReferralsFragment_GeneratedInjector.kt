@@ -1,8 +1,8 @@
 package app.referrals
 
-import com.cyriro.android.settings.referrals.ReferralsFragment
+import androidx.fragment.app.Fragment
 
 /** What the fragment component does for the referrals screen (its Hilt base casts to it). */
-internal interface ReferralsFragment_GeneratedInjector {
-    fun injectReferralsFragment(fragment: ReferralsFragment)
+interface ReferralsFragment_GeneratedInjector {
+    fun injectReferralsFragment(fragment: Fragment)
 }
