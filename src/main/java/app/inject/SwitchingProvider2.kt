@@ -8,7 +8,7 @@ import app.account.AccountDetailsPresenter
 import app.chooseplan.billing.ChoosePlanController
 import app.chooseplan.verificationfailed.VerificationFailedFragment
 import app.chooseplan.verificationfailed.VerificationFailedPresenter
-import app.chooseplan.viewmodel.ChoosePlanScreen
+import app.chooseplan.viewmodel.ChoosePlanView as ChoosePlanScreen
 import app.chooseplan.viewmodel.PremiumPlanActivity
 import app.chooseplan.viewmodel.PremiumPlanPresenter
 import app.common2.BillingClientWrapper
@@ -17,10 +17,10 @@ import app.common2.DatePickerDialogHelper
 import app.common2.ExamSelectionResolver
 import app.common2.MetricList
 import app.common2.MetricsCollector
-import app.common2.SnackbarUtil
-import app.common2.StudyReminderHelper
-import app.common2.UserRepository
-import app.createaccount.CreateAccountActivity
+import app.common2.SimpleDialogUtil as SnackbarUtil
+import app.common2.TimePickerBinder as StudyReminderHelper
+import app.common2.SnackbarUtil as UserRepository
+import app.createaccount.CreateAccountNavigator as CreateAccountActivity
 import app.createaccount.CreateAccountPresenter
 import app.dashboard.DashboardPresenter
 import app.zaldenix.ExamSelectable
@@ -31,16 +31,16 @@ import app.dormetra.StudyStatePresenter
 import app.dormetra.SwitchExamScreen
 import app.cylebex.CyleBexBinder
 import app.cylebex.CyleBexNavigator
-import app.home.HomeActivity
+import app.home.ReviewRepository as HomeActivity
 import app.home.HomeFragment
 import app.home.StudyPresenter
 import app.belvevan.BelveVanBinder
 import app.belvevan.BelveVanNavigator
 import app.licensecode.LicenseCodeFragment
 import app.licensecode.LicenseCodeSheetUtil
-import app.licensecode.LicensePresenter
+import app.licensecode.LicenseCodePresenter as LicensePresenter
 import app.store.LoginBinder
-import app.login.LoginNavigator
+import app.store.Navigator as LoginNavigator
 import app.magiclink.MagicLinkNavigator
 import app.magiclink.MagicLinkSentPresenter
 import app.onboarding.OnboardingNavigator
@@ -49,32 +49,32 @@ import app.onboarding.selectexam.SelectExamAdapter
 import app.onboarding.selectexam.SelectExamNavigator
 import app.onboarding.selectexam.SelectExamPresenter
 import app.onboarding.selectexam.SelectExamViewModel
-import app.quiz.QuizResultsActivity
+import app.quiz.QuizResultsRootNavigator as QuizResultsActivity
 import app.quiz.QuizResultsPresenter
 import app.quiz3.QuizSettingsFragment
 import app.quiz3.QuizSettingsPresenter
 import app.ralrotec.RalroTecLauncher
-import app.quizhistory.QuizHistoryStore
+import app.referrals.ReferralInfoFetcher as QuizHistoryStore
 import app.quizhistory.row.StatsFragment
-import app.quizhistory.row.StatsTabActivity
+import app.home.ReviewRepository as StatsTabActivity
 import app.quizhistory.row.StatsTabPresenter
 import app.reminder.StudyRemindersActivity
 import app.reminder.StudyRemindersBinder
-import app.review.ReviewActivity
+import app.review.ReviewNavigator as ReviewActivity
 import app.review.ReviewFragment
 import app.review.ReviewPresenter
-import app.review.filtersheet.FilterBottomSheetPresenter
+import filtersheet.FilterBottomSheetBinder as FilterBottomSheetPresenter
 import app.screens.AnalyticsTracker
-import app.screens.EventLogger
+import app.screens.ExamStore as EventLogger
 import app.settings.SettingsTabActivity
 import app.settings.SettingsTabFragment
 import app.settings.SettingsTabListAdapter
 import app.settings.SettingsTabPresenter
-import app.settings2.AppPreferencesActivity
+import app.settings2.Navigator as AppPreferencesActivity
 import app.settings2.AppPreferencesBindings
-import app.screens.ExamStore
+import app.account2.OnboardingTracker as ExamStore
 import app.account2.ReferralLabelReporter
-import app.store.StudyDataRepository
+import app.account2.QuizStarter as StudyDataRepository
 import app.takequiz.QuizNavigator
 import app.takequiz.TakeQuizPresenter
 import app.updatepassword.UpdatePasswordBinder

@@ -29,7 +29,7 @@ import dagger.hilt.android.internal.managers.SavedStateHandleHolder
 import dagger.hilt.internal.GeneratedComponentManager
 import common.ErrorConsumer
 import app.zaldenix.ExamSelectable as ExamHost
-import examselection.ExamSelectionHost
+import app.onboarding.selectexam.SelectExamNavigator as ExamSelectionHost
 import app.updatepassword.UpdatePasswordNavigator as ForgotPasswordHost
 import androidx.navigation.NavController as D_2
 import androidx.navigation.Navigation
@@ -197,6 +197,17 @@ class LaunchActivity :
             is app.magiclink.GoToChoosePlan -> goToChoosePlan(effect.params)
             is app.magiclink.GoToBelveVan -> navController.navigate(R.id.belveVanFragment, bundleOf("params" to effect.params))
             is app.magiclink.NavigateUp -> backTo(effect.openedFromId)
+            else -> Unit
+        }
+    }
+
+    /** Where the select-exam screen leads. */
+    override fun navigate(destination: app.onboarding.selectexam.NavigationEvent) {
+        when (destination) {
+            app.onboarding.selectexam.ReferralButton -> goToDashboard()
+            is app.onboarding.selectexam.GoToSelectExamVersion -> goToSelectExamVersion(destination.examName, destination.examGuid)
+            is app.onboarding.selectexam.GoToSelectSubscription ->
+                goToChoosePlan(com.cyriro.android.chooseplan.common.ChoosePlanParams(destination.examData, null, true, false))
             else -> Unit
         }
     }
