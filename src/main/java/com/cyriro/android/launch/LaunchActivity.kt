@@ -11,6 +11,8 @@ import android.net.NetworkRequest
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
+import com.cyriro.android.api.common.Quiz
+import com.cyriro.android.takequiz.TakeQuizParams
 import deeplinks.DeepLinkRouter
 import androidx.core.os.bundleOf
 import android.view.View
@@ -210,6 +212,38 @@ class LaunchActivity :
                 goToChoosePlan(com.cyriro.android.chooseplan.common.ChoosePlanParams(destination.examData, null, true, false))
             else -> Unit
         }
+    }
+
+    /** A quiz from the study tab or the questions tab. */
+    override fun navigateToQuiz(params: TakeQuizParams) = openQuiz(params)
+
+    override fun openQuiz(params: TakeQuizParams) = navController.navigate(R.id.action_global_takeQuizFragment, bundleOf("Params" to params))
+
+    /** Where the Level Up setup leads; its page moves stay in the sheet. */
+    override fun navigate(effect: app.levelup.Effect, viewModel: app.levelup.LevelUpViewModel) {
+        when (effect) {
+            is app.levelup.StartQuiz -> openQuiz(effect.params)
+            is app.levelup.StartChoosePlan -> goToChoosePlan(effect.params)
+            else -> Unit
+        }
+    }
+
+    // The quiz screen's ends: its results, or the mock exam's and Level Up's scoring.
+    override fun goToQuizResults(quiz: Quiz) = goToScoring(R.id.quizResultsFragment, quiz)
+
+    override fun goToDraleLorScoring(quiz: Quiz) = goToScoring(R.id.draleLorScoreFragment, quiz)
+
+    override fun goToLevelUpScoring(quiz: Quiz) = goToScoring(R.id.levelUpScoreFragment, quiz)
+
+    private fun goToScoring(@IdRes destination: Int, quiz: Quiz) =
+        navController.navigate(destination, bundleOf("Quiz" to quiz, "OpenedFromQuiz" to true))
+
+    override fun close() {
+        navController.navigateUp()
+    }
+
+    override fun navigateUp(force: Boolean) {
+        navController.navigateUp()
     }
 
     private fun goToSelectExamVersion(examName: String, examGuid: String) =
