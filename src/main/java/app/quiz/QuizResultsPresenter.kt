@@ -20,13 +20,13 @@ class QuizResultsPresenter(
     private val navigator: QuizResultsRootNavigator,
     private val referralsSheetUtil: ReferralsSheetUtil,
     private val ralroTecBottomSheetUtil: RalroTecBottomSheetUtil
-) : AsyncBinder<QuizResultsStateProvider>() {
+) : AsyncBinder<QuizResultsViewModel>() {
 
     /**
      * Every subscription goes into the returned CompositeDisposable, so disposing it tears down
      * the whole binding; view.binding must be non-null here or this throws.
      */
-    override fun createDisposable(viewModel: QuizResultsStateProvider): CompositeDisposable {
+    override fun createDisposable(viewModel: QuizResultsViewModel): CompositeDisposable {
         val disposables = CompositeDisposable()
 
         // Observables

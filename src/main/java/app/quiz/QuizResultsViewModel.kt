@@ -1,5 +1,6 @@
 package app.quiz
 
+import android.content.SharedPreferences
 import android.text.SpannableStringBuilder
 import android.text.style.StyleSpan
 import androidx.lifecycle.SavedStateHandle
@@ -8,7 +9,11 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.Optional
 import app.factory.QuizFactory
+import com.cyriro.android.api.common.Answer
+import com.cyriro.android.api.common.GlobalQuestionMetric
+import com.cyriro.android.api.common.Question
 import com.cyriro.android.api.common.Quiz
+import com.cyriro.android.api.common.UserExamMetadata
 import com.cyriro.android.takequiz.TakeQuizParams
 import com.cyriro.android.util.AccessibleText
 import app.screens.AnalyticsTracker
@@ -335,6 +340,50 @@ class QuizResultsViewModel(savedStateHandle: SavedStateHandle,
         disposables.add(
             Observable.merge(questionsAndAnswers, metrics, hasPremiumAccess.map { SetPremiumAccess(it) }).subscribe { dispatch(it) }
         )
+    }
+
+    // What QuizResultsPresenter reads (the presenter's QuizResultsStateProvider is this view model):
+    // the state's streams and the sources that start() follows.
+
+    val state: Observable<QuizResultsState> get() = stateSource
+
+    val viewStates: Observable<QuizResultsViewState> get() = states.ofType(QuizResultsViewState::class.java)
+
+    val tapEvents: Observable<Any> get() = effectSource
+
+    val quizSession = QuizSession()
+
+    val dataStore = ResultsDataStore()
+
+    inner class QuizSession {
+        val answers: Observable<List<Answer>> = stateSource.map { it.quiz.answers }.distinctUntilChanged()
+    }
+
+    /** The rows follow the question of the day (not locked) and the user's exam metadata (flags). */
+    inner class ResultsDataStore {
+        val globalQuestionMetrics: Observable<List<GlobalQuestionMetric>> = datastore.favoritesUpdates.map { all ->
+            val serials = currentState().quiz.answers.map { it.questionSerial }
+            all.filter { it.questionSerial in serials }
+        }
+        val questions: Observable<Pair<Optional<Question>, UserExamMetadata>> = Observable.combineLatest(
+            qotdSource.updates.startWithItem(Optional.empty()), datastore.metadataUpdates) { qotd, metadata -> qotd to metadata }
+        val hasPremiumAccess: Observable<Boolean> = datastore.purchasedExamsUpdates.map { datastore.isPremiumExam() }
+            .startWithItem(datastore.isPremiumExam()).distinctUntilChanged()
+    }
+
+    /** The answers are the state's quiz's, which AnswerStateBuilder reads. */
+    @Suppress("UNUSED_PARAMETER")
+    fun toQuestionsAndAnswers(answers: List<Answer>, questions: Pair<Optional<Question>, UserExamMetadata>,
+                              hasPremiumAccess: Boolean): QuizResultsAction =
+        AnswerStateBuilder(this).apply(questions.first, questions.second, hasPremiumAccess)
+
+    /** The community card's "Got it" (kind 1 of the merged app/quiz/Dispatcher.kt): it stays hidden. */
+    fun onGotItTapped(): QuizResultsAction {
+        val prefs: SharedPreferences = appPreferences.prefs
+        val editor = prefs.edit()
+        editor.putBoolean("CommunityCardIsVisible", false)
+        editor.apply()
+        return DismissCommunityStatsCard
     }
 
     fun onQuestionTapped(selection: QuestionRowSelectionAndTab) = dispatch(SetTapEvent(QuestionTapped(selection)))

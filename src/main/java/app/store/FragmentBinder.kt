@@ -7,6 +7,7 @@ import app.quiz.QuizResultsViewState
 import app.base.DelayedRunnable
 import com.cyriro.android.R
 import com.cyriro.android.quizresults.QuizResultsFragment
+import com.cyriro.android.quizresults.QuizResultsRenderer
 
 /**
  * One observer class serves two screens, and kind picks which one; kind 0 expects target to be a
@@ -21,110 +22,8 @@ class FragmentBinder(val kind: Int, val target: Any) : e_2<Any> {
                 // A wrong pairing of kind and event type fails here with a ClassCastException
                 // rather than being ignored.
                 val state = event as QuizResultsViewState
-                bind(target as QuizResultsFragment, state)
+                QuizResultsRenderer(target as QuizResultsFragment).bind(state)
             }
-        }
-    }
-
-    private fun bind(fragment: QuizResultsFragment, state: QuizResultsViewState) {
-        with(fragment.binding) {
-            // Both constraint sets get every visibility change, so the layout stays consistent
-            // whichever end state is applied.
-            val constraintSets = listOf(
-                root.w(R.id.endState_downloadContent),
-                root.w(R.id.endState)
-            )
-            val statsViewState = state.statsViewState
-            // For example, a scoreText of "85" shows as "85%" on the gauge and is read aloud as
-            // "85%".
-            val scorePercentText = "${statsViewState.scoreText}%"
-
-            val headerViewState = state.headerViewState
-            headerIcon.setImageResource(headerViewState.iconRes)
-            headerTitle.setText(headerViewState.title)
-            headerSubtitle.setText(headerViewState.subtitle)
-            com.bumptech.glide.c_2.W(quizDateTime, headerViewState.dateText)
-
-            gauge.setValues(statsViewState.gaugeStartValue, statsViewState.gaugeValue, statsViewState.gaugeEndValue)
-            gauge.setDotPercentage(statsViewState.dotPercentage)
-            gauge.primaryPaint.color = io.sentry.config.a_2.u(gauge, statsViewState.primaryColorRes)
-            gauge.secondaryPaint.color = io.sentry.config.a_2.u(gauge, statsViewState.secondaryColorRes)
-            // The paint colors are changed directly, so the gauge is invalidated to redraw with
-            // them.
-            gauge.invalidate()
-            // The dot only shows when the community score is visible, which keeps it tied to the
-            // community score text.
-            gauge.setDotIsVisible(statsViewState.communityScoreVisibility == View.VISIBLE)
-            gaugePercentText.setText(scorePercentText)
-            scoreView.setText(statsViewState.scoreText)
-            scoreView.contentDescription = scorePercentText
-            answeredCorrectlyView.setText(statsViewState.answeredCorrectlyText.text)
-            answeredCorrectlyBubble.contentDescription = statsViewState.answeredCorrectlyText.contentDescription
-            timeLabelView.setText(statsViewState.timeLabelText)
-            timeView.setText(statsViewState.timeText.text)
-            timeBubble.contentDescription = statsViewState.timeText.contentDescription
-            val statBubbleColor = io.sentry.config.a_2.u(root, statsViewState.statBubbleColorRes)
-            v1.a_2.g(answeredCorrectlyBubble.background, statBubbleColor)
-            v1.a_2.g(timeBubble.background, statBubbleColor)
-            com.bumptech.glide.c_2.W(communityScore, statsViewState.communityScoreText)
-            com.bumptech.glide.c_2.W(averageTimePerQuestion, statsViewState.averageTimePerQuestionText)
-
-            // Visibility of these views goes through the constraint sets rather than the views
-            // themselves.
-            constraintSets.forEach { constraintSet ->
-                constraintSet.r(R.id.averageTimeGroup, statsViewState.communityScoreVisibility)
-                constraintSet.r(R.id.communityCardLayout, state.communityCardVisibility)
-                constraintSet.r(R.id.retakeContentButton, state.retakeQuizButtonVisibility)
-            }
-
-            retakeQuizButton.setText(state.retakeQuizButtonTextRes)
-
-            // A null subject scores state hides the widget in both constraint sets instead of
-            // leaving stale scores visible.
-            state.subjectScoresViewState.let { vs ->
-                if (vs != null) {
-                    constraintSets.forEach { constraintSet ->
-                        constraintSet.r(R.id.subjectScoresWidget, View.VISIBLE)
-                    }
-
-                    subjectScoresWidget.apply {
-                        setTitleText(vs.title)
-                        setScores(vs)
-                        refresh()
-                    }
-                } else {
-                    constraintSets.forEach { constraintSet ->
-                        constraintSet.r(R.id.subjectScoresWidget, View.GONE)
-                    }
-                }
-            }
-
-            // The loaded flag makes confetti start at most once per fragment instance, even though
-            // this runs on every state emission.
-            if (state.showConfetti && !fragment.loaded) {
-                fragment.loaded = true
-                root.postDelayed(DelayedRunnable(7, this), 500L)
-            }
-
-            referralCard.setTitle(state.referralCardTitleText)
-            referralCard.setBody(state.referralCardBodyText)
-            constraintSets.forEach { constraintSet ->
-                constraintSet.r(R.id.referralCardLayout, state.referralCardVisibility)
-            }
-
-            val adapter = fragment.adapter
-            adapter.allTabAdapter.setItems(state.questionRowsAllTab)
-            adapter.correctTabAdapter.setItems(state.questionRowsCorrectTab)
-            adapter.incorrectTabAdapter.setItems(state.questionRowsIncorrectTab)
-            adapter.flaggedTabAdapter.setItems(state.questionRowsFlaggedTab)
-
-            val tabBindings = fragment.tabBindings
-
-            // A tab with no binding is skipped, so its count is just not updated.
-            tabBindings[QuizResultsTab.ALL]?.firstText?.text = state.questionCountAllTab.toString()
-            tabBindings[QuizResultsTab.FLAGGED]?.firstText?.text = state.questionCountFlaggedTab.toString()
-            tabBindings[QuizResultsTab.INCORRECT]?.firstText?.text = state.questionCountIncorrectTab.toString()
-            tabBindings[QuizResultsTab.CORRECT]?.firstText?.text = state.questionCountCorrectTab.toString()
         }
     }
 }

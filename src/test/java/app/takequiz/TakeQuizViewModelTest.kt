@@ -14,6 +14,7 @@ import app.qotd.QotdSource
 import app.quiz.QuestionRow
 import app.quiz.RetakeQuiz
 import app.quiz.QuizResultsFormatter
+import app.quiz.QuizResultsReducer
 import app.quiz.QuizResultsViewModel
 import app.quiz.QuizResultsViewState
 import app.quizmode.QuizModeTextProvider
@@ -251,6 +252,19 @@ class TakeQuizViewModelTest {
         assertEquals(listOf("AP-001", "AP-002"), retake.questionSerials)
         assertEquals(listOf(null, 0, 1), listOf(retake.objectId, retake.answers.size, retake.timeLimitMinutes))
         assertEquals(ExamType.TIMED, retake.mode)
+    }
+
+    @Test
+    fun gotItHidesTheCommunityCardOnTheseAndLaterResults() {
+        val answers = listOf(Answer(true, setOf("a"), "AP-001"), Answer(false, setOf("a"), "AP-002"))
+        val taken = quiz(listOf("AP-001", "AP-002"), ExamType.TIMED)
+            .copy(objectId = "Q1", correctCount = 1, incorrectCount = 1, durationSeconds = 40L, answers = answers)
+        val vm = results(taken)
+        assertEquals(0, (vm.viewState(vm.currentState()) as QuizResultsViewState).communityCardVisibility)
+        vm.update(QuizResultsReducer(vm).apply(vm.onGotItTapped(), vm.currentState()))
+        assertEquals(8, (vm.viewState(vm.currentState()) as QuizResultsViewState).communityCardVisibility)
+        val later = results(taken)
+        assertEquals(8, (later.viewState(later.currentState()) as QuizResultsViewState).communityCardVisibility)
     }
 
     @Test

@@ -11,9 +11,12 @@ import databinding.QuizResultsBinding
 import insets.WindowInsetsState
 import javax.inject.Inject
 import quiz.QuizBaseFragment
+import app.databinding.PairBinding
+import app.quiz.QuestionTab
 import app.quiz.QuizResultsAdapter
 import app.quiz.QuizResultsPresenter
 import app.quiz.QuizResultsViewModel
+import app.quiz.QuizResultsViewState
 import util.FragmentUtils
 
 class QuizResultsFragment : QuizBaseFragment<QuizResultsViewModel, QuizResultsBinding>() {
@@ -30,11 +33,19 @@ class QuizResultsFragment : QuizBaseFragment<QuizResultsViewModel, QuizResultsBi
 
     private lateinit var pagerAdapter: QuizResultsAdapter
     private lateinit var tabLayoutMediator: TabLayoutMediator
-    private var loaded = false
+    var loaded = false
+
+    /** What the presenter reads: the pager adapter (its row taps) and each tab's title binding. */
+    val adapter: QuizResultsAdapter
+        get() = pagerAdapter
+
+    val tabBindings = hashMapOf<QuestionTab, PairBinding>()
 
     val extras = HashMap<Any, Any>()
 
     override fun providePresenter() = presenter
+
+    fun render(viewState: QuizResultsViewState) = QuizResultsRenderer(this).bind(viewState)
 
     /**
      * The title is a raw resource ID, so it must be updated if the resources change.
