@@ -3,7 +3,8 @@ package app.quiz
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import nb.b_2
+import com.cyriro.android.R
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
  * Pager adapter with one page per QuizResultsTab; each page is a vertical RecyclerView showing
@@ -13,30 +14,30 @@ class QuizResultsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * Row clicks from every tab page are reported through this one source.
      */
-    val rowClickSource = b_2()
-    val rowClicks = rowClickSource
+    val rowClickSource: PublishSubject<QuestionRowSelectionAndTab> = PublishSubject.create()
+    val onQuestionTapped = rowClickSource
     /**
      * Each handler carries the page index of its tab, so a click can be traced to the page it came
      * from.
      */
-    private val allTabAdapter = QuestionsListAdapter(
-        onRowClick = QuestionRowClickHandler(this, 0)
+    val allTabAdapter = QuestionsListAdapter(
+        onRowClick = SelectionTabClickHandler(this, 0)
     )
-    private val correctTabAdapter = QuestionsListAdapter(
-        onRowClick = QuestionRowClickHandler(this, 1)
+    val correctTabAdapter = QuestionsListAdapter(
+        onRowClick = SelectionTabClickHandler(this, 1)
     )
-    private val incorrectTabAdapter = QuestionsListAdapter(
-        onRowClick = QuestionRowClickHandler(this, 3)
+    val incorrectTabAdapter = QuestionsListAdapter(
+        onRowClick = SelectionTabClickHandler(this, 3)
     )
-    private val flaggedTabAdapter = QuestionsListAdapter(
-        onRowClick = QuestionRowClickHandler(this, 2)
+    val flaggedTabAdapter = QuestionsListAdapter(
+        onRowClick = SelectionTabClickHandler(this, 2)
     )
 
     /**
      * The page count follows QuizResultsTab; binding only handles positions 0 to 3, so any further
      * value would leave a page without an adapter.
      */
-    override fun getItemCount() = QuizResultsTab.values().size
+    override fun getItemCount() = QuestionTab.values().size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as TabViewHolder

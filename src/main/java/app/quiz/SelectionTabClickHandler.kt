@@ -11,6 +11,6 @@ class SelectionTabClickHandler(val adapter: QuizResultsAdapter,
             else -> SelectionTab.INCORRECT
         }
         // Forwards the tap to the adapter's selection channel instead of handling it here.
-        adapter.selectionEvents.send(QuestionRowSelectionAndTab(selection, tab))
+        adapter.rowClickSource.onNext(QuestionRowSelectionAndTab(selection, tab))
     }
 }
