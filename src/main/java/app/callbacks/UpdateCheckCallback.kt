@@ -10,6 +10,7 @@ import app.account2.UpToDate
 import app.common2.ExamSwitchDependencies
 import com.cyriro.android.base.SimpleDialogFragment
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.functions.Consumer
 
 /**
@@ -64,8 +65,9 @@ class UpdateCheckCallback(
                         val examData = ev.examMetadata.examData
                         // The exam is reselected without the two optional behaviours, then on the
                         // main thread. A failure shows the exam content error dialog instead.
+                        @Suppress("UNCHECKED_CAST")
                         val selection = h.examRepository.startQuiz(examData, false, false)
-                            .observeOn(AndroidSchedulers.mainThread())
+                            .observeOn(AndroidSchedulers.mainThread()) as Single<Any>
                         selection.onErrorReturn { showExamContentError(h) }.subscribe()
                     }
                     AppUpdateRequired -> {
