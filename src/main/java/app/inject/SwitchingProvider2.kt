@@ -26,8 +26,8 @@ import app.dashboard.DashboardPresenter
 import app.zaldenix.ExamSelectable
 import app.zaldenix.ExamVersionBinder
 import app.zaldenix.SelectExamVersionAdapter
-import app.dormetra.ExamSwitcher
-import app.dormetra.StudyStatePresenter
+import app.dormetra.SwitchExamSheetUtil as ExamSwitcher
+import app.dormetra.SwitchExamPresenter as StudyStatePresenter
 import app.dormetra.SwitchExamScreen
 import app.cylebex.CyleBexBinder
 import app.cylebex.CyleBexNavigator
