@@ -219,39 +219,9 @@ class ActionDispatcher : MapFunction, ActionConsumer, Mapper, ResultConsumer, Ke
             .flatMap(ResultMapper(27, adapter), Int.MAX_VALUE)
     }
 
-    override fun accept(p0: Any?, p1: Any?) {
-        val error = p1 as Throwable?
-        val vm = target as AccountSettingsViewModel
-        if (error != null) {
-            val presenter = vm.dialogPresenter
-            val str = d_2.D(vm.resources.getString(2132017211), error)
-            val retry = (target as AccountSettingsViewModel)::onDeleteAccountTapped
-            val arr = arrayOf(
-                SimpleDialogFragment.ButtonConfig(2131362177, 2132017405, 2132083099, 2131099776, null),
-                SimpleDialogFragment.ButtonConfig(2131362095, 2132017341, 2132083110, 2131099782, null)
-            )
-            // Any dialog already shown is dismissed first so only one dialog is tracked in
-            // currentDialog.
-            presenter.currentDialog?.dismissAllowingStateLoss()
-            val dialog = SimpleDialogFragment()
-            val args = Bundle()
-            args.putInt("titleId", 2132017199)
-            args.putString("message", str)
-            args.putParcelableArray("buttonConfigs", arr)
-            args.putBoolean("isCancelable", true)
-            dialog.arguments = args
-            dialog.show(
-                presenter.fragmentManager,
-                "DeleteAccountRequestedErrorDialog"
-            )
-            // The listener is attached after show; the retry button calls onDeleteAccountTapped
-            // again.
-            dialog.buttonClickListener = CallbackAdapter(retry, 2)
-            presenter.currentDialog = dialog
-        } else {
-            Messages.showResource(vm.messageHost, 2132017192)
-        }
-    }
+    // The cancel-deletion result (its receiver is AccountDeleteDependencies) now stands in CancelDeletionResultConsumer.
+    override fun accept(p0: Any?, p1: Any?) =
+        app.common2.CancelDeletionResultConsumer(target as app.common2.AccountDeleteDependencies).accept(p0, p1 as Throwable?)
 
     override fun handleAction(p0: Any?) {
         when (kind) {
