@@ -97,7 +97,6 @@ import com.cyriro.android.settings.studyreminders.StudyRemindersFragment
 import com.cyriro.android.settings.updatepassword.UpdatePasswordFragment
 import com.cyriro.android.takequiz.TakeQuizFragment
 import di.Provider
-import widgets.SelectExamHolder
 
 /**
  * Fragment-scoped provider. The id picks one binding, and each get() builds a fresh instance
@@ -163,10 +162,8 @@ class SwitchingProvider2(
                 OnboardingPresenter(fragment, navigator, analyticsTracker)
             }
             5 -> {
-                // A new holder is made on each call, so adapters built by this branch never share
-                // one.
-                var holder: SelectExamHolder = SelectExamHolder()
-                SelectExamAdapter(holder)
+                // A new adapter is made on each call, so fragments never share one.
+                SelectExamAdapter()
             }
             6 -> {
                 var injected: Fragment = fragmentComponent.fragment

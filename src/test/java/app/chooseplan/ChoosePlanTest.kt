@@ -1,7 +1,7 @@
 package app.chooseplan
 
 import android.os.Looper
-import androidx.activity.ComponentActivity
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.SavedStateHandle
 import app.account2.ApiClient
 import app.account2.BundleSync
@@ -23,6 +23,9 @@ import app.chooseplan.viewmodel.PlanOption
 import app.chooseplan.viewmodel.PremiumPlanPresenter
 import app.chooseplan.viewmodel.state
 import app.common2.BillingClientWrapper
+import app.common2.BrowserUtil
+import app.common2.SimpleDialogUtil
+import app.chooseplan.billing.ChoosePlanController
 import app.common2.PurchaseToken
 import app.strings.ChoosePlanStrings
 import com.android.billingclient.api.StandInPlayStore
@@ -97,14 +100,17 @@ class ChoosePlanTest {
         val exam = bundle.exams.first { !it.examData.isFreeExam }.examData
         store.saveExamData(exam).blockingGet()
 
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val billing = BillingClientWrapper(activity)
         billing.startConnection()
         shadowOf(Looper.getMainLooper()).idle()
         val params = ChoosePlanParams(exam)
         val viewModel = ChoosePlanViewModel(SavedStateHandle(mapOf("Params" to params)), ChoosePlanStrings(activity.resources),
             store, Analytics(), component.preferenceStore.get())
-        PremiumPlanPresenter(screen, billing).onStateChanged(viewModel)
+        val dialogs = SimpleDialogUtil(activity.supportFragmentManager)
+        PremiumPlanPresenter(screen, {}, billing, BrowserUtil(activity), dialogs,
+            ChoosePlanController(activity.supportFragmentManager, billing, dialogs, activity.resources),
+            component.analyticsTracker.get(), component.onboardingTracker.get(), activity.resources).onStateChanged(viewModel)
         shadowOf(Looper.getMainLooper()).idle()
         return Triple(viewModel, billing, params)
     }
@@ -200,7 +206,7 @@ class ChoosePlanTest {
         assertFalse(store.isPremiumExam())
 
         // a client that connects now finds no store, and lists no plans
-        val again = BillingClientWrapper(Robolectric.buildActivity(ComponentActivity::class.java).setup().get())
+        val again = BillingClientWrapper(Robolectric.buildActivity(FragmentActivity::class.java).setup().get())
         again.startConnection()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(again.storeAvailable)

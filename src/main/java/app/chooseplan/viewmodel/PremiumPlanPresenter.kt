@@ -1,7 +1,14 @@
 package app.chooseplan.viewmodel
 
+import android.content.res.Resources
+import app.account2.OnboardingTracker
+import app.chooseplan.billing.ChoosePlanController
+import app.chooseplan.billing.NavigateBackEffect
 import app.chooseplan.billing.PurchaseError
 import app.common2.BillingClientWrapper
+import app.common2.BrowserUtil
+import app.common2.SimpleDialogUtil
+import app.screens.AnalyticsTracker
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
@@ -18,12 +25,28 @@ interface ChoosePlanView {
   fun render(viewState: ChoosePlanViewState)
 }
 
+/** The host that the choose-plan screen closes to. */
+fun interface PremiumPlanActivity {
+  fun close()
+}
+
 /**
  * Joins the choose-plan screen, its view model and the billing client: the plans come from the
  * store's products, a tap on the purchase button opens the store's sheet for the selected plan,
- * and each purchase goes to the server, whose answer becomes the screen's billing state.
+ * and each purchase goes to the server, whose answer becomes the screen's billing state. A close tap
+ * closes the screen through its host.
  */
-class PremiumPlanPresenter(private val view: ChoosePlanView, private val billingClientWrapper: BillingClientWrapper) {
+class PremiumPlanPresenter(
+  private val view: ChoosePlanView,
+  private val premiumPlanActivity: PremiumPlanActivity,
+  private val billingClientWrapper: BillingClientWrapper,
+  browserUtil: BrowserUtil,
+  snackbarUtil: SimpleDialogUtil,
+  choosePlanController: ChoosePlanController,
+  analyticsTracker: AnalyticsTracker,
+  examStore: OnboardingTracker,
+  resources: Resources,
+) {
   private val disposables = CompositeDisposable()
   private val resumeDisposables = CompositeDisposable()
 
@@ -46,6 +69,12 @@ class PremiumPlanPresenter(private val view: ChoosePlanView, private val billing
     )
     disposables.add(actions.observeOn(AndroidSchedulers.mainThread()).subscribe { viewModel.setState(reduce(viewModel.state, it)) })
     disposables.add(viewModel.states.observeOn(AndroidSchedulers.mainThread()).subscribe { view.render(it) })
+    disposables.add(viewModel.effectSource.distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).subscribe { effect ->
+      when (effect) {
+        NavigateBackEffect -> premiumPlanActivity.close()
+        else -> Unit
+      }
+    })
   }
 
   fun disposePending(viewModel: ChoosePlanViewModel) {

@@ -53,7 +53,7 @@ import launch.LaunchSuccessConsumer
 import launch.LaunchView
 import app.store.Navigator as LoginHost
 import app.onboarding.OnboardingNavigator as OnboardingHost
-import paywall.PaywallHost
+import app.chooseplan.viewmodel.PremiumPlanActivity as PaywallHost
 import app.settings2.Navigator as ProfileHost
 import app.belvevan.BelveVanNavigator as PurchaseHost
 import app.takequiz.QuizNavigator as QuizHost
