@@ -48,7 +48,6 @@ import onboarding.OnboardingPresenter
 import app.onboarding.selectexam.SelectExamAdapter
 import app.onboarding.selectexam.SelectExamNavigator
 import app.onboarding.selectexam.SelectExamPresenter
-import app.onboarding.selectexam.SelectExamViewModel
 import app.quiz.QuizResultsRootNavigator as QuizResultsActivity
 import app.quiz.QuizResultsPresenter
 import app.quiz3.QuizSettingsFragment
@@ -183,9 +182,6 @@ class SwitchingProvider2(
                 var examSelectionResolver: ExamSelectionResolver = activityComponent.examSelectionResolverProvider.get() as ExamSelectionResolver
                 var browserUtil: BrowserUtil = activityComponent.browserUtilProvider.get() as BrowserUtil
                 SelectExamPresenter(fragment, navigator, snackbarUtil, analyticsTracker, examStore, resources, examSelectionResolver, browserUtil)
-            }
-            7 -> {
-                SelectExamViewModel()
             }
             8 -> {
                 var injected: Fragment = fragmentComponent.fragment

@@ -22,7 +22,7 @@ import androidx.annotation.IdRes
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.lifecycle.ViewModelProvider
 import app.magiclink.MagicLinkNavigator as AuthHost
-import billing.BillingHost
+import app.quiz.QuizResultsRootNavigator as BillingHost
 import deeplinks.DeepLinkHost as BundlesHost
 import com.cyriro.android.R
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
@@ -241,6 +241,20 @@ class LaunchActivity :
     override fun close() {
         navController.navigateUp()
     }
+
+    /** Where the results lead: their questions in review, or the same quiz again. */
+    override fun navigate(navigation: Any) {
+        when (navigation) {
+            is app.quiz.ReviewQuizQuestions ->
+                navController.navigate(R.id.action_global_takeQuizReviewFragment, bundleOf("Params" to navigation.params))
+            is app.quiz.RetakeQuiz -> openQuiz(navigation.params)
+            else -> Unit
+        }
+    }
+
+    override fun dismissAndTrySendingTodaysQuestion() = close()
+
+    override fun get(): androidx.fragment.app.FragmentActivity = this
 
     override fun navigateUp(force: Boolean) {
         navController.navigateUp()
