@@ -1,6 +1,20 @@
 package app.inject
 
 import androidx.fragment.app.Fragment
+import app.chooseplan.billing.ComparisonTableAdapter
+import app.chooseplan.verificationfailed.VerificationFailedFragment
+import app.chooseplan.viewmodel.PaywallFragment
+import app.chooseplan.viewmodel.PlanAdapter
+import app.dormetra.SwitchExamScreen
+import app.home.HomeFragment
+import app.quiz3.QuizSettingsFragment
+import app.quizhistory.row.StatsFragment
+import app.quizhistory.row.StatsTabAdapter
+import app.settings.SettingsTabFragment
+import com.cyriro.android.quizresults.QuizResultsFragment
+import com.cyriro.android.settings.cylebex.CyleBexFragment
+import com.cyriro.android.settings.studyreminders.StudyRemindersFragment
+import com.cyriro.android.takequiz.TakeQuizFragment
 import app.common2.BrowserUtil
 import app.common2.SimpleDialogUtil
 import app.common2.SnackbarUtil
@@ -79,6 +93,35 @@ class FragmentComponent(
             is ReferralsFragment -> instance.presenter = ReferralsPresenter(instance, activityComponent.activity as app.referrals.Navigator,
                 activityComponent.browserUtilProvider.get() as BrowserUtil, activityComponent.userRepositoryProvider.get() as SnackbarUtil,
                 activityComponent.snackbarUtilProvider.get() as SimpleDialogUtil)
+            is PaywallFragment -> {
+                instance.presenter = get(10)
+                instance.comparisonTableAdapter = ComparisonTableAdapter()
+                instance.planAdapter = PlanAdapter()
+            }
+            is VerificationFailedFragment -> instance.presenter = get(12)
+            is QuizResultsFragment -> instance.presenter = get(14)
+            is SettingsTabFragment -> {
+                instance.presenter = get(19)
+                instance.adapter = get(20)
+            }
+            is CyleBexFragment -> instance.presenter = get(23)
+            is StudyRemindersFragment -> instance.presenter = get(25)
+            is SwitchExamScreen -> {
+                instance.presenter = get(26)
+                instance.examAdapter = get(5)
+                instance.versionAdapter = get(9)
+            }
+            is StatsFragment -> {
+                instance.presenter = get(28)
+                instance.adapter = StatsTabAdapter()
+                instance.collapsibleCardStateUtil = singletonComponent.collapsibleCardStateStore.get()
+            }
+            is HomeFragment -> instance.presenter = get(29)
+            is QuizSettingsFragment -> {
+                instance.presenter = get(30)
+                instance.analytics = singletonComponent.analyticsTracker.get()
+            }
+            is TakeQuizFragment -> instance.presenter = get(31)
             is OnboardingFragment -> {
                 instance.presenter = get(4)
                 instance.adapter = OnboardingAdapter()
