@@ -29,6 +29,14 @@ class PreferenceStore(
         get() = selectedExamData.loadExamData()?.compositeKey?.examGuid?.uppercase()
             ?.let { prefs.getBoolean("HasSeenPostExamSurvey-$it", false) } ?: false
 
+    /** Whether the stats tab has asked once about the selected exam's passed date. */
+    fun wasPastExamDatePromptShown(): Boolean =
+        prefs.getBoolean("PastExamDatePromptShown-${selectedExamData.loadExamData()?.compositeKey?.examGuid?.uppercase()}", false)
+
+    fun setPastExamDatePromptShown(shown: Boolean) = prefs.edit {
+        putBoolean("PastExamDatePromptShown-${selectedExamData.loadExamData()?.compositeKey?.examGuid?.uppercase()}", shown)
+    }
+
     val qotdReminder: ReminderPreferences
         get() {
             return ReminderPreferences(

@@ -3,16 +3,10 @@ package app.base
 import android.app.job.JobParameters
 import android.os.StrictMode
 import android.util.LongSparseArray
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.translation.ViewTranslationResponse
-import android.widget.ImageView
-import android.widget.Space
-import android.widget.TextView
 
-import androidx.constraintlayout.helper.widget.Flow
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.work.impl.workers.ConstraintTrackingWorker
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
@@ -32,14 +26,10 @@ import io.sentry.android.core.PhoneStateBreadcrumbsIntegration
 import io.sentry.android.core.SentryAndroidOptions
 
 import app.callbacks.TaggedDispatcher
-import app.di3.ViewBindings
-import app.onboarding.selectexam.ClickListener
 import app.work.ConstraintTrackingWorkerTag
 import components.DeferredProvider
 import components.LazyProviderSet
 import controllers.StateController
-import filters.FilterRow
-import filters.FilterRowView
 import futures.CancelledState
 import futures.ResultFuture
 import inject.InstanceProvider
@@ -104,84 +94,8 @@ class ScrollRunnable(
                     future.cancel(true)
                 }
             }
-            3 -> {
-                val adapter = target as FilterRowView
-                val state = arg as FilterRow
-                val filters = state.filters
-                // The comparison uses equals, so an equal new list leaves the current views
-                // untouched.
-                if (adapter.shownFilters != filters) {
-                    adapter.shownFilters = filters
-                    val binding = adapter.binding
-                    val flowContainer: View = binding.root
-                    // Each card may use half the root width less one gap. For example, a width of
-                    // 600 and spacing of 16 give 284. Before layout the width is 0, so the limit
-                    // goes negative.
-                    val flowTargetWidth = flowContainer.width / 2
-                    val spacing = adapter.itemSpacing
-                    val maxWidth = flowTargetWidth - spacing
-                    // An empty list hides the container after clearing it below, so no stale cards
-                    // remain.
-                    val hasTags = !(filters as Collection<*>).isEmpty()
-                    val container = binding.filtersContainer
-                    container.visibility = if (hasTags) View.VISIBLE else View.GONE
-                    // Old cards and the old Flow are removed first so rebuilding never stacks
-                    // duplicates.
-                    container.removeAllViews()
-                    if (hasTags) {
-                        // The cards are left-aligned and packed, and wrap to new rows, with equal
-                        // horizontal and vertical gaps.
-                        val flow = Flow(flowContainer.context).apply {
-                            setHorizontalBias(0f)
-                            setHorizontalStyle(Flow.CHAIN_PACKED)
-                            setWrapMode(Flow.WRAP_CHAIN)
-                            setHorizontalGap(spacing)
-                            setVerticalGap(spacing)
-                        }
-                        container.addView(flow, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                        val titleView = adapter.titleView
-                        // Each view joins the container first and is then referenced by the flow.
-                        // The title always comes before the cards.
-                        container.addView(titleView)
-                        flow.addView(titleView)
-                        
-                        for (text in filters as List<String>) {
-                            // The required children are checked in order, and missingId keeps the
-                            // first one not found, so the exception names it.
-                            val cardView = LayoutInflater.from(container.context).inflate(2131558471, container, false)
-                            var missingId = 2131362821
-                            val clickTarget = ViewBindings.findChildViewById<View>(cardView, 2131362821)
-                            if (clickTarget != null) {
-                                missingId = 2131362822
-                                if (ViewBindings.findChildViewById<ImageView>(cardView, 2131362822) != null) {
-                                    missingId = 2131362982
-                                    if (ViewBindings.findChildViewById<Space>(cardView, 2131362982) != null) {
-                                        missingId = 2131363108
-                                        val label = ViewBindings.findChildViewById<TextView>(cardView, 2131363108)
-                                        if (label != null) {
-                                            val rootView = cardView as ConstraintLayout
-                                            rootView.setMaxWidth(maxWidth)
-                                            // The id comes from the text's hash code and gives the
-                                            // flow a reference for this card.
-                                            rootView.id = text.hashCode()
-                                            label.text = text
-                                            clickTarget.setOnClickListener(ClickListener(adapter, 6, text))
-                                            clickTarget.contentDescription = "${adapter.filterDescription}: $text"
-                                            container.addView(rootView)
-                                            flow.addView(rootView)
-                                            // A fully bound card skips the throw below.
-                                            continue
-                                        }
-                                    }
-                                }
-                            }
-                            // This is reached only when one of the required children is absent.
-                            val resourceName = cardView.resources.getResourceName(missingId)
-                            throw NullPointerException("Missing required view with ID: " + resourceName)
-                        }
-                    }
-                }
-            }
+            // The search row's subject filter cards now stand in app.quiz.SubjectFiltersRunnable.
+            3 -> app.quiz.SubjectFiltersRunnable(target as app.quiz.ChoosePlanState, arg as app.quiz.FilterHeaderRow).run()
             4 -> {
                 val service = target as JobInfoSchedulerService
                 // Passing false finishes the job without asking for a reschedule.

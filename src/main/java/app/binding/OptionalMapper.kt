@@ -1,12 +1,13 @@
 package app.binding
 
-import b6.f_2
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Predicate
 import java.util.Optional
 
 /**
  * Filters present [Optional]s and unwraps their values.
  */
-class OptionalMapper private constructor() : Wa.h_2<Optional<Any?>>, Wa.g_2<Optional<Any?>, Any> {
+class OptionalMapper private constructor() : Predicate<Optional<Any?>>, Function<Optional<Any?>, Any> {
 
     /**
      * Both are identical instances under two names, one for filtering and one for unwrapping.
@@ -19,7 +20,7 @@ class OptionalMapper private constructor() : Wa.h_2<Optional<Any?>>, Wa.g_2<Opti
     override fun test(optional: Optional<Any?>): Boolean = optional.isPresent
 
     /**
-     * Only valid after test passed; !! throws if f_2.j0 yields null.
+     * Only valid after test passed; !! throws on an empty Optional.
      */
-    override fun apply(optional: Optional<Any?>): Any = f_2.j0(optional)!!
+    override fun apply(optional: Optional<Any?>): Any = optional.orElse(null)!!
 }

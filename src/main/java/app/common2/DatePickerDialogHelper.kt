@@ -29,7 +29,7 @@ class DatePickerDialogHelper(private val fragmentManager: FragmentManager) {
         // The picker works on UTC midnight millis of the day.
         val picker = MaterialDatePicker.Builder.datePicker()
             .setTitleText(params.titleId)
-            .setSelection(params.initialLocalDate.toLocalDate().atStartOfDay().toInstant(ZoneOffset.UTC).toEpochMilli())
+            .setSelection(params.initialLocalDate?.toLocalDate()?.atStartOfDay()?.toInstant(ZoneOffset.UTC)?.toEpochMilli())
             .build()
         picker.show(fragmentManager, TAG)
     }

@@ -5,6 +5,6 @@ import java.time.LocalDateTime
 
 /** What the date picker opens on: the date first selected and its title. */
 data class DatePickerParams(
-    val initialLocalDate: LocalDateTime,
+    val initialLocalDate: LocalDateTime?,
     @StringRes val titleId: Int
 )

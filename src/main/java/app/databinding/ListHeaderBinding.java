@@ -14,7 +14,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 /**
  * Holds the views of a list screen with an icon, title and button above the list.
  */
-public final class ListHeaderBinding implements viewbinding.ViewBinding {
+public final class ListHeaderBinding implements androidx.viewbinding.ViewBinding {
 
   public final LinearLayout root;
 

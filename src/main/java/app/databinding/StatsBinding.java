@@ -12,7 +12,7 @@ import com.cyriro.android.widget.StateSavingMotionLayout;
  * Holds the views of one stats layout: a button, four text views and a list under a motion layout
  * root.
  */
-public final class StatsBinding implements viewbinding.ViewBinding {
+public final class StatsBinding implements androidx.viewbinding.ViewBinding {
 
   public final StateSavingMotionLayout root;
 

@@ -1,20 +1,20 @@
 package ui.binding
 
-import C1.S_2
-import F3.a_2
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
-import u1.e_2
+import androidx.viewbinding.ViewBinding
 
 /**
  * Binding holder whose binding exists only between onCreateView and onDestroyView.
  */
-abstract class BindingFragment<VB : a_2> : Fragment() {
+abstract class BindingFragment<VB : ViewBinding> : Fragment() {
 
     /**
      * Null before onCreateView and after onDestroyView, so reading it outside that window gives
@@ -29,7 +29,7 @@ abstract class BindingFragment<VB : a_2> : Fragment() {
 
     abstract fun onViewReady()
 
-    abstract fun setupWith(windowInsets: e_2)
+    abstract fun setupWith(windowInsets: Insets)
 
     open fun onViewBound() {}
 
@@ -70,7 +70,7 @@ abstract class BindingFragment<VB : a_2> : Fragment() {
 
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        S_2.u(view, InsetsListener(this, 0, view))
+        ViewCompat.setOnApplyWindowInsetsListener(view, InsetsListener(this, 0, view))
         // onViewReady always runs before onViewBound.
         onViewReady()
         onViewBound()

@@ -1,12 +1,12 @@
 package ui.binding
 
-import F3.a_2
-import U8.H_2
 import android.os.Bundle
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBinding
 import app.base.BaseBinder
 
-abstract class ViewModelFragment<VM : ViewModel, VB : a_2> : BindingFragment<VB>() {
+abstract class ViewModelFragment<VM : ViewModel, VB : ViewBinding> : BindingFragment<VB>() {
 
     lateinit var viewModel: VM
 
@@ -20,7 +20,7 @@ abstract class ViewModelFragment<VM : ViewModel, VB : a_2> : BindingFragment<VB>
      */
     final override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val provider = H_2(
+        val provider = ViewModelProvider(
             viewModelStore,
             defaultViewModelProviderFactory,
             defaultViewModelCreationExtras,
@@ -28,10 +28,10 @@ abstract class ViewModelFragment<VM : ViewModel, VB : a_2> : BindingFragment<VB>
         val cls = viewModelClass.kotlin
         // Local and anonymous classes have no canonical name, which fails here with
         // IllegalArgumentException.
-        val canonicalName = requireNotNull(s1.e_2.o(cls)) {
+        val canonicalName = requireNotNull(cls.qualifiedName) {
             "Local and anonymous classes can not be ViewModels"
         }
-        viewModel = provider.F(cls, "androidx.lifecycle.ViewModelProvider.DefaultKey:$canonicalName")
+        viewModel = provider.get("androidx.lifecycle.ViewModelProvider.DefaultKey:$canonicalName", viewModelClass)
     }
 
     /**

@@ -53,7 +53,6 @@ import functions.Mapper
 import functions.Receiver
 import functions.TriMapper
 import hints.HintState
-import io.reactivex.rxjava3.exceptions.UndeliverableException
 import io.sentry.DataCategory
 import io.sentry.I0_2
 import io.sentry.J0_2
@@ -181,15 +180,8 @@ class CallbackDispatcher : StreamObserver,
             4 -> ((target as WelcomeHost).activity as LaunchActivity).navController.navigateBack()
             7 -> (target as ExamSelectionDialog).dismisser.dismiss()
             17 -> ((target as WalkthroughHost).activity as LaunchActivity).navController.navigateBack()
-            else -> {
-                // Here `value` must be a Throwable. Only UndeliverableException is reported, and
-                // all others are ignored.
-                val error = value as Throwable
-                if (error is UndeliverableException) {
-                    val analytics = (target as ContainerApplication).analytics
-                    analytics.errorLogger.logError(emptyMap(), error)
-                }
-            }
+            // RxJava's undeliverable errors now stand in app.callbacks.UndeliverableErrorReporter.
+            else -> UndeliverableErrorReporter(target as ContainerApplication).accept(value as Throwable)
         }
     }
 

@@ -2,14 +2,14 @@ package app.quizhistory.row
 
 import app.account2.PreferenceStore
 import app.common2.DatePickerParams
-import functions.Consumer
-import functions.Function
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Function
 import java.time.LocalDateTime
 
 class ExamDateMapper(
     private val viewModel: StatsViewModel,
     private val kind: Int
-) : Function<Any, Any>, Consumer<Any> {
+) : Function<Any, Any>, BiFunction<Any, Any, Any> {
     /**
      * A past exam date prompts once: the first call after the date has passed returns
      * NoExamDateResult and sets the flag, and later calls open the picker.
@@ -37,7 +37,7 @@ class ExamDateMapper(
     /**
      * Both values of kind reduce in the same way; the casts throw if other types are passed.
      */
-    override fun combine(action: Any, state: Any): Any =
+    override fun apply(action: Any, state: Any): Any =
         when (kind) {
             1 -> viewModel.reduce(action as ExamStudyAction, state as ExamState)
             else -> viewModel.reduce(action as ExamStudyAction, state as ExamState)

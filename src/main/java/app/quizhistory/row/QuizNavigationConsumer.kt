@@ -4,7 +4,6 @@ import androidx.core.os.bundleOf
 import com.cyriro.android.R
 import com.cyriro.android.api.common.Quiz
 import com.cyriro.android.base.SimpleDialogFragment
-import com.cyriro.android.launch.LaunchActivity
 import com.cyriro.android.takequiz.TakeQuizParams
 import functions.QuizPredicate
 import app.core.model.ExamType
@@ -52,13 +51,11 @@ class QuizNavigationConsumer(
                         questionSerials = questionSerials
                     )
                     val navParams = TakeQuizParams(quizWithQuestionSerials, true)
-                    // This cast assumes the navigator is the LaunchActivity; any other navigator
-                    // throws here.
-                    val activity = presenter.navigator as LaunchActivity
+                    val activity = presenter.navigator
                     val bundle = bundleOf("Params" to navParams)
                     activity.navController.navigate(R.id.qotdReportFragment, bundle, null)
                 } else {
-                    val activity = presenter.navigator as LaunchActivity
+                    val activity = presenter.navigator
                     val bundle = bundleOf("Quiz" to quiz)
                     activity.navController.navigate(R.id.takenQuizFragment, bundle, null)
                 }

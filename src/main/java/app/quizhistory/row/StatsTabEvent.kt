@@ -6,3 +6,6 @@ package app.quizhistory.row
 sealed class StatsTabEvent
 
 object NoStatsTabEvent : StatsTabEvent()
+
+/** The exam date has passed: the tab asks once before opening the date picker again. */
+object NoExamDateResult : StatsTabEvent()

@@ -2,10 +2,12 @@ package app.quizhistory.row
 
 import android.os.Bundle
 import androidx.core.os.bundleOf
+import app.common2.DatePickerParams
 import app.common2.DateTimeUtil
 import app.core.model.ExamType
 import app.review.StudyHistory
 import app.screens.ScreenName
+import com.cyriro.android.R
 import com.cyriro.android.api.common.Quiz
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -103,6 +105,16 @@ class StatsViewModelTest {
         val params = upgrade.apply(Unit).get()
         assertEquals(history.store.selectedExamData.loadExamData(), params.examData)
         assertEquals(ScreenName.STATS, params.source)
+    }
+
+    @Test
+    fun aPassedExamDateAsksOnceThenThePickerOpensOnThatDay() {
+        val examDateTap = ExamDateMapper(vm, 0)
+        assertEquals(DatePickerParams(null, R.string.stats_exam_date_picker_title), (examDateTap.apply(Unit) as ShowDatePicker).params)
+        vm.updateState(examDateTap.apply(SetDaysUntilExam(-3, vm.currentState().currentLocalDateTime), vm.currentState()) as State)
+        assertEquals(NoExamDateResult, examDateTap.apply(Unit))
+        val picker = examDateTap.apply(Unit) as ShowDatePicker
+        assertEquals(vm.currentState().currentLocalDateTime.minusDays(3), picker.params.initialLocalDate)
     }
 
     @Test

@@ -1,0 +1,4 @@
+package views
+
+/** The stats tab's date-header binding (a single text view) is SingleViewBinding. */
+typealias LabelBinding = app.databinding.SingleViewBinding
