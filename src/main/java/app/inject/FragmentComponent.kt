@@ -8,8 +8,6 @@ import app.chooseplan.viewmodel.PlanAdapter
 import app.dormetra.SwitchExamScreen
 import app.home.HomeFragment
 import app.quiz3.QuizSettingsFragment
-import app.quizhistory.row.StatsFragment
-import app.quizhistory.row.StatsTabAdapter
 import app.settings.SettingsTabFragment
 import com.cyriro.android.quizresults.QuizResultsFragment
 import com.cyriro.android.settings.cylebex.CyleBexFragment
@@ -110,11 +108,6 @@ class FragmentComponent(
                 instance.presenter = get(26)
                 instance.examAdapter = get(5)
                 instance.versionAdapter = get(9)
-            }
-            is StatsFragment -> {
-                instance.presenter = get(28)
-                instance.adapter = StatsTabAdapter()
-                instance.collapsibleCardStateUtil = singletonComponent.collapsibleCardStateStore.get()
             }
             is HomeFragment -> instance.presenter = get(29)
             is QuizSettingsFragment -> {
