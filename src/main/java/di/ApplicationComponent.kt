@@ -23,6 +23,7 @@ import app.common2.NightModeHelper
 import app.common2.NotificationPermission
 import app.common2.ReferralPromptManager
 import app.common2.ReminderNotifier
+import app.inject.ActivityRetainedComponent
 import app.inject.ComponentProvider
 import app.qotd.QotdSource
 import app.screens.AnalyticsTracker
@@ -37,6 +38,7 @@ import app.study.QuizRepository
 import app.study.StudyDataRepository
 import app.takequiz.QuizSubmissionDialogUtil
 import app.takequiz.QuizSubmitter
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint as ActivityRetainedComponentBuilderEntryPoint
 import dagger.internal.DoubleCheck
 import injectors.ShareSheetBroadcastReceiverInjector
 import io.reactivex.rxjava3.core.Scheduler
@@ -48,7 +50,7 @@ import javax.inject.Provider
  * life of the process.
  */
 class ApplicationComponent(val appComponent: ApplicationContextModule) : ApplicationInjector,
-    ShareSheetBroadcastReceiverInjector {
+    ShareSheetBroadcastReceiverInjector, ActivityRetainedComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
     val userDataStore: Provider<UserDataStore> = singleton(0)
     val apiClient: Provider<ApiClient> = singleton(1)
     val contextHolder: Provider<ContextHolder> = singleton(2)
@@ -92,6 +94,8 @@ class ApplicationComponent(val appComponent: ApplicationContextModule) : Applica
         DoubleCheck.provider(Provider { studyDataRepository.get().run { QotdSource(datastore, currentDateTimeWrapper) } })
     /** The reminders' alarm scheduler is binding 13. */
     val reminderScheduler: Provider<AlarmScheduler> get() = notificationChannels
+
+    override fun retainedComponentBuilder() = ActivityRetainedComponent.Builder(this)
 
     @Suppress("UNCHECKED_CAST")
     private fun <T> singleton(id: Int): Provider<T> =

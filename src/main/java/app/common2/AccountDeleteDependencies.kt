@@ -23,6 +23,6 @@ class AccountDeleteDependencies(
         datastore.cancelAccountDeletion()
             .subscribeOn(ioScheduler)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(CancelDeletionResultConsumer(this))
+            .subscribe { result, error -> CancelDeletionResultConsumer(this).accept(result, error) }
     }
 }

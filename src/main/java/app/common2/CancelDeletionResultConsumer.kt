@@ -3,16 +3,15 @@ package app.common2
 import android.os.Bundle
 import app.account.ErrorText
 import com.cyriro.android.base.SimpleDialogFragment
-import io.reactivex.rxjava3.functions.BiConsumer
 
 /**
  * The result of cancelling the account deletion from the deletion-requested dialog (moved from
  * the merged app/dispatch3/ActionDispatcher, its result-consumer role): an error dialog with a
  * retry, or the snackbar that the deletion is cancelled.
  */
-class CancelDeletionResultConsumer(val target: AccountDeleteDependencies) : BiConsumer<Any, Throwable> {
+class CancelDeletionResultConsumer(val target: AccountDeleteDependencies) {
 
-    override fun accept(p0: Any?, p1: Throwable?) {
+    fun accept(p0: Any?, p1: Throwable?) {
         val error = p1
         val vm = target
         if (error != null) {

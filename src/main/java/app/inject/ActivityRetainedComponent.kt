@@ -18,7 +18,7 @@ class ActivityRetainedComponent(
     val applicationComponent: ApplicationComponent,
     val savedStateHandleHolder: SavedStateHandleHolder?
 ) : dagger.hilt.android.components.ActivityRetainedComponent, ActivityComponentBuilderEntryPoint,
-    ActivityRetainedLifecycleEntryPoint {
+    ActivityRetainedLifecycleEntryPoint, dagger.hilt.internal.GeneratedComponent {
 
     private val lifecycle = RetainedLifecycleImpl()
 

@@ -5,13 +5,6 @@ import app.chooseplan.billing.ComparisonTableAdapter
 import app.chooseplan.verificationfailed.VerificationFailedFragment
 import app.chooseplan.viewmodel.PaywallFragment
 import app.chooseplan.viewmodel.PlanAdapter
-import app.dormetra.SwitchExamScreen
-import app.home.HomeFragment
-import app.quiz3.QuizSettingsFragment
-import app.settings.SettingsTabFragment
-import com.cyriro.android.quizresults.QuizResultsFragment
-import com.cyriro.android.settings.cylebex.CyleBexFragment
-import com.cyriro.android.settings.studyreminders.StudyRemindersFragment
 import com.cyriro.android.takequiz.TakeQuizFragment
 import app.common2.BrowserUtil
 import app.common2.SimpleDialogUtil
@@ -47,7 +40,7 @@ class FragmentComponent(
     val activityComponent: ActivityComponent,
     val fragment: Fragment
 ) : dagger.hilt.android.components.FragmentComponent, MembersInjector<Fragment>, FragmentEntryPoint,
-    ReferralsFragment_GeneratedInjector {
+    ReferralsFragment_GeneratedInjector, dagger.hilt.internal.GeneratedComponent {
 
     // The sheets' modules carry no state of their own; the bindings only check they are present.
     val verificationFailedModule = Any()
@@ -97,23 +90,6 @@ class FragmentComponent(
                 instance.planAdapter = PlanAdapter()
             }
             is VerificationFailedFragment -> instance.presenter = get(12)
-            is QuizResultsFragment -> instance.presenter = get(14)
-            is SettingsTabFragment -> {
-                instance.presenter = get(19)
-                instance.adapter = get(20)
-            }
-            is CyleBexFragment -> instance.presenter = get(23)
-            is StudyRemindersFragment -> instance.presenter = get(25)
-            is SwitchExamScreen -> {
-                instance.presenter = get(26)
-                instance.examAdapter = get(5)
-                instance.versionAdapter = get(9)
-            }
-            is HomeFragment -> instance.presenter = get(29)
-            is QuizSettingsFragment -> {
-                instance.presenter = get(30)
-                instance.analytics = singletonComponent.analyticsTracker.get()
-            }
             is TakeQuizFragment -> instance.presenter = get(31)
             is OnboardingFragment -> {
                 instance.presenter = get(4)

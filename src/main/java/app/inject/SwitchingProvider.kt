@@ -25,7 +25,6 @@ import app.common2.DatePickerDialogHelper
 import app.common2.DateTimeUtil
 import app.common2.ExamSelectionResolver
 import app.common2.ExamSwitchDependencies
-import app.common2.TimePickerBinder as FragmentDialogHelper
 import app.common2.NotificationPermission as MetricList
 import app.common2.NetworkStateCallback
 import app.common2.NightModeHelper
@@ -45,11 +44,9 @@ import app.account2.QuestionGrouper
 import app.account2.QuizStarter
 import app.account2.ReferralLabelReporter
 import app.account2.UserDataStore
-import dispatch.DispatchHelper
 import app.strings.ChoosePlanStrings as FileDirectories
 import app.cylebex.ExamDateFormatter
 import app.cylebex.CyleBexViewModel
-import app.zaldenix.SelectExamVersionMapper
 import app.zaldenix.SelectExamVersionViewModel
 import app.home.HomeReducer
 import app.lambda.ExamState as HomeDependencies
@@ -75,7 +72,6 @@ import quiz.state.CheckmarkBinding
 import quiz.state.CollapsibleCardBinding
 import app.referrals.ReferralInfoFetcher
 import referrals.ReferralsSheetViewModel
-import app.reminder.StudyRemindersViewModel
 import app.review.QuestionListMapper
 import app.review.ReviewViewModel
 import io.reactivex.rxjava3.core.Scheduler as IoScheduler
@@ -85,16 +81,10 @@ import app.onboarding.selectexam.ExamViewModel
 import app.onboarding.selectexam.ResourceProvider
 import app.settings2.SettingsSelectors
 import app.settings2.SettingsViewModel
-import settingstab.SettingsTabDependencies
-import app.settings.SettingsTabViewModel
-import settingsvalues.SettingsValueMapper
 import shared.ResultMapper
-import app.shared.TaggedHolder
-import app.common.ExamVersionUpdateSource
 import app.qotd.QotdSource
 import app.quizhistory.row.StatsViewModel
 import app.dormetra.SwitchExamSheetUtil as SubscriptionManager
-import app.dormetra.SwitchExamViewModel
 import app.takequiz.QuizSubmitter
 import app.takequiz.SessionMapper
 import app.takequiz.TakeQuizViewModel
@@ -284,10 +274,6 @@ class SwitchingProvider<T>(
                     DatePickerDialogHelper(ActivityComponent.fragmentManagerOf(activityComponent)) as T
                 }
 
-                17 -> {
-                    val activityComponent = holder as ActivityComponent
-                    FragmentDialogHelper(ActivityComponent.fragmentManagerOf(activityComponent)) as T
-                }
 
                 else -> throw AssertionError(index)
             }
@@ -347,19 +333,6 @@ class SwitchingProvider<T>(
                     component.resources.get() as Resources
                 ) as T
 
-                // ExamDateFormatter draws dateTimeUtil and resources through the fragment holder's
-                // component, not through the outer component.
-                5 -> CyleBexViewModel(
-                    ExamDateFormatter(
-                        (holder as FragmentComponent).component.dateTimeUtil.get() as DateTimeUtil,
-                        (holder as FragmentComponent).component.resources.get() as Resources
-                    ),
-                    component.userDataStore.get() as UserDataStore,
-                    component.resources.get() as Resources,
-                    component.examPreferences.get() as ExamPreferences,
-                    component.examVersionUpdateSource.get() as ExamVersionUpdateSource,
-                    component.analyticsTracker.get() as AnalyticsTracker
-                ) as T
 
                 6 -> {
                     val fragmentComponent = holder as FragmentComponent
@@ -495,20 +468,6 @@ class SwitchingProvider<T>(
                     component.userDataStore.get() as UserDataStore
                 ) as T
 
-                // SettingsValueMapper receives 0 here and 1 in StudyRemindersViewModel, so the two
-                // screens get differently configured mappers.
-                20 -> SettingsTabViewModel(
-                    SettingsTabDependencies(
-                        SettingsValueMapper((holder as FragmentComponent).component.resources.get() as Resources, 0),
-                        DispatchHelper((holder as FragmentComponent).component.resources.get() as Resources),
-                        (holder as FragmentComponent).component.resources.get() as Resources
-                    ),
-                    component.userDataStore.get() as UserDataStore,
-                    component.examPreferences.get() as ExamPreferences,
-                    component.nightModeHelper.get() as NightModeHelper,
-                    component.preferenceStore.get() as PreferenceStore,
-                    component.examVersionUpdateSource.get() as ExamVersionUpdateSource
-                ) as T
 
                 // StatsViewModel formats its summary cards itself from the resources it is given.
                 21 -> {
@@ -522,21 +481,6 @@ class SwitchingProvider<T>(
                     ) as T
                 }
 
-                22 -> StudyRemindersViewModel(
-                    CollapsibleCardBinding(
-                        (holder as FragmentComponent).component.resources.get() as Resources,
-                        SettingsValueMapper((holder as FragmentComponent).component.resources.get() as Resources, 1),
-                        (holder as FragmentComponent).component.dateTimeUtil.get() as DateTimeUtil
-                    ),
-                    component.preferenceStore.get() as PreferenceStore,
-                    component.userDataStore.get() as UserDataStore,
-                    component.notificationUtil.get() as NotificationUtil,
-                    component.metricList.get() as MetricList,
-                    component.reminderScheduler.get() as ReminderScheduler,
-                    component.analyticsTracker.get() as AnalyticsTracker,
-                    component.dateTimeUtil.get() as DateTimeUtil,
-                    component.resources.get() as Resources
-                ) as T
 
                 // HomeDependencies gets the user store from the fragment holder's component, while
                 // HomeReducer gets it from component.
@@ -561,23 +505,6 @@ class SwitchingProvider<T>(
                     ) as T
                 }
 
-                // TaggedHolder pairs a ResourceProvider with 19 and a SelectExamVersionMapper. The
-                // 19 is passed as it stands.
-                24 -> {
-                    val fragmentComponent = holder as FragmentComponent
-                    SwitchExamViewModel(
-                        TaggedHolder(
-                            ResourceProvider((holder as FragmentComponent).component.resources.get() as Resources, 0),
-                            19,
-                            SelectExamVersionMapper((holder as FragmentComponent).component.resources.get() as Resources)
-                        ),
-                        component.examPreferences.get() as ExamPreferences,
-                        component.ioScheduler.get() as IoScheduler,
-                        component.analyticsTracker.get() as AnalyticsTracker,
-                        component.userDataStore.get() as UserDataStore,
-                        fragmentComponent.lifecycleOwner
-                    ) as T
-                }
 
                 // SessionMapper nests CheckmarkBinding inside a CollapsibleCardBinding. Each
                 // TakeQuizViewModel gets its own chain, while the QuizSubmitter is drawn from the

@@ -15,25 +15,15 @@ import app.common2.BillingClientWrapper
 import app.common2.BrowserUtil
 import app.common2.DatePickerDialogHelper
 import app.common2.ExamSelectionResolver
-import app.common2.MetricList
-import app.common2.MetricsCollector
 import app.common2.SimpleDialogUtil as SnackbarUtil
-import app.common2.TimePickerBinder as StudyReminderHelper
 import app.common2.SnackbarUtil as UserRepository
 import app.createaccount.CreateAccountNavigator as CreateAccountActivity
 import app.createaccount.CreateAccountPresenter
 import app.dashboard.DashboardPresenter
 import app.zaldenix.ExamSelectable
-import app.zaldenix.ExamVersionBinder
 import app.zaldenix.SelectExamVersionAdapter
 import app.dormetra.SwitchExamSheetUtil as ExamSwitcher
-import app.dormetra.SwitchExamPresenter as StudyStatePresenter
-import app.dormetra.SwitchExamScreen
-import app.cylebex.CyleBexBinder
-import app.cylebex.CyleBexNavigator
 import app.home.ReviewRepository as HomeActivity
-import app.home.HomeFragment
-import app.home.StudyPresenter
 import app.belvevan.BelveVanBinder
 import app.belvevan.BelveVanNavigator
 import app.licensecode.LicenseCodeFragment
@@ -49,23 +39,14 @@ import app.onboarding.selectexam.SelectExamAdapter
 import app.onboarding.selectexam.SelectExamNavigator
 import app.onboarding.selectexam.SelectExamPresenter
 import app.quiz.QuizResultsRootNavigator as QuizResultsActivity
-import app.quiz.QuizResultsPresenter
-import app.quiz3.QuizSettingsFragment
-import app.quiz3.QuizSettingsPresenter
 import app.ralrotec.RalroTecLauncher
 import app.referrals.ReferralInfoFetcher as QuizHistoryStore
-import app.reminder.StudyRemindersActivity
-import app.reminder.StudyRemindersBinder
 import app.review.ReviewNavigator as ReviewActivity
 import app.review.ReviewFragment
 import app.review.ReviewPresenter
 import filtersheet.FilterBottomSheetBinder as FilterBottomSheetPresenter
 import app.screens.AnalyticsTracker
 import app.screens.ExamStore as EventLogger
-import app.settings.SettingsTabActivity
-import app.settings.SettingsTabFragment
-import app.settings.SettingsTabListAdapter
-import app.settings.SettingsTabPresenter
 import app.settings2.Navigator as AppPreferencesActivity
 import app.settings2.AppPreferencesBindings
 import app.account2.OnboardingTracker as ExamStore
@@ -81,15 +62,11 @@ import com.cyriro.android.authentication.login.LoginFragment
 import com.cyriro.android.authentication.magiclinksent.MagicLinkSentFragment
 import com.cyriro.android.authentication.onboarding.OnboardingFragment
 import com.cyriro.android.authentication.selectexam.SelectExamFragment
-import com.cyriro.android.authentication.selectexamversion.SelectExamVersionFragment
 import com.cyriro.android.dashboard.DashboardFragment
-import com.cyriro.android.quizresults.QuizResultsFragment
 import com.cyriro.android.review.filtersheet.FilterBottomSheetFragment
 import com.cyriro.android.review.filtersheet.FilterSheetController
 import com.cyriro.android.settings.accountdetails.AccountDetailsFragment
 import com.cyriro.android.settings.apppreferences.AppPreferencesFragment
-import com.cyriro.android.settings.cylebex.CyleBexFragment
-import com.cyriro.android.settings.studyreminders.StudyRemindersFragment
 import com.cyriro.android.settings.updatepassword.UpdatePasswordFragment
 import com.cyriro.android.takequiz.TakeQuizFragment
 import di.Provider
@@ -180,23 +157,6 @@ class SwitchingProvider2(
                 var browserUtil: BrowserUtil = activityComponent.browserUtilProvider.get() as BrowserUtil
                 SelectExamPresenter(fragment, navigator, snackbarUtil, analyticsTracker, examStore, resources, examSelectionResolver, browserUtil)
             }
-            8 -> {
-                var injected: Fragment = fragmentComponent.fragment
-                // Same explicit guard as for SelectExamFragment, with the fragment's runtime class
-                // in the message.
-                if(injected !is SelectExamVersionFragment) {
-                    throw RuntimeException(("Tried to inject a " + "SelectExamVersionView" + " from an incompatible Fragment: ") + injected.javaClass)
-                }
-
-                var fragment: SelectExamVersionFragment = injected
-                var examSelectable: ExamSelectable = activityComponent.activity as ExamSelectable
-                var snackbarUtil: SnackbarUtil = activityComponent.snackbarUtilProvider.get() as SnackbarUtil
-                var analyticsTracker: AnalyticsTracker = applicationComponent.analyticsTrackerProvider.get() as AnalyticsTracker
-                var examStore: ExamStore = applicationComponent.examStoreProvider.get() as ExamStore
-                var resources: Resources = applicationComponent.resourcesProvider.get() as Resources
-                var examSelectionResolver: ExamSelectionResolver = activityComponent.examSelectionResolverProvider.get() as ExamSelectionResolver
-                ExamVersionBinder(fragment, examSelectable, snackbarUtil, analyticsTracker, examStore, resources, examSelectionResolver)
-            }
             9 -> {
                 SelectExamVersionAdapter()
             }
@@ -246,15 +206,6 @@ class SwitchingProvider2(
                 var browserUtil: BrowserUtil = activityComponent.browserUtilProvider.get() as BrowserUtil
                 DashboardPresenter(fragment, browserUtil)
             }
-            14 -> {
-                var fragment: QuizResultsFragment = fragmentComponent.fragment as QuizResultsFragment
-                var quizResultsActivity: QuizResultsActivity = activityComponent.activity as QuizResultsActivity
-                var quizHistoryStore: QuizHistoryStore = activityComponent.quizHistoryStoreProvider.get() as QuizHistoryStore
-                // The launcher comes from the fragment-scope provider, so it matches the one the
-                // branch with id 15 builds for this fragment component.
-                var ralroTecLauncher: RalroTecLauncher = fragmentComponent.ralroTecLauncherProvider.get() as RalroTecLauncher
-                QuizResultsPresenter(fragment, quizResultsActivity, quizHistoryStore, ralroTecLauncher)
-            }
             15 -> {
                 // Like the ChoosePlanController branch, this launcher is tied to the activity's
                 // FragmentManager.
@@ -282,18 +233,6 @@ class SwitchingProvider2(
                 var userRepository: UserRepository = activityComponent.userRepositoryProvider.get() as UserRepository
                 FilterBottomSheetPresenter(fragment, userRepository)
             }
-            19 -> {
-                var fragment: SettingsTabFragment = fragmentComponent.fragment as SettingsTabFragment
-                var settingsTabActivity: SettingsTabActivity = activityComponent.activity as SettingsTabActivity
-                var analyticsTracker: AnalyticsTracker = applicationComponent.analyticsTrackerProvider.get() as AnalyticsTracker
-                var browserUtil: BrowserUtil = activityComponent.browserUtilProvider.get() as BrowserUtil
-                var choosePlanController: ChoosePlanController = fragmentComponent.choosePlanControllerProvider.get() as ChoosePlanController
-                var examSwitcher: ExamSwitcher = activityComponent.examSwitcherProvider.get() as ExamSwitcher
-                SettingsTabPresenter(fragment, settingsTabActivity, analyticsTracker, browserUtil, choosePlanController, examSwitcher)
-            }
-            20 -> {
-                SettingsTabListAdapter()
-            }
             21 -> {
                 var fragment: AccountDetailsFragment = fragmentComponent.fragment as AccountDetailsFragment
                 var navigator: AccountDetailsNavigator = activityComponent.activity as AccountDetailsNavigator
@@ -310,49 +249,10 @@ class SwitchingProvider2(
                 var userRepository: UserRepository = activityComponent.userRepositoryProvider.get() as UserRepository
                 AppPreferencesBindings(fragment, appPreferencesActivity, userRepository)
             }
-            23 -> {
-                // Null check on the module through its class. The binder is built only from the
-                // dependencies listed below.
-                fragmentComponent.cyleBexModule.javaClass
-                var fragment: CyleBexFragment = fragmentComponent.fragment as CyleBexFragment
-                var navigator: CyleBexNavigator = activityComponent.activity as CyleBexNavigator
-                var snackbarUtil: SnackbarUtil = activityComponent.snackbarUtilProvider.get() as SnackbarUtil
-                var userRepository: UserRepository = activityComponent.userRepositoryProvider.get() as UserRepository
-                var datePickerDialogHelper: DatePickerDialogHelper = activityComponent.datePickerDialogHelperProvider.get() as DatePickerDialogHelper
-                var filterSheetController: FilterSheetController = fragmentComponent.filterSheetControllerProvider.get() as FilterSheetController
-                var licenseCodeSheetUtil: LicenseCodeSheetUtil = activityComponent.licenseCodeSheetUtilProvider.get() as LicenseCodeSheetUtil
-                var examSwitcher: ExamSwitcher = activityComponent.examSwitcherProvider.get() as ExamSwitcher
-                var browserUtil: BrowserUtil = activityComponent.browserUtilProvider.get() as BrowserUtil
-                var resources: Resources = applicationComponent.resourcesProvider.get() as Resources
-                var analyticsTracker: AnalyticsTracker = applicationComponent.analyticsTrackerProvider.get() as AnalyticsTracker
-                CyleBexBinder(fragment, navigator, snackbarUtil, userRepository, datePickerDialogHelper, filterSheetController, licenseCodeSheetUtil, examSwitcher, browserUtil, resources, analyticsTracker)
-            }
             24 -> {
                 var fragment: LicenseCodeFragment = fragmentComponent.fragment as LicenseCodeFragment
                 var userRepository: UserRepository = activityComponent.userRepositoryProvider.get() as UserRepository
                 LicensePresenter(fragment, userRepository)
-            }
-            25 -> {
-                var fragment: StudyRemindersFragment = fragmentComponent.fragment as StudyRemindersFragment
-                var studyRemindersActivity: StudyRemindersActivity = activityComponent.activity as StudyRemindersActivity
-                var studyReminderHelper: StudyReminderHelper = activityComponent.studyReminderHelperProvider.get() as StudyReminderHelper
-                var datePickerDialogHelper: DatePickerDialogHelper = activityComponent.datePickerDialogHelperProvider.get() as DatePickerDialogHelper
-                var metricList: MetricList = applicationComponent.metricListProvider.get() as MetricList
-                var userRepository: UserRepository = activityComponent.userRepositoryProvider.get() as UserRepository
-                var metricsCollector: MetricsCollector = applicationComponent.metricsCollectorProvider.get() as MetricsCollector
-                StudyRemindersBinder(fragment, studyRemindersActivity, studyReminderHelper, datePickerDialogHelper, metricList, userRepository, metricsCollector)
-            }
-            26 -> {
-                // Fails early if the switch-exam module is missing. The screen is then cast from
-                // the fragment, so it must implement SwitchExamScreen.
-                fragmentComponent.switchExamModule.javaClass
-                var screen: SwitchExamScreen = fragmentComponent.fragment as SwitchExamScreen
-                var studyDataRepository: StudyDataRepository = activityComponent.studyDataRepositoryProvider.get() as StudyDataRepository
-                var userRepository: UserRepository = activityComponent.userRepositoryProvider.get() as UserRepository
-                var snackbarUtil: SnackbarUtil = activityComponent.snackbarUtilProvider.get() as SnackbarUtil
-                var analyticsTracker: AnalyticsTracker = applicationComponent.analyticsTrackerProvider.get() as AnalyticsTracker
-                var resources: Resources = applicationComponent.resourcesProvider.get() as Resources
-                StudyStatePresenter(screen, studyDataRepository, userRepository, snackbarUtil, analyticsTracker, resources)
             }
             27 -> {
                 var fragment: UpdatePasswordFragment = fragmentComponent.fragment as UpdatePasswordFragment
@@ -361,28 +261,6 @@ class SwitchingProvider2(
                 var resources: Resources = applicationComponent.resourcesProvider.get() as Resources
                 var userRepository: UserRepository = activityComponent.userRepositoryProvider.get() as UserRepository
                 UpdatePasswordBinder(fragment, navigator, snackbarUtil, resources, userRepository)
-            }
-            29 -> {
-                var fragment: HomeFragment = fragmentComponent.fragment as HomeFragment
-                var homeActivity: HomeActivity = activityComponent.activity as HomeActivity
-                var ralroTecLauncher: RalroTecLauncher = fragmentComponent.ralroTecLauncherProvider.get() as RalroTecLauncher
-                var choosePlanController: ChoosePlanController = fragmentComponent.choosePlanControllerProvider.get() as ChoosePlanController
-                var snackbarUtil: SnackbarUtil = activityComponent.snackbarUtilProvider.get() as SnackbarUtil
-                var quizHistoryStore: QuizHistoryStore = activityComponent.quizHistoryStoreProvider.get() as QuizHistoryStore
-                var eventLogger: EventLogger = applicationComponent.eventLoggerProvider.get() as EventLogger
-                var resources: Resources = applicationComponent.resourcesProvider.get() as Resources
-                var analyticsTracker: AnalyticsTracker = applicationComponent.analyticsTrackerProvider.get() as AnalyticsTracker
-                var referralLabelReporter: ReferralLabelReporter = applicationComponent.referralLabelReporterProvider.get() as ReferralLabelReporter
-                var browserUtil: BrowserUtil = activityComponent.browserUtilProvider.get() as BrowserUtil
-                // This binding takes the most dependencies, mixing fragment-scoped launcher and
-                // controller, activity-scoped cached helpers and application-level services.
-                // Argument order must match the constructor exactly, since several parameters
-                // share no type checks beyond the casts above.
-                StudyPresenter(fragment, homeActivity, ralroTecLauncher, choosePlanController, snackbarUtil, quizHistoryStore, eventLogger, resources, analyticsTracker, referralLabelReporter, browserUtil)
-            }
-            30 -> {
-                var fragment: QuizSettingsFragment = fragmentComponent.fragment as QuizSettingsFragment
-                QuizSettingsPresenter(fragment)
             }
             31 -> {
                 var fragment: TakeQuizFragment = fragmentComponent.fragment as TakeQuizFragment

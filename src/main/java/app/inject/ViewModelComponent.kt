@@ -8,7 +8,6 @@ import app.chooseplan.verificationfailed.VerificationFailedViewModel
 import app.chooseplan.viewmodel.ChoosePlanViewModel
 import app.createaccount.CreateAccountViewModel
 import app.cylebex.CyleBexViewModel
-import app.dormetra.SwitchExamViewModel
 import app.dralelor.DraleLorOnboardingViewModel
 import app.home.HomeReducer
 import app.lambda.SubjectScoreCalculator
@@ -19,9 +18,7 @@ import app.onboarding.selectexam.ExamViewModel
 import app.quiz.QuizResultsViewModel
 import app.quiz3.ConfigureByoQuizViewModel
 import app.quizhistory.row.StatsViewModel
-import app.reminder.StudyRemindersViewModel
 import app.review.ReviewViewModel
-import app.settings.SettingsTabViewModel
 import app.settings2.SettingsViewModel
 import app.store.LoginViewModel
 import app.takequiz.QuizLauncher
@@ -61,13 +58,13 @@ class ViewModelComponent(
     )
 
     override fun getHiltViewModelMap(): Map<Class<*>, Provider<ViewModel>> =
-        viewModelClasses.withIndex().associate { (index, type) -> type to SwitchingProvider<ViewModel>(component, this, index, 1) }
+        viewModelClasses.withIndex().filter { it.value != null }.associate { (index, type) -> type!! to SwitchingProvider<ViewModel>(component, this, index, 1) }
 
     override fun getHiltViewModelAssistedMap(): Map<Class<*>, Any> = emptyMap()
 
     companion object {
         /** The view models this scope builds, each at the index of its SwitchingProvider branch. */
-        val viewModelClasses: List<Class<out ViewModel>> = listOf(
+        val viewModelClasses: List<Class<out ViewModel>?> = listOf(
             AccountDetailsViewModel::class.java,
             SettingsViewModel::class.java,
             ChoosePlanViewModel::class.java,
@@ -88,17 +85,17 @@ class ViewModelComponent(
             ReviewViewModel::class.java,
             SelectExamVersionViewModel::class.java,
             ExamViewModel::class.java,
-            SettingsTabViewModel::class.java,
+            null, // SettingsTabViewModel: out of the build with its screen (OutOfBuildBindings.kt)
             StatsViewModel::class.java,
-            StudyRemindersViewModel::class.java,
+            null, // StudyRemindersViewModel: out of the build with its screen (OutOfBuildBindings.kt)
             HomeReducer::class.java,
-            SwitchExamViewModel::class.java,
+            null, // SwitchExamViewModel: out of the build with its screen (OutOfBuildBindings.kt)
             TakeQuizViewModel::class.java,
             UpdatePasswordViewModel::class.java,
             VerificationFailedViewModel::class.java,
         )
 
         /** The key set HiltViewModelFactory checks: it creates only the classes named here. */
-        val viewModelKeys: Map<Class<*>, Boolean> get() = viewModelClasses.associateWith { true }
+        val viewModelKeys: Map<Class<*>, Boolean> get() = viewModelClasses.filterNotNull().associateWith { true }
     }
 }

@@ -59,13 +59,10 @@ import app.belvevan.BelveVanNavigator as PurchaseHost
 import app.takequiz.QuizNavigator as QuizHost
 import app.takequiz.QuizSubmissionDialogUtil
 import app.referrals.Navigator as ReferralHost
-import reset.ResetHost
-import settings.SettingsHost
 import shared.EventConsumer
 import shared.ViewBindingHolder
 import app.createaccount.CreateAccountNavigator as SignUpHost
 import app.home.ReviewRepository as StudyHost
-import subscription.SubscriptionHost
 import app.review.ReviewNavigator as TermsHost
 import app.common2.BillingClientWrapper
 import app.common2.ContextHolder as LocalBroadcastManagerWrapper
@@ -81,7 +78,6 @@ class LaunchActivity :
     AuthHost,
     ExamSelectionHost,
     ForgotPasswordHost,
-    SubscriptionHost,
     StudyHost,
     OnboardingHost,
     PaywallHost,
@@ -91,9 +87,7 @@ class LaunchActivity :
     SignUpHost,
     PurchaseHost,
     IntroHost,
-    SettingsHost,
     ReferralHost,
-    ResetHost,
     TermsHost,
     GeneratedComponentManager<Any> {
 
@@ -108,7 +102,7 @@ class LaunchActivity :
     @Inject lateinit var localBroadcastManagerWrapper: LocalBroadcastManagerWrapper
     @Inject lateinit var quizSubmissionDialogUtil: QuizSubmissionDialogUtil
 
-    lateinit var navController: D_2
+    override lateinit var navController: D_2
 
     private lateinit var binding: ViewBindingHolder
 

@@ -1,0 +1,58 @@
+package com.cyriro.android.launch
+
+import android.content.Intent
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import app.account2.UserDataStore
+import com.cyriro.android.ContainerApplication
+import com.cyriro.android.R
+import com.cyriro.android.api.request.LoginWithPasswordRequest
+import di.ApplicationComponent
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.server.StandInServer
+import java.io.File
+
+/** The app's start: LaunchActivity with its graph, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+class LaunchTest {
+    private val server = StandInServer(File("stubs/server/data"))
+    private lateinit var component: ApplicationComponent
+
+    @Before
+    fun setUp() {
+        server.start(18337)
+        component = (RuntimeEnvironment.getApplication() as ContainerApplication).generatedComponent() as ApplicationComponent
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun launch() = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        .also { shadowOf(Looper.getMainLooper()).idle() }
+
+    @Test
+    fun aNewUserStartsOnTheIntro() {
+        val activity = launch()
+        assertEquals(R.id.launch_fragment, activity.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun aSignedInUserStartsOnTheDashboardAndAnExpiredSessionAsksToSignInAgain() {
+        val store = component.userDataStore.get()
+        val user = component.apiClient.get().api.loginWithPassword(LoginWithPasswordRequest("demo@example.com", "demo-pass-1")).blockingGet()
+        UserDataStore.logInUser(store, user, true)
+        val activity = launch()
+        assertEquals(2131362166, activity.navController.currentDestination?.id)
+
+        activity.sendBroadcast(Intent("reauth").setPackage(activity.packageName))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2131362531, activity.navController.currentDestination?.id)
+    }
+}
