@@ -34,6 +34,10 @@ object FragmentUtils {
     @JvmStatic
     fun setUpView(fragment: Fragment) = applyDefaultNavigationBar(fragment)
 
+    /** The select-exam-version screen's name for the navigation bar one (it pairs it with setUpWindow). */
+    @JvmStatic
+    fun setUpScreen(fragment: Fragment) = applyDefaultNavigationBar(fragment)
+
     @JvmStatic
     fun applyTopInsets(fragment: Fragment) = applyDefaultStatusBar(fragment)
 

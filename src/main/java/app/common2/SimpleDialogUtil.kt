@@ -3,6 +3,7 @@ package app.common2
 import android.os.Bundle
 import androidx.annotation.StringRes
 import androidx.fragment.app.FragmentManager
+import com.cyriro.android.R
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.subjects.PublishSubject
 import com.cyriro.android.base.SimpleDialogFragment
@@ -72,5 +73,18 @@ class SimpleDialogUtil(private val fragmentManager: FragmentManager) {
         // earlier, it would bind nothing.
         setListeners(dialogFragment)
         currentDialog = dialogFragment
+    }
+
+    /** A failed load: [title] and what went wrong; "Try again" runs [retry] (ExamVersionBinder). */
+    fun showErrorRetryDialog(title: String, error: Throwable, retry: () -> Unit) {
+        showDialog(null, listOfNotNull(title, error.message).joinToString("\n"),
+            arrayOf(ButtonConfig(R.id.sdf_pos, R.string.try_again, 2132083109, 2131099780, null)), true)
+        observeButtonClicks(R.id.sdf_pos).take(1).subscribe { retry() }
+    }
+
+    /** The exams (the app bundle) or the picked exam's content could not be loaded (ExamVersionBinder). */
+    fun showUnableToLoadAppBundleDialog() {
+        showDialog(R.string.unable_to_load_exams_title, "",
+            arrayOf(ButtonConfig(R.id.sdf_neg, R.string.ok, 2132083109, 2131099780, null)), true)
     }
 }

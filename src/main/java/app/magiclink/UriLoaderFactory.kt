@@ -2,13 +2,13 @@ package app.magiclink
 
 import android.content.res.Resources
 import android.net.Uri
-import app.imageloading.LoaderFactory
-import app.imageloading.LoaderRegistry
-import app.imageloading.ModelLoader
-import app.imageloading.ResourceUriLoader
+import com.bumptech.glide.load.model.ModelLoader
+import com.bumptech.glide.load.model.ModelLoaderFactory
+import com.bumptech.glide.load.model.MultiModelLoaderFactory as LoaderRegistry
+import com.bumptech.glide.load.model.ResourceLoader as ResourceUriLoader
 import java.io.InputStream
 
-class UriLoaderFactory(resources: Resources, kind: Int) : LoaderFactory {
+class UriLoaderFactory(resources: Resources, kind: Int) : ModelLoaderFactory<Int, InputStream> {
 
     @JvmField
     val resources: Resources
@@ -26,8 +26,10 @@ class UriLoaderFactory(resources: Resources, kind: Int) : LoaderFactory {
     /**
      * Resource URIs are served by delegating to the registry's Uri to InputStream loader.
      */
-    override fun build(registry: LoaderRegistry): ModelLoader {
+    override fun build(registry: LoaderRegistry): ModelLoader<Int, InputStream> {
         val uriLoader = registry.build(Uri::class.java, InputStream::class.java)
         return ResourceUriLoader(resources, uriLoader)
     }
+
+    override fun teardown() {}
 }

@@ -1,7 +1,12 @@
 package app.zaldenix;
 
+import app.common2.PurchaseDestination;
+
 /**
- * Marker interface with no members.
+ * Where the select-exam-version screen leads (ExamVersionBinder); the activity implements it.
  */
 public interface ExamSelectable {
+    void navigate(PurchaseDestination examData);
+
+    void closeExamVersionSelection();
 }

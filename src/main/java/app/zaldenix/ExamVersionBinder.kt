@@ -1,7 +1,13 @@
 package app.zaldenix
 
-import J9.c0_2
 import android.content.res.Resources
+import androidx.lifecycle.ViewModel
+import com.jakewharton.rxbinding4.appcompat.navigationClicks
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.internal.functions.Functions
+import io.reactivex.rxjava3.internal.observers.LambdaObserver
 import app.account2.OnboardingTracker
 import app.base.BaseBinder
 import app.common2.ExamSelectionResolver
@@ -19,67 +25,57 @@ class ExamVersionBinder(
   private val onboardingStore: OnboardingTracker,
   private val resources: Resources,
   private val examSelectionPathHelper: ExamSelectionResolver
-) : BaseBinder<SelectExamVersionViewModel>() {
+) : BaseBinder() {
 
   /**
    * Screen view is recorded on every bind, after the base binder has set up its subscriptions.
    */
-  override fun bindDisposable(viewModel: SelectExamVersionViewModel) {
+  override fun bindDisposable(viewModel: ViewModel) {
     super.bindDisposable(viewModel)
     analytics.trackScreenView("Onboarding Select Exam Version")
   }
 
-  override fun createDisposable(viewModel: SelectExamVersionViewModel): Ua.a_2 = Ua.a_2(0)
+  override fun createDisposable(viewModel: ViewModel): CompositeDisposable = CompositeDisposable()
       .also { disposable ->
+        viewModel as SelectExamVersionViewModel
         val store = viewModel.datastore
         // Row taps become selection actions; the stream starts in the SECOND state before any tap
         // arrives.
         val selectionStates = view.adapter.events
-          .t(ExamVersionEffectMapper(examSelectionPathHelper))
-          .q(ExamVersionType.SECOND)
-          .i(ExamVersionMapper.STATE_MAPPER)
+          .switchMap { ExamVersionEffectMapper(examSelectionPathHelper).apply(it) as Observable<*> }
+          .startWithItem(ExamVersionType.SECOND)
+          .map { ExamVersionMapper.STATE_MAPPER(it as ExamVersionSelectionState) }
         // App bundles, subscription lists and selection changes are merged into one action stream,
         // then folded into state by the same reducer.
-        val stateUpdates = c0_2(
-          4,
+        val stateUpdates = Observable.merge(
           listOf(
-            store.appBundleRelay.v(
-              viewModel.state,
+            store.examStateRelay.withLatestFrom(
+              viewModel.states,
               ExamVersionReducer(viewModel)
             ),
-            store.metadataRelay
-              .i(ExamVersionMapper.SUBSCRIPTIONS_MAPPER),
+            store.purchasedExamsRelay
+              .map(ExamVersionMapper.SUBSCRIPTIONS_MAPPER),
             selectionStates
           )
         )
-          .f(Ya.b_2.a, Int.MAX_VALUE)
-          .v(viewModel.state, ExamVersionReducer(viewModel))
-        val stateObserver = ab.e_2 { viewModel.update(it) }
+          .withLatestFrom(viewModel.states, ExamVersionReducer(viewModel))
+        val stateObserver = LambdaObserver<Any>({ viewModel.update(it as ExamVersionState) }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         // Only states that differ from the previous one reach the observer
-        try {
-          // NullPointerException is rethrown as is; any other failure is wrapped before being
-          // rethrown.
-          stateUpdates.r(fb.l_2(stateObserver, Ya.b_2.a, Ya.b_2.g))
-        } catch (e: NullPointerException) {
-          throw e
-        } catch (e: Throwable) {
-          throw p2.r_2.l(e, e, "Actually not, but can't throw other exceptions due to RS", e)
-        }
+        stateUpdates.distinctUntilChanged().subscribe(stateObserver)
         // Each observer is added to the composite so one dispose tears down every subscription
         // made here.
-        disposable.a(stateObserver)
+        disposable.add(stateObserver)
 
-        val itemsObserver = ab.e_2 { view.adapter.bindViewItems(it) }
-        // Items and effects are observed on the scheduler from Sa.c_2.a() before touching the
-        // adapter or dialogs.
-        viewModel.viewItems.n(Sa.c_2.a())
-          .r(itemsObserver)
-        disposable.a(itemsObserver)
+        val itemsObserver = LambdaObserver<List<ExamListItemType>>({ view.adapter.bindViewItems(it) }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+        // Items and effects are observed on the main thread before touching the adapter or dialogs.
+        viewModel.viewItems.observeOn(AndroidSchedulers.mainThread())
+          .subscribe(itemsObserver)
+        disposable.add(itemsObserver)
 
-        val effectsObserver = ab.e_2 {
+        val effectsObserver = LambdaObserver<ExamVersionEffect>({
           // The ShowError retry callback is empty, so retry only closes the dialog.
           when (it) {
-            is Purchase -> onboardingStore.onExamPurchased()
+            is Purchase -> onboardingStore.sendOnboardingCompleted()
             is ExamSelected -> navigator.navigate(it.examData)
             is ShowError -> simpleDialogUtil.showErrorRetryDialog(
               "Failed to load exams",
@@ -87,21 +83,21 @@ class ExamVersionBinder(
             ) { }
             FetchError -> simpleDialogUtil.showUnableToLoadAppBundleDialog()
           }
-        }
-        viewModel.effects.n(Sa.c_2.a())
-          .r(effectsObserver)
-        disposable.a(effectsObserver)
+        }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+        viewModel.effects.observeOn(AndroidSchedulers.mainThread())
+          .subscribe(effectsObserver)
+        disposable.add(effectsObserver)
 
         // Throws if the fragment binding is null or is not a ListScreenBinding; bind only after
         // the view exists.
-        val toolbar: MaterialToolbar = (view.binding!! as ListScreenBinding).toolbar
-        val toolbarObserver = ab.e_2 {
+        val toolbar: MaterialToolbar = (view.binding as ListScreenBinding).toolbar
+        val toolbarObserver = LambdaObserver<Unit>({
           navigator.closeExamVersionSelection()
-        }
+        }, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
         // Any toolbar event closes version selection.
-        X4.a_2.C(toolbar)
-          .n(Sa.c_2.a())
-          .r(toolbarObserver)
-        disposable.a(toolbarObserver)
+        toolbar.navigationClicks()
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(toolbarObserver)
+        disposable.add(toolbarObserver)
       }
 }

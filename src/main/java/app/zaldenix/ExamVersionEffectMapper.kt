@@ -3,13 +3,15 @@ package app.zaldenix
 import app.common2.ExamSelectionResolver
 import app.common2.PlanHeader
 import app.common2.SelectExamVersion
+import app.common2.PurchaseDestination
 import app.store.LoginActions
+import io.reactivex.rxjava3.functions.Function
 import com.cyriro.android.api.SelectedExamData.ExamData
 import com.cyriro.android.api.common.AppBundle
 
 class ExamVersionEffectMapper(
   private val selectionPathHelper: ExamSelectionResolver
-) : Wa.g_2<Any, Any> {
+) : Function<Any, Any> {
   override fun apply(event: Any): Any =
     when (event) {
       is VersionRow -> selectExamVersion(event.examData)
@@ -18,18 +20,18 @@ class ExamVersionEffectMapper(
         // ClassCastException.
         event as AppBundle
         selectionPathHelper.resolveSelection(PlanHeader)
-          .c(LoginActions.RESOLUTION_HANDLER)
+          .map { LoginActions().destinationMapper.apply(it as PurchaseDestination) }
       }
     }
 
   /**
-   * Resolves the tapped version and starts the result stream with the THIRD selection state.
+   * Resolves the tapped version; a failed resolution gives the THIRD selection state.
    */
   private fun selectExamVersion(examData: ExamData): Any {
 
     return selectionPathHelper.resolveSelection(SelectExamVersion(examData))
-      .j()
-      .i(ExamVersionMapper.ROW_MAPPER)
-      .o(ExamVersionType.THIRD)
+      .toObservable()
+      .map<ExamVersionSelectionState> { ExamVersionMapper.ROW_MAPPER(it as PurchaseDestination) }
+      .onErrorReturnItem(ExamVersionType.THIRD)
   }
 }

@@ -2,32 +2,31 @@ package app.zaldenix;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.inject.ComponentHolder;
-import app.shared.ViewUtils;
-
 import binding.ViewBinding;
 
-import com.cyriro.android.authentication.selectexamversion.SelectExamVersionFragment;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import fragments.BindingFragment;
 
-import generated.GeneratedComponentHolder;
-
-import injection.ComponentContextWrapper;
-import injection.ComponentManager2;
+import util.FragmentUtils;
 
 /**
  * Lazily builds its component and a wrapped context; injection runs only once per instance.
  */
-public abstract class HiltSelectExamVersionFragment<VM extends ViewModel, VB extends ViewBinding> extends BindingFragment<VM, VB> implements GeneratedComponentHolder {
-    public volatile ComponentManager2 componentManager;
-    public ComponentContextWrapper componentContext = null;
+public abstract class HiltSelectExamVersionFragment<VM extends ViewModel, VB extends ViewBinding> extends BindingFragment<VM, VB> implements GeneratedComponentManager<Object> {
+    public volatile FragmentComponentManager componentManager;
+    public ContextWrapper componentContext = null;
     public boolean contextAttached = false;
     public final Object componentLock = new Object();
     public boolean injected = false;
@@ -42,10 +41,10 @@ public abstract class HiltSelectExamVersionFragment<VM extends ViewModel, VB ext
     @Override
     public final void onAttach(Activity activity) {
         super.onAttach(activity);
-        ComponentContextWrapper componentContextWrapper = this.componentContext;
+        ContextWrapper componentContextWrapper = this.componentContext;
         // A retained fragment that is reattached to a different activity would keep a stale
         // component, so this fails fast.
-        ViewUtils.checkState(componentContextWrapper == null || ComponentManager2.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(componentContextWrapper == null || FragmentComponentManager.findActivity(componentContextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         injectMembers();
     }
@@ -57,7 +56,7 @@ public abstract class HiltSelectExamVersionFragment<VM extends ViewModel, VB ext
             synchronized (this.componentLock) {
                 try {
                     if (this.componentManager == null) {
-                        this.componentManager = new ComponentManager2(this);
+                        this.componentManager = new FragmentComponentManager(this);
                     }
                 } catch (Throwable th) {
                     throw th;
@@ -79,21 +78,21 @@ public abstract class HiltSelectExamVersionFragment<VM extends ViewModel, VB ext
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return android.support.v4.media.session.b_2.p(this, super.getDefaultViewModelProviderFactory());
+        return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
     public final LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Inflated views get the component-aware wrapper as their context.
-        return onGetLayoutInflater.cloneInContext(new ComponentContextWrapper(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     public final void ensureContext() {
         // The wrapper is created once and reused, even across later attach calls.
         if (this.componentContext == null) {
-            this.componentContext = new ComponentContextWrapper(super.getContext(), this);
-            this.contextAttached = android.support.v4.media.session.b_2.x(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextAttached = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -103,11 +102,8 @@ public abstract class HiltSelectExamVersionFragment<VM extends ViewModel, VB ext
             return;
         }
         this.injected = true;
-        HiltFragmentComponentN hiltFragmentComponentN = (HiltFragmentComponentN) generatedComponent();
-        // This cast fails if any subclass other than SelectExamVersionFragment extends this class.
-        SelectExamVersionFragment selectExamVersionFragment = (SelectExamVersionFragment) this;
-        ComponentHolder componentHolder = (ComponentHolder) hiltFragmentComponentN;
-        selectExamVersionFragment.presenter = (PlanStatus) componentHolder.planStatusProvider.get();
-        selectExamVersionFragment.adapter = (ReferralButton) componentHolder.referralButtonProvider.get();
+        // The fragment component (app/inject) injects the presenter and the adapter of
+        // SelectExamVersionFragment, the one subclass.
+        FragmentUtils.injectFragment(this);
     }
 }

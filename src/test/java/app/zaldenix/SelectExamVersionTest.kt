@@ -72,9 +72,18 @@ class SelectExamVersionTest {
         repeat(500) { if (!observer.await(10, TimeUnit.MILLISECONDS)) shadowOf(Looper.getMainLooper()).idle() }
         val resolved = ExamVersionMapper.ROW_MAPPER(observer.values().single() as PurchaseDestination)
         state = reducer.apply(ExamVersionMapper.STATE_MAPPER(resolved), state) as ExamVersionState
+        val effects = vm.effects.test()
         vm.update(state)
         // a free exam goes home, with the picked version as the selected exam
         assertEquals(SelectionResolved(Home), vm.states.value!!.examVersionSelectionState)
         assertEquals(older.compositeKey, store.selectedExamData.loadExamData()?.compositeKey)
+        // the binder's effects: the onboarding ends and the user goes where the pick resolved, once
+        effects.assertValues(Purchase, ExamSelected(Home))
+        vm.update(state)
+        effects.assertValueCount(2)
+        // the list: header, one row per version (newest first), bottom spacing
+        val rows = vm.viewItems.blockingFirst()
+        assertEquals(listOf(0, 2, 2, 3), rows.map { it.viewType })
+        assertEquals("1.0.0", (rows[2] as VersionRow).versionNumberText)
     }
 }

@@ -17,9 +17,9 @@ import app.zaldenix.SelectExamVersionAdapter
 import app.zaldenix.SelectExamVersionViewModel
 import insets.WindowInsetsState
 import javax.inject.Inject
-import util.FragmentUtils
-import views.ViewLookup
-import widgets.ItemSpacingDecoration
+import fragments.FragmentUtils
+import androidx.viewbinding.ViewBindings as ViewLookup
+import app.ui.widgets.ListDividerDecoration as ItemSpacingDecoration
 
 /**
  * Screen that lists exam versions in a single vertical list below an app bar with a toolbar.
@@ -81,7 +81,7 @@ class SelectExamVersionFragment : HiltSelectExamVersionFragment<SelectExamVersio
         }
     }
 
-    override fun getPresenter(): BaseBinder<*> = presenter
+    override fun getPresenter(): BaseBinder = presenter
 
     override fun getViewModelClass() = SelectExamVersionViewModel::class.java
 }
