@@ -61,6 +61,11 @@ class PreferenceStore(
         get() = BackupMode.entries[prefs.getInt("SubmitAnswersMode", BackupMode.AUTOMATIC.ordinal)]
         set(value) = prefs.edit { putInt("SubmitAnswersMode", value.ordinal) }
 
+    /** Whether the user has once expanded the choose-plan screen's comparison table (ComparisonTableExpandHandler). */
+    var hasExpandedTable: Boolean
+        get() = prefs.getBoolean("HasExpandedTable", false)
+        set(value) = prefs.edit { putBoolean("HasExpandedTable", value) }
+
     /** Stored as the ordinal that SettingsViewModel reads back from "SubjectOrder". */
     var subjectOrder: SortOrder
         get() = SortOrder.values()[prefs.getInt("SubjectOrder", 0)]

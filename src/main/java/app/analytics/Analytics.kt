@@ -1,6 +1,7 @@
 package app.analytics
 
 import com.amplitude.android.Amplitude
+import app.screens.ScreenName
 import com.amplitude.core.events.BaseEvent
 
 /**
@@ -26,6 +27,21 @@ class Analytics {
         client.setUserId(userId)
         client.track(event)
     }
+
+    /** The choose-plan screen's first expansion of its comparison table (ComparisonTableExpandHandler). */
+    fun onComparisonTableExpanded() = track(BaseEvent().apply { eventType = "Comparison Table Expanded" })
+
+    /** A tap on the choose-plan screen's purchase button (SubscriptionAnalyticsHandler). */
+    fun onSubscribed(isOnboarding: Boolean) = track(BaseEvent().apply {
+        eventType = "Subscribe Tapped"
+        eventProperties = mutableMapOf<String, Any?>("isOnboarding" to isOnboarding)
+    })
+
+    /** Whether the store listed any plan for the screen that opened choose-plan (SubscriptionAnalyticsHandler). */
+    fun onStoreAvailabilityChecked(source: ScreenName, storeAvailable: Boolean) = track(BaseEvent().apply {
+        eventType = "Store Availability Checked"
+        eventProperties = mutableMapOf<String, Any?>("source" to source.label, "storeAvailable" to storeAvailable)
+    })
 
     fun track(event: BaseEvent) {
         if (disabled) return

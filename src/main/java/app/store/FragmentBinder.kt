@@ -1,11 +1,9 @@
 package app.store
 
-import Wa.e_2
 import android.view.View
-import app.quiz.QuizResultsTab
 import app.quiz.QuizResultsViewState
-import app.base.DelayedRunnable
 import com.cyriro.android.R
+import io.reactivex.rxjava3.functions.Consumer
 import com.cyriro.android.quizresults.QuizResultsFragment
 import com.cyriro.android.quizresults.QuizResultsRenderer
 
@@ -13,9 +11,9 @@ import com.cyriro.android.quizresults.QuizResultsRenderer
  * One observer class serves two screens, and kind picks which one; kind 0 expects target to be a
  * LoginBinder, and any other value expects a QuizResultsFragment.
  */
-class FragmentBinder(val kind: Int, val target: Any) : e_2<Any> {
+class FragmentBinder(val kind: Int, val target: Any) : Consumer<Any> {
 
-    override fun c(event: Any) {
+    override fun accept(event: Any) {
         when (kind) {
             // 0 (the login screen name) moved to LoginMethodTracker.kt
             else -> {

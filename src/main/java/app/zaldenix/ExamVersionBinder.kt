@@ -42,9 +42,9 @@ class ExamVersionBinder(
         // Row taps become selection actions; the stream starts in the SECOND state before any tap
         // arrives.
         val selectionStates = view.adapter.events
-          .switchMap { ExamVersionEffectMapper(examSelectionPathHelper).apply(it) as Observable<*> }
+          .switchMap { @Suppress("UNCHECKED_CAST") (ExamVersionEffectMapper(examSelectionPathHelper).apply(it) as Observable<ExamVersionSelectionState>) }
           .startWithItem(ExamVersionType.SECOND)
-          .map { ExamVersionMapper.STATE_MAPPER(it as ExamVersionSelectionState) }
+          .map { ExamVersionMapper.STATE_MAPPER(it) }
         // App bundles, subscription lists and selection changes are merged into one action stream,
         // then folded into state by the same reducer.
         val stateUpdates = Observable.merge(
@@ -54,7 +54,7 @@ class ExamVersionBinder(
               ExamVersionReducer(viewModel)
             ),
             store.purchasedExamsRelay
-              .map(ExamVersionMapper.SUBSCRIPTIONS_MAPPER),
+              .map { ExamVersionMapper.SUBSCRIPTIONS_MAPPER(it) },
             selectionStates
           )
         )

@@ -8,6 +8,7 @@ import app.account2.BundleSync
 import app.account2.UserDataStore
 import app.analytics.Analytics
 import app.chooseplan.billing.ErrorInput
+import app.chooseplan.billing.NavigateToStudyEffect
 import app.chooseplan.billing.NoEffect
 import app.chooseplan.billing.LoadingInput
 import app.chooseplan.billing.ShowPurchaseErrorAlert
@@ -55,12 +56,15 @@ class ChoosePlanTest {
     private val server = StandInServer(File("stubs/server/data"))
     private lateinit var component: ApplicationComponent
     private lateinit var store: UserDataStore
+    private lateinit var presenter: PremiumPlanPresenter
 
     /** The screen as its presenter sees it: taps in, rendered states out. */
     private class Screen : ChoosePlanView {
         override val premiumClicks = PublishSubject.create<Unit>()
         override val closeClicks = PublishSubject.create<Unit>()
         override val planSelections = PublishSubject.create<PlanOption>()
+        override val comparisonToggleEvents = PublishSubject.create<Unit>()
+        override val tryFreeClicks = PublishSubject.create<Unit>()
         var rendered: ChoosePlanViewState? = null
         override fun render(viewState: ChoosePlanViewState) { rendered = viewState }
     }
@@ -108,9 +112,10 @@ class ChoosePlanTest {
         val viewModel = ChoosePlanViewModel(SavedStateHandle(mapOf("Params" to params)), ChoosePlanStrings(activity.resources),
             store, Analytics(), component.preferenceStore.get())
         val dialogs = SimpleDialogUtil(activity.supportFragmentManager)
-        PremiumPlanPresenter(screen, {}, billing, BrowserUtil(activity), dialogs,
+        presenter = PremiumPlanPresenter(screen, {}, billing, BrowserUtil(activity), dialogs,
             ChoosePlanController(activity.supportFragmentManager, billing, dialogs, activity.resources),
-            component.analyticsTracker.get(), component.onboardingTracker.get(), activity.resources).onStateChanged(viewModel)
+            component.analyticsTracker.get(), component.onboardingTracker.get(), activity.resources)
+        presenter.onStateChanged(viewModel)
         shadowOf(Looper.getMainLooper()).idle()
         return Triple(viewModel, billing, params)
     }
@@ -130,6 +135,25 @@ class ChoosePlanTest {
         assertEquals("Save 50%", options[1].savingsText)
         // nothing is selected yet, so the purchase button stays off
         assertFalse(screen.rendered!!.purchasePremiumIsEnabled)
+    }
+
+    @Test
+    fun theTableToggleIsRememberedOnceAndTryingItFreeGoesToStudy() {
+        val screen = Screen()
+        val (viewModel, _, _) = openPaywall(screen)
+        presenter.bindResume(viewModel)
+        val prefs = component.preferenceStore.get()
+        assertFalse(prefs.hasExpandedTable)
+
+        screen.comparisonToggleEvents.onNext(Unit)
+        assertTrue(viewModel.state.comparisonTableIsVisible)
+        assertTrue(prefs.hasExpandedTable)
+        screen.comparisonToggleEvents.onNext(Unit)
+        assertFalse(viewModel.state.comparisonTableIsVisible)
+
+        screen.tryFreeClicks.onNext(Unit)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(NavigateToStudyEffect, viewModel.effectSource.blockingFirst())
     }
 
     @Test

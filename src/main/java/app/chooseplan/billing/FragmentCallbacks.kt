@@ -21,47 +21,20 @@ internal class FragmentCallbacks(val kind: Int, val target: Any) : a_2() {
    */
   override fun G(fm: j0_2, f: F_2, context: Context) {
     when (kind) {
-      0 -> {
-        val controller = target as ChoosePlanController
-        // Because && binds tighter than ||, a fragment tagged VerificationFailedFragment is taken
-        // even when currentDialog is already set.
-        if (controller.currentDialog == null &&
-            (f as? ViewBindingBottomSheetFragment)?.tag == "ChoosePlanFragment" ||
-            f.tag == "VerificationFailedFragment") {
-          // This cast throws if the VerificationFailedFragment-tagged fragment is not a
-          // ViewBindingBottomSheetFragment.
-          controller.currentDialog = f as ViewBindingBottomSheetFragment
-        }
-      }
-      1 -> {
-        val helper = target as DatePickerDialogHelper
-        // Picker dialogs are matched by type alone, so the first one of that type attached is
-        // taken.
-        if (helper.datePickerDialog == null && f is r_2<*>) {
-          // Listeners are attached again because a restored dialog has lost the callbacks it was
-          // given before.
-          helper.datePickerDialog = f.apply { helper.attachListeners(this) }
-        }
-      }
-      2 -> {
-        val util = target as SimpleDialogUtil
-        if (util.currentDialog == null && f is SimpleDialogFragment && f.tag == "SimpleDialog") {
-          util.currentDialog = f.apply { util.setListeners(this) }
-        }
-      }
+      // moved to ChoosePlanSheetCallbacks
+      0 -> app.chooseplan.billing.ChoosePlanSheetCallbacks(target).onFragmentAttached(fm, f, context)
+      // moved to DatePickerCallbacks
+      1 -> app.common2.DatePickerCallbacks(target).onFragmentAttached(fm, f, context)
+      // moved to SimpleDialogCallbacks
+      2 -> app.common2.SimpleDialogCallbacks(target).onFragmentAttached(fm, f, context)
       3 -> {
         val helper = target as TimePickerDialogHelper
         if (helper.timePickerDialog == null && f is com.google.android.material.timepicker.j) {
           helper.timePickerDialog = f.apply { helper.attachListeners(this) }
         }
       }
-      4 -> {
-        val util = target as LicenseCodeSheetUtil
-        if (util.licenseCodeFragment == null &&
-            f is ViewBindingBottomSheetFragment && f.tag == "LicenseCodeFragment") {
-          util.licenseCodeFragment = f
-        }
-      }
+      // moved to LicenseCodeSheetCallbacks
+      4 -> app.licensecode.LicenseCodeSheetCallbacks(target).onFragmentAttached(fm, f, context)
       else -> {
         val util = target as SwitchExamUtil
         if (util.switchExamFragment == null &&
@@ -78,42 +51,20 @@ internal class FragmentCallbacks(val kind: Int, val target: Any) : a_2() {
    */
   override fun H(fm: j0_2, f: F_2) {
     when (kind) {
-      0 -> {
-        val controller = target as ChoosePlanController
-        // Same precedence as in attach: a detach tagged VerificationFailedFragment clears
-        // currentDialog even when no slot was set.
-        if (controller.currentDialog != null &&
-            (f as? ViewBindingBottomSheetFragment)?.tag == "ChoosePlanFragment" ||
-            f.tag == "VerificationFailedFragment") {
-          controller.currentDialog = null
-        }
-      }
-      1 -> {
-        val helper = target as DatePickerDialogHelper
-        if (helper.datePickerDialog != null && f is r_2<*>) {
-          helper.datePickerDialog = null
-        }
-      }
-      2 -> {
-        val util = target as SimpleDialogUtil
-        if (util.currentDialog != null && f is SimpleDialogFragment && f.tag == "SimpleDialog") {
-          util.currentDialog = null
-        }
-      }
+      // moved to ChoosePlanSheetCallbacks
+      0 -> app.chooseplan.billing.ChoosePlanSheetCallbacks(target).onFragmentDetached(fm, f)
+      // moved to DatePickerCallbacks
+      1 -> app.common2.DatePickerCallbacks(target).onFragmentDetached(fm, f)
+      // moved to SimpleDialogCallbacks
+      2 -> app.common2.SimpleDialogCallbacks(target).onFragmentDetached(fm, f)
       3 -> {
         val helper = target as TimePickerDialogHelper
         if (helper.timePickerDialog != null && f is com.google.android.material.timepicker.j) {
           helper.timePickerDialog = null
         }
       }
-      4 -> {
-        val util = target as LicenseCodeSheetUtil
-        // Removal here checks only the tag, not the exact type check used on attach.
-        if (util.licenseCodeFragment != null &&
-            (f as? ViewBindingBottomSheetFragment)?.tag == "LicenseCodeFragment") {
-          util.licenseCodeFragment = null
-        }
-      }
+      // moved to LicenseCodeSheetCallbacks
+      4 -> app.licensecode.LicenseCodeSheetCallbacks(target).onFragmentDetached(fm, f)
       else -> {
         val util = target as SwitchExamUtil
         if (util.switchExamFragment != null &&

@@ -2,27 +2,29 @@ package app.chooseplan.verificationfailed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.widgets.ViewBindingBottomSheetFragment;
-import checks.Preconditions;
-import di.FragmentComponentImpl;
-import hilt.GeneratedComponentHolder;
-import hiltfragment.ComponentContextWrapper;
-import hiltfragment.ComponentManager2;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import util.FragmentUtils;
 
 /**
  * Holds the component for this fragment, wraps its context, and injects the dependency once on
- * first attach. It casts this to VerificationFailedFragment, so only that subclass can use it.
+ * first attach (VerificationFailedFragment's base).
  */
-public abstract class HiltFragment<VB extends ViewBinding> extends ViewBindingBottomSheetFragment<VB> implements GeneratedComponentHolder {
+public abstract class HiltFragment<VB extends ViewBinding> extends ViewBindingBottomSheetFragment<VB> implements GeneratedComponentManager<Object> {
     public boolean contextInitialized;
-    public ComponentContextWrapper hiltContext;
-    public volatile ComponentManager2 componentManager;
+    public ContextWrapper hiltContext;
+    public volatile FragmentComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -33,7 +35,7 @@ public abstract class HiltFragment<VB extends ViewBinding> extends ViewBindingBo
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
-                    componentManager = new ComponentManager2(this);
+                    componentManager = new FragmentComponentManager(this);
                 }
             }
         }
@@ -55,8 +57,8 @@ public abstract class HiltFragment<VB extends ViewBinding> extends ViewBindingBo
         // The wrapper is built only once; later calls keep the first base context.
         if (hiltContext == null) {
             Context context = super.getContext();
-            hiltContext = new ComponentContextWrapper(context, this);
-            contextInitialized = android.support.v4.media.session.b_2.x(super.getContext());
+            hiltContext = FragmentComponentManager.createContextWrapper(context, this);
+            contextInitialized = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -67,10 +69,8 @@ public abstract class HiltFragment<VB extends ViewBinding> extends ViewBindingBo
         // Inject only on the first attach
         if (!injected) {
             injected = true;
-            VerificationFailedFragment_GeneratedInjector injector =
-                    (VerificationFailedFragment_GeneratedInjector) generatedComponent();
-            ((VerificationFailedFragment) this).dependency = (VerificationFailedDependency)
-                    ((FragmentComponentImpl) injector).verificationFailedDependencyProvider.get();
+            // The fragment component (app/inject) injects VerificationFailedFragment's presenter.
+            FragmentUtils.injectFragment(this);
         }
     }
 
@@ -80,17 +80,15 @@ public abstract class HiltFragment<VB extends ViewBinding> extends ViewBindingBo
         // A fragment reattached to a different activity would keep a wrapper bound to the old one,
         // so this fails at once instead.
         Preconditions.checkState(hiltContext == null ||
-                ComponentManager2.findActivity(hiltContext) == activity,
+                FragmentComponentManager.findActivity(hiltContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments "
                         + "should not be retained.");
         initHiltContext();
         // Inject only on the first attach
         if (!injected) {
             injected = true;
-            VerificationFailedFragment_GeneratedInjector injector =
-                    (VerificationFailedFragment_GeneratedInjector) generatedComponent();
-            ((VerificationFailedFragment) this).dependency = (VerificationFailedDependency)
-                    ((FragmentComponentImpl) injector).verificationFailedDependencyProvider.get();
+            // The fragment component (app/inject) injects VerificationFailedFragment's presenter.
+            FragmentUtils.injectFragment(this);
         }
     }
 
@@ -98,12 +96,12 @@ public abstract class HiltFragment<VB extends ViewBinding> extends ViewBindingBo
     public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // The cloned inflater makes views inflated for this fragment see the component context.
-        return layoutInflater.cloneInContext(new ComponentContextWrapper(layoutInflater, this));
+        return layoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     @Override
     public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return android.support.v4.media.session.b_2.p(this,
+        return DefaultViewModelFactories.getFragmentFactory(this,
                 super.getDefaultViewModelProviderFactory());
     }
 }

@@ -6,12 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.databinding.ButtonsBinding
-import app.ui.widgets.ViewBindingBottomSheetFragment
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
 @AndroidEntryPoint
-class VerificationFailedFragment : ViewBindingBottomSheetFragment<ButtonsBinding>() {
+class VerificationFailedFragment : HiltFragment<ButtonsBinding>() {
     @Inject
     lateinit var presenter: VerificationFailedPresenter
     private val viewModel: VerificationFailedViewModel by viewModels()

@@ -55,8 +55,8 @@ class ChoosePlanViewModel(
   savedStateHandle: SavedStateHandle,
   private val stringProvider: ChoosePlanStrings,
   private val datastore: DataStore,
-  private val analytics: Analytics,
-  private val appPreferences: AppPreferences,
+  val analytics: Analytics,
+  val appPreferences: AppPreferences,
 ) : BaseViewModel<ChoosePlanState, ChoosePlanViewState, ChoosePlanEffect>() {
 
   init {

@@ -1,7 +1,7 @@
 package app.chooseplan.viewmodel
 
-import app.reactive.Function
-import app.reactive.QuizPredicate
+import io.reactivex.rxjava3.functions.Consumer as QuizPredicate
+import io.reactivex.rxjava3.functions.Function
 
 class ComparisonTableExpandHandler(private val viewModel: ChoosePlanViewModel) :
   QuizPredicate<ChoosePlanState>,
@@ -22,6 +22,6 @@ class ComparisonTableExpandHandler(private val viewModel: ChoosePlanViewModel) :
    * Every emitted state is forwarded to the view model unchanged.
    */
   override fun accept(state: ChoosePlanState) {
-    viewModel.onStateChanged(state)
+    viewModel.setState(state)
   }
 }

@@ -17,6 +17,7 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 interface ChoosePlanView {
   val premiumClicks: Observable<Unit>
   val closeClicks: Observable<Unit>
+  val tryFreeClicks: Observable<Unit> get() = Observable.empty()
   val planSelections: Observable<PlanOption>
   val comparisonToggleEvents: Observable<Unit> get() = Observable.empty()
   val termsClicks: Observable<ChoosePlanViewEvent> get() = Observable.empty()
@@ -53,11 +54,14 @@ class PremiumPlanPresenter(
   fun onStateChanged(viewModel: ChoosePlanViewModel) {
     val actions = Observable.merge(
       listOf(
-        billingClientWrapper.productDetails().toObservable().map<PaywallAction> { SetProductDetails(it) },
+        // The store's answer is reported (SubscriptionAnalyticsHandler) before it is kept.
+        billingClientWrapper.productDetails().doOnSuccess(SubscriptionAnalyticsHandler(viewModel)).toObservable().map<PaywallAction> { SetProductDetails(it) },
         view.planSelections.map<PaywallAction> { SetSelectedPlanOption(it) },
         view.closeClicks.map<PaywallAction> { SetTapEvent(TapEvent.BACK) },
+        // Trying it free goes on to study the free questions.
+        view.tryFreeClicks.map<PaywallAction> { SetTapEvent(TapEvent.STUDY) },
         // The selected plan's store product; with none loaded or selected nothing is launched.
-        view.premiumClicks.concatMap<PaywallAction> {
+        view.premiumClicks.map(SubscriptionAnalyticsHandler(viewModel)).concatMap<PaywallAction> {
           val selected = viewModel.state.selectedPlanOption
           val product = viewModel.state.productDetails?.firstOrNull { PlanOptionId(it) == selected }
           val launched = product?.let { billingClientWrapper.launchPurchase(it) }
@@ -83,8 +87,8 @@ class PremiumPlanPresenter(
 
   /** While the screen is resumed, the comparison toggle shows or hides the comparison table. */
   fun bindResume(viewModel: ChoosePlanViewModel) {
-    resumeDisposables.add(view.comparisonToggleEvents.subscribe {
-      viewModel.setState(viewModel.state.copy(comparisonTableIsVisible = !viewModel.state.comparisonTableIsVisible))
+    resumeDisposables.add(view.comparisonToggleEvents.map(ComparisonTableExpandHandler(viewModel)).subscribe {
+      viewModel.setState(reduce(viewModel.state, it))
     })
   }
 
@@ -98,6 +102,7 @@ class PremiumPlanPresenter(
     is SetTapEvent -> state.copy(tapEvent = action.tapEvent)
     is SetBillingFlowState -> state.copy(billingFlowState = action.state)
     is SetPurchaseNeedsValidation -> state.copy(purchaseNeedsValidation = action.purchase)
+    is ComparisonTableExpanded -> state.copy(comparisonTableIsVisible = action.isVisible)
     else -> state
   }
 }

@@ -1,8 +1,8 @@
 package app.chooseplan.viewmodel
 
 import app.chooseplan.billing.LoadingInput
-import app.reactive.Function
-import app.reactive.QuizPredicate
+import io.reactivex.rxjava3.functions.Consumer as QuizPredicate
+import io.reactivex.rxjava3.functions.Function
 import com.android.billingclient.api.ProductDetails
 
 class SubscriptionAnalyticsHandler(private val viewModel: ChoosePlanViewModel) :

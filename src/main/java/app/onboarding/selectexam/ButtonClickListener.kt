@@ -33,7 +33,8 @@ class ButtonClickListener(val kind: Int, val listener: Any) : View.OnClickListen
    */
   override fun onClick(view: View) {
     when (kind) {
-      0 -> (listener as SelectExamAdapter).buttonClicks.emit(Unit)
+      // The select-exam branch stands in ExamButtonClickListener.
+      0 -> ExamButtonClickListener(kind, listener).onClick(view)
       1 -> (listener as LicenseCodeFragment).dialog?.cancel()
       2 -> (listener as ItemAdapter).clicks.emit(Unit)
       3 -> (listener as FooterAdapter).clicks.emit(Unit)

@@ -45,8 +45,8 @@ class ClickListener(
      */
     override fun onClick(view: View?) {
         when (kind) {
-            // Pushes the clicked exam row to the adapter's row click stream.
-            0 -> (target as SelectExamAdapter).rowClicks.m(arg as ExamRow)
+            // The select-exam branch stands in RowClickListener.
+            0 -> RowClickListener(target, kind, arg).onClick(view)
             1 -> (target as SelectVersionAdapter).rowClicks.m(arg as VersionRow)
             2 -> {
                 val fragment = target as SimpleDialogFragment
@@ -65,15 +65,8 @@ class ClickListener(
                 val time = LocalTime.of(picker.hour, picker.minute).atOffset(ZoneOffset.UTC).toLocalTime()
                 controller.timeChanges.m(time)
             }
-            5 -> {
-                val adapter = target as QuestionAdapter
-                // The whole current list of question items goes with the click, so the receiver
-                // also knows the clicked item's neighbours.
-                val items = adapter.currentList.filterIsInstance<QuestionItem>()
-                // A null arg throws here, and so does a row that is not a QuestionItem.
-                val item = (arg as QuestionRow?)!! as QuestionItem
-                adapter.onQuestionClick(QuestionClick(item, items))
-            }
+            // The question-row branch stands in app.quiz.QuestionClickListener.
+            5 -> app.quiz.QuestionClickListener(target as app.quiz.QuestionsListAdapter, arg as QuestionRow?).onClick(view)
             6 -> (target as SubjectViewHolder).onSubjectClick(arg as String)
             7 -> (target as HistoryAdapter).entryClicks.m(HistoryEntryClick((arg as HistoryRow).entry))
             8 -> (target as ChoiceAdapter).choiceClicks.m((arg as ChoiceRow).choice)

@@ -74,36 +74,8 @@ class ExamRowDiffCallback(val type: Int) : DiffUtil.ItemCallback<Any>() {
      */
     override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
         return when(type) {
-            0 -> {
-                val old = oldItem as ExamRowItem
-                val new = newItem as ExamRowItem
-                if (old is SelectExamExamRow && new is SelectExamExamRow) {
-                    // Exam rows match on their exam guid with case ignored, so a change in name,
-                    // count text, label visibility or border alone does not rebind the row.
-                    old.examData.metadata.examGuid.equals(new.examData.metadata.examGuid, ignoreCase = true)
-                } else {
-                    // Non-exam rows count as unchanged whenever they share a view type.
-                    old.viewType == new.viewType
-                }
-            }
-            1 -> {
-                val old = oldItem as ExamListItemType
-                val new = newItem as ExamListItemType
-                // Header, footer and loading are compared by equality with single kinds, so two of
-                // the same kind always match.
-                if (old == ExamListItemKind.HEADER && new == ExamListItemKind.HEADER) {
-                    true
-                } else if (old == ExamListItemKind.FOOTER && new == ExamListItemKind.FOOTER) {
-                    true
-                } else if (old is VersionRow && new is VersionRow && old.examData == new.examData) {
-                    true
-                } else if (old == ExamListItemKind.LOADING && new == ExamListItemKind.LOADING) {
-                    true
-                } else {
-                    // Any mix of row kinds, or a kind not listed here, counts as changed.
-                    false
-                }
-            }
+            // The exam-list branches (select exam, select exam version) stand in ExamListDiffCallback.
+            0, 1 -> ExamListDiffCallback(type).areContentsTheSame(oldItem, newItem)
             2 -> {
                 val old = oldItem as ComparisonRow
                 val new = newItem as ComparisonRow

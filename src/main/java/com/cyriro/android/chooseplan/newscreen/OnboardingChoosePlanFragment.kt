@@ -7,22 +7,20 @@ import app.chooseplan.viewmodel.PremiumPlanPresenter
 import plans.QuizSettingsViewModel
 import app.chooseplan.viewmodel.ScrollAware
 import app.chooseplan.viewmodel.ChoosePlanViewModel
-import plans.ChoosePlanViewState
-import plans.LevelUpResult
-import app.common2.CombineLatestObservable
+import app.chooseplan.viewmodel.ChoosePlanViewState
+import app.chooseplan.viewmodel.PlanAdapter as LevelUpResult
+import app.chooseplan.viewmodel.ChoosePlanViewEvent
 import databinding.HiltFragmentComponent
-import fragments.inject
 import fragments.injectDependencies
-import reactive.Observable
-import toolbarclicks.navigationClicks
-import viewclicks.clicks
+import io.reactivex.rxjava3.core.Observable
+import com.jakewharton.rxbinding4.appcompat.navigationClicks
+import com.jakewharton.rxbinding4.view.clicks
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.core.view.updatePadding
 import androidx.core.widget.NestedScrollView
-import androidx.viewbinding.ViewBinding
-import mapped.PlanOption
-import subjects.InsetState
+import app.chooseplan.viewmodel.PlanOption
+import state.InsetState
 import insets.WindowInsetsState
 import android.view.LayoutInflater
 import android.view.View
@@ -48,13 +46,13 @@ class OnboardingChoosePlanFragment :
      * task-root activity has nothing to navigate up to.
      */
     private val hideNavigationIcon: Boolean by lazy { requireActivity().isTaskRoot }
-    private val navigationSubject = InsetState()
+    val navigationSubject = InsetState()
     private val onBackPressedCallback = PlanBackPressCallback(this, 1)
 
     override val viewModelClass: Class<ChoosePlanViewModel>
         get() = ChoosePlanViewModel::class.java
 
-    public override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding = HiltFragmentComponent.inflate(inflater, group)
+    public override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): HiltFragmentComponent = HiltFragmentComponent.inflate(inflater, group)
 
     override fun bindViews() {
         inject()
@@ -142,19 +140,19 @@ class OnboardingChoosePlanFragment :
         super.onDestroyView()
     }
 
-    override fun planSelectionSubject(): InsetState = planAdapter.planSelections
+    override fun planSelectionSubject(): Observable<PlanOption> = planAdapter.planSelections
 
-    override fun tryFreeClicks(): Observable = binding.tryFree.clicks()
+    override fun tryFreeClicks(): Observable<Unit> = binding.tryFree.clicks()
 
-    override fun purchasePremiumClicks(): Observable = binding.purchasePremium.clickEvents()
+    override fun purchasePremiumClicks(): Observable<Unit> = binding.purchasePremium.clicks()
 
-    override fun comparisonToggleClicks(): CombineLatestObservable = binding.toggleComparisonTable.clicks()
+    override fun comparisonToggleClicks(): Observable<Unit> = binding.toggleComparisonTable.clicks()
 
-    override fun privacyPolicyClicks(): PlanOption = binding.privacyPolicy.clicks().map(PlanActionMapper.PRIVACY_POLICY)
+    override fun privacyPolicyClicks(): Observable<ChoosePlanViewEvent> = binding.privacyPolicy.clicks().map(PlanActionMapper.privacyPolicyMapper)
 
-    override fun termsClicks(): Observable = binding.terms.clicks().map(PlanActionMapper.TERMS)
+    override fun termsClicks(): Observable<ChoosePlanViewEvent> = binding.terms.clicks().map(PlanActionMapper.termsMapper)
 
-    override fun toolbarNavigationEvents(): Observable {
+    override fun toolbarNavigationEvents(): Observable<Any> {
         // Both inset-driven and toolbar navigation events are dropped while loading, using the
         // flag set in render.
         return Observable.merge(navigationSubject, binding.toolbar.navigationClicks())
