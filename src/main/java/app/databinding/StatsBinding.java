@@ -1,11 +1,14 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cyriro.android.R;
 import com.cyriro.android.widget.StateSavingMotionLayout;
 
 /**
@@ -50,5 +53,14 @@ public final class StatsBinding implements androidx.viewbinding.ViewBinding {
   public View getRoot() {
     // Returns the motion layout handed to the constructor, not a child.
     return root;
+  }
+
+  /** Inflates layout fragment_settings_tab (the More tab) and reads its views. */
+  public static StatsBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_settings_tab, parent, attachToParent);
+    return new StatsBinding((StateSavingMotionLayout) root, root.findViewById(R.id.settingsTabEditExamButton),
+        root.findViewById(R.id.settingsTabExamName), root.findViewById(R.id.settingsTabTitle),
+        root.findViewById(R.id.settingsTabSubtitle), root.findViewById(R.id.settingsTabHeading),
+        root.findViewById(R.id.recycler_view));
   }
 }

@@ -1,8 +1,8 @@
 package app.settings
 
-import binding.SettingsProvider
+import views.EightViewBinding
 
 /**
- * Binds a SettingsProvider layout; its root view becomes the holder's item view.
+ * Binds the exam card (EightViewBinding); its root view becomes the holder's item view.
  */
-class ContentViewHolder(val binding: SettingsProvider) : BaseViewHolder<SettingsListItem, SettingsViewModel>(binding.root)
+class ContentViewHolder(val binding: EightViewBinding) : BaseViewHolder<SettingsListItem, SettingsViewModel>(binding.root)

@@ -1,8 +1,8 @@
 package app.settings
 
-import quiz.state.CollapsibleCardBinding
+import layouts.FourViewBinding
 
 /**
- * Shares the collapsible card binding type with ListItemViewHolder.
+ * Shares the four-view binding type with ListItemViewHolder.
  */
-class FooterViewHolder(val binding: CollapsibleCardBinding) : BaseViewHolder<SettingsListItem, SettingsViewModel>(binding.root)
+class FooterViewHolder(val binding: FourViewBinding) : BaseViewHolder<SettingsListItem, SettingsViewModel>(binding.root)

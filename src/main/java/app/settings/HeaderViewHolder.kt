@@ -1,8 +1,8 @@
 package app.settings
 
-import quiz.state.CheckmarkBinding
+import layouts.TwoViewBinding
 
 /**
- * Holds a checkmark binding, rooted at that binding's root view.
+ * Holds the footer row's binding, rooted at that binding's root view.
  */
-class HeaderViewHolder(val binding: CheckmarkBinding) : BaseViewHolder<SettingsListItem, SettingsViewModel>(binding.root)
+class HeaderViewHolder(val binding: TwoViewBinding) : BaseViewHolder<SettingsListItem, SettingsViewModel>(binding.root)

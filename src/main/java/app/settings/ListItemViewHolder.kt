@@ -1,8 +1,8 @@
 package app.settings
 
-import quiz.state.CollapsibleCardBinding
+import layouts.FourViewBinding
 
 /**
- * Holds a collapsible card binding, rooted at that binding's root view.
+ * Holds the plan card's four-section binding, rooted at that binding's root view.
  */
-class ListItemViewHolder(val binding: CollapsibleCardBinding) : BaseViewHolder<SettingsListItem, SettingsViewModel>(binding.root)
+class ListItemViewHolder(val binding: FourViewBinding) : BaseViewHolder<SettingsListItem, SettingsViewModel>(binding.root)

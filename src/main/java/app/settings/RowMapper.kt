@@ -1,6 +1,11 @@
 package app.settings
 
-import app.metadata.Quiz
+import app.settings.QuizSelector.Companion.answerFlag
+import app.settings.QuizSelector.Companion.answerFlagAlt
+import app.settings.QuizSelector.Companion.notDraleLor
+import app.settings.QuizSelector.Companion.quizFlag
+import com.cyriro.android.api.common.Quiz
+import com.cyriro.android.api.common.Subscription
 import com.cyriro.android.api.SelectedExamData.ExamData
 import com.cyriro.android.api.common.AppBundle
 import com.cyriro.android.api.common.ParseUser
@@ -19,10 +24,10 @@ val EXAM_ID_MAPPER = Function<Unit, Int> { 2131362925 }
 val QUIZ_LIST_ROWS = Function<List<Quiz>, QuizList> { quizzes ->
     QuizList(
         quizzes.asSequence()
-            .filter(notDraleLor)
-            .flatMap(quizFlag)
-            .map(answerFlag)
-            .distinctBy(answerFlagAlt)
+            .filter { notDraleLor(it) as Boolean }
+            .flatMap { (quizFlag(it) as List<*>).asSequence() }
+            .distinctBy { answerFlagAlt(it!!) }
+            .map { answerFlag(it!!) as String }
             .toList()
     )
 }
@@ -44,7 +49,7 @@ val PAST_SUBSCRIPTION_ROW = Function<Boolean, PastSubscriptionUpdate> { PastSubs
 /**
  * The whole list is passed on as one update, even when empty.
  */
-val PARSE_USER_LIST_ROW = Function<List<ParseUser>, ParseUserList> { rows -> ParseUserList(rows) }
+val PARSE_USER_LIST_ROW = Function<List<Subscription>, ParseUserList> { rows -> ParseUserList(rows) }
 
 val PARSE_USER_ROW = Function<ParseUser, UserUpdate> { UserUpdate(it) }
 val USER_EXAM_METADATA_ROW = Function<UserExamMetadata, UserExamMetadataUpdate> { UserExamMetadataUpdate(it) }

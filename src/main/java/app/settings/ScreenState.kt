@@ -17,8 +17,8 @@ data class ScreenState(
     val userExamMetadata: UserExamMetadata?,
     val subscriptions: List<IosSubscription>,
     val hasPremiumAccess: Boolean,
-    val answeredQuestionSerials: List<Int>,
-    val availableQuestionSerials: List<Int>,
+    val answeredQuestionSerials: List<String>,
+    val availableQuestionSerials: List<String>,
     val showNewExamVersionPrompt: Boolean,
     val referralInfo: ReferralInfo?
 )

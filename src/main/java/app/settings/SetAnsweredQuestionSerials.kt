@@ -3,4 +3,4 @@ package app.settings
 /**
  * Action carrying the serials of questions already answered.
  */
-data class SetAnsweredQuestionSerials(val serials: List<Int>) : Action()
+data class SetAnsweredQuestionSerials(val serials: List<String>) : Action()

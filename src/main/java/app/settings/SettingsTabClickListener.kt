@@ -18,6 +18,6 @@ class SettingsTabClickListener(
             3 -> 2131362927
             else -> 2131362939
         }
-        adapter.clickRelay.accept(rowType)
+        adapter.rowClicks.accept(rowType)
     }
 }

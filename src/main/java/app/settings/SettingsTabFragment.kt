@@ -26,7 +26,7 @@ class SettingsTabFragment :
     private val deepLinkSubject = PublishRelay.create<Uri>()
     val deepLinks: Observable<Uri> = deepLinkSubject
 
-    override val viewModelClass = SettingsTabViewModel::class.java
+    override fun getViewModelClass() = SettingsTabViewModel::class.java
 
     /**
      * The intent's link is pushed again on every resume, so the same link can be emitted more than
@@ -55,11 +55,11 @@ class SettingsTabFragment :
                 context.theme.resolveAttribute(2130968583, value, false)
                 // The list's top offset is the resolved dimension plus the status bar inset, so
                 // content starts below the system bars.
-                constraintSet.i(R.id.recycler_view).e.d =
+                constraintSet.getConstraint(R.id.recycler_view).layout.topMargin =
                     this@SettingsTabFragment.resources.getDimensionPixelSize(value.data) + extra
 
                 // The spacer takes the same inset so the constraint layout stays aligned.
-                constraintSet.q(R.id.space, extra)
+                constraintSet.constrainHeight(R.id.space, extra)
             }
         }
         with(binding.firstText) {
@@ -80,4 +80,18 @@ class SettingsTabFragment :
     }
 
     override fun createPresenter(): SettingsTabPresenter = presenter
+
+    /** Shows the exam's name and the user's name and e-mail above the list of the tab's rows. */
+    fun render(viewState: SettingsTabViewState) {
+        with(binding) {
+            firstText.text = viewState.examNameText
+            secondText.text = viewState.titleText
+            secondText.maxLines = viewState.titleMaxLines
+            thirdText.text = viewState.subtitleText
+            thirdText.visibility = viewState.subtitleVisibility
+        }
+        adapter.submitList(
+            listOfNotNull(viewState.examCardRow, viewState.studyPlanCardRow) + viewState.itemRows + viewState.footerRow
+        )
+    }
 }

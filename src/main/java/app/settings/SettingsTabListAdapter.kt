@@ -11,16 +11,16 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.recyclerview.widget.ListAdapter
 
-import com.bumptech.glide.c_2
-import com.google.android.gms.internal.measurement.C0_2
+import android.view.LayoutInflater
+import androidx.core.content.ContextCompat
+import androidx.viewbinding.ViewBindings
+import app.chooseplan.billing.setAccessibleText
 import com.google.android.material.button.MaterialButton
-import com.google.firebase.messaging.s_2
 
-import events.EventRelay
-import io.sentry.R0_2
+import app.events.EventRelay
 import layouts.FourViewBinding
+import layouts.OneViewBinding
 import layouts.TwoViewBinding
-import lookup.ChildViews
 import panels.ThreeViewBinding
 import sections.SixViewBinding
 import views.EightViewBinding
@@ -36,11 +36,11 @@ class SettingsTabListAdapter : ListAdapter<MetricsCollector, SettingsTabViewHold
      * Every row click listener is built with this adapter and posts through this relay, so
      * observers subscribe once instead of per row.
      */
-    val rowClicks = EventRelay()
+    val rowClicks = EventRelay<Int>()
     /**
      * Exposes the same relay instance as rowClicks, typed as EventRelay.
      */
-    val rowClickSource: EventRelay = rowClicks
+    val rowClickSource: EventRelay<Int> = rowClicks
 
     /**
      * The view type comes from the item itself, so a new item type must also be handled in both
@@ -58,7 +58,7 @@ class SettingsTabListAdapter : ListAdapter<MetricsCollector, SettingsTabViewHold
     ): SettingsTabViewHolder {
         // Finds a child view that the inflated layout must contain, or fails naming the missing id
         fun requireChild(root: View, id: Int): View =
-            ChildViews.find(root, id)
+            ViewBindings.findChildViewById<View>(root, id)
                 ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
 
         // Known view types are 4 through 8; any other value throws IllegalArgumentException naming
@@ -66,7 +66,7 @@ class SettingsTabListAdapter : ListAdapter<MetricsCollector, SettingsTabViewHold
         return when (viewType) {
             4 -> {
                 // Inflates without attaching to parent; RecyclerView attaches the row itself.
-                val root = C0_2.f(parent, 2131558658, parent, false)
+                val root = LayoutInflater.from(parent.context).inflate(2131558658, parent, false)
                 val button = requireChild(root, 2131362532) as MaterialButton
                 // Several children are looked up only to assert they exist; their results are not
                 // kept.
@@ -75,7 +75,7 @@ class SettingsTabListAdapter : ListAdapter<MetricsCollector, SettingsTabViewHold
                 HeaderViewHolder(TwoViewBinding(root as ConstraintLayout, button, title, 14))
             }
             5 -> {
-                val root = C0_2.f(parent, 2131558670, parent, false)
+                val root = LayoutInflater.from(parent.context).inflate(2131558670, parent, false)
                 requireChild(root, 2131362047)
                 val totalCardCount = requireChild(root, 2131362244) as TextView
                 val description = requireChild(root, 2131362251) as TextView
@@ -105,7 +105,7 @@ class SettingsTabListAdapter : ListAdapter<MetricsCollector, SettingsTabViewHold
             // shows exactly one and hides the other three, so a recycled holder never shows a
             // stale section.
             6 -> {
-                val root = C0_2.f(parent, 2131558671, parent, false)
+                val root = LayoutInflater.from(parent.context).inflate(2131558671, parent, false)
                 requireChild(root, 2131362047)
 
                 // Lookups for this section's views are scoped to the section root because the same
@@ -125,8 +125,8 @@ class SettingsTabListAdapter : ListAdapter<MetricsCollector, SettingsTabViewHold
                 val visitWebsite = requireChild(pastSection, 2131363180) as Button
                 requireChild(pastSection, 2131363181)
                 val pastBinding = SixViewBinding(
-                    pastSection as ConstraintLayout, otherPurchase, pastSourceText, pastSubscriptionGroup,
-                    pastQuestionBank, pastExpiration, visitWebsite, 6
+                    pastSection as ConstraintLayout, otherPurchase, pastSubscriptionGroup, pastSourceText,
+                    pastQuestionBank, visitWebsite, pastExpiration, 6
                 )
 
                 requireChild(root, 2131362379)
@@ -173,7 +173,7 @@ class SettingsTabListAdapter : ListAdapter<MetricsCollector, SettingsTabViewHold
                 requireChild(renewalSection, 2131362824)
                 val renewalDateGroup = requireChild(renewalSection, 2131362825) as Group
                 requireChild(renewalSection, 2131363135)
-                val renewalBinding = s_2(
+                val renewalBinding = ThreeViewBinding(
                     renewalSection as ConstraintLayout, renewalQuestionBank, renewalDate, renewalDateGroup, 5
                 )
 
@@ -184,7 +184,7 @@ class SettingsTabListAdapter : ListAdapter<MetricsCollector, SettingsTabViewHold
                 )
             }
             7 -> {
-                val root = C0_2.f(parent, 2131558659, parent, false)
+                val root = LayoutInflater.from(parent.context).inflate(2131558659, parent, false)
                 val button = requireChild(root, 2131362143) as Button
                 requireChild(root, 2131362202)
                 val icon = requireChild(root, 2131362409) as ImageView
@@ -195,16 +195,16 @@ class SettingsTabListAdapter : ListAdapter<MetricsCollector, SettingsTabViewHold
             // Only the button of this layout is kept; the other children are just asserted
             // present.
             8 -> {
-                val root = C0_2.f(parent, 2131558660, parent, false)
+                val root = LayoutInflater.from(parent.context).inflate(2131558660, parent, false)
                 val button = requireChild(root, 2131362143) as Button
                 requireChild(root, 2131362202)
                 requireChild(root, 2131362409)
                 requireChild(root, 2131362817)
                 requireChild(root, 2131362982)
                 requireChild(root, 2131363108)
-                SummaryViewHolder(R0_2(7, root as ConstraintLayout, button, false))
+                SummaryViewHolder(OneViewBinding(root as ConstraintLayout, button, 7))
             }
-            else -> throw IllegalArgumentException(C0_2.i(viewType, "Invalid viewType for SettingsTabListAdapter: "))
+            else -> throw IllegalArgumentException("Invalid viewType for SettingsTabListAdapter: " + viewType)
         }
     }
 
@@ -219,7 +219,7 @@ class SettingsTabListAdapter : ListAdapter<MetricsCollector, SettingsTabViewHold
                 require(holder is HeaderViewHolder)
                 val lambdaClickListener = SettingsTabClickListener(this, 0)
                 val binding = holder.binding
-                (binding.second as TextView).text = item.titleText
+                (binding.second as TextView).text = item.versionText
                 (binding.first as MaterialButton).setOnClickListener(lambdaClickListener)
             }
             is DeckCard -> {
@@ -232,14 +232,14 @@ class SettingsTabListAdapter : ListAdapter<MetricsCollector, SettingsTabViewHold
                     true -> View.VISIBLE
                     else -> View.GONE
                 }
-                (binding.third as TextView).text = item.summaryText
-                (binding.second as TextView).text = item.descriptionText
+                (binding.third as TextView).text = item.examNameText
+                (binding.second as TextView).text = item.examDescriptionText
                 // The study progress text is bound from the chart model rather than a plain
                 // string.
-                c_2.W(binding.seventh as TextView, item.progressChartModel)
+                (binding.seventh as TextView).setAccessibleText(item.studyProgressText)
                 val totalCardCount = binding.first as TextView
-                totalCardCount.text = item.totalCardCountText
-                totalCardCount.visibility = when (item.totalCardCountIsVisible) {
+                totalCardCount.text = item.examDateText
+                totalCardCount.visibility = when (item.examDateIsVisible) {
                     true -> View.VISIBLE
                     else -> View.GONE
                 }
@@ -258,7 +258,7 @@ class SettingsTabListAdapter : ListAdapter<MetricsCollector, SettingsTabViewHold
                 val binding = holder.binding
                 ((binding.third as FourViewBinding).root as ConstraintLayout).visibility = View.GONE
                 ((binding.second as ThreeViewBinding).root as ConstraintLayout).visibility = View.GONE
-                ((binding.fourth as s_2).H as ConstraintLayout).visibility = View.GONE
+                ((binding.fourth as ThreeViewBinding).root as ConstraintLayout).visibility = View.GONE
                 val section = binding.first as SixViewBinding
                 (section.root as ConstraintLayout).visibility = View.VISIBLE
                 (section.sixth as TextView).text = item.pastSubscriptionExpirationDateText
@@ -285,7 +285,7 @@ class SettingsTabListAdapter : ListAdapter<MetricsCollector, SettingsTabViewHold
                 val binding = holder.binding
                 ((binding.first as SixViewBinding).root as ConstraintLayout).visibility = View.GONE
                 ((binding.second as ThreeViewBinding).root as ConstraintLayout).visibility = View.GONE
-                ((binding.fourth as s_2).H as ConstraintLayout).visibility = View.GONE
+                ((binding.fourth as ThreeViewBinding).root as ConstraintLayout).visibility = View.GONE
                 val pricing = binding.third as FourViewBinding
                 (pricing.root as ConstraintLayout).visibility = View.VISIBLE
                 (pricing.second as TextView).text = item.priceText
@@ -293,7 +293,7 @@ class SettingsTabListAdapter : ListAdapter<MetricsCollector, SettingsTabViewHold
                 renewalDate.text = item.renewalDateText
                 // The renewal date color comes from the item, so it is reapplied on every bind
                 // rather than left from a previous row.
-                c_2.X(renewalDate, item.renewalDateTextColor)
+                renewalDate.setTextColor(ContextCompat.getColor(renewalDate.context, item.renewalDateTextColorRes))
                 (pricing.fourth as TextView).setText(item.sourceTextRes)
                 val editSubscription = pricing.first as Button
                 editSubscription.setOnClickListener(editSubscriptionLambdaClickListener)
@@ -307,7 +307,7 @@ class SettingsTabListAdapter : ListAdapter<MetricsCollector, SettingsTabViewHold
                 val binding = holder.binding
                 ((binding.first as SixViewBinding).root as ConstraintLayout).visibility = View.GONE
                 ((binding.third as FourViewBinding).root as ConstraintLayout).visibility = View.GONE
-                ((binding.fourth as s_2).H as ConstraintLayout).visibility = View.GONE
+                ((binding.fourth as ThreeViewBinding).root as ConstraintLayout).visibility = View.GONE
                 val detail = binding.second as ThreeViewBinding
                 (detail.root as ConstraintLayout).visibility = View.VISIBLE
                 (detail.third as TextView).setText(item.titleTextRes)
@@ -322,14 +322,14 @@ class SettingsTabListAdapter : ListAdapter<MetricsCollector, SettingsTabViewHold
                 ((binding.first as SixViewBinding).root as ConstraintLayout).visibility = View.GONE
                 ((binding.third as FourViewBinding).root as ConstraintLayout).visibility = View.GONE
                 ((binding.second as ThreeViewBinding).root as ConstraintLayout).visibility = View.GONE
-                val renewal = binding.fourth as s_2
-                (renewal.H as ConstraintLayout).visibility = View.VISIBLE
-                (renewal.J as TextView).text = item.renewalDateText
-                (renewal.K as Group).visibility = when (item.renewalDateIsVisible) {
+                val renewal = binding.fourth as ThreeViewBinding
+                (renewal.root as ConstraintLayout).visibility = View.VISIBLE
+                (renewal.second as TextView).text = item.renewalDateText
+                (renewal.third as Group).visibility = when (item.renewalDateIsVisible) {
                     true -> View.VISIBLE
                     else -> View.GONE
                 }
-                (renewal.I as TextView).text = item.questionBankText
+                (renewal.first as TextView).text = item.questionBankText
             }
             is TotalCard -> {
                 // The footer row listener carries the item, so clicks identify which footer entry
@@ -337,10 +337,10 @@ class SettingsTabListAdapter : ListAdapter<MetricsCollector, SettingsTabViewHold
                 require(holder is FooterViewHolder)
                 val lambdaClickListener = SettingsTabRowClickListener(this, item, 1)
                 val binding = holder.binding
-                (binding.second as ImageView).setImageResource(item.iconRes)
+                (binding.second as ImageView).setImageResource(item.iconId)
                 val title = binding.fourth as TextView
-                title.setText(item.textRes)
-                (binding.third as Space).visibility = when (item.spaceIsVisible) {
+                title.setText(item.titleId)
+                (binding.third as Space).visibility = when (item.badgeVisible) {
                     true -> View.VISIBLE
                     else -> View.GONE
                 }
@@ -355,7 +355,7 @@ class SettingsTabListAdapter : ListAdapter<MetricsCollector, SettingsTabViewHold
             EmptyState -> {
                 require(holder is SummaryViewHolder)
                 val lambdaClickListener = SettingsTabClickListener(this, 4)
-                (holder.binding.I as Button).setOnClickListener(lambdaClickListener)
+                (holder.binding.first as Button).setOnClickListener(lambdaClickListener)
             }
             else -> Unit
         }

@@ -1,6 +1,6 @@
 package app.settings
 
-import app.base.BaseBinder
+import app.base.ViewModelBinder as BaseBinder
 import app.chooseplan.billing.ChoosePlanController
 import app.common2.BrowserUtil
 import app.dormetra.SwitchExamSheetUtil
@@ -28,16 +28,16 @@ class SettingsTabPresenter @Inject constructor(
         val dis = CompositeDisposable()
 
         val store = viewModel.datastore
-        val userUpdateRows = store.userRelayUpdates.map(PARSE_USER_ROW)
-        val examDataRows = viewModel.selectedExamData.examData.map(EXAM_DATA_ROW)
-        val bundleRows = store.examDateUpdates.map(APP_BUNDLE_ROW)
-        val answerRows = store.questionsRelay.map(USER_EXAM_METADATA_ROW)
-        val metadataRows = store.metadataRelay.map(PARSE_USER_LIST_ROW)
+        val userUpdateRows = store.userUpdates.map(PARSE_USER_ROW)
+        val examDataRows = viewModel.selectedExamData.selectedExamData.map(EXAM_DATA_ROW)
+        val bundleRows = store.examStateUpdates.map(APP_BUNDLE_ROW)
+        val answerRows = store.metadataUpdates.map(USER_EXAM_METADATA_ROW)
+        val metadataRows = store.purchasedExamsUpdates.map(PARSE_USER_LIST_ROW)
         val premiumRows = store.premiumRelay.map(PREMIUM_FLAG_ROW)
-        val favoriteRows = store.favoritesRelay.map(QUIZ_LIST_ROWS)
-        val examDataStateRows = store.examDataState.map(QUESTION_LIST_ROWS)
-        val pastSubRows = viewModel.pastSubscriptionState.hasPastSubscription.map(PAST_SUBSCRIPTION_ROW)
-        val examIdRows = store.examIdsRelay.map(REFERRAL_ROW)
+        val favoriteRows = store.questionsUpdates.map(QUIZ_LIST_ROWS)
+        val examDataStateRows = store.activeQuestionUpdates.map(QUESTION_LIST_ROWS)
+        val pastSubRows = viewModel.examVersionUpdateSource.newVersionAvailable.map(PAST_SUBSCRIPTION_ROW)
+        val examIdRows = store.referralInfoRelay.map(REFERRAL_ROW)
 
         val combined = Observable.merge(
             listOf(
@@ -69,7 +69,7 @@ class SettingsTabPresenter @Inject constructor(
         // Handle row clicks and deep links
         val clicks = Observable.merge(
             view.adapter.rowClickSource,
-            view.binding.edit.clicks().map(EXAM_ID_MAPPER),
+            view.binding.actionButton.clicks().map(EXAM_ID_MAPPER),
         )
             .map(viewModel::onClick)
         // Clicks and deep links share one navigation path and are both delivered on the main

@@ -14,8 +14,8 @@ class SettingsTabRowClickListener(
     override fun onClick(v: View?) {
         val rowId = when (clickType) {
             0 -> (row as PremiumPrepCard).editSubscriptionActionId
-            else -> (row as ExamCard).buyPlusActionId
+            else -> (row as ExamCard).eventId
         }
-        adapter.clickRelay.accept(rowId)
+        adapter.rowClicks.accept(rowId)
     }
 }

@@ -7,9 +7,11 @@ import app.account2.UserDataStore
 import app.base.BaseViewModel
 import app.common.ExamVersionUpdateSource
 import app.common2.NightModeHelper
+import app.core.model.BillingPeriod
 import app.core.model.PurchaseSource
 import app.shortcut.SubscriptionUtils as CommonUtils
 import app.util.StringJoiner
+import com.cyriro.android.R
 import com.cyriro.android.api.SelectedExamData
 import com.cyriro.android.api.common.Subscription
 import com.cyriro.android.util.AccessibleText
@@ -22,11 +24,11 @@ import java.time.temporal.ChronoUnit
  */
 class SettingsTabViewModel(
     private val dependencies: AppContext,
-    private val datastore: UserDataStore,
-    private val selectedExamData: ExamPreferences,
+    val datastore: UserDataStore,
+    val selectedExamData: ExamPreferences,
     private val deviceThemeUtil: NightModeHelper,
     private val appPreferences: PreferenceStore,
-    private val examVersionUpdateSource: ExamVersionUpdateSource,
+    val examVersionUpdateSource: ExamVersionUpdateSource,
 ) : BaseViewModel<ScreenState, SettingsTabViewState, Unit>() {
     init {
         // Starts with no user, exam, bundle or subscriptions, so every builder must handle null
@@ -39,10 +41,10 @@ class SettingsTabViewModel(
     /**
      * Intentionally empty: state changes trigger no events here.
      */
-    override fun onEvent(state: ScreenState) {
+    override fun navigation(state: ScreenState) {
     }
 
-    override fun buildViewState(state: ScreenState): SettingsTabViewState {
+    override fun viewState(state: ScreenState): SettingsTabViewState {
         val examData = state.examData
         val user = state.user
         // With no full name the email becomes the single-line title and the subtitle is hidden, so
@@ -125,13 +127,13 @@ class SettingsTabViewModel(
         )
 
         return SettingsTabExamCardRow(
-            premiumBadgeIsVisible = premiumBadgeIsVisible,
-            examName = examName,
-            examDescription = examDescription,
-            examProgress = examProgress,
+            premiumLabelIsVisible = premiumBadgeIsVisible,
+            examNameText = examName,
+            examDescriptionText = examDescription,
+            studyProgressText = examProgress,
             examDateText = examDateText,
             examDateIsVisible = (userExamMetadata?.scheduledExamDate != null),
-            newExamVersionAvailableBadgeIsVisible = state.showNewExamVersionPrompt,
+            newExamVersionAvailableIsVisible = state.showNewExamVersionPrompt,
         )
     }
 
@@ -164,18 +166,18 @@ class SettingsTabViewModel(
             if (subscription.isTestBundle) {
                 val subscriptionPledgeText =
                     subscription.priceText?.let {
-                        when (subscription.period) {
-                            Subscription.Period.MONTHLY ->
+                        when (subscription.period()) {
+                            BillingPeriod.MONTHLY ->
                                 StringJoiner.join(it, "/", resources.getString(R.string.period_monthlySlashShort))
-                            Subscription.Period.SEMESTERLY ->
+                            BillingPeriod.QUARTERLY ->
                                 StringJoiner.join(it, "/", resources.getString(R.string.period_semesterlySlashShort))
-                            Subscription.Period.ANNUALLY ->
+                            BillingPeriod.YEARLY ->
                                 StringJoiner.join(it, "/", resources.getString(R.string.period_annuallySlashShort))
                         }
-                    } ?: when (subscription.period) {
-                        Subscription.Period.MONTHLY -> resources.getString(R.string.period_monthlyShort)
-                        Subscription.Period.SEMESTERLY -> resources.getString(R.string.period_semesterlyShort)
-                        Subscription.Period.ANNUALLY -> resources.getString(R.string.period_annuallyShort)
+                    } ?: when (subscription.period()) {
+                        BillingPeriod.MONTHLY -> resources.getString(R.string.period_monthlyShort)
+                        BillingPeriod.QUARTERLY -> resources.getString(R.string.period_semesterlyShort)
+                        BillingPeriod.YEARLY -> resources.getString(R.string.period_annuallyShort)
                     }
 
                 // Both branches format the same expiry date; only the wording and the prompt
@@ -191,21 +193,21 @@ class SettingsTabViewModel(
                 // Apple purchases hide the label chip; any source other than Stripe or Apple is
                 // labelled as Android.
                 val (renewLabelText, renewLabelVisible, renewSourceText) = when (subscription.receipt.source) {
-                    PurchaseSource.Stripe ->
-                        Triple(app.common.R.id.chip_stripe, true, R.string.app_stripe)
-                    PurchaseSource.Apple ->
-                        Triple(app.common.R.id.chip_apple, false, R.string.app_apple)
+                    PurchaseSource.STRIPE ->
+                        Triple(R.id.chip_stripe, true, R.string.app_stripe)
+                    PurchaseSource.APPLE ->
+                        Triple(R.id.chip_apple, false, R.string.app_apple)
                     else ->
-                        Triple(app.common.R.id.chip_apple, true, R.string.app_android)
+                        Triple(R.id.chip_apple, true, R.string.app_android)
                 }
 
                 return PremiumPrepCard(
-                    promptBackgroundColor = promptColor,
-                    renewSourceText = renewSourceText,
-                    renewLabelText = renewLabelText,
-                    renewLabelVisible = renewLabelVisible,
-                    pledgeText = subscriptionPledgeText,
-                    promptText = promptText,
+                    renewalDateTextColorRes = promptColor,
+                    sourceTextRes = renewSourceText,
+                    editSubscriptionActionId = renewLabelText,
+                    editSubscriptionIsEnabled = renewLabelVisible,
+                    priceText = subscriptionPledgeText,
+                    renewalDateText = promptText,
                 )
             }
         }
@@ -216,12 +218,12 @@ class SettingsTabViewModel(
         // support card.
         if (subscription != null && subscription.hasSupportAccess(examGuid)) {
             return SupportCard(
-                expiryText = resources.getString(
+                renewalDateText = resources.getString(
                     R.string.prompt_purchasedStudyPlan_willExpireOn_d,
                     subtitleFormatter.formatter.format(subscription.expiresAt.iso),
                 ),
-                showPrice = ChronoUnit.YEARS.between(LocalDateTime.now(), subscription.expiresAt.iso) < 5L,
-                whatCompactText = resources.getString(
+                renewalDateIsVisible = ChronoUnit.YEARS.between(LocalDateTime.now(), subscription.expiresAt.iso) < 5L,
+                questionBankText = resources.getString(
                     R.string.heading_supported_what,
                     bundle.exams.firstOrNull { it.compositeKey == examData.compositeKey }?.questionCount ?: 0,
                     examName,
@@ -233,12 +235,12 @@ class SettingsTabViewModel(
             val questionCount =
                 bundle.exams.firstOrNull { it.compositeKey == examData.compositeKey }?.questionCount ?: 0
             return OtherPurchaseCard(
-                headingTextResId = R.string.heading_taught_what,
-                subheadingText = resources.getString(
+                titleTextRes = R.string.heading_taught_what,
+                subtitleText = resources.getString(
                     R.string.subheading_supported_what_d,
                     examName,
                 ),
-                whatCompactText = resources.getString(
+                questionBankText = resources.getString(
                     R.string.heading_supported_what,
                     questionCount,
                     examName,
@@ -257,12 +259,12 @@ class SettingsTabViewModel(
             val questionCount =
                 bundle.exams.firstOrNull { it.compositeKey == examData.compositeKey }?.questionCount ?: 0
             return OtherPurchaseCard(
-                headingTextResId = R.string.heading_hadAccessTo_what,
-                subheadingText = resources.getString(
+                titleTextRes = R.string.heading_hadAccessTo_what,
+                subtitleText = resources.getString(
                     R.string.subheading_hadAccessTo_what_d,
                     examName,
                 ),
-                whatCompactText = resources.getString(R.string.heading_supported_what, questionCount, examName),
+                questionBankText = resources.getString(R.string.heading_supported_what, questionCount, examName),
             )
         }
 
@@ -279,9 +281,9 @@ class SettingsTabViewModel(
             promptText = resources.getString(R.string.prompt_studyPlan_willExpireOn_d, renewDate)
 
             renewSourceText = when (latestSubscription.receipt.source) {
-                PurchaseSource.Stripe -> R.string.app_stripe
-                PurchaseSource.Apple -> R.string.app_apple
-                PurchaseSource.Android -> 2132018524
+                PurchaseSource.STRIPE -> R.string.app_stripe
+                PurchaseSource.APPLE -> R.string.app_apple
+                PurchaseSource.GOOGLE -> 2132018524
                 else -> R.string.app_android
             }
             renewLabelVisible = true
@@ -411,7 +413,7 @@ class SettingsTabViewModel(
         )
 
         return SettingsTabFooterRow(
-            debugText = debugText,
+            versionText = debugText,
         )
     }
 }

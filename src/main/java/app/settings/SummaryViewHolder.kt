@@ -1,9 +1,9 @@
 package app.settings
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import io.sentry.R0_2
+import layouts.OneViewBinding
 
 /**
- * The cast throws ClassCastException unless binding.H is a ConstraintLayout.
+ * The cast throws ClassCastException unless binding.root is a ConstraintLayout.
  */
-class SummaryViewHolder(val binding: R0_2) : BaseViewHolder<SettingsListItem, SettingsViewModel>(binding.H as ConstraintLayout)
+class SummaryViewHolder(val binding: OneViewBinding) : BaseViewHolder<SettingsListItem, SettingsViewModel>(binding.root as ConstraintLayout)

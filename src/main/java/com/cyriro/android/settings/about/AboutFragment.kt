@@ -1,28 +1,29 @@
 package com.cyriro.android.settings.about
 
-import F3.ViewBinding
-import H8.LevelUpResult
-import J9.BrowserUtil
-import M8.ListToolbarBinding
-import P9.FragmentUtils
-import Sa.AppExecutors
-import U8.InjectableFragment
-import V8.BaseBindingFragment
-import Xa.DisposableUtils
-import ab.CallbackObserver
+import androidx.viewbinding.ViewBinding
+import common.LevelUpResult
+import app.common2.BrowserUtil
+import app.databinding.ListToolbarBinding
+import app.di.FragmentUtils
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers as AppExecutors
+import items.AboutItem as InjectableFragment
+import base.BaseBindingFragment
+import disposal.DisposableUtil as DisposableUtils
+import consumers.DisposableConsumer as CallbackObserver
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.updatePadding
 import androidx.navigation.fragment.findNavController
-import u1.WindowInsetsState
+import insets.WindowInsetsState
+import javax.inject.Inject
 
 /**
  * Static list of about entries; tapping one navigates to its action id.
  */
 class AboutFragment : BaseBindingFragment<ListToolbarBinding>() {
-    lateinit var adapter: LevelUpResult
+    @Inject lateinit var adapter: LevelUpResult
     lateinit var disposable: CallbackObserver
-    lateinit var browserUtil: BrowserUtil
+    @Inject lateinit var browserUtil: BrowserUtil
     override val titleRes: Int? = 2132083229
 
     override fun onDestroyView() {

@@ -6,12 +6,11 @@ import binding.LayoutBinding
 import app.common2.BrowserUtil
 import common.LevelUpResult
 import consumers.DisposableConsumer
-import databinding.HelpBinding
+import app.databinding.ListToolbarBinding as HelpBinding
 import disposal.DisposableUtil
 import insets.WindowInsetsState
 import items.HelpItem
 import items.HelpItemFull
-import app.onboarding.selectexam.ButtonClickListener
 import scheduling.SchedulerProvider
 import app.review.TaskDispatcher
 import util.FragmentUtils
@@ -55,7 +54,7 @@ class HelpFragment : BaseFragment<HelpBinding>() {
         FragmentUtils.setupInsets(this)
         FragmentUtils.setupBackNavigation(this)
 
-        binding.toolbar.setNavigationOnClickListener(ButtonClickListener(12, this))
+        binding.toolbar.setNavigationOnClickListener(HelpUpClickListener(12, this))
 
         // The list is submitted after the adapter is attached; items with two text ids carry an
         // extra line beyond the single-text items.
