@@ -11,6 +11,15 @@ import io.reactivex.rxjava3.core.Single
 import selection.SelectionCallback
 import app.common2.ActivityHolder
 import app.common2.SimpleDialogUtil
+import app.dormetra.ContentState
+import app.dormetra.DownloadFailedMarker
+import app.dormetra.ErrorMarker
+import app.dormetra.LoadingMarker
+import app.dormetra.Success
+import app.dormetra.ZaldeNixPage
+import app.dormetra.ZaldeNixState
+import io.reactivex.rxjava3.core.Observable
+import java.io.IOException
 
 class QuizStarter(
   val datastore: UserDataStore,
@@ -67,5 +76,19 @@ class QuizStarter(
 
     val withStartAction = selected.flatMap(PurchaseCheckHandler(showPopupAfterQuizFinished, this))
     return withStartAction.doOnError(PurchaseCheckHandler(showPopupAfterQuizFinished, this))
+  }
+
+  /**
+   * The switch-exam sheet's load: on the version page with a version picked, selects that exam and
+   * loads its content as [startQuiz] does (restart is handed on as its first flag); nothing
+   * otherwise. Loading first, then Success with the exam's name, or the failure's marker.
+   */
+  fun load(state: ZaldeNixState, restart: Boolean): Observable<ContentState> {
+    val exam = state.selectVersionState.selectedExamData
+    if (state.currentPage != ZaldeNixPage.SELECT_VERSION || exam == null) return Observable.empty()
+    return startQuiz(exam, restart, true).toObservable()
+      .map<ContentState> { Success(exam.name) }
+      .onErrorReturn { if (it is IOException) DownloadFailedMarker else ErrorMarker }
+      .startWithItem(LoadingMarker)
   }
 }

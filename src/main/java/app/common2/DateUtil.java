@@ -3,7 +3,7 @@ package app.common2;
 import java.time.LocalDateTime;
 
 import events.Event;
-import functions.Function;
+import io.reactivex.rxjava3.functions.Function;
 
 public final class DateUtil implements Function {
 
@@ -13,15 +13,15 @@ public final class DateUtil implements Function {
     public DateUtil() {
     }
 
-    public static ZonedDate timeOfDayFor(LocalDateTime dateTime) {
+    public static TimeOfDay timeOfDayFor(LocalDateTime dateTime) {
         int hour = dateTime.getHour();
         int minute = dateTime.getMinute();
         // Night runs from 23:00 to 04:29, early morning from 04:30 to 06:59, morning 7 to 11,
         // afternoon 12 to 16, evening 17 to 22.
         if (hour == 23 || hour < 4 || (hour == 4 && minute < 30)) {
-            return ZonedDate.NIGHT;
+            return TimeOfDay.NIGHT;
         }
-        return hour < 7 ? ZonedDate.EARLY_MORNING : hour < 12 ? ZonedDate.MORNING : hour < 17 ? ZonedDate.AFTERNOON : ZonedDate.EVENING;
+        return hour < 7 ? TimeOfDay.EARLY_MORNING : hour < 12 ? TimeOfDay.MORNING : hour < 17 ? TimeOfDay.AFTERNOON : TimeOfDay.EVENING;
     }
 
     @Override

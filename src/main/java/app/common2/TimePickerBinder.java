@@ -1,12 +1,9 @@
 package app.common2;
 
-import androidx.fragment.app.j0_2;
+import androidx.fragment.app.FragmentManager;
 
-import com.google.android.material.timepicker.j;
+import com.google.android.material.timepicker.MaterialTimePicker;
 
-import app.chooseplan.billing.FragmentCallbacks;
-import app.onboarding.selectexam.ButtonClickListener;
-import app.onboarding.selectexam.ClickListener;
 import state.InsetState;
 
 /**
@@ -14,15 +11,15 @@ import state.InsetState;
  * their state fields; cancelledState has no such alias.
  */
 public final class TimePickerBinder {
-    public j timePicker;
-    public final j0_2 fragment;
+    public MaterialTimePicker timePicker;
+    public final FragmentManager fragment;
     public final InsetState timeSelectedState;
     public final InsetState timeSelected;
     public final InsetState cancelledState;
     public final InsetState dismissedState;
     public final InsetState dismissed;
 
-    public TimePickerBinder(j0_2 fragment) {
+    public TimePickerBinder(FragmentManager fragment) {
         this.fragment = fragment;
         timeSelectedState = new InsetState();
         timeSelected = timeSelectedState;
@@ -30,21 +27,21 @@ public final class TimePickerBinder {
         dismissedState = new InsetState();
         dismissed = dismissedState;
         // The fragment callbacks are registered when the binder is built, once for each instance.
-        fragment.V(new FragmentCallbacks(3, this));
+        fragment.registerFragmentLifecycleCallbacks(new TimePickerCallbacks(this), false);
     }
 
     /**
      * Each call adds a new set of four listeners and removes none, so binding the same picker
      * again registers another set.
      */
-    public final void bindTimePicker(j picker) {
-        ButtonClickListener buttonClickListener = new ButtonClickListener(this, 4, picker);
-        picker.G.add(buttonClickListener);
-        ClickListener clickListener = new ClickListener(3, this);
-        picker.H.add(clickListener);
+    public final void bindTimePicker(MaterialTimePicker picker) {
+        TimePickerOkListener buttonClickListener = new TimePickerOkListener(this, picker);
+        picker.addOnPositiveButtonClickListener(buttonClickListener);
+        TimePickerCancelClickListener clickListener = new TimePickerCancelClickListener(this);
+        picker.addOnNegativeButtonClickListener(clickListener);
         CancelListener cancelListener = new CancelListener(1, this);
-        picker.I.add(cancelListener);
+        picker.addOnCancelListener(cancelListener);
         DismissListener dismissListener = new DismissListener(1, this);
-        picker.J.add(dismissListener);
+        picker.addOnDismissListener(dismissListener);
     }
 }

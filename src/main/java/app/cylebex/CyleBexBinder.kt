@@ -8,16 +8,18 @@ import app.common2.DatePickerDialogHelper
 import app.common2.SimpleDialogUtil
 import app.common2.SnackbarUtil
 import app.dormetra.SwitchExamSheetUtil
+import app.common2.DatePickerParams
+import com.cyriro.android.base.SimpleDialogFragment
 import app.licensecode.LicenseCodeSheetUtil
 import app.screens.AnalyticsTracker
-import com.jakewharton.rxbinding3.appcompat.navigationClicks
-import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding4.appcompat.navigationClicks
+import com.jakewharton.rxbinding4.view.clicks
 import com.cyriro.android.R
 import com.cyriro.android.review.filtersheet.FilterSheetController
 import com.cyriro.android.settings.cylebex.CyleBexFragment
-import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 class CyleBexBinder(
     val view: CyleBexFragment,
@@ -45,11 +47,11 @@ class CyleBexBinder(
         return CompositeDisposable().apply {
             // This stream emits confirmations from the reset progress dialog, and each one
             // triggers a progress reset.
-            val resetProgressConfirmations = simpleDialogUtil.positiveClicks(2131362265)
-            val examDateSelections = datePickerDialogUtil.onExamDateSelected
+            val resetProgressConfirmations = simpleDialogUtil.observeButtonClicks(2131362265)
+            val examDateSelections = datePickerDialogUtil.dateSelected
 
             // All state changes are merged and folded into the view model's state
-            add(Observable.merge(
+            add(Observable.merge<CyleBexAction>(
                 listOf(
                     vm.examStore.activeExamId
                         .flatMapObservable { vm.examRepository.observeExamMetadata(it) }
@@ -81,7 +83,7 @@ class CyleBexBinder(
 
             add(vm.events
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { snackbarUtil.show(it) }
+                .subscribe { SnackbarUtil.showSnackbar(snackbarUtil, it) }
             )
 
             // A back press or toolbar tap navigates back only while the fragment is resumed, so
@@ -95,28 +97,17 @@ class CyleBexBinder(
 // The request is built from the view model's metadata at click time, so the picker opens on the
 // exam date current at that moment.
 add(view.binding.editExamDate.clicks()
-    .map {
-        DatePickerRequest(
-                vm.examMetadata.id,
-                vm.examMetadata.examDate
-        )
-    }
+    .map(CyleBexMapper(vm, 0))
     .observeOn(AndroidSchedulers.mainThread())
-    .subscribe(datePickerDialogUtil::show)
+    .subscribe { datePickerDialogUtil.show(it as DatePickerParams) }
 )
 
 // The organizations are converted to a set, so duplicates are dropped before the filter sheet
 // receives them.
 add(view.binding.editSubjects.clicks()
-    .map {
-        FilterParams(
-                versionId = vm.examMetadata.id,
-                isNewParent = false,
-                shouldShowQuestions = vm.examMetadata.organizations.toSet()
-        )
-    }
+    .map(FilterParamsMapper(vm))
     .observeOn(AndroidSchedulers.mainThread())
-    .subscribe(filterBottomSheetUtil::show)
+    .subscribe(FilterParamsConsumer(filterBottomSheetUtil))
 )
 
 add(view.binding.activateCode.clicks()
@@ -125,32 +116,29 @@ add(view.binding.activateCode.clicks()
 )
 
 add(view.binding.learnMore.clicks()
-    .map {
-        FreeTrialInformationParams(
-                trialEnd = vm.userExamMetadata.trialEndDate
-        )
-    }
     .observeOn(AndroidSchedulers.mainThread())
-    .subscribe { licenseCodeSheetUtil.show(it) }
+    .subscribe { browserUtil.openLinkInBrowser(R.string.cylebex_learn_more_url) }
 )
 
 // This only shows the confirmation dialog; the reset itself runs only after a positive click.
 add(view.binding.resetProgress.clicks()
     .observeOn(AndroidSchedulers.mainThread())
     .subscribe {
-        simpleDialogUtil.show(
-                parentId = CyleBexFragment.TAG,
-                title = resources.getString(R.string.reset_progress_dialog_title),
-                body = resources.getString(R.string.reset_progress_dialog_body),
-                positive = resources.getString(R.string.yes),
-                negative = resources.getString(R.string.no)
+        simpleDialogUtil.showDialog(
+                R.string.reset_progress_dialog_title,
+                resources.getString(R.string.reset_progress_dialog_body),
+                arrayOf(
+                        SimpleDialogFragment.ButtonConfig(2131362265, R.string.yes, R.style.ThemeOverlay_App_DialogButton_Destructive, android.R.color.white, null),
+                        SimpleDialogFragment.ButtonConfig(R.id.buttonNegative, R.string.no, R.style.ThemeOverlay_App_DialogButton_Primary, android.R.color.black, null)
+                ),
+                true
         )
     }
 )
 
             // Confirmations from the dialog with this other ID open the switch exam sheet instead
             // of resetting progress.
-            add(simpleDialogUtil.positiveClicks(2131362263)
+            add(simpleDialogUtil.observeButtonClicks(2131362263)
                 .subscribe { switchExamSheetUtil.show() }
             )
         }

@@ -19,7 +19,7 @@ class CyleBexMapper(
     0 -> {
       val state = viewModel.state() as CyleBexState
       val formatter = viewModel.examDateFormatter
-      val examDate = state.userExamMetadata.examDate
+      val examDate = state.userExamMetadata.scheduledExamDate
       val isoDate = examDate?.iso
       // With no exam date set, the picker starts on today and uses the "no exam date" title.
       DatePickerParams(
@@ -39,7 +39,7 @@ class CyleBexMapper(
     2 -> {
       @Suppress("UNCHECKED_CAST")
       val subscriptions = value as List<Subscription>
-      val examNameValue = (viewModel.state() as CyleBexState).examMetadata.compositeKey.name
+      val examNameValue = (viewModel.state() as CyleBexState).examMetadata.compositeKey.examGuid
       // Only unexpired subscriptions with teach access to this exam count; those without a license
       // organization are dropped, and duplicates are kept.
       subscriptions

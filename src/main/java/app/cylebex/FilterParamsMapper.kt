@@ -13,7 +13,7 @@ class FilterParamsMapper(
     // below.
     val questionSubjects = allQuestions.map { it.subject.name }
     val visibleQuestionSubjects = questionSubjects.filter { subject ->
-      state.userExamMetadata.hiddenSubjects?.contains(subject) != true
+      state.userExamMetadata.disabledSubjects?.contains(subject) != true
     }
     val selectedSubjects = visibleQuestionSubjects.toSet()
     // Question count per subject, e.g. three questions in "Math" give "Math" to 3, hidden subjects

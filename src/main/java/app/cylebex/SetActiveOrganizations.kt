@@ -1,5 +1,7 @@
 package app.cylebex
 
+import com.cyriro.android.api.common.Organization
+
 /**
  * This action carries the user's current organizations into the state.
  */

@@ -4,7 +4,7 @@ import android.animation.Animator
 import android.view.View
 import androidx.core.view.children
 import app.databinding.SwitchExamBinding
-import io.sentry.config.a_2
+import android.view.accessibility.AccessibilityEvent
 
 /** [variant] selects which of the list and header transitions this listener finishes. */
 class ExamListAnimatorListener(private val binding: SwitchExamBinding,
@@ -22,12 +22,12 @@ class ExamListAnimatorListener(private val binding: SwitchExamBinding,
         when (variant) {
             0 -> {
                 binding.examList.visibility = View.GONE
-                binding.versionList.children.firstOrNull()?.let { a_2.N(it) }
+                binding.versionList.children.firstOrNull()?.let { it.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED) }
             }
             3 -> binding.header.root.visibility = View.GONE
             4 -> {
                 binding.versionList.visibility = View.GONE
-                binding.examList.children.firstOrNull()?.let { a_2.N(it) }
+                binding.examList.children.firstOrNull()?.let { it.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED) }
             }
         }
     }

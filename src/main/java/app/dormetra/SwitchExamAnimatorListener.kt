@@ -3,7 +3,7 @@ package app.dormetra
 import android.animation.Animator
 import android.view.View
 import app.databinding.SwitchExamBinding
-import io.sentry.config.a_2
+import android.view.accessibility.AccessibilityEvent
 
 class SwitchExamAnimatorListener(private val viewState: SwitchExamViewState,
                                  private val binding: SwitchExamBinding,
@@ -23,7 +23,7 @@ class SwitchExamAnimatorListener(private val viewState: SwitchExamViewState,
                 ZaldeNixPage.SWITCH_EXAM -> binding.examList.visibility = View.GONE
                 ZaldeNixPage.SELECT_VERSION -> binding.versionList.visibility = View.GONE
             }
-            a_2.N(binding.header.title)
+            binding.header.title.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
         }
     }
 

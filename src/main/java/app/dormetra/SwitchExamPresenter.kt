@@ -32,10 +32,10 @@ class SwitchExamPresenter(
         val disposable = CompositeDisposable()
 
         // Row clicks first refresh the scroll indicators, then are mapped to their exam data.
-        val examPage = view.examAdapter.clicks
+        val examPage = view.examAdapter.onRowTapped
             .doOnNext { view.updateScrollButtons() }
             .map(ZaldeNixMapper.CONTENT_PAGE)
-        val versionPage = view.versionAdapter.clicks
+        val versionPage = view.versionAdapter.events
             .doOnNext { view.updateScrollButtons() }
             .map(ZaldeNixMapper.VERSION_PAGE)
 
@@ -43,7 +43,7 @@ class SwitchExamPresenter(
         // restart = false.
         val loadContentAction = view.binding.loadingButton.clicks().share()
         val backAction = view.binding.back.clicks()
-        val confirm = simpleDialogUtil.buttonClicks(R.id.confirmButton)
+        val confirm = simpleDialogUtil.observeButtonClicks(R.id.confirmButton)
         val loadContent = Observable.merge(
             loadContentAction.flatMap {
                 // Leads to the version page only from the exam page; other taps change nothing.
@@ -86,14 +86,17 @@ class SwitchExamPresenter(
                 if (state.currentPage == ZaldeNixPage.SWITCH_EXAM) View.VISIBLE else View.GONE
             view.binding.versionList.visibility =
                 if (state.currentPage == ZaldeNixPage.SELECT_VERSION) View.VISIBLE else View.GONE
+            view.examAdapter.setExamList(state.examViewState.rows)
+            view.versionAdapter.bindViewItems(state.versionViewState.rows)
+            view.render(state)
             view.updateScrollButtons()
         })
 
         disposable.add(viewModel.events.observeOn(AndroidSchedulers.mainThread())
-            .subscribe { message -> snackbarUtil.show(view, message) })
+            .subscribe { message -> SnackbarUtil.showSnackbar(snackbarUtil, message) })
 
         // The analytics dialog's cancel button dismisses this screen.
-        disposable.add(simpleDialogUtil.buttonClicks(R.id.analyticsCancelButton)
+        disposable.add(simpleDialogUtil.observeButtonClicks(R.id.analyticsCancelButton)
             .subscribe { view.dismiss() })
 
         return disposable

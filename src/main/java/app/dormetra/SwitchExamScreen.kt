@@ -1,11 +1,9 @@
 package app.dormetra
 
-import app.databinding.PracticeBinding
+import app.databinding.SwitchExamBinding
 import app.zaldenix.SelectExamVersionAdapter
-import app.onboarding.selectexam.ButtonClickListener
 import app.onboarding.selectexam.SelectExamAdapter
 import app.ui.widgets.DividerDecoration
-import app.ui.widgets.LayoutChangeListener
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -20,7 +18,7 @@ import javax.inject.Inject
 
 @AndroidEntryPoint
 class SwitchExamScreen :
-    BaseFragment<PracticeBinding>() {
+    BaseFragment<SwitchExamBinding>() {
 
     @Inject
     lateinit var presenter: SwitchExamPresenter
@@ -67,7 +65,7 @@ class SwitchExamScreen :
 
         val binding = binding
 
-        binding.resumeButton.setOnClickListener(ButtonClickListener(22, this))
+        binding.resumeButton.setOnClickListener(SwitchExamCloseClickListener(this))
 
         binding.examList.run {
             // No item animations, so swapping or changing rows is not animated.
@@ -86,7 +84,7 @@ class SwitchExamScreen :
             setOnScrollChangeListener(ScrollChangeListener(this@SwitchExamScreen, 1))
         }
 
-        binding.root.addOnLayoutChangeListener(LayoutChangeListener(6, this))
+        binding.root.addOnLayoutChangeListener(ScrollButtonsLayoutListener(this))
 
         presenter.bindDisposable(viewModel)
     }
@@ -96,8 +94,8 @@ class SwitchExamScreen :
         return !(arguments?.getBoolean("SwitchVersionOnly") ?: false)
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): PracticeBinding {
-        return PracticeBinding.inflate(inflater, container, false)
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): SwitchExamBinding {
+        return SwitchExamBinding.inflate(inflater, container, false)
     }
 
     /**
@@ -113,5 +111,23 @@ class SwitchExamScreen :
         }
         binding.overlay.alpha = if (scrollingView.canScrollVertically(-1)) 1f else 0f
         binding.emptyView.alpha = if (scrollingView.canScrollVertically(1)) 1f else 0f
+    }
+
+    /** Shows the header, the next, close and back buttons and the loading state of [viewState]. */
+    fun render(viewState: SwitchExamViewState) {
+        val binding = binding
+        binding.header.title.setText(viewState.headerLabelTextRes)
+        binding.header.icon.setImageResource(viewState.headerIconRes)
+        binding.loadingButton.visibility = if (viewState.nextButtonIsVisible) View.VISIBLE else View.GONE
+        binding.loadingButton.isEnabled = viewState.nextButtonIsEnabled
+        binding.loadingButton.setText(viewState.nextButtonTextRes)
+        binding.loadingButton.isLoading = viewState.nextButtonIsLoading
+        binding.loadingState.visibility = if (viewState.loadingStateIsVisible) View.VISIBLE else View.GONE
+        binding.resumeButton.visibility = if (viewState.closeButtonIsVisible) View.VISIBLE else View.GONE
+        binding.resumeButton.isEnabled = viewState.closeButtonIsEnabled
+        binding.back.visibility = if (viewState.backButtonIsVisible) View.VISIBLE else View.GONE
+        binding.back.isEnabled = viewState.backButtonIsEnabled
+        binding.examList.isEnabled = viewState.rowSelectionIsEnabled
+        binding.versionList.isEnabled = viewState.rowSelectionIsEnabled
     }
 }

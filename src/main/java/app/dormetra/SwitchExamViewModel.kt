@@ -12,6 +12,8 @@ import app.onboarding.selectexam.SelectExamSuccess
 import app.onboarding.selectexam.SelectExamViewStateMapper
 import app.scheduling.IoScheduler
 import app.viewmodel.BaseViewModel
+import com.cyriro.android.R
+import io.reactivex.rxjava3.core.Observable
 
 class SwitchExamViewModel(
     private val examContext: ExamContext,
@@ -20,7 +22,7 @@ class SwitchExamViewModel(
     analytics: AnalyticsTracker,
     datastore: UserDataStore,
     savedStateHandle: SavedStateHandle,
-) : BaseViewModel() {
+) : BaseViewModel<SwitchExamState, SwitchExamViewState, ViewEffect>() {
 
     init {
         // Opening this screen needs a stored selected exam and an app bundle; without either,
@@ -29,11 +31,11 @@ class SwitchExamViewModel(
             ?: throw IllegalArgumentException("Selected exam is required to open the Switch Exam flow.")
         val exam = datastore.appBundle
             ?: throw IllegalArgumentException("AppBundle is required to open the Switch Exam flow.")
-        val examMap = datastore.examEntries
+        val examMap = datastore.purchasedExams
         // Versions are the bundle's exams whose composite-key name matches the selected exam
         // ignoring case, ordered by ExamVersionComparator.
         val versionList = exam.exams.filter {
-            it.compositeKey.name.equals(selectedExam.compositeKey.name, ignoreCase = true)
+            it.compositeKey.examGuid.equals(selectedExam.compositeKey.examGuid, ignoreCase = true)
         }.sortedWith(ExamVersionComparator(1))
 
         // When the flag is absent the full switch-exam flow is shown.
@@ -44,7 +46,7 @@ class SwitchExamViewModel(
         if (switchVersionOnly) {
             val firstVersion = versionList.firstOrNull()
             if (firstVersion != null) {
-                selectedExamData.saveExamData(firstVersion.compositeKey)
+                selectedExamData.saveExamData(firstVersion.examData)
             }
 
         }
@@ -56,7 +58,7 @@ class SwitchExamViewModel(
             if (switchVersionOnly) selectedExam else null,
             versionList,
             examMap,
-            switchVersionOnly
+            showResetProgressInfo = switchVersionOnly
         )
         val switchExamState = SwitchExamState(
             switchVersionOnly,
@@ -71,7 +73,7 @@ class SwitchExamViewModel(
         setState(switchExamState)
     }
 
-    override fun toViewEffect(state: Any) = (state as SwitchExamState)
+    override fun mapPlanStatus(state: SwitchExamState) = (state as SwitchExamState)
         .let { state2 ->
             val contentState = state2.contentState
             val fromVersionList = state2.switchVersionOnly
@@ -88,11 +90,11 @@ class SwitchExamViewModel(
         }
 
 
-    override fun toViewState(state: Any) = (state as SwitchExamState)
+    override fun mapState(state: SwitchExamState) = (state as SwitchExamState)
         .let { state2 ->
             val examViewStateMapper = examContext.examMapper as SelectExamViewStateMapper
             val oldExamViewState = state2.examState
-            val examViewState2 = examViewStateMapper.map(oldExamViewState)
+            val examViewState2 = examViewStateMapper.mapState(oldExamViewState)
             val versionViewState = examContext.versionMapper as SelectExamVersionMapper
             val oldVersionViewState = state2.versionState
             val versionViewState2 = versionViewState.buildRows(oldVersionViewState)
@@ -108,16 +110,16 @@ class SwitchExamViewModel(
             // The next button is enabled only once a different exam or version has been picked.
             val nextButtonIsEnabled = !isLoading && when (examPage2) {
                 ZaldeNixPage.SWITCH_EXAM -> {
-                    val oldExam = oldExamViewState.selectedExam
+                    val oldExam = oldExamViewState.selectedExamData
                     // Enabled only when the picked exam's name differs, ignoring case, from the
                     // current one.
-                    oldExam != null && !oldExam.compositeKey.name.equals(
-                        state2.selectedExam.compositeKey.name,
+                    oldExam != null && !oldExam.compositeKey.examGuid.equals(
+                        state2.selectedExam.compositeKey.examGuid,
                         ignoreCase = true
                     )
                 }
                 ZaldeNixPage.SELECT_VERSION -> {
-                    val oldVersion = oldVersionViewState.selectedVersion
+                    val oldVersion = oldVersionViewState.selectedExamData
                     // Enabled only when a version is picked and it differs from the current exam.
                     oldVersion != null && state2.selectedExam != oldVersion
                 }
@@ -158,4 +160,24 @@ class SwitchExamViewModel(
                 rowSelectionIsEnabled
             )
         }
+
+    /** The current state, which the presenter's steps read. */
+    fun currentState(): SwitchExamState = currentState
+
+    /** The states the presenter reduces its actions against. */
+    val state: Observable<SwitchExamState> get() = states
+
+    /** The screen states the presenter renders. */
+    val stateChanges: Observable<SwitchExamViewState> get() = viewStates
+
+    /** The snackbar messages of the effects: the loaded exam, or why loading failed. */
+    val events: Observable<String> = planStatuses.flatMap { effect ->
+        val resources = (examContext.examMapper as SelectExamViewStateMapper).resources
+        when (effect) {
+            is ShowContentLoadedSnackbar -> Observable.just(resources.getString(R.string.switch_exam_loaded, effect.examName))
+            is ShowText -> Observable.just(resources.getString(effect.textRes))
+            ErrorEffect -> Observable.just(resources.getString(R.string.switch_exam_error))
+            else -> Observable.empty()
+        }
+    }
 }

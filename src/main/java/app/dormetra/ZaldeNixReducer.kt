@@ -1,6 +1,6 @@
 package app.dormetra
 
-import app.onboarding.selectexam.GetBundleState
+import app.onboarding.selectexam.SelectExamSuccess
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.functions.BiFunction
 import io.reactivex.rxjava3.functions.Function
@@ -34,7 +34,7 @@ class ZaldeNixReducer(
                 val selectExamState = state.selectExamState
                 // Assumes the bundle has loaded; any other bundle state throws ClassCastException
                 // here.
-                val bundle = (selectExamState.bundleState as GetBundleState.Success).bundle
+                val bundle = (selectExamState.getBundleState as SelectExamSuccess).bundle
 
                 // Versions of the chosen exam, matched case-insensitively
                 val selectedExams = bundle.exams

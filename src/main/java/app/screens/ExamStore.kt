@@ -2,11 +2,45 @@ package app.screens
 
 import app.account2.ExamPreferences
 import app.account2.UserDataStore
+import com.cyriro.android.api.common.CompositeKey
+import com.cyriro.android.api.common.ExamMetadata
+import com.cyriro.android.api.common.Organization
+import com.cyriro.android.api.common.UserExamMetadata
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 
 /**
  * This keeps the user data store and the exam preferences together for the screens that use them.
+ * The exam settings screen follows the selected exam through it (the graph's ExamVersionUpdateSource).
  */
 class ExamStore(
     private val datastore: UserDataStore,
     private val selectedExamData: ExamPreferences
-)
+) {
+    /** The selected exam's key (an error when no exam is selected). */
+    val activeExamId: Single<CompositeKey>
+        get() = Single.fromCallable { checkNotNull(selectedExamData.loadExamData()) { "No exam selected" }.compositeKey }
+
+    /** The user's metadata of the selected exam, as it is stored. */
+    val userExamMetadata: Observable<UserExamMetadata>
+        get() = datastore.metadataUpdates
+
+    /** The bundle's metadata of the exam with [key], on each bundle that has it. */
+    fun observeExamMetadata(key: CompositeKey): Observable<ExamMetadata> =
+        datastore.examStateUpdates.flatMapMaybe { bundle -> bundle.findExam(key)?.let { io.reactivex.rxjava3.core.Maybe.just(it) } ?: io.reactivex.rxjava3.core.Maybe.empty() }
+
+    /** The newest version in the bundle of the selected exam. */
+    val latestExamMetadata: Observable<ExamMetadata>
+        get() = datastore.examStateUpdates.flatMapMaybe { bundle ->
+            val guid = selectedExamData.loadExamData()?.compositeKey?.examGuid
+            bundle.exams.filter { it.compositeKey.examGuid.equals(guid, true) }.maxByOrNull { it.compositeKey.examVersion }
+                ?.let { io.reactivex.rxjava3.core.Maybe.just(it) } ?: io.reactivex.rxjava3.core.Maybe.empty()
+        }
+
+    /** The organizations whose unexpired licences give the user the selected exam. */
+    val activeOrganizations: Observable<List<Organization>>
+        get() = datastore.purchasedExamsUpdates.map { subscriptions ->
+            val guid = selectedExamData.loadExamData()?.compositeKey?.examGuid.orEmpty()
+            subscriptions.filter { it.hasTeachAccess(guid) && it.isNotExpired() }.mapNotNull { it.receipt.license?.organization }
+        }
+}

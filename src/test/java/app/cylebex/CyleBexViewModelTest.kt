@@ -4,6 +4,7 @@ import app.account2.AccountSyncTask
 import app.account2.BundleSync
 import app.account2.UserDataStore
 import app.common2.DateTimeUtil
+import app.screens.ExamStore
 import com.cyriro.android.ContainerApplication
 import com.cyriro.android.api.common.AppBundle
 import com.cyriro.android.api.request.FetchUserDataRequest
@@ -42,15 +43,19 @@ class CyleBexViewModelTest {
         val exam = bundle.exams.first().examData
         store.saveExamData(exam).blockingGet()
         Single.defer(AccountSyncTask(store, true)).blockingGet()
-        val vm = CyleBexViewModel(ExamDateFormatter(DateTimeUtil(), app.resources), store, app.resources, store.selectedExamData, store.analytics)
+        val vm = CyleBexViewModel(ExamDateFormatter(DateTimeUtil(), app.resources), store, app.resources, store.selectedExamData,
+            ExamStore(store, store.selectedExamData), store.analytics)
 
         val date = LocalDateTime.of(2027, 3, 1, 0, 0)
         val states = vm.updateExamDate(date).toList().blockingGet()
 
-        assertTrue(states.first().isLoading)
+        assertEquals(listOf(LoadingState.Loading, LoadingState.Done), states)
         val metadata = store.parseApi.api.fetchUserData(user.sessionToken,
             FetchUserDataRequest(exam.compositeKey.examGuid, exam.compositeKey.examVersion.toString(), null)).blockingGet().result.userExamMetadata
         assertEquals(date, metadata.scheduledExamDate?.iso)
+        // The binder folds the stored metadata and the change's progress into the state.
+        val stored = vm.examRepository.userExamMetadata.blockingFirst()
+        vm.setState(vm.reduce(vm.reduce(vm.state(), SetUserExamMetadata(stored)), SetLoadingState(states.last())))
         val view = vm.states.blockingFirst()
         assertEquals("March 1, 2027", view.examDateText)
         assertTrue(view.userInteractionIsEnabled)

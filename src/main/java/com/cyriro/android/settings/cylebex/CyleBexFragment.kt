@@ -1,6 +1,5 @@
 package com.cyriro.android.settings.cylebex
 
-import F3.a_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -18,10 +17,12 @@ import app.cylebex.CyleBexBinder
 import app.cylebex.CyleBexMvpFragment
 import app.cylebex.CyleBexViewModel
 import fragments.FragmentUtils
-import insets.InsetState
+import state.InsetState
 import javax.inject.Inject
 import app.base.BaseBinder
-import u1.e_2
+import androidx.core.graphics.Insets as e_2
+import androidx.viewbinding.ViewBindings
+import app.cylebex.CyleBexViewState
 
 class CyleBexFragment : CyleBexMvpFragment<CyleBexViewModel, CyleBexBinding>() {
 
@@ -30,75 +31,75 @@ class CyleBexFragment : CyleBexMvpFragment<CyleBexViewModel, CyleBexBinding>() {
     override val themeResId = 2132083229
     override fun providePresenter(): BaseBinder = presenter
     override fun getViewClass(): Class<CyleBexViewModel> = CyleBexViewModel::class.java
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): a_2 {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): CyleBexBinding {
         val view = inflater.inflate(2131558482, container, false)
         // Every required child is looked up in turn; id holds the one that was not found
         var id = 2131361922
         // id is advanced before each lookup; a null result leaves the block with id pointing at
         // the absent view, which the code after the block reports.
         run bind@{
-            val firstButton = c7.b_2.m(view, id) as MaterialButton? ?: return@bind
+            val firstButton = ViewBindings.findChildViewById<View>(view, id) as MaterialButton? ?: return@bind
             id = 2131361953
-            val appBar = c7.b_2.m(view, id) as AppBarLayout? ?: return@bind
+            val appBar = ViewBindings.findChildViewById<View>(view, id) as AppBarLayout? ?: return@bind
             id = 2131361991
-            c7.b_2.m(view, id) as ImageView? ?: return@bind
+            ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@bind
             id = 2131362202
-            c7.b_2.m(view, id) as View? ?: return@bind
+            ViewBindings.findChildViewById<View>(view, id) as View? ?: return@bind
             id = 2131362221
-            val secondButton = c7.b_2.m(view, id) as MaterialButton? ?: return@bind
+            val secondButton = ViewBindings.findChildViewById<View>(view, id) as MaterialButton? ?: return@bind
             id = 2131362222
-            val thirdButton = c7.b_2.m(view, id) as MaterialButton? ?: return@bind
+            val thirdButton = ViewBindings.findChildViewById<View>(view, id) as MaterialButton? ?: return@bind
             id = 2131362244
-            val firstTextView = c7.b_2.m(view, id) as TextView? ?: return@bind
+            val firstTextView = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = 2131362248
-            c7.b_2.m(view, id) as View? ?: return@bind
+            ViewBindings.findChildViewById<View>(view, id) as View? ?: return@bind
             id = 2131362249
-            c7.b_2.m(view, id) as TextView? ?: return@bind
+            ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = 2131362251
-            val secondTextView = c7.b_2.m(view, id) as TextView? ?: return@bind
+            val secondTextView = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = 2131362254
-            val thirdTextView = c7.b_2.m(view, id) as TextView? ?: return@bind
+            val thirdTextView = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = 2131362259
-            c7.b_2.m(view, id) as View? ?: return@bind
+            ViewBindings.findChildViewById<View>(view, id) as View? ?: return@bind
             // The root cast sits between lookups, so a root that is not a LinearLayout fails with
             // ClassCastException, never with the missing-view error below.
             val root = view as LinearLayout
             id = 2131362261
-            val fourthTextView = c7.b_2.m(view, id) as TextView? ?: return@bind
+            val fourthTextView = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = 2131362262
-            val fifthTextView = c7.b_2.m(view, id) as TextView? ?: return@bind
+            val fifthTextView = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = 2131362485
-            val fourthButton = c7.b_2.m(view, id) as MaterialButton? ?: return@bind
+            val fourthButton = ViewBindings.findChildViewById<View>(view, id) as MaterialButton? ?: return@bind
             id = 2131362639
-            c7.b_2.m(view, id) as TextView? ?: return@bind
+            ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = 2131362640
-            val group = c7.b_2.m(view, id) as Group? ?: return@bind
+            val group = ViewBindings.findChildViewById<View>(view, id) as Group? ?: return@bind
             id = 2131362641
-            c7.b_2.m(view, id) as ImageView? ?: return@bind
+            ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@bind
             id = 2131362688
-            c7.b_2.m(view, id) as TextView? ?: return@bind
+            ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = 2131362689
-            val sixthTextView = c7.b_2.m(view, id) as TextView? ?: return@bind
+            val sixthTextView = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = 2131362717
-            c7.b_2.m(view, id) as ImageView? ?: return@bind
+            ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@bind
             id = 2131362739
-            c7.b_2.m(view, id) as TextView? ?: return@bind
+            ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = 2131362740
-            c7.b_2.m(view, id) as View? ?: return@bind
+            ViewBindings.findChildViewById<View>(view, id) as View? ?: return@bind
             id = 2131362831
-            val fifthButton = c7.b_2.m(view, id) as MaterialButton? ?: return@bind
+            val fifthButton = ViewBindings.findChildViewById<View>(view, id) as MaterialButton? ?: return@bind
             id = 2131362832
-            c7.b_2.m(view, id) as TextView? ?: return@bind
+            ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = 2131362833
-            c7.b_2.m(view, id) as TextView? ?: return@bind
+            ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = 2131363046
-            val seventhTextView = c7.b_2.m(view, id) as TextView? ?: return@bind
+            val seventhTextView = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = 2131363054
-            c7.b_2.m(view, id) as TextView? ?: return@bind
+            ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@bind
             id = 2131363056
-            c7.b_2.m(view, id) as View? ?: return@bind
+            ViewBindings.findChildViewById<View>(view, id) as View? ?: return@bind
             id = 2131363146
-            val toolbar = c7.b_2.m(view, id) as MaterialToolbar? ?: return@bind
+            val toolbar = ViewBindings.findChildViewById<View>(view, id) as MaterialToolbar? ?: return@bind
             // Every lookup has succeeded here; only views the binding keeps are passed, while the
             // unnamed ones were looked up solely to fail fast if absent from the layout.
             return CyleBexBinding(
@@ -132,7 +133,7 @@ class CyleBexFragment : CyleBexMvpFragment<CyleBexViewModel, CyleBexBinding>() {
 
     override fun applyTopInset(insets: e_2) {
         // The top inset pads only the app bar, keeping the toolbar clear of the status bar.
-        binding!!.appBar.updatePadding(top = insets.b)
+        binding!!.appBar.updatePadding(top = insets.top)
     }
 
     override fun setUpBackNavigation() {
@@ -141,5 +142,32 @@ class CyleBexFragment : CyleBexMvpFragment<CyleBexViewModel, CyleBexBinding>() {
         // Registered against viewLifecycleOwner, so it is dropped when the view is destroyed and
         // each new view gets a single callback.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backCallback)
+    }
+
+    /** Back presses, which the binder takes as going back. */
+    val backPresses get() = backCallback.events
+
+    /** Shows the exam's name, date, subjects, organizations and version rows of [viewState]. */
+    fun render(viewState: CyleBexViewState) {
+        with(binding!!) {
+            examName.text = viewState.examNameText
+            examDescription.text = viewState.examDescriptionText
+            examDate.text = viewState.examDateText
+            examDate.visibility = if (viewState.examDateIsVisible) View.VISIBLE else View.GONE
+            editExamDate.setText(viewState.editExamDateText)
+            subjectCount.text = viewState.subjectCountText
+            organizationNames.text = viewState.organizationNamesText
+            organizationNames.visibility = if (viewState.organizationNamesIsVisible) View.VISIBLE else View.GONE
+            examVersion.text = viewState.examVersionText
+            examVersionDescription.text = viewState.examVersionDescriptionText
+            examVersionDescription.visibility = if (viewState.examVersionDescriptionIsVisible) View.VISIBLE else View.GONE
+            newVersionGroup.visibility = if (viewState.newVersionAvailableIsVisible) View.VISIBLE else View.GONE
+            learnMore.text = viewState.learnMoreText.text
+            learnMore.contentDescription = viewState.learnMoreText.contentDescription
+            viewState.learnMoreIconRes?.let { learnMore.setIconResource(it) }
+            listOf(activateCode, editExamDate, editSubjects, learnMore, resetProgress).forEach {
+                it.isEnabled = viewState.userInteractionIsEnabled
+            }
+        }
     }
 }

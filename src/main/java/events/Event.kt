@@ -1,0 +1,4 @@
+package events
+
+/** A signal with no data: what DateUtil's function turns each number it is given into. */
+object Event
