@@ -2,7 +2,7 @@ package app.common2;
 
 import android.view.View;
 
-import snackbar.Snackbar;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * The message is resolved when the task runs, not when it is built, using owner.view at that

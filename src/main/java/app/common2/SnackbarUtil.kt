@@ -12,6 +12,9 @@ class SnackbarUtil(activity: Activity) {
      */
     private val contentView: View = activity.findViewById(android.R.id.content)
 
+    /** The content view under the name ShowMessageTask reads. */
+    @JvmField val view: View = contentView
+
     companion object {
         fun showSnackbar(snackbarUtil: SnackbarUtil, message: String) {
             val contentView: View = snackbarUtil.contentView
@@ -32,7 +35,7 @@ class SnackbarUtil(activity: Activity) {
         fun showSnackbarDelayed(snackbarUtil: SnackbarUtil, @StringRes resId: Int) {
             // Runs 1000 ms later through the content view's message queue. The string resource is
             // resolved only at that point.
-            snackbarUtil.contentView.postDelayed({ showSnackbar(snackbarUtil, resId) }, 1000)
+            snackbarUtil.contentView.postDelayed(ShowMessageTask(snackbarUtil, resId, -1), 1000)
         }
     }
 }

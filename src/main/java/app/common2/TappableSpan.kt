@@ -10,6 +10,6 @@ import android.view.View
 data class TappableSpan(val type: ReferralType = ReferralType.TEN_DAY_STREAK_REFERRAL) : ClickableSpan() {
 
     override fun onClick(widget: View) {
-        ProviderHolder.DEFAULT_PROVIDER.m(type)
+        ProviderHolder.DEFAULT_PROVIDER.accept(type)
     }
 }

@@ -1,21 +1,21 @@
 package app.ui.render
 
-import J0.t_2
-import J0.v_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import androidx.compose.ui.semantics.contentDescription
 import com.cyriro.android.util.AccessibleText
 
 // Sets the semantics content description from the accessible text
 class TextSemanticsLambda(
     val text: AccessibleText,
     val variant: Int,
-) : Function1<v_2, Unit> {
+) : Function1<SemanticsPropertyReceiver, Unit> {
     /**
      * Both variants set the same description, so the variant value does not change the result.
      */
-    override fun invoke(semantics: v_2) {
+    override fun invoke(semantics: SemanticsPropertyReceiver) {
         when (variant) {
-            0 -> t_2.d(semantics, text.contentDescription.toString())
-            else -> t_2.d(semantics, text.contentDescription.toString())
+            0 -> semantics.contentDescription = text.contentDescription.toString()
+            else -> semantics.contentDescription = text.contentDescription.toString()
         }
     }
 }
