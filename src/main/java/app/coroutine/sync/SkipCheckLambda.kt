@@ -1,5 +1,6 @@
 package app.coroutine.sync
 
+import androidx.compose.runtime.Composer
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -27,8 +28,8 @@ class SkipCheckLambda(
                 val composer = a as Composer
                 // Skip the group when nothing changed and the composer is skipping
                 if (((b as Number).toInt() and 0xb) == 2) {
-                    val impl = composer as ComposerImpl
-                    if (impl.isSkipping()) {
+                    val impl = composer
+                    if (impl.skipping) {
                         impl.skipToGroupEnd()
                     }
                 }
@@ -36,8 +37,8 @@ class SkipCheckLambda(
             else -> {
                 val composer = a as Composer
                 if (((b as Number).toInt() and 0xb) == 2) {
-                    val impl = composer as ComposerImpl
-                    if (impl.isSkipping()) {
+                    val impl = composer
+                    if (impl.skipping) {
                         impl.skipToGroupEnd()
                     }
                 }
