@@ -90,7 +90,7 @@ import app.settings.SettingsTabViewModel
 import settingsvalues.SettingsValueMapper
 import shared.ResultMapper
 import app.shared.TaggedHolder
-import app.common.ExamVersionUpdateSource
+import app.screens.ExamStore as ExamVersionUpdateSource
 import app.qotd.QotdSource
 import app.quizhistory.row.StatsViewModel
 import app.dormetra.SwitchExamSheetUtil as SubscriptionManager

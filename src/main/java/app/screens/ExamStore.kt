@@ -1,7 +1,11 @@
 package app.screens
 
 import app.account2.ExamPreferences
+import app.account2.MajorExamVersionUpdateAvailable
+import app.account2.MetadataSelector
+import app.account2.NonMajorExamVersionUpdateAvailable
 import app.account2.UserDataStore
+import com.cyriro.android.api.common.AppBundle
 import com.cyriro.android.api.common.CompositeKey
 import com.cyriro.android.api.common.ExamMetadata
 import com.cyriro.android.api.common.Organization
@@ -11,7 +15,8 @@ import io.reactivex.rxjava3.core.Single
 
 /**
  * This keeps the user data store and the exam preferences together for the screens that use them.
- * The exam settings screen follows the selected exam through it (the graph's ExamVersionUpdateSource).
+ * The exam settings screen follows the selected exam through it, and the More tab learns of a newer exam version
+ * from it (the graph's ExamVersionUpdateSource).
  */
 class ExamStore(
     private val datastore: UserDataStore,
@@ -43,4 +48,14 @@ class ExamStore(
             val guid = selectedExamData.loadExamData()?.compositeKey?.examGuid.orEmpty()
             subscriptions.filter { it.hasTeachAccess(guid) && it.isNotExpired() }.mapNotNull { it.receipt.license?.organization }
         }
+
+    /**
+     * Whether the bundle holds a newer version of the selected exam, again on each new bundle or
+     * exam selection (MetadataSelector's answer, as the update gates read it).
+     */
+    val newVersionAvailable: Observable<Boolean>
+        get() = Observable.combineLatest(datastore.examStateUpdates, selectedExamData.selectedExamData) { bundle, exam ->
+            Single.wrap(MetadataSelector(exam.compositeKey).apply(bundle as AppBundle)).blockingGet()
+        }.map { it is MajorExamVersionUpdateAvailable || it is NonMajorExamVersionUpdateAvailable }
+            .distinctUntilChanged()
 }

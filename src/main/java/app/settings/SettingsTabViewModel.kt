@@ -5,7 +5,7 @@ import app.account2.ExamPreferences
 import app.account2.PreferenceStore
 import app.account2.UserDataStore
 import app.base.BaseViewModel
-import app.common.ExamVersionUpdateSource
+import app.screens.ExamStore as ExamVersionUpdateSource
 import app.common2.NightModeHelper
 import app.core.model.BillingPeriod
 import app.core.model.PurchaseSource

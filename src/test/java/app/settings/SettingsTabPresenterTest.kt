@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chooseplan.billing.ChoosePlanController
-import app.common.ExamVersionUpdateSource
+import app.screens.ExamStore as ExamVersionUpdateSource
 import app.common2.BillingClientWrapper
 import app.common2.BrowserUtil
 import app.common2.SimpleDialogUtil
