@@ -45,4 +45,12 @@ object FragmentUtils {
     /** A tab screen coming back asks for the system-bar insets again, so the padding that it dropped on pause is set anew. */
     @JvmStatic
     fun onFragmentResumed(fragment: Fragment) = setupInsets(fragment)
+
+    /** The quiz results screen's name for injectFragment. */
+    @JvmStatic
+    fun initialize(fragment: Fragment) = injectFragment(fragment)
+
+    /** The quiz results screen's name for injectViewModel. */
+    @JvmStatic
+    fun <VM : ViewModel> attach(fragment: ScreenFragment<VM, *>) = injectViewModel(fragment)
 }

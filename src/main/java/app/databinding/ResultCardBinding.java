@@ -13,7 +13,7 @@ import com.cyriro.android.widget.StateSavingMotionLayout;
 /**
  * Holds every view of one result card layout; fields map one to one to constructor parameters.
  */
-public final class ResultCardBinding implements viewbinding.ViewBinding {
+public final class ResultCardBinding implements androidx.viewbinding.ViewBinding {
 
   public final StateSavingMotionLayout root;
 

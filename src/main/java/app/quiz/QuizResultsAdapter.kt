@@ -39,6 +39,15 @@ class QuizResultsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     override fun getItemCount() = QuestionTab.values().size
 
+    private var titles: android.content.res.Resources? = null
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        titles = recyclerView.resources
+    }
+
+    /** The tab strip's title of a page: its QuestionTab's (pages in QuestionTab order), once the pager holds the adapter. */
+    fun getPageTitle(position: Int): CharSequence = titles?.getString(QuestionTab.values()[position].textResId) ?: ""
+
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as TabViewHolder
         // Pages are created in onCreateViewHolder as bare RecyclerViews, so any other root view is

@@ -4,7 +4,7 @@ import com.jakewharton.rxbinding4.view.clicks
 import com.cyriro.android.quizresults.QuizResultsFragment
 
 import app.base.AsyncBinder
-import app.ralrotec.RalroTecBottomSheetUtil
+import app.ralrotec.RalroTecLauncher as RalroTecBottomSheetUtil
 import app.referrals.ReferralsSheetUtil
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers

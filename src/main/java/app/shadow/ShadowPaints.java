@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import colorutil.ColorUtil;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Holds the path and paints for drawing a shadow; the static color arrays pair index for index
@@ -51,9 +51,9 @@ public final class ShadowPaints {
    * Derives three shades of one color at alpha 68, 20 and 0; the paint takes the 68 shade.
    */
   public final void setShadowColor(int color) {
-    spotAlpha = ColorUtil.withAlpha(color, 68);
-    ambientAlpha = ColorUtil.withAlpha(color, 20);
-    baseAlpha = ColorUtil.withAlpha(color, 0);
+    spotAlpha = ColorUtils.setAlphaComponent(color, 68);
+    ambientAlpha = ColorUtils.setAlphaComponent(color, 20);
+    baseAlpha = ColorUtils.setAlphaComponent(color, 0);
     shadowPaint.setColor(spotAlpha);
   }
 

@@ -1,6 +1,9 @@
 package com.cyriro.android.quizresults
 
 import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
+import app.chooseplan.billing.setAccessibleText
 import app.quiz.QuestionTab
 import app.quiz.QuizResultsViewState
 import app.base.DelayedRunnable
@@ -17,8 +20,8 @@ class QuizResultsRenderer(private val fragment: QuizResultsFragment) {
             // Both constraint sets get every visibility change, so the layout stays consistent
             // whichever end state is applied.
             val constraintSets = listOf(
-                root.w(R.id.endState_downloadContent),
-                root.w(R.id.endState)
+                root.getConstraintSet(R.id.endState_downloadContent),
+                root.getConstraintSet(R.id.endState)
             )
             val statsViewState = state.statsViewState
             // For example, a scoreText of "85" shows as "85%" on the gauge and is read aloud as
@@ -29,13 +32,13 @@ class QuizResultsRenderer(private val fragment: QuizResultsFragment) {
             headerIcon.setImageResource(headerViewState.quizModeIconRes)
             headerTitle.setText(headerViewState.quizModeLabelText)
             headerSubtitle.setText(headerViewState.quizModeShortDescLabelText)
-            com.bumptech.glide.c_2.W(quizDateTime, headerViewState.dateTimeText)
+            quizDateTime.setAccessibleText(headerViewState.dateTimeText)
 
             // The view state's percentages are fractions of 1, so the gauge runs from 0 to 1.
             gauge.setValues(0f, statsViewState.gaugeBarPercentage, 1f)
             gauge.setDotPercentage(statsViewState.gaugeDotPercentage)
-            gauge.primaryPaint.color = io.sentry.config.a_2.u(gauge, statsViewState.gaugeBarStartColorRes)
-            gauge.secondaryPaint.color = io.sentry.config.a_2.u(gauge, statsViewState.gaugeBarEndColorRes)
+            gauge.primaryPaint.color = ContextCompat.getColor(gauge.context, statsViewState.gaugeBarStartColorRes)
+            gauge.secondaryPaint.color = ContextCompat.getColor(gauge.context, statsViewState.gaugeBarEndColorRes)
             // The paint colors are changed directly, so the gauge is invalidated to redraw with
             // them.
             gauge.invalidate()
@@ -50,18 +53,18 @@ class QuizResultsRenderer(private val fragment: QuizResultsFragment) {
             timeLabelView.setText(statsViewState.timeLabelText)
             timeView.setText(statsViewState.timeText.text)
             timeBubble.contentDescription = statsViewState.timeText.contentDescription
-            val statBubbleColor = io.sentry.config.a_2.u(root, statsViewState.statBubbleColorRes)
-            v1.a_2.g(answeredCorrectlyBubble.background, statBubbleColor)
-            v1.a_2.g(timeBubble.background, statBubbleColor)
-            com.bumptech.glide.c_2.W(communityScore, statsViewState.communityScoreText)
-            com.bumptech.glide.c_2.W(averageTimePerQuestion, statsViewState.averageTimePerQuestionText)
+            val statBubbleColor = ContextCompat.getColor(root.context, statsViewState.statBubbleColorRes)
+            DrawableCompat.setTint(answeredCorrectlyBubble.background, statBubbleColor)
+            DrawableCompat.setTint(timeBubble.background, statBubbleColor)
+            communityScore.setAccessibleText(statsViewState.communityScoreText)
+            averageTimePerQuestion.setAccessibleText(statsViewState.averageTimePerQuestionText)
 
             // Visibility of these views goes through the constraint sets rather than the views
             // themselves.
             constraintSets.forEach { constraintSet ->
-                constraintSet.r(R.id.averageTimeGroup, statsViewState.communityScoreVisibility)
-                constraintSet.r(R.id.communityCardLayout, state.communityCardVisibility)
-                constraintSet.r(R.id.retakeContentButton, state.retakeQuizButtonVisibility)
+                constraintSet.setVisibility(R.id.averageTimeGroup, statsViewState.communityScoreVisibility)
+                constraintSet.setVisibility(R.id.communityCardLayout, state.communityCardVisibility)
+                constraintSet.setVisibility(R.id.retakeContentButton, state.retakeQuizButtonVisibility)
             }
 
             retakeQuizButton.setText(state.retakeQuizButtonTextRes)
@@ -71,17 +74,17 @@ class QuizResultsRenderer(private val fragment: QuizResultsFragment) {
             state.subjectScoresViewState.let { vs ->
                 if (vs != null) {
                     constraintSets.forEach { constraintSet ->
-                        constraintSet.r(R.id.subjectScoresWidget, View.VISIBLE)
+                        constraintSet.setVisibility(R.id.subjectScoresWidget, View.VISIBLE)
                     }
 
                     subjectScoresWidget.apply {
-                        setTitleText(vs.title)
+                        setTitleText(context.getString(R.string.quiz_results_subject_scores_title))
                         setScores(vs)
                         refresh()
                     }
                 } else {
                     constraintSets.forEach { constraintSet ->
-                        constraintSet.r(R.id.subjectScoresWidget, View.GONE)
+                        constraintSet.setVisibility(R.id.subjectScoresWidget, View.GONE)
                     }
                 }
             }
@@ -96,14 +99,14 @@ class QuizResultsRenderer(private val fragment: QuizResultsFragment) {
             referralCard.setTitle(state.referralCardTitleText)
             referralCard.setBody(state.referralCardBodyText)
             constraintSets.forEach { constraintSet ->
-                constraintSet.r(R.id.referralCardLayout, state.referralCardVisibility)
+                constraintSet.setVisibility(R.id.referralCardLayout, state.referralCardVisibility)
             }
 
             val adapter = fragment.adapter
-            adapter.allTabAdapter.setItems(state.questionRowsAllTab)
-            adapter.correctTabAdapter.setItems(state.questionRowsCorrectTab)
-            adapter.incorrectTabAdapter.setItems(state.questionRowsIncorrectTab)
-            adapter.flaggedTabAdapter.setItems(state.questionRowsFlaggedTab)
+            adapter.allTabAdapter.submitItems(state.questionRowsAllTab)
+            adapter.correctTabAdapter.submitItems(state.questionRowsCorrectTab)
+            adapter.incorrectTabAdapter.submitItems(state.questionRowsIncorrectTab)
+            adapter.flaggedTabAdapter.submitItems(state.questionRowsFlaggedTab)
 
             val tabBindings = fragment.tabBindings
 

@@ -12,13 +12,13 @@ import databinding.LevelUpScoringBinding
 
 import fragmentutil.FragmentUtils
 
-import bundleutil.BundleUtils
+import app.shared.ViewUtils as BundleUtils
 
-import navigationutil.NavigationUtils
+import androidx.navigation.fragment.NavHostFragment as NavigationUtils
 
 import clicklistener.FragmentClickListener
 
-import appsupport.BackPressCallback
+import quiz.LightEnabledCountingBackPressCallback as BackPressCallback
 
 import easing.EasingInterpolator
 
@@ -82,9 +82,9 @@ class LevelUpScoringFragment : BindingFragment<LevelUpScoringBinding>() {
             // The stored progress does not yet include this quiz, so its correct answers are added
             // before the level's percentage is read.
             val updated = levelUpProgress.copy(
-                correctCount = levelUpProgress.correctCount + quiz.correctCount
+                score = levelUpProgress.score + quiz.correctCount
             )
-            val percent = updated.percentComplete
+            val percent = updated.percentage
 
             // Pick the title and message arrays by how far the level is completed
 
@@ -122,7 +122,7 @@ class LevelUpScoringFragment : BindingFragment<LevelUpScoringBinding>() {
             val message = String.format(messages[index], updated.level)
             // The meter starts from the progress before this quiz. The target uses the updated
             // values.
-            val from = InProgressState(levelUpProgress.level.toString(), levelUpProgress.percentComplete)
+            val from = InProgressState(levelUpProgress.level.toString(), levelUpProgress.percentage)
             // Reaching exactly 100 shows the completed state instead of a full in-progress bar.
             val to = if (percent == 100) {
                 CompleteState(updated.level.toString())
