@@ -18,4 +18,6 @@ val ApplicationComponent.analyticsTrackerProvider: Provider<AnalyticsTracker> ge
 val ApplicationComponent.examStoreProvider: Provider<OnboardingTracker> get() = onboardingTracker
 val ApplicationComponent.resourcesProvider get() = resources
 val ApplicationComponent.eventLoggerProvider: Provider<ExamStore> get() = examStore
+/** The exam settings screen and the More tab follow the selected exam's versions through ExamStore (id 25). */
+val ApplicationComponent.examVersionUpdateSource: Provider<ExamStore> get() = examStore
 val ApplicationComponent.referralLabelReporterProvider: Provider<ReferralLabelReporter> get() = referralLabelReporter

@@ -1,6 +1,12 @@
 package app.inject
 
 import androidx.fragment.app.Fragment
+import app.dormetra.SwitchExamScreen
+import app.settings.SettingsTabFragment
+import com.cyriro.android.quizresults.QuizResultsFragment
+import com.cyriro.android.settings.cylebex.CyleBexFragment
+import com.cyriro.android.takequiz.levelup.LevelUpScoringFragment
+import viewmodel.LevelUpScoringModel
 import app.chooseplan.billing.ComparisonTableAdapter
 import app.chooseplan.verificationfailed.VerificationFailedFragment
 import app.chooseplan.viewmodel.PaywallFragment
@@ -91,6 +97,18 @@ class FragmentComponent(
             }
             is VerificationFailedFragment -> instance.presenter = get(12)
             is TakeQuizFragment -> instance.presenter = get(31)
+            is QuizResultsFragment -> instance.presenter = get(14)
+            is LevelUpScoringFragment -> instance.model = LevelUpScoringModel(singletonComponent.resources.get())
+            is SettingsTabFragment -> {
+                instance.presenter = get(19)
+                instance.adapter = get(20)
+            }
+            is CyleBexFragment -> instance.presenter = get(23)
+            is SwitchExamScreen -> {
+                instance.presenter = get(26)
+                instance.examAdapter = get(5)
+                instance.versionAdapter = get(9)
+            }
             is OnboardingFragment -> {
                 instance.presenter = get(4)
                 instance.adapter = OnboardingAdapter()

@@ -45,7 +45,7 @@ import app.account2.QuestionGrouper
 import app.account2.QuizStarter
 import app.account2.ReferralLabelReporter
 import app.account2.UserDataStore
-import dispatch.DispatchHelper
+import app.settings.SubtitleFormatter as DispatchHelper
 import app.strings.ChoosePlanStrings as FileDirectories
 import app.cylebex.ExamDateFormatter
 import app.cylebex.CyleBexViewModel
@@ -75,7 +75,6 @@ import quiz.state.CheckmarkBinding
 import quiz.state.CollapsibleCardBinding
 import app.referrals.ReferralInfoFetcher
 import referrals.ReferralsSheetViewModel
-import app.reminder.StudyRemindersViewModel
 import app.review.QuestionListMapper
 import app.review.ReviewViewModel
 import io.reactivex.rxjava3.core.Scheduler as IoScheduler
@@ -85,11 +84,11 @@ import app.onboarding.selectexam.ExamViewModel
 import app.onboarding.selectexam.ResourceProvider
 import app.settings2.SettingsSelectors
 import app.settings2.SettingsViewModel
-import settingstab.SettingsTabDependencies
+import app.settings.AppContext as SettingsTabDependencies
 import app.settings.SettingsTabViewModel
-import settingsvalues.SettingsValueMapper
+import app.ui.widgets.DateViewFormatter as SettingsValueMapper
 import shared.ResultMapper
-import app.shared.TaggedHolder
+import app.examcontext.ExamContext as TaggedHolder
 import app.screens.ExamStore as ExamVersionUpdateSource
 import app.qotd.QotdSource
 import app.quizhistory.row.StatsViewModel
@@ -522,21 +521,6 @@ class SwitchingProvider<T>(
                     ) as T
                 }
 
-                22 -> StudyRemindersViewModel(
-                    CollapsibleCardBinding(
-                        (holder as FragmentComponent).component.resources.get() as Resources,
-                        SettingsValueMapper((holder as FragmentComponent).component.resources.get() as Resources, 1),
-                        (holder as FragmentComponent).component.dateTimeUtil.get() as DateTimeUtil
-                    ),
-                    component.preferenceStore.get() as PreferenceStore,
-                    component.userDataStore.get() as UserDataStore,
-                    component.notificationUtil.get() as NotificationUtil,
-                    component.metricList.get() as MetricList,
-                    component.reminderScheduler.get() as ReminderScheduler,
-                    component.analyticsTracker.get() as AnalyticsTracker,
-                    component.dateTimeUtil.get() as DateTimeUtil,
-                    component.resources.get() as Resources
-                ) as T
 
                 // HomeDependencies gets the user store from the fragment holder's component, while
                 // HomeReducer gets it from component.
@@ -561,13 +545,13 @@ class SwitchingProvider<T>(
                     ) as T
                 }
 
-                // TaggedHolder pairs a ResourceProvider with 19 and a SelectExamVersionMapper. The
+                // TaggedHolder pairs a SelectExamViewStateMapper with 19 and a SelectExamVersionMapper. The
                 // 19 is passed as it stands.
                 24 -> {
                     val fragmentComponent = holder as FragmentComponent
                     SwitchExamViewModel(
                         TaggedHolder(
-                            ResourceProvider((holder as FragmentComponent).component.resources.get() as Resources, 0),
+                            SelectExamViewStateMapper((holder as FragmentComponent).component.resources.get() as Resources),
                             19,
                             SelectExamVersionMapper((holder as FragmentComponent).component.resources.get() as Resources)
                         ),

@@ -15,8 +15,6 @@ import app.common2.BillingClientWrapper
 import app.common2.BrowserUtil
 import app.common2.DatePickerDialogHelper
 import app.common2.ExamSelectionResolver
-import app.common2.MetricList
-import app.common2.MetricsCollector
 import app.common2.SimpleDialogUtil as SnackbarUtil
 import app.common2.TimePickerBinder as StudyReminderHelper
 import app.common2.SnackbarUtil as UserRepository
@@ -32,8 +30,6 @@ import app.dormetra.SwitchExamScreen
 import app.cylebex.CyleBexBinder
 import app.cylebex.CyleBexNavigator
 import app.home.ReviewRepository as HomeActivity
-import app.home.HomeFragment
-import app.home.StudyPresenter
 import app.belvevan.BelveVanBinder
 import app.belvevan.BelveVanNavigator
 import app.licensecode.LicenseCodeFragment
@@ -48,25 +44,17 @@ import onboarding.OnboardingPresenter
 import app.onboarding.selectexam.SelectExamAdapter
 import app.onboarding.selectexam.SelectExamNavigator
 import app.onboarding.selectexam.SelectExamPresenter
-import app.onboarding.selectexam.SelectExamViewModel
 import app.quiz.QuizResultsRootNavigator as QuizResultsActivity
 import app.quiz.QuizResultsPresenter
-import app.quiz3.QuizSettingsFragment
-import app.quiz3.QuizSettingsPresenter
 import app.ralrotec.RalroTecLauncher
 import app.referrals.ReferralInfoFetcher as QuizHistoryStore
-import app.quizhistory.row.StatsFragment
-import app.home.ReviewRepository as StatsTabActivity
-import app.quizhistory.row.StatsTabPresenter
-import app.reminder.StudyRemindersActivity
-import app.reminder.StudyRemindersBinder
 import app.review.ReviewNavigator as ReviewActivity
 import app.review.ReviewFragment
 import app.review.ReviewPresenter
 import filtersheet.FilterBottomSheetBinder as FilterBottomSheetPresenter
 import app.screens.AnalyticsTracker
 import app.screens.ExamStore as EventLogger
-import app.settings.SettingsTabActivity
+import app.settings.SettingsNavigator as SettingsTabActivity
 import app.settings.SettingsTabFragment
 import app.settings.SettingsTabListAdapter
 import app.settings.SettingsTabPresenter
@@ -93,7 +81,6 @@ import com.cyriro.android.review.filtersheet.FilterSheetController
 import com.cyriro.android.settings.accountdetails.AccountDetailsFragment
 import com.cyriro.android.settings.apppreferences.AppPreferencesFragment
 import com.cyriro.android.settings.cylebex.CyleBexFragment
-import com.cyriro.android.settings.studyreminders.StudyRemindersFragment
 import com.cyriro.android.settings.updatepassword.UpdatePasswordFragment
 import com.cyriro.android.takequiz.TakeQuizFragment
 import di.Provider
@@ -183,9 +170,6 @@ class SwitchingProvider2(
                 var examSelectionResolver: ExamSelectionResolver = activityComponent.examSelectionResolverProvider.get() as ExamSelectionResolver
                 var browserUtil: BrowserUtil = activityComponent.browserUtilProvider.get() as BrowserUtil
                 SelectExamPresenter(fragment, navigator, snackbarUtil, analyticsTracker, examStore, resources, examSelectionResolver, browserUtil)
-            }
-            7 -> {
-                SelectExamViewModel()
             }
             8 -> {
                 var injected: Fragment = fragmentComponent.fragment
@@ -339,16 +323,6 @@ class SwitchingProvider2(
                 var userRepository: UserRepository = activityComponent.userRepositoryProvider.get() as UserRepository
                 LicensePresenter(fragment, userRepository)
             }
-            25 -> {
-                var fragment: StudyRemindersFragment = fragmentComponent.fragment as StudyRemindersFragment
-                var studyRemindersActivity: StudyRemindersActivity = activityComponent.activity as StudyRemindersActivity
-                var studyReminderHelper: StudyReminderHelper = activityComponent.studyReminderHelperProvider.get() as StudyReminderHelper
-                var datePickerDialogHelper: DatePickerDialogHelper = activityComponent.datePickerDialogHelperProvider.get() as DatePickerDialogHelper
-                var metricList: MetricList = applicationComponent.metricListProvider.get() as MetricList
-                var userRepository: UserRepository = activityComponent.userRepositoryProvider.get() as UserRepository
-                var metricsCollector: MetricsCollector = applicationComponent.metricsCollectorProvider.get() as MetricsCollector
-                StudyRemindersBinder(fragment, studyRemindersActivity, studyReminderHelper, datePickerDialogHelper, metricList, userRepository, metricsCollector)
-            }
             26 -> {
                 // Fails early if the switch-exam module is missing. The screen is then cast from
                 // the fragment, so it must implement SwitchExamScreen.
@@ -368,42 +342,6 @@ class SwitchingProvider2(
                 var resources: Resources = applicationComponent.resourcesProvider.get() as Resources
                 var userRepository: UserRepository = activityComponent.userRepositoryProvider.get() as UserRepository
                 UpdatePasswordBinder(fragment, navigator, snackbarUtil, resources, userRepository)
-            }
-            28 -> {
-                var fragment: StatsFragment = fragmentComponent.fragment as StatsFragment
-                var statsTabActivity: StatsTabActivity = activityComponent.activity as StatsTabActivity
-                var analyticsTracker: AnalyticsTracker = applicationComponent.analyticsTrackerProvider.get() as AnalyticsTracker
-                var resources: Resources = applicationComponent.resourcesProvider.get() as Resources
-                var datePickerDialogHelper: DatePickerDialogHelper = activityComponent.datePickerDialogHelperProvider.get() as DatePickerDialogHelper
-                var snackbarUtil: SnackbarUtil = activityComponent.snackbarUtilProvider.get() as SnackbarUtil
-                // The activity-scoped helpers here are the cached instances held by
-                // ActivityComponent, so this presenter shares them with every other fragment in
-                // the activity.
-                var choosePlanController: ChoosePlanController = fragmentComponent.choosePlanControllerProvider.get() as ChoosePlanController
-                var browserUtil: BrowserUtil = activityComponent.browserUtilProvider.get() as BrowserUtil
-                StatsTabPresenter(fragment, statsTabActivity, analyticsTracker, resources, datePickerDialogHelper, snackbarUtil, choosePlanController, browserUtil)
-            }
-            29 -> {
-                var fragment: HomeFragment = fragmentComponent.fragment as HomeFragment
-                var homeActivity: HomeActivity = activityComponent.activity as HomeActivity
-                var ralroTecLauncher: RalroTecLauncher = fragmentComponent.ralroTecLauncherProvider.get() as RalroTecLauncher
-                var choosePlanController: ChoosePlanController = fragmentComponent.choosePlanControllerProvider.get() as ChoosePlanController
-                var snackbarUtil: SnackbarUtil = activityComponent.snackbarUtilProvider.get() as SnackbarUtil
-                var quizHistoryStore: QuizHistoryStore = activityComponent.quizHistoryStoreProvider.get() as QuizHistoryStore
-                var eventLogger: EventLogger = applicationComponent.eventLoggerProvider.get() as EventLogger
-                var resources: Resources = applicationComponent.resourcesProvider.get() as Resources
-                var analyticsTracker: AnalyticsTracker = applicationComponent.analyticsTrackerProvider.get() as AnalyticsTracker
-                var referralLabelReporter: ReferralLabelReporter = applicationComponent.referralLabelReporterProvider.get() as ReferralLabelReporter
-                var browserUtil: BrowserUtil = activityComponent.browserUtilProvider.get() as BrowserUtil
-                // This binding takes the most dependencies, mixing fragment-scoped launcher and
-                // controller, activity-scoped cached helpers and application-level services.
-                // Argument order must match the constructor exactly, since several parameters
-                // share no type checks beyond the casts above.
-                StudyPresenter(fragment, homeActivity, ralroTecLauncher, choosePlanController, snackbarUtil, quizHistoryStore, eventLogger, resources, analyticsTracker, referralLabelReporter, browserUtil)
-            }
-            30 -> {
-                var fragment: QuizSettingsFragment = fragmentComponent.fragment as QuizSettingsFragment
-                QuizSettingsPresenter(fragment)
             }
             31 -> {
                 var fragment: TakeQuizFragment = fragmentComponent.fragment as TakeQuizFragment

@@ -9,6 +9,8 @@ import app.chooseplan.viewmodel.ChoosePlanViewModel
 import app.createaccount.CreateAccountViewModel
 import app.cylebex.CyleBexViewModel
 import app.dralelor.DraleLorOnboardingViewModel
+import app.dormetra.SwitchExamViewModel
+import app.settings.SettingsTabViewModel
 import app.home.HomeReducer
 import app.lambda.SubjectScoreCalculator
 import app.levelup.LevelUpViewModel
@@ -85,11 +87,11 @@ class ViewModelComponent(
             ReviewViewModel::class.java,
             SelectExamVersionViewModel::class.java,
             ExamViewModel::class.java,
-            null, // SettingsTabViewModel: out of the build with its screen (OutOfBuildBindings.kt)
+            SettingsTabViewModel::class.java,
             StatsViewModel::class.java,
             null, // StudyRemindersViewModel: out of the build with its screen (OutOfBuildBindings.kt)
             HomeReducer::class.java,
-            null, // SwitchExamViewModel: out of the build with its screen (OutOfBuildBindings.kt)
+            SwitchExamViewModel::class.java,
             TakeQuizViewModel::class.java,
             UpdatePasswordViewModel::class.java,
             VerificationFailedViewModel::class.java,

@@ -50,7 +50,7 @@ class SwitchExamTest {
         c.examPreferences.get().saveExamData(anatomy.examData)
 
         val resources = c.resources.get()
-        val vm = SwitchExamViewModel(ExamContext(SelectExamViewStateMapper(resources), SelectExamVersionMapper(resources)),
+        val vm = SwitchExamViewModel(ExamContext(SelectExamViewStateMapper(resources), 19, SelectExamVersionMapper(resources)),
             c.examPreferences.get(), c.ioScheduler.get(), c.analyticsTracker.get(), store, SavedStateHandle())
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val starter = QuizStarter(store, c.examPreferences.get(), c.analyticsTracker.get(), resources,

@@ -59,6 +59,8 @@ import app.belvevan.BelveVanNavigator as PurchaseHost
 import app.takequiz.QuizNavigator as QuizHost
 import app.takequiz.QuizSubmissionDialogUtil
 import app.referrals.Navigator as ReferralHost
+import app.cylebex.CyleBexNavigator as ResetHost
+import app.settings.SettingsNavigator as SettingsHost
 import shared.EventConsumer
 import shared.ViewBindingHolder
 import app.createaccount.CreateAccountNavigator as SignUpHost
@@ -88,6 +90,8 @@ class LaunchActivity :
     PurchaseHost,
     IntroHost,
     ReferralHost,
+    SettingsHost,
+    ResetHost,
     TermsHost,
     GeneratedComponentManager<Any> {
 
@@ -247,6 +251,43 @@ class LaunchActivity :
     }
 
     override fun dismissAndTrySendingTodaysQuestion() = close()
+
+    /** Where the select-exam-version screen leads. */
+    override fun navigate(examData: app.common2.PurchaseDestination) {
+        when (examData) {
+            app.common2.Home, app.common2.Dashboard -> goToDashboard()
+            is app.common2.BelveVan -> navController.navigate(R.id.belveVanFragment, bundleOf("params" to examData.params))
+            is app.common2.SelectSubscription ->
+                goToChoosePlan(com.cyriro.android.chooseplan.common.ChoosePlanParams(examData.examData, null, true, false))
+            is app.common2.SelectExamVersionByName -> goToSelectExamVersion(examData.examName, examData.examGuid)
+            else -> Unit
+        }
+    }
+
+    override fun closeExamVersionSelection() {
+        navController.navigateUp()
+    }
+
+    /** What the More tab asks for: a row's screen, the exam switch or the store's subscription page. */
+    override fun navigate(event: app.settings.QuizSettingsViewModel, viewModel: app.settings.SettingsTabViewModel) {
+        when (event) {
+            is app.settings.GoToAction -> navController.navigate(event.actionId)
+            app.settings.OpenSwitchExam -> activityComponent().examSwitcherProvider.get().let { (it as app.dormetra.SwitchExamSheetUtil).show() }
+            is app.settings.OpenManageSubscription ->
+                (activityComponent().browserUtilProvider.get() as app.common2.BrowserUtil).openLinkInBrowser(event.urlRes)
+            else -> Unit
+        }
+    }
+
+    // The exam settings screen: back, or the licence code sheet to activate a code.
+    override fun goBack() {
+        navController.navigateUp()
+    }
+
+    override fun navigateActivation() =
+        (activityComponent().licenseCodeSheetUtilProvider.get() as app.licensecode.LicenseCodeSheetUtil).show(null)
+
+    private fun activityComponent() = generatedComponent() as app.inject.ActivityComponent
 
     override fun get(): androidx.fragment.app.FragmentActivity = this
 

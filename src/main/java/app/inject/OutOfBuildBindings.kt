@@ -1,0 +1,97 @@
+package app.inject
+
+import android.content.res.Resources
+import app.common2.MetricList
+import app.common2.MetricsCollector
+import app.home.HomeFragment
+import app.home.StudyPresenter
+import app.quiz3.QuizSettingsFragment
+import app.quiz3.QuizSettingsPresenter
+import app.quizhistory.row.StatsFragment
+import app.home.ReviewRepository as StatsTabActivity
+import app.quizhistory.row.StatsTabPresenter
+import app.reminder.StudyRemindersActivity
+import app.reminder.StudyRemindersBinder
+import com.cyriro.android.settings.studyreminders.StudyRemindersFragment
+import app.reminder.StudyRemindersViewModel
+
+/**
+ * SwitchingProvider2's bindings for the screens that do not compile yet (README, "The start and the component
+ * graph"), moved here verbatim so that the rest of the graph builds. This file stays out of the build; each branch
+ * goes back into SwitchingProvider2 once its screen compiles.
+ */
+internal fun outOfBuildBinding(applicationComponent: ApplicationComponent, activityComponent: ActivityComponent,
+        fragmentComponent: FragmentComponent, id: Int): Any {
+        return when(id) {
+            25 -> {
+                var fragment: StudyRemindersFragment = fragmentComponent.fragment as StudyRemindersFragment
+                var studyRemindersActivity: StudyRemindersActivity = activityComponent.activity as StudyRemindersActivity
+                var studyReminderHelper: StudyReminderHelper = activityComponent.studyReminderHelperProvider.get() as StudyReminderHelper
+                var datePickerDialogHelper: DatePickerDialogHelper = activityComponent.datePickerDialogHelperProvider.get() as DatePickerDialogHelper
+                var metricList: MetricList = applicationComponent.metricListProvider.get() as MetricList
+                var userRepository: UserRepository = activityComponent.userRepositoryProvider.get() as UserRepository
+                var metricsCollector: MetricsCollector = applicationComponent.metricsCollectorProvider.get() as MetricsCollector
+                StudyRemindersBinder(fragment, studyRemindersActivity, studyReminderHelper, datePickerDialogHelper, metricList, userRepository, metricsCollector)
+            }
+            28 -> {
+                var fragment: StatsFragment = fragmentComponent.fragment as StatsFragment
+                var statsTabActivity: StatsTabActivity = activityComponent.activity as StatsTabActivity
+                var analyticsTracker: AnalyticsTracker = applicationComponent.analyticsTrackerProvider.get() as AnalyticsTracker
+                var resources: Resources = applicationComponent.resourcesProvider.get() as Resources
+                var datePickerDialogHelper: DatePickerDialogHelper = activityComponent.datePickerDialogHelperProvider.get() as DatePickerDialogHelper
+                var snackbarUtil: SnackbarUtil = activityComponent.snackbarUtilProvider.get() as SnackbarUtil
+                // The activity-scoped helpers here are the cached instances held by
+                // ActivityComponent, so this presenter shares them with every other fragment in
+                // the activity.
+                var choosePlanController: ChoosePlanController = fragmentComponent.choosePlanControllerProvider.get() as ChoosePlanController
+                var browserUtil: BrowserUtil = activityComponent.browserUtilProvider.get() as BrowserUtil
+                StatsTabPresenter(fragment, statsTabActivity, analyticsTracker, resources, datePickerDialogHelper, snackbarUtil, choosePlanController, browserUtil)
+            }
+            29 -> {
+                var fragment: HomeFragment = fragmentComponent.fragment as HomeFragment
+                var homeActivity: HomeActivity = activityComponent.activity as HomeActivity
+                var ralroTecLauncher: RalroTecLauncher = fragmentComponent.ralroTecLauncherProvider.get() as RalroTecLauncher
+                var choosePlanController: ChoosePlanController = fragmentComponent.choosePlanControllerProvider.get() as ChoosePlanController
+                var snackbarUtil: SnackbarUtil = activityComponent.snackbarUtilProvider.get() as SnackbarUtil
+                var quizHistoryStore: QuizHistoryStore = activityComponent.quizHistoryStoreProvider.get() as QuizHistoryStore
+                var eventLogger: EventLogger = applicationComponent.eventLoggerProvider.get() as EventLogger
+                var resources: Resources = applicationComponent.resourcesProvider.get() as Resources
+                var analyticsTracker: AnalyticsTracker = applicationComponent.analyticsTrackerProvider.get() as AnalyticsTracker
+                var referralLabelReporter: ReferralLabelReporter = applicationComponent.referralLabelReporterProvider.get() as ReferralLabelReporter
+                var browserUtil: BrowserUtil = activityComponent.browserUtilProvider.get() as BrowserUtil
+                // This binding takes the most dependencies, mixing fragment-scoped launcher and
+                // controller, activity-scoped cached helpers and application-level services.
+                // Argument order must match the constructor exactly, since several parameters
+                // share no type checks beyond the casts above.
+                StudyPresenter(fragment, homeActivity, ralroTecLauncher, choosePlanController, snackbarUtil, quizHistoryStore, eventLogger, resources, analyticsTracker, referralLabelReporter, browserUtil)
+            }
+            30 -> {
+                var fragment: QuizSettingsFragment = fragmentComponent.fragment as QuizSettingsFragment
+                QuizSettingsPresenter(fragment)
+            }
+            else -> throw AssertionError(id)
+        }
+}
+
+/** SwitchingProvider's view-model branches whose classes are out of the build, moved here verbatim. */
+@Suppress("UNCHECKED_CAST")
+internal fun <T> outOfBuildViewModel(component: ApplicationComponent, holder: Any, index: Int): T {
+        return when (index) {
+                22 -> StudyRemindersViewModel(
+                    CollapsibleCardBinding(
+                        (holder as FragmentComponent).component.resources.get() as Resources,
+                        SettingsValueMapper((holder as FragmentComponent).component.resources.get() as Resources, 1),
+                        (holder as FragmentComponent).component.dateTimeUtil.get() as DateTimeUtil
+                    ),
+                    component.preferenceStore.get() as PreferenceStore,
+                    component.userDataStore.get() as UserDataStore,
+                    component.notificationUtil.get() as NotificationUtil,
+                    component.metricList.get() as MetricList,
+                    component.reminderScheduler.get() as ReminderScheduler,
+                    component.analyticsTracker.get() as AnalyticsTracker,
+                    component.dateTimeUtil.get() as DateTimeUtil,
+                    component.resources.get() as Resources
+                ) as T
+            else -> throw AssertionError(index)
+        }
+}
