@@ -5,5 +5,6 @@ enum class UtmContent {
     DEEP_LINK,
     QUIZ_RESULTS,
     SETTINGS,
-    TEN_DAY_STREAK
+    TEN_DAY_STREAK,
+    OUT_OF_FREE_QUESTIONS
 }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 /**
  * Holds a divider and label in a constraint layout; kind only selects what getRoot returns.
  */
-public final class ConstraintBinding implements viewbinding.ViewBinding {
+public final class ConstraintBinding implements androidx.viewbinding.ViewBinding {
 
   public final int kind;
 

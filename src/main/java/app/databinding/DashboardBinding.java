@@ -12,14 +12,14 @@ import com.cyriro.android.widget.StateSavingMotionLayout;
  * Holds the views of a dashboard layout; some cards are given as nested bindings rather than plain
  * views.
  */
-public final class DashboardBinding implements viewbinding.ViewBinding {
+public final class DashboardBinding implements androidx.viewbinding.ViewBinding {
 
   public final StateSavingMotionLayout root;
 
   /**
    * A nested FormBinding whose own getRoot depends on which of its constructors built it.
    */
-  public final FormBinding summaryBinding;
+  public final StudySummaryBinding summaryBinding;
 
   public final View divider;
 
@@ -81,7 +81,7 @@ public final class DashboardBinding implements viewbinding.ViewBinding {
    */
   public DashboardBinding(
       StateSavingMotionLayout root,
-      FormBinding summaryBinding,
+      StudySummaryBinding summaryBinding,
       View divider,
       BorderedCardView firstCard,
       SingleViewBinding firstCardContent,

@@ -15,7 +15,7 @@ import quiz.state.CheckmarkBinding;
  * Holds the views of a practice screen: start and resume buttons, two lists, an overlay and an
  * empty state.
  */
-public final class PracticeBinding implements viewbinding.ViewBinding {
+public final class PracticeBinding implements androidx.viewbinding.ViewBinding {
 
   public final ConstraintLayout root;
 

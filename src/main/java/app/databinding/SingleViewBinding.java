@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Wraps a single text view; kind only selects what getRoot returns.
  */
-public final class SingleViewBinding implements viewbinding.ViewBinding {
+public final class SingleViewBinding implements androidx.viewbinding.ViewBinding {
 
   public final int kind;
 

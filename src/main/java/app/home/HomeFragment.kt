@@ -11,15 +11,15 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.widget.NestedScrollView
-import app.binding.LayoutBinding
 import app.databinding.DashboardBinding
-import app.databinding.FormBinding
+import app.databinding.StudySummaryBinding
 import app.databinding.SingleViewBinding
-import app.insets.WindowInsetsState
+import insets.WindowInsetsState
 import app.layouts.MultiLayoutBinding
 import app.relay.EventRelay
-import app.util.FragmentUtils
+import util.FragmentUtils
 import app.views.ViewLookup
+import com.cyriro.android.R
 import com.google.android.material.card.MaterialCardView
 import com.cyriro.android.widget.BorderedCardView
 import com.cyriro.android.widget.CalendarView
@@ -54,7 +54,7 @@ class HomeFragment : BaseFragment<HomeReducer, DashboardBinding>() {
 
     override fun onResume() {
         super.onResume()
-        FragmentUtils.markResumed(this)
+        FragmentUtils.onFragmentResumed(this)
         // Runs on every resume, so the same intent data is posted again each time the fragment
         // comes back to the foreground. Nothing is posted when there is no activity, intent or
         // data.
@@ -66,7 +66,7 @@ class HomeFragment : BaseFragment<HomeReducer, DashboardBinding>() {
      * by ID. The first missing view throws a NullPointerException that names the resource, so a
      * layout change fails at inflation instead of later at use.
      */
-    override fun createBinding(inflater: LayoutInflater, root: ViewGroup?): LayoutBinding {
+    override fun createBinding(inflater: LayoutInflater, root: ViewGroup?): DashboardBinding {
         val view = inflater.inflate(2131558504, root, false)
         // The calendar card is looked up under the root view. Every lookup up to the FormBinding
         // is then scoped to the card itself.
@@ -139,7 +139,7 @@ class HomeFragment : BaseFragment<HomeReducer, DashboardBinding>() {
             ?: throw NullPointerException("Missing required view with ID: " + calendarCard.resources.getResourceName(2131363151))
         // Argument order must match the FormBinding constructor. Several arguments share the same
         // type, so a swapped pair of TextViews or Views would still compile.
-        val summaryBinding = FormBinding(
+        val summaryBinding = StudySummaryBinding(
             calendarCard as ConstraintLayout,
             calendarView, firstGroup, firstView, firstText, secondText,
             secondView, thirdView, thirdText, fourthText, secondGroup,

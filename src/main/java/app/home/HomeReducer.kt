@@ -542,6 +542,7 @@ class HomeReducer(
                     null
                 }
             }
+            ExamType.TIMED -> TimedQuizSelected
             ExamType.QUICK_10 -> {
                 Quick10Route(
                     params = repository.quizLauncher.buildQuick10Params()

@@ -1,6 +1,5 @@
 package app.home
 
-import C1.e0_2
 import android.content.res.ColorStateList
 import android.text.method.LinkMovementMethod
 import androidx.annotation.ColorInt
@@ -9,31 +8,33 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import app.ui.widgets.CalendarType
 import app.ui.widgets.DateViewType
-import com.bumptech.glide.c_2
 import com.cyriro.android.R
-import io.sentry.config.a_2
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat
+import io.reactivex.rxjava3.functions.Consumer
 
 // Renders the study tab state and reports which calendar the header transition moves to.
-class QuizHomeBinder(@JvmField val fragment: StudyTabFragment) : l1.q, Wa.e_2<StudyTabViewState> {
+class QuizHomeBinder(@JvmField val fragment: StudyTabFragment) : MotionLayout.TransitionListener, Consumer<StudyTabViewState> {
 
-    override fun c(state: StudyTabViewState) {
+    override fun accept(state: StudyTabViewState) {
         val binding = fragment.binding!!
         val rootView = binding.root
 
         @ColorInt val headerBackgroundColor =
-            a_2.u(rootView, state.headerBackgroundColorRes)
+            ContextCompat.getColor(rootView.context, state.headerBackgroundColorRes)
         @ColorInt val legendVisualKey =
-            a_2.u(rootView, state.calendarViewState.legendTextColorRes)
+            ContextCompat.getColor(rootView.context, state.calendarViewState.legendTextColorRes)
 
         // header
         binding.footerDivider.setBackgroundColor(headerBackgroundColor)
         binding.footerSpacer.setBackgroundColor(headerBackgroundColor)
         binding.footerIcon.setImageResource(state.headerBlobRes)
-        c_2.X(binding.footerTitle, state.headerExamNameTextColorRes)
+        binding.footerTitle.setTextColor(ContextCompat.getColor(binding.footerTitle.context, state.headerExamNameTextColorRes))
         binding.footerSubtitle.setText(state.headerTitleText)
-        c_2.X(binding.footerSubtitle, state.headerTitleTextColorRes)
+        binding.footerSubtitle.setTextColor(ContextCompat.getColor(binding.footerSubtitle.context, state.headerTitleTextColorRes))
         binding.footerText.text = state.headerSubtitleText.text
-        c_2.X(binding.footerText, state.headerSubtitleTextColorRes)
+        binding.footerText.setTextColor(ContextCompat.getColor(binding.footerText.context, state.headerSubtitleTextColorRes))
         binding.footerText.movementMethod = LinkMovementMethod.getInstance()
         binding.footerTitle.text = state.headerExamNameText
 
@@ -41,24 +42,23 @@ class QuizHomeBinder(@JvmField val fragment: StudyTabFragment) : l1.q, Wa.e_2<St
         val studySummary = binding.summaryBinding
         val calendarViewState = state.calendarViewState
         studySummary.label4.text = calendarViewState.streakText
-        c_2.X(studySummary.label4, calendarViewState.streakTextColorRes)
+        studySummary.label4.setTextColor(ContextCompat.getColor(studySummary.label4.context, calendarViewState.streakTextColorRes))
         val streakIcon = studySummary.toggle3
         streakIcon.imageTintList = ColorStateList.valueOf(
-            a_2.u(streakIcon, calendarViewState.streakIconColorRes)
+            ContextCompat.getColor(streakIcon.context, calendarViewState.streakIconColorRes)
         )
         val exam = studySummary.twoLineSwitch
-        val examColor = a_2.u(
-            exam.root, calendarViewState.tabTintColorRes
+        val examColor = ContextCompat.getColor(exam.root.context, calendarViewState.tabTintColorRes
         )
         exam.titleText.setTextColor(examColor)
         exam.subtitleText.setTextColor(examColor)
         exam.divider.backgroundTintList = ColorStateList.valueOf(examColor)
         @ColorInt val topBorderColor =
-            a_2.u(rootView, calendarViewState.topBorderColorRes)
+            ContextCompat.getColor(rootView.context, calendarViewState.topBorderColorRes)
         studySummary.toggle2.setBackgroundColor(topBorderColor)
 
         val calendarView = studySummary.calendarView
-        calendarView.headerTextColor = a_2.u(calendarView, calendarViewState.headerTextColorRes)
+        calendarView.headerTextColor = ContextCompat.getColor(calendarView.context, calendarViewState.headerTextColorRes)
         val dateConfigs = calendarViewState.dateConfigs
         // The calendar shows exactly two week rows of seven dates; any other count is rejected
         // before views are touched.
@@ -66,8 +66,8 @@ class QuizHomeBinder(@JvmField val fragment: StudyTabFragment) : l1.q, Wa.e_2<St
             throw IllegalArgumentException("You must supply the calendar with 14 DateConfigs.")
         }
         dateConfigs.forEachIndexed { index, dateConfig ->
-            @ColorInt val textColor = a_2.u(calendarView, dateConfig.textColorRes)
-            val tint = ColorStateList.valueOf(a_2.u(calendarView, dateConfig.tintColorRes))
+            @ColorInt val textColor = ContextCompat.getColor(calendarView.context, dateConfig.textColorRes)
+            val tint = ColorStateList.valueOf(ContextCompat.getColor(calendarView.context, dateConfig.tintColorRes))
             // Index i maps straight onto the i-th date view, so the order of dateConfigs must
             // match the on-screen order.
             val dateView = calendarView.dateViews[index]
@@ -85,15 +85,15 @@ class QuizHomeBinder(@JvmField val fragment: StudyTabFragment) : l1.q, Wa.e_2<St
                 underline.setBackgroundColor(textColor)
                 // The current constraints are cloned from the calendar, the underline is pinned to
                 // all four sides of the date view, and the set is applied back.
-                val constraints = m1.o_2()
-                constraints.e(calendarView)
-                constraints.f(underline.id, 6, dateView.id, 6)
-                constraints.f(underline.id, 7, dateView.id, 7)
-                constraints.f(underline.id, 3, dateView.id, 3)
-                constraints.f(underline.id, 4, dateView.id, 4)
+                val constraints = ConstraintSet()
+                constraints.clone(calendarView)
+                constraints.connect(underline.id, 6, dateView.id, 6)
+                constraints.connect(underline.id, 7, dateView.id, 7)
+                constraints.connect(underline.id, 3, dateView.id, 3)
+                constraints.connect(underline.id, 4, dateView.id, 4)
                 // A vertical bias of 0.8 keeps the underline in the lower part of the date cell.
-                constraints.i(underline.id).e.y = 0.8f
-                constraints.b(calendarView)
+                constraints.getConstraint(underline.id).layout.verticalBias = 0.8f
+                constraints.applyTo(calendarView)
             }
             // bars that continue a streak past the ends of each week row
             when (index) {
@@ -131,20 +131,19 @@ class QuizHomeBinder(@JvmField val fragment: StudyTabFragment) : l1.q, Wa.e_2<St
         calendarView.isInvisible = hidesCalendar
         val calendarMessage = studySummary.calendarMessage
         calendarMessage.setText(calendarViewState.calendarMessageText)
-        c_2.X(calendarMessage, calendarViewState.calendarMessageTextColorRes)
+        calendarMessage.setTextColor(ContextCompat.getColor(calendarMessage.context, calendarViewState.calendarMessageTextColorRes))
         // Visibility is changed only on a real toggle, so focus is requested once when the message
         // appears, not on every render.
         if (calendarMessage.isVisible != hidesCalendar) {
             calendarMessage.isVisible = hidesCalendar
             if (hidesCalendar) {
-                val viewMap = e0_2.a
                 // request accessibility focus
                 calendarMessage.performAccessibilityAction(64, null)
             }
         }
         studySummary.calendarToggle.setButtonDrawable(calendarViewState.toggleButtonDrawableRes)
         val legendDivider = studySummary.legendDivider
-        legendDivider.setBackgroundColor(a_2.u(legendDivider, calendarViewState.legendDividerColorRes))
+        legendDivider.setBackgroundColor(ContextCompat.getColor(legendDivider.context, calendarViewState.legendDividerColorRes))
         // The legend shows only while the calendar is visible, and the per-type legends also need
         // a matching calendar type.
         val showsLegend = !hidesCalendar
@@ -153,13 +152,13 @@ class QuizHomeBinder(@JvmField val fragment: StudyTabFragment) : l1.q, Wa.e_2<St
         legendTitle.setTextColor(legendVisualKey)
         legendTitle.isVisible = showsLegend
         val firstLegendDot = studySummary.firstLegendDot
-        v1.a_2.g(firstLegendDot.background, a_2.u(firstLegendDot, calendarViewState.firstLegendColorRes))
+        DrawableCompat.setTint(firstLegendDot.background, ContextCompat.getColor(firstLegendDot.context, calendarViewState.firstLegendColorRes))
         studySummary.firstLegendLabel.setTextColor(legendVisualKey)
         val secondLegendDot = studySummary.secondLegendDot
-        v1.a_2.g(secondLegendDot.background, a_2.u(secondLegendDot, calendarViewState.secondLegendColorRes))
+        DrawableCompat.setTint(secondLegendDot.background, ContextCompat.getColor(secondLegendDot.context, calendarViewState.secondLegendColorRes))
         studySummary.secondLegendLabel.setTextColor(legendVisualKey)
         val thirdLegendDot = studySummary.thirdLegendDot
-        v1.a_2.g(thirdLegendDot.background, a_2.u(thirdLegendDot, calendarViewState.thirdLegendColorRes))
+        DrawableCompat.setTint(thirdLegendDot.background, ContextCompat.getColor(thirdLegendDot.context, calendarViewState.thirdLegendColorRes))
         studySummary.thirdLegendLabel.setTextColor(legendVisualKey)
         val showsExamDateLegend = calendarViewState.showsExamDateLegend
         studySummary.legendExamDateScribble.isVisible = showsExamDateLegend
@@ -168,10 +167,10 @@ class QuizHomeBinder(@JvmField val fragment: StudyTabFragment) : l1.q, Wa.e_2<St
         studySummary.allStudyingLegend.isVisible =
             !hidesCalendar && calendarType == CalendarType.ALL_STUDYING
         studySummary.qotdLegend.isVisible =
-            !hidesCalendar && calendarType == CalendarType.QOTD
+            !hidesCalendar && calendarType == CalendarType.QOTD_ONLY
 
         binding.divider.setBackgroundColor(
-            a_2.u(rootView, state.headerBottomBorderColorRes)
+            ContextCompat.getColor(rootView.context, state.headerBottomBorderColorRes)
         )
 
         // upgrade banner and premium labels
@@ -195,7 +194,7 @@ class QuizHomeBinder(@JvmField val fragment: StudyTabFragment) : l1.q, Wa.e_2<St
         val px = fragment.bottomInset
         val px2 = fragment.topInset
         // Enabled cards get the top inset as elevation and disabled ones the bottom inset.
-        binding.thirdCard.cardElevation = if (qotdIsEnabled) px2 else px
+        binding.thirdCard.cardElevation = (if (qotdIsEnabled) px2 else px).toFloat()
 
         val draleLorButtonIsVisible = state.draleLorButtonIsVisible
         binding.draleLorCard.isVisible = draleLorButtonIsVisible
@@ -208,6 +207,8 @@ class QuizHomeBinder(@JvmField val fragment: StudyTabFragment) : l1.q, Wa.e_2<St
 
     override fun onTransitionCompleted(motionLayout: MotionLayout?, currentId: Int) {}
 
+    override fun onTransitionTrigger(motionLayout: MotionLayout?, triggerId: Int, positive: Boolean, progress: Float) {}
+
     override fun onTransitionStarted(
         motionLayout: MotionLayout?,
         startId: Int,
@@ -218,13 +219,13 @@ class QuizHomeBinder(@JvmField val fragment: StudyTabFragment) : l1.q, Wa.e_2<St
             CalendarType.ALL_STUDYING
         } else {
             if (endId == R.id.qotd) {
-                CalendarType.QOTD
+                CalendarType.QOTD_ONLY
             } else {
                 return
             }
         }
         // This pushes the new calendar type onto the relay as soon as the transition starts,
         // before it completes.
-        fragment.intentDataRelay.m(calType)
+        fragment.navigationRelay.post(calType)
     }
 }

@@ -3,16 +3,16 @@ package app.home
 import app.screens.AnalyticsTracker
 import app.screens.ExamStore
 import android.content.res.Resources
-import android.support.v4.media.session.b_2
 import android.widget.ToggleButton
-import billing.findSubscription
+import app.shortcut.SubscriptionUtils.selectLatestSubscription as findSubscription
+import androidx.lifecycle.ViewModel
 import app.base.BaseBinder
 import com.jakewharton.rxbinding4.view.clicks
 import com.jakewharton.rxbinding4.widget.checkedChanges
 import com.cyriro.android.base.SimpleDialogFragment
 import com.cyriro.android.takequiz.TakeQuizParams
 import app.account2.ReferralLabelReporter
-import databinding.FragmentStudyBinding
+import app.databinding.DashboardBinding as FragmentStudyBinding
 import io.intercom.android.sdk.Intercom
 import io.intercom.android.sdk.UserAttributes
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -29,7 +29,7 @@ import app.referrals.ReferralInfoFetcher
 import rxutil.refreshOn
 import app.common2.BrowserUtil
 import app.common2.SimpleDialogUtil
-import util.TimeOfDay
+import app.common2.TimeOfDay
 
 import java.util.Optional
 
@@ -45,21 +45,21 @@ class StudyPresenter(
   private val analytics: AnalyticsTracker,
   private val elkLogger: ReferralLabelReporter,
   private val browserUtil: BrowserUtil
-) : BaseBinder<StudyViewModel>() {
+) : BaseBinder() {
 
     fun handleQuizSelection(selection: QuizSelection, viewModel: StudyViewModel) {
         when (selection) {
-            is QuizSelection.QotD -> navigateToQuiz(selection.params, viewModel)
+            is QotD -> navigateToQuiz(selection.params, viewModel)
 
-            is QuizSelection.Quick10Route -> navigateToQuiz(selection.params, viewModel)
+            is Quick10Route -> navigateToQuiz(selection.params, viewModel)
 
-            is QuizSelection.TimedQuizSelected -> ralroTecBottomSheetUtil.showSheet(TimedRalroTecParams)
+            is TimedQuizSelected -> ralroTecBottomSheetUtil.showSheet(TimedRalroTecParams.INSTANCE)
 
-            is QuizSelection.PremiumQuiz -> {
+            is PremiumQuiz -> {
                 ralroTecBottomSheetUtil.showSheet(selection.params)
             }
 
-            is QuizSelection.ResumeQuizRoute -> {
+            is ResumeQuizRoute -> {
                 val mode = selection.toResume.quiz.mode
                 val message = resources.getString(2132018422, resources.getString(mode.getTitle()))
                 // Mock exams use their own dialog title; every other mode shares one title.
@@ -67,7 +67,7 @@ class StudyPresenter(
                 val pending = selection.quizSelection
                 // The "start new" label is different when the pending choice is the mock exam
                 // onboarding.
-                val startNewLabel = if (pending is QuizSelection.PremiumQuiz && pending.params == DraleLorOnboardingParams) 2132018424 else 2132018425
+                val startNewLabel = if (pending is PremiumQuiz && pending.params == DraleLorOnboardingParams.INSTANCE) 2132018424 else 2132018425
                 val buttons = arrayOf(
                     SimpleDialogFragment.ButtonConfig(2131362839, 2132018423, 2132083109, 2131099780, null),
                     SimpleDialogFragment.ButtonConfig(2131362840, startNewLabel, 2132083110, 2131099782, null)
@@ -75,7 +75,7 @@ class StudyPresenter(
                 simpleDialogUtil.showDialog(title, message, buttons, true)
             }
 
-            is QuizSelection.OutOfFreeQuestions -> {
+            is OutOfFreeQuestions -> {
                 val message = resources.getString(2132018293)
                 val buttons = arrayOf(
                     SimpleDialogFragment.ButtonConfig(2131362693, 2132018296, 2132083109, 2131099780, null),
@@ -84,12 +84,15 @@ class StudyPresenter(
                 simpleDialogUtil.showDialog(2132018295, message, buttons, true)
             }
 
+            is ReferralButton -> referralsSheetUtil.fetchReferralInfo(viewModel.referralInfo())
+
             // None intentionally does nothing, so the dialog buttons can resolve to no action.
-            QuizSelection.None -> Unit
+            NoQuizSelection -> Unit
         }
     }
 
-    override fun createDisposable(viewModel: StudyViewModel): CompositeDisposable {
+    override fun createDisposable(vm: ViewModel): CompositeDisposable {
+        val viewModel = vm as StudyViewModel
         val disposables = CompositeDisposable()
         val onCalendarTabSelected = view.onCalendarTabSelected
         // binding is force-unwrapped, so this must run only while the fragment's view exists, or
@@ -167,7 +170,7 @@ class StudyPresenter(
             Observable.merge(upgradeRequests, upgradeCardClicks, ralroTecBottomSheetUtil.upgradeClicks)
                 .mapOptional { Optional.ofNullable(viewModel.choosePlanParamsFor(it)) }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { choosePlanSheetUtil.show(it) }
+                .subscribe { choosePlanSheetUtil.showChoosePlan(it) }
         )
         disposables.add(
             ralroTecBottomSheetUtil.ralroTecSelections
@@ -177,25 +180,25 @@ class StudyPresenter(
         )
         // Buttons of the "out of free questions" dialog
         disposables.add(
-            simpleDialogUtil.buttonClicks(2131362693)
+            simpleDialogUtil.observeButtonClicks(2131362693)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { choosePlanSheetUtil.show(viewModel.outOfFreeQuestionsPlanParams()) }
+                .subscribe { choosePlanSheetUtil.showChoosePlan(viewModel.outOfFreeQuestionsPlanParams()) }
         )
         disposables.add(
-            simpleDialogUtil.buttonClicks(2131362692)
+            simpleDialogUtil.observeButtonClicks(2131362692)
                 .mapOptional { Optional.ofNullable(viewModel.referralInfo()) }
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { referralsSheetUtil.show(it) }
+                .subscribe { referralsSheetUtil.fetchReferralInfo(it) }
         )
         // Buttons of the "resume quiz" dialog
         disposables.add(
-            simpleDialogUtil.buttonClicks(2131362839)
+            simpleDialogUtil.observeButtonClicks(2131362839)
                 .mapOptional { Optional.ofNullable(viewModel.resumeQuizParams()) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { navigateToQuiz(it, viewModel) }
         )
         disposables.add(
-            simpleDialogUtil.buttonClicks(2131362840)
+            simpleDialogUtil.observeButtonClicks(2131362840)
                 .mapOptional { Optional.ofNullable(viewModel.getState().pendingSelection) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { handleQuizSelection(it, viewModel) }
@@ -203,7 +206,8 @@ class StudyPresenter(
         return disposables
     }
 
-    override fun createResumeDisposable(viewModel: StudyViewModel): Disposable {
+    override fun createResumeDisposable(vm: ViewModel): Disposable {
+        val viewModel = vm as StudyViewModel
         val disposables = CompositeDisposable()
         // The time of day is captured once per resume, so it only refreshes when the screen
         // resumes again.
@@ -227,14 +231,14 @@ class StudyPresenter(
         disposables.add(
             viewModel.browserRequests.urls
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { browserUtil.open(it) }
+                .subscribe { browserUtil.openUrl(it) }
         )
         return disposables
     }
 
-    override fun bindResume(viewModel: StudyViewModel) {
+    override fun bindResume(viewModel: ViewModel) {
         super.bindResume(viewModel)
-        analytics.trackScreen("Study Tab")
+        analytics.trackScreenView("Study Tab")
         val userData = userAttributesFactory.userData
         val user = userData.user
         // A missing user is sent with an empty email and a null name. The name is the first name,
@@ -264,7 +268,7 @@ class StudyPresenter(
         val customAttributes = mutableMapOf<String, Any>(
             "App ID" to "com.example.studyapp",
             "App Name" to "Study App",
-            "Premium" to (subscription != null && subscription.isActive()),
+            "Premium" to (subscription != null && subscription.isNotExpired()),
             "Exam Name" to examName,
             "Exam Version" to examVersion,
             "Exams Taken" to examsTaken.toString(),
@@ -273,7 +277,7 @@ class StudyPresenter(
         // The exam date is only added when metadata has one, so an absent date is left out instead
         // of being sent as empty.
         if (examDate != null) {
-            customAttributes["Exam Date_at"] = b_2.N(examDate).toString()
+            customAttributes["Exam Date_at"] = epochSeconds(examDate).toString()
         }
         if (subscription != null) {
             // The plan name follows the declaration order of the period values, so reordering that
@@ -285,8 +289,8 @@ class StudyPresenter(
                 2 -> "Premium Prep Yearly"
                 else -> throw NoWhenBranchMatchedException()
             }
-            customAttributes["Subscription Created_at"] = b_2.N(subscription.createdAt).toString()
-            customAttributes["Subscription Expires_at"] = b_2.N(subscription.expiresAt.dateTime).toString()
+            customAttributes["Subscription Created_at"] = epochSeconds(subscription.createdAt).toString()
+            customAttributes["Subscription Expires_at"] = epochSeconds(subscription.expiresAt.dateTime).toString()
             customAttributes["Subscription Plan"] = plan
         }
         val attributes = UserAttributes.Builder()
@@ -304,7 +308,7 @@ class StudyPresenter(
         viewModel.userData.resetSession()
         // The pending selection is cleared before navigating so that a later "start new" click
         // cannot replay a selection that has already been used.
-        viewModel.setState(viewModel.getState().copy(pendingSelection = null))
+        viewModel.setState(viewModel.getState().copy(quizSelection = NoQuizSelection))
         navigator.navigateToQuiz(params)
     }
 }

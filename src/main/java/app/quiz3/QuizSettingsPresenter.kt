@@ -1,5 +1,6 @@
 package app.quiz3
 
+import androidx.lifecycle.ViewModel
 import app.base.BaseBinder
 import com.jakewharton.rxbinding4.view.clicks
 import com.jakewharton.rxbinding4.widget.checkedChanges
@@ -11,13 +12,14 @@ import javax.inject.Inject
 
 class QuizSettingsPresenter @Inject constructor(
         private val view: QuizSettingsFragment
-) : BaseBinder<QuizSettingsViewModel>() {
+) : BaseBinder() {
 
     /**
      * Builds every subscription for one view lifetime; all are added to the returned composite so
      * one dispose stops them.
      */
-    override fun createDisposable(viewModel: QuizSettingsViewModel): CompositeDisposable {
+    override fun createDisposable(vm: ViewModel): CompositeDisposable {
+        val viewModel = vm as QuizSettingsViewModel
 
         val disposable = CompositeDisposable()
 
@@ -73,7 +75,7 @@ class QuizSettingsPresenter @Inject constructor(
 
         viewModel.navigationEvents
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { intent -> view.startActivity(intent) }
+                .subscribe { result -> view.setFragmentResult(result); view.dismiss() }
                 .let(disposable::add)
 
         return disposable

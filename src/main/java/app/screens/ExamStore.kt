@@ -7,6 +7,6 @@ import app.account2.UserDataStore
  * This keeps the user data store and the exam preferences together for the screens that use them.
  */
 class ExamStore(
-    private val datastore: UserDataStore,
-    private val selectedExamData: ExamPreferences
+    val userData: UserDataStore,
+    val examData: ExamPreferences
 )

@@ -1,17 +1,17 @@
 package app.tabs
 
 import com.google.android.material.tabs.TabLayout
-import disposables.MainThreadDisposable
-import reactive.FocusObserver
-import tabs.OnTabSelectedListener
-import tabs.Tab
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener
+import com.google.android.material.tabs.TabLayout.Tab
+import io.reactivex.rxjava3.android.MainThreadDisposable
+import io.reactivex.rxjava3.core.Observer
 
 /**
  * Passes reselections of a tab on to the observer; first selections and unselections are ignored.
  */
 class TabLayoutSelectionListener(
     private val tabLayout: TabLayout,
-    private val observer: FocusObserver
+    private val observer: Observer<in Tab>
 ) : MainThreadDisposable(), OnTabSelectedListener {
     override fun onTabSelected(tab: Tab) {
 
@@ -23,13 +23,13 @@ class TabLayoutSelectionListener(
 
     override fun onTabReselected(tab: Tab) {
         // After dispose no event reaches the observer, even if a callback is already on its way.
-        if (!disposed.get()) observer.onNext(tab)
+        if (!isDisposed) observer.onNext(tab)
     }
 
     /**
      * Unregisters this listener from the tab layout so it can no longer be called.
      */
     override fun onDispose() {
-        tabLayout.u0.remove(this)
+        tabLayout.removeOnTabSelectedListener(this)
     }
 }
