@@ -3,13 +3,12 @@ package app.levelup
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
-import app.onboarding.selectexam.ExamRowDiffCallback
 import app.databinding.LevelUpInfoBinding
 import app.databinding.LevelUpSelectSubjectsBinding
 import app.levelup.LevelUpSelectableItem
 import app.levelup.ListRow
 import app.levelup.PageViewState
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.rxjava3.subjects.PublishSubject
 
 /**
  * Pages are keyed by PageViewState.stateId, which doubles as the view type: 0 is the info page, 1
@@ -36,10 +35,10 @@ class LevelUpConfigAdapter : ListAdapter<PageViewState, AbstractRowViewHolder>(D
         val rows = mutableListOf<ListRow>()
         rows += HeaderRow(viewState.headerTextRes)
         rows += viewState.subjects
-        rows += ResetProgressRow
+        rows += ResetProgressRow.instance
 
         if (viewState.showInlineError) {
-          rows += InlineErrorRow
+          rows += InlineErrorRow.instance
         }
 
         vh.subjectAdapter.submitList(rows.toList())
@@ -97,6 +96,6 @@ class LevelUpConfigAdapter : ListAdapter<PageViewState, AbstractRowViewHolder>(D
   }
 
   companion object {
-    val DIFF_CALLBACK = ExamRowDiffCallback(9)
+    val DIFF_CALLBACK = LevelUpPageDiffCallback()
   }
 }

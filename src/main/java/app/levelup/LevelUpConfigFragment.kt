@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import app.R
+import com.cyriro.android.R
 import app.screens.AnalyticsTracker
 import app.databinding.LevelUpConfigBinding
 import app.pager.InstantPageTransformer

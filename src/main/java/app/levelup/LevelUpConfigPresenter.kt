@@ -4,11 +4,11 @@ import androidx.lifecycle.ViewModel
 import app.base.BaseBinder
 import app.chooseplan.billing.ChoosePlanController
 import app.view.ViewPagerPageSelections
-import com.jakewharton.rxbinding3.view.clicks
-import io.reactivex.Observable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.functions.BiFunction
+import com.jakewharton.rxbinding4.view.clicks
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.BiFunction
 import javax.inject.Inject
 
 class LevelUpConfigPresenter @Inject constructor(private val view: LevelUpConfigFragment,
@@ -38,7 +38,7 @@ class LevelUpConfigPresenter @Inject constructor(private val view: LevelUpConfig
         subjectInfos,
         pageSelections.map(StateMapper.MAP_SUBJECT_COUNT),
         Observable.merge(backClicks, nextClicks, viewModel.events.map(StateMapper.MAP_NEXT))
-            .startWith(LevelUpDismissedState)
+            .startWithItem(LevelUpDismissedState)
             .map(StateMapper.MAP_EVENT),
         onSubjectSelected.map(StateMapper.MAP_TEXT),
         datastore.premiumStatus.map(StateMapper.MAP_TOGGLE),

@@ -6,4 +6,4 @@ data class LevelUpSelectableItem(
     val title: String,
     val isSelected: Boolean,
     val backgroundResourceId: Int
-)
+) : ListRow(1)

@@ -11,6 +11,12 @@ import app.events.InsetState
 import app.ralrotec.TakeLevelUpQuiz
 import app.screens.ScreenName
 import app.takequiz.QuizLauncher
+import app.account2.SubjectInfo
+import com.cyriro.android.api.common.LevelUpProgress
+import com.cyriro.android.api.common.Quiz
+import com.cyriro.android.api.common.SubjectWithLevels
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.subjects.PublishSubject
 import com.cyriro.android.R
 import com.cyriro.android.chooseplan.common.ChoosePlanParams
 import com.cyriro.android.util.AccessibleText
@@ -23,6 +29,60 @@ class LevelUpViewModel(
 ) : BaseViewModel<State, LevelUpUiState>() {
     val effects = InsetState<Effect>()
     val events = InsetState<Event>()
+
+    private val resetRequests = PublishSubject.create<Unit>()
+
+    /** Whether each requested reset of the Level Up progress failed (LevelUpProgressReset on the server). */
+    val resetProgressErrors: Observable<Boolean> = resetRequests.switchMapSingle { LevelUpProgressReset(datastore).reset() }
+
+    /** The pages the sheet's pager shows. */
+    val pages: Observable<List<PageViewState>> get() = uiStates.map { it.pages }.distinctUntilChanged()
+
+    /** The state the sheet's changes fold into: the current one. */
+    val initialState: State get() = state
+
+    fun resetProgress() = resetRequests.onNext(Unit)
+
+    /** One change of the sheet (an action of StateMapper or SetLevelUpSubjectInfos) applied to the state. */
+    fun reduce(previous: State, action: Any): State = when (action) {
+        is SetLevelUpSubjectInfos -> previous.copy(levelUpSubjectInfos = action.infos)
+        is SetCurrentPageIndex -> previous.copy(currentPageIndex = action.index)
+        is SetSelectedSubject -> previous.copy(selectedSubject = action.subject)
+        is SetHasPremiumAccess -> previous.copy(hasPremiumAccess = action.hasPremiumAccess)
+        is SetResetProgressDidError -> previous.copy(resetProgressDidError = action.didError)
+        is SetTapEvent -> previous.copy(tapEvent = (action.tapEvent as? LevelUpNextEvent)
+            ?.let { NextTapped(it.pageIndex >= previous.buildUiState().pages.size - 1) } ?: action.tapEvent)
+        else -> previous
+    }
+
+    /** Sets the state; a tap in it is carried out once (its effect) and then cleared. */
+    fun updateState(newState: State) {
+        setState(newState)
+        if (newState.tapEvent != LevelUpDismissedState) {
+            setState(newState.copy(tapEvent = LevelUpDismissedState))
+            effects.accept(newState.buildEffect())
+        }
+    }
+
+    /** Each subject the server gives levels for, at its level in the user's Level Up progress, with the user's answers in it. */
+    fun toSubjectInfos(quizzes: List<Quiz>, subjects: List<SubjectWithLevels>): SetLevelUpSubjectInfos {
+        val progress = datastore.userExamMetadata?.levelUpProgress.orEmpty()
+        val subjectOf = datastore.activeQuestions.associate { it.serial to it.subject.name }
+        val answers = quizzes.flatMap { it.answers }
+        return SetLevelUpSubjectInfos(subjects.map { subject ->
+            val name = subject.subjectName
+            val level = progress.firstOrNull { it.subjectName == name }
+                ?: LevelUpProgress(1, name, 0, subject.levels.firstOrNull() ?: 0)
+            val answered = answers.filter { subjectOf[it.questionSerial] == name }
+            val correct = answered.count { it.isCorrect }
+            LevelUpSubjectProgress(
+                SubjectInfo(name, correct, answered.size, subjectOf.values.count { it == name },
+                    if (answered.isEmpty()) 0f else correct.toFloat() / answered.size),
+                level,
+                level.level > subject.levels.size
+            )
+        })
+    }
 
     init {
         // A missing flag is treated as not coming from quiz results.
