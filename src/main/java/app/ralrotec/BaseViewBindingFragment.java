@@ -5,8 +5,8 @@ import app.ui.widgets.ViewBindingBottomSheetFragment;
 /**
  * Common base holding two job references shared by the quiz config bottom sheets.
  */
-public abstract class BaseViewBindingFragment<VB extends F3.a_2>
+public abstract class BaseViewBindingFragment<VB extends androidx.viewbinding.ViewBinding>
     extends ViewBindingBottomSheetFragment<VB> {
-  public Cb.c_2 viewModelJob;
-  public Cb.c_2 uiJob;
+  public kotlin.jvm.functions.Function1<Object, kotlin.Unit> viewModelJob;
+  public kotlin.jvm.functions.Function1<Object, kotlin.Unit> uiJob;
 }
