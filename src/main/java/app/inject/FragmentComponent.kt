@@ -1,6 +1,12 @@
 package app.inject
 
 import androidx.fragment.app.Fragment
+import app.home.HomeFragment
+import app.levelup.LevelUpConfigAdapter
+import app.levelup.LevelUpConfigFragment
+import app.levelup.LevelUpConfigPresenter
+import app.levelup.LevelUpNavigator
+import app.quiz3.QuizSettingsFragment
 import app.dormetra.SwitchExamScreen
 import app.settings.SettingsTabFragment
 import com.cyriro.android.quizresults.QuizResultsFragment
@@ -104,6 +110,16 @@ class FragmentComponent(
                 instance.adapter = get(20)
             }
             is CyleBexFragment -> instance.presenter = get(23)
+            is HomeFragment -> instance.presenter = get(29)
+            is QuizSettingsFragment -> {
+                instance.presenter = get(30)
+                instance.analytics = singletonComponent.analyticsTracker.get()
+            }
+            is LevelUpConfigFragment -> {
+                instance.presenter = LevelUpConfigPresenter(instance, activityComponent.activity as LevelUpNavigator, get(11))
+                instance.adapter = LevelUpConfigAdapter()
+                instance.analytics = singletonComponent.analyticsTracker.get()
+            }
             is SwitchExamScreen -> {
                 instance.presenter = get(26)
                 instance.examAdapter = get(5)

@@ -3,10 +3,6 @@ package app.inject
 import android.content.res.Resources
 import app.common2.MetricList
 import app.common2.MetricsCollector
-import app.home.HomeFragment
-import app.home.StudyPresenter
-import app.quiz3.QuizSettingsFragment
-import app.quiz3.QuizSettingsPresenter
 import app.quizhistory.row.StatsFragment
 import app.home.ReviewRepository as StatsTabActivity
 import app.quizhistory.row.StatsTabPresenter
@@ -47,31 +43,10 @@ internal fun outOfBuildBinding(applicationComponent: ApplicationComponent, activ
                 var browserUtil: BrowserUtil = activityComponent.browserUtilProvider.get() as BrowserUtil
                 StatsTabPresenter(fragment, statsTabActivity, analyticsTracker, resources, datePickerDialogHelper, snackbarUtil, choosePlanController, browserUtil)
             }
-            29 -> {
-                var fragment: HomeFragment = fragmentComponent.fragment as HomeFragment
-                var homeActivity: HomeActivity = activityComponent.activity as HomeActivity
-                var ralroTecLauncher: RalroTecLauncher = fragmentComponent.ralroTecLauncherProvider.get() as RalroTecLauncher
-                var choosePlanController: ChoosePlanController = fragmentComponent.choosePlanControllerProvider.get() as ChoosePlanController
-                var snackbarUtil: SnackbarUtil = activityComponent.snackbarUtilProvider.get() as SnackbarUtil
-                var quizHistoryStore: QuizHistoryStore = activityComponent.quizHistoryStoreProvider.get() as QuizHistoryStore
-                var eventLogger: EventLogger = applicationComponent.eventLoggerProvider.get() as EventLogger
-                var resources: Resources = applicationComponent.resourcesProvider.get() as Resources
-                var analyticsTracker: AnalyticsTracker = applicationComponent.analyticsTrackerProvider.get() as AnalyticsTracker
-                var referralLabelReporter: ReferralLabelReporter = applicationComponent.referralLabelReporterProvider.get() as ReferralLabelReporter
-                var browserUtil: BrowserUtil = activityComponent.browserUtilProvider.get() as BrowserUtil
-                // This binding takes the most dependencies, mixing fragment-scoped launcher and
-                // controller, activity-scoped cached helpers and application-level services.
-                // Argument order must match the constructor exactly, since several parameters
-                // share no type checks beyond the casts above.
-                StudyPresenter(fragment, homeActivity, ralroTecLauncher, choosePlanController, snackbarUtil, quizHistoryStore, eventLogger, resources, analyticsTracker, referralLabelReporter, browserUtil)
-            }
-            30 -> {
-                var fragment: QuizSettingsFragment = fragmentComponent.fragment as QuizSettingsFragment
-                QuizSettingsPresenter(fragment)
-            }
             else -> throw AssertionError(id)
         }
 }
+
 
 /** SwitchingProvider's view-model branches whose classes are out of the build, moved here verbatim. */
 @Suppress("UNCHECKED_CAST")

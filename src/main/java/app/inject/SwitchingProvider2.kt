@@ -30,6 +30,8 @@ import app.dormetra.SwitchExamScreen
 import app.cylebex.CyleBexBinder
 import app.cylebex.CyleBexNavigator
 import app.home.ReviewRepository as HomeActivity
+import app.home.HomeFragment
+import app.home.StudyPresenter
 import app.belvevan.BelveVanBinder
 import app.belvevan.BelveVanNavigator
 import app.licensecode.LicenseCodeFragment
@@ -46,6 +48,8 @@ import app.onboarding.selectexam.SelectExamNavigator
 import app.onboarding.selectexam.SelectExamPresenter
 import app.quiz.QuizResultsRootNavigator as QuizResultsActivity
 import app.quiz.QuizResultsPresenter
+import app.quiz3.QuizSettingsFragment
+import app.quiz3.QuizSettingsPresenter
 import app.ralrotec.RalroTecLauncher
 import app.referrals.ReferralInfoFetcher as QuizHistoryStore
 import app.review.ReviewNavigator as ReviewActivity
@@ -342,6 +346,28 @@ class SwitchingProvider2(
                 var resources: Resources = applicationComponent.resourcesProvider.get() as Resources
                 var userRepository: UserRepository = activityComponent.userRepositoryProvider.get() as UserRepository
                 UpdatePasswordBinder(fragment, navigator, snackbarUtil, resources, userRepository)
+            }
+            29 -> {
+                var fragment: HomeFragment = fragmentComponent.fragment as HomeFragment
+                var homeActivity: HomeActivity = activityComponent.activity as HomeActivity
+                var ralroTecLauncher: RalroTecLauncher = fragmentComponent.ralroTecLauncherProvider.get() as RalroTecLauncher
+                var choosePlanController: ChoosePlanController = fragmentComponent.choosePlanControllerProvider.get() as ChoosePlanController
+                var snackbarUtil: SnackbarUtil = activityComponent.snackbarUtilProvider.get() as SnackbarUtil
+                var quizHistoryStore: QuizHistoryStore = activityComponent.quizHistoryStoreProvider.get() as QuizHistoryStore
+                var eventLogger: EventLogger = applicationComponent.eventLoggerProvider.get() as EventLogger
+                var resources: Resources = applicationComponent.resourcesProvider.get() as Resources
+                var analyticsTracker: AnalyticsTracker = applicationComponent.analyticsTrackerProvider.get() as AnalyticsTracker
+                var referralLabelReporter: ReferralLabelReporter = applicationComponent.referralLabelReporterProvider.get() as ReferralLabelReporter
+                var browserUtil: BrowserUtil = activityComponent.browserUtilProvider.get() as BrowserUtil
+                // This binding takes the most dependencies, mixing fragment-scoped launcher and
+                // controller, activity-scoped cached helpers and application-level services.
+                // Argument order must match the constructor exactly, since several parameters
+                // share no type checks beyond the casts above.
+                StudyPresenter(fragment, homeActivity, ralroTecLauncher, choosePlanController, snackbarUtil, quizHistoryStore, eventLogger, resources, analyticsTracker, referralLabelReporter, browserUtil)
+            }
+            30 -> {
+                var fragment: QuizSettingsFragment = fragmentComponent.fragment as QuizSettingsFragment
+                QuizSettingsPresenter(fragment)
             }
             31 -> {
                 var fragment: TakeQuizFragment = fragmentComponent.fragment as TakeQuizFragment

@@ -22,6 +22,10 @@ class ExamStore(
     private val datastore: UserDataStore,
     private val selectedExamData: ExamPreferences
 ) {
+    /** The user's data and the selected exam, as the study tab's presenter reads them. */
+    val userData: UserDataStore get() = datastore
+    val examData: ExamPreferences get() = selectedExamData
+
     /** The selected exam's key (an error when no exam is selected). */
     val activeExamId: Single<CompositeKey>
         get() = Single.fromCallable { checkNotNull(selectedExamData.loadExamData()) { "No exam selected" }.compositeKey }
