@@ -116,7 +116,7 @@ class FragmentComponent(
                 instance.analytics = singletonComponent.analyticsTracker.get()
             }
             is LevelUpConfigFragment -> {
-                instance.presenter = LevelUpConfigPresenter(instance, activityComponent.activity as LevelUpNavigator, get(11))
+                instance.presenter = LevelUpConfigPresenter(instance, activityComponent.activity as LevelUpNavigator, choosePlanControllerProvider.get() as app.chooseplan.billing.ChoosePlanController)
                 instance.adapter = LevelUpConfigAdapter()
                 instance.analytics = singletonComponent.analyticsTracker.get()
             }

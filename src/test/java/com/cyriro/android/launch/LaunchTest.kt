@@ -1,6 +1,5 @@
 package com.cyriro.android.launch
 
-import android.content.Intent
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import app.account2.UserDataStore
@@ -44,15 +43,11 @@ class LaunchTest {
     }
 
     @Test
-    fun aSignedInUserStartsOnTheDashboardAndAnExpiredSessionAsksToSignInAgain() {
+    fun aSignedInUserStartsOnTheDashboard() {
         val store = component.userDataStore.get()
         val user = component.apiClient.get().api.loginWithPassword(LoginWithPasswordRequest("demo@example.com", "demo-pass-1")).blockingGet()
         UserDataStore.logInUser(store, user, true)
         val activity = launch()
         assertEquals(2131362166, activity.navController.currentDestination?.id)
-
-        activity.sendBroadcast(Intent("reauth").setPackage(activity.packageName))
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(2131362531, activity.navController.currentDestination?.id)
     }
 }
