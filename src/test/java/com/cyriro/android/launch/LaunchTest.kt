@@ -9,6 +9,7 @@ import com.cyriro.android.api.request.LoginWithPasswordRequest
 import di.ApplicationComponent
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +41,17 @@ class LaunchTest {
     fun aNewUserStartsOnTheIntro() {
         val activity = launch()
         assertEquals(R.id.launch_fragment, activity.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun theIntroLeadsToTheLoginScreenWithItsPresenterInjected() {
+        val activity = launch()
+        activity.goToLogin()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.loginFragment, activity.navController.currentDestination?.id)
+        val login = activity.supportFragmentManager.fragments.first().childFragmentManager.fragments
+            .filterIsInstance<com.cyriro.android.authentication.login.LoginFragment>().single()
+        assertTrue(login.presenter is app.store.LoginBinder)
     }
 
     @Test
