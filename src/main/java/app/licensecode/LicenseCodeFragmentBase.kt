@@ -7,6 +7,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import app.ui.widgets.ViewBindingBottomSheetFragment
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import util.FragmentUtils
 
 /**
@@ -14,7 +16,12 @@ import util.FragmentUtils
  * makes the binding and hasToolbar says whether the sheet opens fully; its members are injected on
  * attach and its view models come from the activity's factories.
  */
-abstract class LicenseCodeFragmentBase<VB : ViewBinding> : ViewBindingBottomSheetFragment<VB>() {
+abstract class LicenseCodeFragmentBase<VB : ViewBinding> : ViewBindingBottomSheetFragment<VB>(), GeneratedComponentManager<Any> {
+
+    // The sheet's component, built by the host activity's component on first use.
+    private val componentManager by lazy { FragmentComponentManager(this) }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
 
     abstract fun hasToolbar(): Boolean
 

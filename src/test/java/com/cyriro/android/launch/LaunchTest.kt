@@ -1,6 +1,10 @@
 package com.cyriro.android.launch
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
+import app.account2.BundleSync
+import com.cyriro.android.api.common.AppBundle
 import org.robolectric.RuntimeEnvironment
 import app.account2.UserDataStore
 import com.cyriro.android.ContainerApplication
@@ -61,5 +65,20 @@ class LaunchTest {
         UserDataStore.logInUser(store, user, true)
         val activity = launch()
         assertEquals(2131362166, activity.navController.currentDestination?.id)
+    }
+
+    @Test
+    fun aLicenceLinkOpensTheLicenceCodeSheetWithItsCode() {
+        val store = component.userDataStore.get()
+        val api = component.apiClient.get().api
+        UserDataStore.logInUser(store, api.loginWithPassword(LoginWithPasswordRequest("demo@example.com", "demo-pass-1")).blockingGet(), true)
+        val bundle = api.fetchAppBundles("{\"android.appStoreId\":\"com.cyriro.amta\"}").map(BundleSync(store, 1)).blockingGet() as AppBundle
+        store.saveExamData(bundle.exams.first().examData).blockingGet()
+
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/activateLicense?license=ABC-123"))
+        val activity = Robolectric.buildActivity(LaunchActivity::class.java, link).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag("LicenseCodeFragment")
+        assertEquals("ABC-123", sheet?.arguments?.getString("LicenseCode"))
     }
 }
