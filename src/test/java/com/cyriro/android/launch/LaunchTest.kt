@@ -65,6 +65,15 @@ class LaunchTest {
         UserDataStore.logInUser(store, user, true)
         val activity = launch()
         assertEquals(2131362166, activity.navController.currentDestination?.id)
+
+        // The questions and More tabs open in the dashboard's pager, each with its screen injected.
+        val dashboard = activity.supportFragmentManager.fragments.first().childFragmentManager.fragments
+            .filterIsInstance<com.cyriro.android.dashboard.DashboardFragment>().single()
+        for (tab in listOf(dashboardtabs.DashboardTab.QUESTIONS, dashboardtabs.DashboardTab.MORE)) {
+            dashboard.binding.pager.setCurrentItem(tab.ordinal, false)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(dashboard.childFragmentManager.fragments.any { it.javaClass.name == tab.fragmentClassName && it.isResumed })
+        }
     }
 
     @Test
