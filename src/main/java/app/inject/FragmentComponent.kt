@@ -1,6 +1,7 @@
 package app.inject
 
 import androidx.fragment.app.Fragment
+import com.cyriro.android.chooseplan.newscreen.OnboardingChoosePlanFragment
 import app.home.HomeFragment
 import app.levelup.LevelUpConfigAdapter
 import app.levelup.LevelUpConfigFragment
@@ -97,6 +98,11 @@ class FragmentComponent(
                 activityComponent.browserUtilProvider.get() as BrowserUtil, activityComponent.userRepositoryProvider.get() as SnackbarUtil,
                 activityComponent.snackbarUtilProvider.get() as SimpleDialogUtil)
             is PaywallFragment -> {
+                instance.presenter = get(10)
+                instance.comparisonTableAdapter = ComparisonTableAdapter()
+                instance.planAdapter = PlanAdapter()
+            }
+            is OnboardingChoosePlanFragment -> {
                 instance.presenter = get(10)
                 instance.comparisonTableAdapter = ComparisonTableAdapter()
                 instance.planAdapter = PlanAdapter()

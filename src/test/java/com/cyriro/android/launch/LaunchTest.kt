@@ -90,4 +90,21 @@ class LaunchTest {
         val sheet = activity.supportFragmentManager.findFragmentByTag("LicenseCodeFragment")
         assertEquals("ABC-123", sheet?.arguments?.getString("LicenseCode"))
     }
+
+    @Test
+    fun aPaidExamSentToItsPlansOpensTheChoosePlanScreenInjected() {
+        val store = component.userDataStore.get()
+        val api = component.apiClient.get().api
+        UserDataStore.logInUser(store, api.loginWithPassword(LoginWithPasswordRequest("demo@example.com", "demo-pass-1")).blockingGet(), true)
+        val bundle = api.fetchAppBundles("{\"android.appStoreId\":\"com.cyriro.amta\"}").map(BundleSync(store, 1)).blockingGet() as AppBundle
+        val paid = bundle.exams.first { !it.examData.isFreeExam }.examData
+        store.saveExamData(paid).blockingGet()
+        val activity = launch()
+        activity.navigate(app.common2.SelectSubscription(paid))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.choosePlanFragment, activity.navController.currentDestination?.id)
+        val screen = activity.supportFragmentManager.fragments.first().childFragmentManager.fragments
+            .filterIsInstance<com.cyriro.android.chooseplan.newscreen.OnboardingChoosePlanFragment>().single()
+        assertTrue(screen.presenter is app.chooseplan.viewmodel.PremiumPlanPresenter)
+    }
 }
