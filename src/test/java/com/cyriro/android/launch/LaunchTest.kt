@@ -74,6 +74,12 @@ class LaunchTest {
             shadowOf(Looper.getMainLooper()).idle()
             assertTrue(dashboard.childFragmentManager.fragments.any { it.javaClass.name == tab.fragmentClassName && it.isResumed })
         }
+
+        // A row of the More tab opens its screen through the activity: the account details.
+        val more = dashboard.childFragmentManager.fragments.filterIsInstance<app.settings.SettingsTabFragment>().single()
+        activity.navigate(app.settings.GoToAction(R.id.action_goToParseScreens), more.viewModel)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.accountDetailsFragment, activity.navController.currentDestination?.id)
     }
 
     @Test
