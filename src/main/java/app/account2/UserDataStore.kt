@@ -381,7 +381,7 @@ class UserDataStore(val parseApi: ApiClient,
     }
 
     fun fetchProductList(): Single<*> {
-        val bundles = parseApi.api.fetchAppBundles("{\"android.appStoreId\":\"com.pocketprep.amta\"}")
+        val bundles = parseApi.api.fetchAppBundles("{\"android.appStoreId\":\"com.cyriro.amta\"}")
                 .map(BundleSync(this, 1))
         return bundles.onErrorResumeNext(SubscriptionSync(this, 2).asSingleFunction())
                 .subscribeOn(ioScheduler)

@@ -63,12 +63,12 @@ class LoginRequestMapper(
                 } else {
                     val request = LoginWithPasswordRequest(email, password)
                     val loginCall = repository.parseApi.api.loginWithPassword(request)
-                    // After the password call succeeds the user is stored, user data loaded, login
-                    // completed and the account synced, each step waiting for the one before.
+                    // After the password call succeeds the user is stored, user data and the app bundle
+                    // loaded, login completed and the account synced, each step waiting for the one before.
                     val userHandler = SubscriptionSync(repository, 0)
                     val scheduledLogin = loginCall.doOnSuccess(userHandler)
                         .subscribeOn(repository.ioScheduler)
-                    val userDataLoaded = scheduledLogin.flatMap { repository.loadInitialData() }
+                    val userDataLoaded = scheduledLogin.flatMap { repository.loadInitialData() }.flatMap { repository.fetchProductList() }
                     val accountRepository = secondarySource
                     val accountSynced = userDataLoaded.flatMap { accountRepository.resolveSelection(PlanHeader) }
                     val loginCompleted = accountSynced.map { viewModel.mapper.destinationMapper.apply(it as PurchaseDestination) as Any }

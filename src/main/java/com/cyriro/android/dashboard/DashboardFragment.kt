@@ -36,8 +36,8 @@ class DashboardFragment : ViewBindingFragment<HiltFragmentComponentM>() {
         // than the fragment.
         adapter = DashboardPagerAdapter(childFragmentManager, viewLifecycleOwner.lifecycle)
         binding.pager.adapter = adapter
-        tabLayoutMediator = TabLayoutMediator(binding.tabs, binding.pager) { tab, _ ->
-            when (tab.position) {
+        tabLayoutMediator = TabLayoutMediator(binding.tabs, binding.pager) { tab, position ->
+            when (position) {
                 // Tab positions 0 to 2 are fixed; any further position falls back to the More tab.
                 0 -> tab.setIcon(R.drawable.ic_tab_study).setText(R.string.study)
                 1 -> tab.setIcon(R.drawable.ic_tab_questions).setText(R.string.questions)

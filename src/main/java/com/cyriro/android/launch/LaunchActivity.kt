@@ -171,7 +171,9 @@ class LaunchActivity :
             is app.store.GoToChoosePlan -> goToChoosePlan(event.params)
             is app.store.GoToBelveVan -> navController.navigate(R.id.belveVanFragment, bundleOf("params" to event.params))
             is app.store.NavigateUp -> backTo(event.openedFromId)
-            app.store.SimpleNavigation.goToDashboard, app.store.SimpleNavigation.goToHome -> goToDashboard()
+            // goToDashboard is the exam-list result (common2.Dashboard), as the code screen's GoToExamSelection
+            app.store.SimpleNavigation.goToDashboard -> navController.navigate(R.id.selectExamFragment)
+            app.store.SimpleNavigation.goToHome -> goToDashboard()
             else -> Unit
         }
     }
