@@ -50,7 +50,10 @@ import javax.inject.Provider
  * life of the process.
  */
 class ApplicationComponent(val appComponent: ApplicationContextModule) : ApplicationInjector,
-    ShareSheetBroadcastReceiverInjector, ActivityRetainedComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
+    ShareSheetBroadcastReceiverInjector, ActivityRetainedComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent,
+    dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint {
+    /** Hilt's fragment-context flag: no module disables the fix. */
+    override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
     val userDataStore: Provider<UserDataStore> = singleton(0)
     val apiClient: Provider<ApiClient> = singleton(1)
     val contextHolder: Provider<ContextHolder> = singleton(2)

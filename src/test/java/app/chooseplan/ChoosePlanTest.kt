@@ -21,6 +21,7 @@ import app.chooseplan.viewmodel.ChoosePlanView
 import app.chooseplan.viewmodel.ChoosePlanViewModel
 import app.chooseplan.viewmodel.ChoosePlanViewState
 import app.chooseplan.viewmodel.PlanOption
+import app.chooseplan.viewmodel.PremiumPlanActivity
 import app.chooseplan.viewmodel.PremiumPlanPresenter
 import app.chooseplan.viewmodel.state
 import app.common2.BillingClientWrapper
@@ -104,7 +105,7 @@ class ChoosePlanTest {
         val exam = bundle.exams.first { !it.examData.isFreeExam }.examData
         store.saveExamData(exam).blockingGet()
 
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(com.cyriro.android.launch.LaunchActivity::class.java).setup().get()
         val billing = BillingClientWrapper(activity)
         billing.startConnection()
         shadowOf(Looper.getMainLooper()).idle()
@@ -112,7 +113,7 @@ class ChoosePlanTest {
         val viewModel = ChoosePlanViewModel(SavedStateHandle(mapOf("Params" to params)), ChoosePlanStrings(activity.resources),
             store, Analytics(), component.preferenceStore.get())
         val dialogs = SimpleDialogUtil(activity.supportFragmentManager)
-        presenter = PremiumPlanPresenter(screen, {}, billing, BrowserUtil(activity), dialogs,
+        presenter = PremiumPlanPresenter(screen, object : PremiumPlanActivity { override fun close() {}; override fun study() {} }, billing, BrowserUtil(activity), dialogs,
             ChoosePlanController(activity.supportFragmentManager, billing, dialogs, activity.resources),
             component.analyticsTracker.get(), component.onboardingTracker.get(), activity.resources)
         presenter.onStateChanged(viewModel)

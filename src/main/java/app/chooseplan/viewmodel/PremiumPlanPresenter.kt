@@ -3,7 +3,11 @@ package app.chooseplan.viewmodel
 import android.content.res.Resources
 import app.account2.OnboardingTracker
 import app.chooseplan.billing.ChoosePlanController
+import androidx.core.os.bundleOf
 import app.chooseplan.billing.NavigateBackEffect
+import app.chooseplan.billing.NavigateToStudyEffect
+import app.chooseplan.billing.ShowVerificationFailed
+import app.chooseplan.verificationfailed.VerificationFailedFragment
 import app.chooseplan.billing.PurchaseError
 import app.common2.BillingClientWrapper
 import app.common2.BrowserUtil
@@ -27,8 +31,11 @@ interface ChoosePlanView {
 }
 
 /** The host that the choose-plan screen closes to. */
-fun interface PremiumPlanActivity {
+interface PremiumPlanActivity {
   fun close()
+
+  /** Trying it free goes on to the Study tab. */
+  fun study()
 }
 
 /**
@@ -43,7 +50,7 @@ class PremiumPlanPresenter(
   private val billingClientWrapper: BillingClientWrapper,
   browserUtil: BrowserUtil,
   snackbarUtil: SimpleDialogUtil,
-  choosePlanController: ChoosePlanController,
+  private val choosePlanController: ChoosePlanController,
   analyticsTracker: AnalyticsTracker,
   examStore: OnboardingTracker,
   resources: Resources,
@@ -76,6 +83,10 @@ class PremiumPlanPresenter(
     disposables.add(viewModel.effectSource.distinctUntilChanged().observeOn(AndroidSchedulers.mainThread()).subscribe { effect ->
       when (effect) {
         NavigateBackEffect -> premiumPlanActivity.close()
+        NavigateToStudyEffect -> premiumPlanActivity.study()
+        // A purchase that the server did not verify: the sheet offers to retry or to contact support.
+        is ShowVerificationFailed -> VerificationFailedFragment().apply { arguments = bundleOf("Params" to effect.params) }
+          .show(choosePlanController.fragmentManager, "VerificationFailedFragment")
         else -> Unit
       }
     })

@@ -242,6 +242,8 @@ class LaunchActivity :
         navController.navigateUp()
     }
 
+    override fun study() = goToDashboard()
+
     /** Where the results lead: their questions in review, or the same quiz again. */
     override fun navigate(navigation: Any) {
         when (navigation) {
