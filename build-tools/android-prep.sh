@@ -2,8 +2,9 @@
 # Android steps of the Maven build; exec-maven-plugin runs it in generate-sources, after
 # dependency:copy-dependencies has put the AARs in target/aar/main and target/aar/test.
 #   1. unpacks every AAR; its classes.jar (+ libs/*.jar) goes into target/classes (test AARs: target/test-classes)
-#   2. copies the library res/ folders, made acceptable to Debian's aapt (build-tools/fix-res.pl)
-#   3. aapt package: the app's R.java -> target/generated-sources/aapt, and the compiled resources
+#   2. copies the library res/ folders, made acceptable to Debian's aapt2 (build-tools/fix-res.pl), and
+#      compiles them (aapt2 compile)
+#   3. aapt2 compile + link: the app's R.java -> target/generated-sources/aapt, and the linked resources
 #      target/android/resources.ap_ for Robolectric; then lib-r.pl writes each library package's R.java
 #   4. writes com/android/tools/test_config.properties (how Robolectric finds resources.ap_)
 #   0. first: copies src/main/java into target/build-src, less the files in build-tools/not-in-build.txt
@@ -14,7 +15,7 @@ set -euo pipefail
 base=$1 out=$2 pkg=$3 appid=${4:-$3}
 FW=/usr/share/android-framework-res/framework-res.apk
 FW_API=29   # API level of Debian's framework-res.apk; library folders such as values-v31 need newer android: ids
-for t in aapt unzip perl; do command -v $t >/dev/null || { echo "android-prep: '$t' missing: apt-get install -y aapt android-framework-res unzip" >&2; exit 1; }; done
+for t in aapt2 unzip perl; do command -v $t >/dev/null || { echo "android-prep: '$t' missing: apt-get install -y aapt android-framework-res unzip" >&2; exit 1; }; done
 [ -f "$FW" ] || { echo "android-prep: $FW missing: apt-get install -y android-framework-res" >&2; exit 1; }
 
 # 0. the sources in the build: every file of src/main/java not listed in not-in-build.txt
@@ -24,7 +25,7 @@ rm -rf "$out/build-src"; mkdir -p "$out/build-src"
   | xargs -r cp --parents -t "$out/build-src")
 
 work=$out/android; gen=$out/generated-sources/aapt
-stamp=$work/aars.stamp
+stamp=$work/aapt2.stamp
 if [ ! -f "$stamp" ] || [ -n "$(find "$out/aar" -name '*.aar' -newer "$stamp")" ]; then
   rm -rf "$work" "$gen"; mkdir -p "$work/aars" "$out/classes" "$out/test-classes"
   for scope in main test; do
@@ -45,39 +46,37 @@ if [ ! -f "$stamp" ] || [ -n "$(find "$out/aar" -name '*.aar' -newer "$stamp")" 
       done
     done
   done
-  aapt dump resources "$FW" | grep ' android:attr/' > "$work/framework-attrs.txt"
+  aapt2 dump resources "$FW" | grep ' attr/' > "$work/framework-attrs.txt"
+  # fix the library res copies in place, then compile each library's res once
+  libres=(); for r in "$work"/aars/*/res; do [ -d "$r" ] && libres+=("$r"); done
+  perl "$base/build-tools/fix-res.pl" "$work/framework-attrs.txt" "${libres[@]}"
+  for r in "${libres[@]}"; do aapt2 compile --dir "$r" -o "${r%/res}/res.flat.zip"; done
   touch "$stamp"
 fi
-# every run (the app's @+ids change): fix library res copies in place (idempotent), write ids.xml
-# Debian's aapt knows no "navigation" resource type: res/navigation goes in as res/xml (NavInflater
-# reads any XML resource), from a copy of the app's res
-appres=$work/appres; rm -rf "$appres"; mkdir -p "$appres"; cp -r "$base/src/main/res/." "$appres/"
-if [ -d "$appres/navigation" ]; then mkdir -p "$appres/xml"; mv "$appres/navigation/"* "$appres/xml/"; rmdir "$appres/navigation"; fi
-libres=(); for r in "$work"/aars/*/res; do [ -d "$r" ] && libres+=("$r"); done
-mkdir -p "$work/ids/values"
-perl "$base/build-tools/fix-res.pl" "$work/framework-attrs.txt" "$work/ids/values/ids.xml" "$appres" "${libres[@]}"
 
-# aapt1 wants package= in the manifest (AGP 8 keeps it in build.gradle as namespace)
+# aapt2 wants package= in the manifest (AGP 8 keeps it in build.gradle as namespace)
 manifest=$work/AndroidManifest.xml
 if grep -q 'package=' "$base/src/main/AndroidManifest.xml"; then cp "$base/src/main/AndroidManifest.xml" "$manifest"
 else sed "0,/<manifest /s//<manifest package=\"$pkg\" /" "$base/src/main/AndroidManifest.xml" > "$manifest"; fi
 [ "$appid" = "$pkg" ] || sed -i "s/package=\"$pkg\"/package=\"$appid\"/; s/android:name=\"\./android:name=\"$pkg./g" "$manifest"
 
-S=(-S "$appres"); libs=()
+# every run: the app's res (res/navigation included) compiled; linked over the libraries (overlays: the last wins)
+aapt2 compile --dir "$base/src/main/res" -o "$work/app.flat.zip"
+R=(); libs=()
 for d in "$work"/aars/*/; do
-  [ -d "$d/res" ] && S+=(-S "$d/res")
+  [ -f "$d/res.flat.zip" ] && R+=(-R "$d/res.flat.zip")
   # a library package needs an R class if its code may use one (non-empty R.txt)
   if [ -s "$d/R.txt" ]; then
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
     [ -n "$p" ] && [ "$p" != "$pkg" ] && libs+=("$p=$d/R.txt")
   fi
 done
-S+=(-S "$work/ids")
+R+=(-R "$work/app.flat.zip")
 A=(); [ -d "$base/src/main/assets" ] && A=(-A "$base/src/main/assets")
 rm -rf "$gen"; mkdir -p "$gen"
-aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$manifest" "${S[@]}" "${A[@]}" -I "$FW" --custom-package "$pkg" \
-  -J "$gen" --output-text-symbols "$work" -F "$work/resources.ap_"
+aapt2 link --auto-add-overlay --no-version-vectors \
+  --manifest "$manifest" "${R[@]}" "${A[@]}" -I "$FW" --custom-package "$pkg" \
+  --java "$gen" --output-text-symbols "$work/R.txt" -o "$work/resources.ap_"
 perl "$base/build-tools/lib-r.pl" "$work/R.txt" "$gen" "${libs[@]}"
 
 cfg=$out/test-classes/com/android/tools; mkdir -p "$cfg"
