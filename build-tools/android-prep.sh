@@ -72,11 +72,12 @@ for d in "$work"/aars/*/; do
   fi
 done
 R+=(-R "$work/app.flat.zip")
+ids=$work/stable-ids.txt; sed "/^#/d; /^$/d; s/^/$appid:/" "$base/build-tools/attr-ids.txt" > "$ids"
 A=(); [ -d "$base/src/main/assets" ] && A=(-A "$base/src/main/assets")
 rm -rf "$gen"; mkdir -p "$gen"
 aapt2 link --auto-add-overlay --no-version-vectors \
   --manifest "$manifest" "${R[@]}" "${A[@]}" -I "$FW" --custom-package "$pkg" \
-  --java "$gen" --output-text-symbols "$work/R.txt" -o "$work/resources.ap_"
+  --java "$gen" --output-text-symbols "$work/R.txt" --stable-ids "$ids" -o "$work/resources.ap_"
 perl "$base/build-tools/lib-r.pl" "$work/R.txt" "$gen" "${libs[@]}"
 
 cfg=$out/test-classes/com/android/tools; mkdir -p "$cfg"
