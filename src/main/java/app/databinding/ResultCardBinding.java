@@ -87,6 +87,19 @@ public final class ResultCardBinding implements androidx.viewbinding.ViewBinding
     this.score = score;
   }
 
+  /** Inflates the stats tab's layout (fragment_stats) and reads its views. */
+  public static ResultCardBinding inflate(android.view.LayoutInflater inflater, android.view.ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(com.cyriro.android.R.layout.fragment_stats, parent, attachToParent);
+    return new ResultCardBinding((StateSavingMotionLayout) root, root.findViewById(com.cyriro.android.R.id.statsIcon),
+        root.findViewById(com.cyriro.android.R.id.statsExamName), root.findViewById(com.cyriro.android.R.id.statsExamDateButton),
+        root.findViewById(com.cyriro.android.R.id.statsIcon2), root.findViewById(com.cyriro.android.R.id.statsDivider),
+        root.findViewById(com.cyriro.android.R.id.statsDivider2), root.findViewById(com.cyriro.android.R.id.recycler_view),
+        root.findViewById(com.cyriro.android.R.id.statsAverageLabel), root.findViewById(com.cyriro.android.R.id.statsDivider3),
+        root.findViewById(com.cyriro.android.R.id.statsCommunityScore), root.findViewById(com.cyriro.android.R.id.statsDivider4),
+        root.findViewById(com.cyriro.android.R.id.statsAverageScore), root.findViewById(com.cyriro.android.R.id.statsHeading),
+        root.findViewById(com.cyriro.android.R.id.gaugeBar), root.findViewById(com.cyriro.android.R.id.gaugeContent));
+  }
+
   @Override
   public View getRoot() {
     // The root is the motion layout, which contains all the other fields.

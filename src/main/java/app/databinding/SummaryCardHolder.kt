@@ -8,7 +8,8 @@ import app.config.ConfigProvider
 import app.data.DataRepository
 import app.account2.PreferenceStore
 import app.view.ImageLoader
-import app.view.ViewBinding
+import quiz.state.CollapsibleCardBinding
+import androidx.viewbinding.ViewBinding
 import com.cyriro.android.widget.BorderedCardView
 import java.time.format.DateTimeFormatter
 

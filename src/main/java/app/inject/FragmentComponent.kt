@@ -3,6 +3,8 @@ package app.inject
 import androidx.fragment.app.Fragment
 import com.cyriro.android.chooseplan.newscreen.OnboardingChoosePlanFragment
 import app.home.HomeFragment
+import app.quizhistory.row.StatsFragment
+import app.quizhistory.row.StatsTabAdapter
 import app.levelup.LevelUpConfigAdapter
 import app.levelup.LevelUpConfigFragment
 import app.levelup.LevelUpConfigPresenter
@@ -117,6 +119,11 @@ class FragmentComponent(
             }
             is CyleBexFragment -> instance.presenter = get(23)
             is HomeFragment -> instance.presenter = get(29)
+            is StatsFragment -> {
+                instance.adapter = StatsTabAdapter()
+                instance.collapsibleCardStateUtil = singletonComponent.collapsibleCardStateStore.get()
+                instance.presenter = get(28)
+            }
             is QuizSettingsFragment -> {
                 instance.presenter = get(30)
                 instance.analytics = singletonComponent.analyticsTracker.get()

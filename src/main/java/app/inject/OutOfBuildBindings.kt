@@ -3,16 +3,13 @@ package app.inject
 import android.content.res.Resources
 import app.common2.MetricList
 import app.common2.MetricsCollector
-import app.quizhistory.row.StatsFragment
-import app.home.ReviewRepository as StatsTabActivity
-import app.quizhistory.row.StatsTabPresenter
 import app.reminder.StudyRemindersActivity
 import app.reminder.StudyRemindersBinder
 import com.cyriro.android.settings.studyreminders.StudyRemindersFragment
 import app.reminder.StudyRemindersViewModel
 
 /**
- * SwitchingProvider2's bindings for the screens that do not compile yet (README, "The start and the component
+ * SwitchingProvider2's bindings for the screens that do not compile yet (study reminders) (README, "The start and the component
  * graph"), moved here verbatim so that the rest of the graph builds. This file stays out of the build; each branch
  * goes back into SwitchingProvider2 once its screen compiles.
  */
@@ -28,20 +25,6 @@ internal fun outOfBuildBinding(applicationComponent: ApplicationComponent, activ
                 var userRepository: UserRepository = activityComponent.userRepositoryProvider.get() as UserRepository
                 var metricsCollector: MetricsCollector = applicationComponent.metricsCollectorProvider.get() as MetricsCollector
                 StudyRemindersBinder(fragment, studyRemindersActivity, studyReminderHelper, datePickerDialogHelper, metricList, userRepository, metricsCollector)
-            }
-            28 -> {
-                var fragment: StatsFragment = fragmentComponent.fragment as StatsFragment
-                var statsTabActivity: StatsTabActivity = activityComponent.activity as StatsTabActivity
-                var analyticsTracker: AnalyticsTracker = applicationComponent.analyticsTrackerProvider.get() as AnalyticsTracker
-                var resources: Resources = applicationComponent.resourcesProvider.get() as Resources
-                var datePickerDialogHelper: DatePickerDialogHelper = activityComponent.datePickerDialogHelperProvider.get() as DatePickerDialogHelper
-                var snackbarUtil: SnackbarUtil = activityComponent.snackbarUtilProvider.get() as SnackbarUtil
-                // The activity-scoped helpers here are the cached instances held by
-                // ActivityComponent, so this presenter shares them with every other fragment in
-                // the activity.
-                var choosePlanController: ChoosePlanController = fragmentComponent.choosePlanControllerProvider.get() as ChoosePlanController
-                var browserUtil: BrowserUtil = activityComponent.browserUtilProvider.get() as BrowserUtil
-                StatsTabPresenter(fragment, statsTabActivity, analyticsTracker, resources, datePickerDialogHelper, snackbarUtil, choosePlanController, browserUtil)
             }
             else -> throw AssertionError(id)
         }

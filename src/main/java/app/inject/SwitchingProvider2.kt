@@ -50,6 +50,9 @@ import app.quiz.QuizResultsRootNavigator as QuizResultsActivity
 import app.quiz.QuizResultsPresenter
 import app.quiz3.QuizSettingsFragment
 import app.quiz3.QuizSettingsPresenter
+import app.quizhistory.row.StatsFragment
+import app.quizhistory.row.ReviewRepository as StatsTabActivity
+import app.quizhistory.row.StatsTabPresenter
 import app.ralrotec.RalroTecLauncher
 import app.referrals.ReferralInfoFetcher as QuizHistoryStore
 import app.review.ReviewNavigator as ReviewActivity
@@ -346,6 +349,20 @@ class SwitchingProvider2(
                 var resources: Resources = applicationComponent.resourcesProvider.get() as Resources
                 var userRepository: UserRepository = activityComponent.userRepositoryProvider.get() as UserRepository
                 UpdatePasswordBinder(fragment, navigator, snackbarUtil, resources, userRepository)
+            }
+            28 -> {
+                var fragment: StatsFragment = fragmentComponent.fragment as StatsFragment
+                var statsTabActivity: StatsTabActivity = activityComponent.activity as StatsTabActivity
+                var analyticsTracker: AnalyticsTracker = applicationComponent.analyticsTrackerProvider.get() as AnalyticsTracker
+                var resources: Resources = applicationComponent.resourcesProvider.get() as Resources
+                var datePickerDialogHelper: DatePickerDialogHelper = activityComponent.datePickerDialogHelperProvider.get() as DatePickerDialogHelper
+                var snackbarUtil: SnackbarUtil = activityComponent.snackbarUtilProvider.get() as SnackbarUtil
+                // The activity-scoped helpers here are the cached instances held by
+                // ActivityComponent, so this presenter shares them with every other fragment in
+                // the activity.
+                var choosePlanController: ChoosePlanController = fragmentComponent.choosePlanControllerProvider.get() as ChoosePlanController
+                var browserUtil: BrowserUtil = activityComponent.browserUtilProvider.get() as BrowserUtil
+                StatsTabPresenter(fragment, statsTabActivity, analyticsTracker, resources, datePickerDialogHelper, snackbarUtil, choosePlanController, browserUtil)
             }
             29 -> {
                 var fragment: HomeFragment = fragmentComponent.fragment as HomeFragment

@@ -35,11 +35,13 @@ class ExamDateMapper(
     }
 
     /**
-     * Both values of kind reduce in the same way; the casts throw if other types are passed.
+     * Both values of kind reduce in the same way; the casts throw if other types are passed. As a
+     * scan step it gets the state first; the action is folded into the view model's current state,
+     * which the presenter's other scan may have moved on.
      */
-    override fun apply(action: Any, state: Any): Any =
+    override fun apply(state: Any, action: Any): Any =
         when (kind) {
-            1 -> viewModel.reduce(action as ExamStudyAction, state as ExamState)
-            else -> viewModel.reduce(action as ExamStudyAction, state as ExamState)
+            1 -> viewModel.reduce(action as ExamStudyAction, viewModel.currentState())
+            else -> viewModel.reduce(action as ExamStudyAction, viewModel.currentState())
         }
 }

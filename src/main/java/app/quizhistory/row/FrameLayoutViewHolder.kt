@@ -1,6 +1,6 @@
 package app.quizhistory.row
 
-import quiz.state.CheckmarkBinding
+import app.quizhistory.row.UpgradeRowBinding as CheckmarkBinding
 
 /**
  * Holder for a row bound through CheckmarkBinding.

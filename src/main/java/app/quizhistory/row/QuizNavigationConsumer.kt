@@ -21,7 +21,7 @@ class QuizNavigationConsumer(
             0 -> {
                 val message = presenter.resources.getString(2132018307)
                 presenter.simpleDialogUtil.showDialog(
-                    title = null,
+                    titleId = null,
                     message = message,
                     buttons = arrayOf(
                         SimpleDialogFragment.ButtonConfig(
@@ -32,7 +32,7 @@ class QuizNavigationConsumer(
                             null
                         )
                     ),
-                    cancelable = true
+                    isCancelable = true
                 )
             }
             else -> {

@@ -13,7 +13,7 @@ import insets.WindowInsetsState
 import javax.inject.Inject
 import relay.ToggleRelay
 import util.FragmentUtils
-import viewbinding.ViewBinding
+import androidx.viewbinding.ViewBinding
 
 class StatsFragment :
     BaseBindingFragment<StatsViewModel, ResultCardBinding>() {

@@ -9,15 +9,19 @@ import android.widget.TextView
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import callbacks.AdapterAction
-import quiz.state.CheckmarkBinding
+import app.quizhistory.row.UpgradeRowBinding as CheckmarkBinding
 import com.google.android.material.card.MaterialCardView
 import com.cyriro.android.widget.BorderedCardView
 import common.WidgetSupport
 import di.ViewComponentImpl
-import drawable.DrawableTints
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.DrawableCompat as DrawableTints
+import app.chooseplan.billing.setAccessibleText
+import app.quizmode.iconRes
+import app.quizmode.labelRes
 import events.EventEmitter
-import app.onboarding.selectexam.ButtonClickListener
-import app.onboarding.selectexam.ClickListener
+import app.quizhistory.row.ViewClickListener as ButtonClickListener
+import app.quizhistory.row.HistoryRowClickListener as ClickListener
 import app.core.model.ExamType
 import quizscores.QuizScoresWidget
 import quizscores.QuizScoresWidgetInjector
@@ -227,7 +231,7 @@ class StatsTabAdapter : ListAdapter<StatsTabRow, RecyclerView.ViewHolder>(StatsT
                         // earlier row.
                         if (row.quiz.mode == ExamType.LEVEL_UP && levelUpText != null) {
                             visibility = View.VISIBLE
-                            com.bumptech.glide.c_2.W(this, levelUpText)
+                            setAccessibleText(levelUpText)
                         } else {
                             visibility = View.GONE
                         }
@@ -250,7 +254,7 @@ class StatsTabAdapter : ListAdapter<StatsTabRow, RecyclerView.ViewHolder>(StatsT
                 with(footerView) {
                     // The background tint is resolved from a color resource against the root
                     // view's context.
-                    DrawableTints.setTint(background, io.sentry.config.a_2.u(root, row.scoreBackgroundColorRes))
+                    DrawableTints.setTint(background, ContextCompat.getColor(root.context, row.scoreBackgroundColorRes))
                     text = row.scoreText
                     visibility = if (row.scoreIsVisible) View.VISIBLE else View.GONE
                 }

@@ -26,11 +26,11 @@ import app.common2.SimpleDialogUtil
  */
 class StatsTabPresenter(
     private val view: StatsFragment,
-    private val navigator: ReviewRepository,
+    val navigator: ReviewRepository,
     private val analytics: AnalyticsTracker,
-    private val resources: Resources,
-    private val datePickerDialogUtil: DatePickerDialogHelper,
-    private val simpleDialogUtil: SimpleDialogUtil,
+    val resources: Resources,
+    val datePickerDialogUtil: DatePickerDialogHelper,
+    val simpleDialogUtil: SimpleDialogUtil,
     private val choosePlanSheetUtil: ChoosePlanController,
     private val browserUtil: BrowserUtil,
 ) : BaseBinder() {
@@ -86,22 +86,6 @@ class StatsTabPresenter(
                 .subscribe(ActionDispatcher(viewModel, 1))
         )
 
-        // Each dialog is told apart by its tag id; results from the three dialogs are merged and
-        // handled by one consumer.
-        val clearCacheDialogEvents = simpleDialogUtil.dialogEvents(R.id.tag_downloaded_files)
-        val clearLocalQuizHistoryDialogEvents = simpleDialogUtil.dialogEvents(R.id.tag_local_quiz_history)
-        val removeAdsDialogEvents = simpleDialogUtil.dialogEvents(R.id.tag_remove_ads)
-        // switchMap drops work from an earlier dialog event once a newer one arrives.
-        val quizSubmissionDialogEvents = Observable.merge(
-            clearCacheDialogEvents.map(StateMapper.downloadedFilesDialogEvent),
-            clearLocalQuizHistoryDialogEvents.map(StateMapper.localQuizHistoryDialogEvent),
-            removeAdsDialogEvents.map(StateMapper.removeAdsDialogEvent),
-        )
-            .switchMap(StateProvider(viewModel, 1))
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(StatsActionConsumer(this, 0))
-        disposable.add(quizSubmissionDialogEvents)
-
         // View states are rendered on the main thread because the reduction above may run on
         // whatever thread the relays emit on.
         disposable.add(
@@ -113,12 +97,11 @@ class StatsTabPresenter(
         )
         disposable.add(
             view.adapter.clickEventsView.observeOn(AndroidSchedulers.mainThread())
-                .subscribe(StatsActionConsumer(this, 1))
+                .subscribe(QuizNavigationConsumer(this, 1))
         )
-        // The view model sees widget events before the plan sheet consumer does, because doOnNext
-        // runs ahead of observeOn.
+        // A widget event (the upgrade row's tap) asks for the selected exam's plans.
         disposable.add(
-            view.adapter.widgetEventsView.doOnNext(ActionDispatcher(viewModel, 0))
+            view.adapter.widgetEventsView.map(ChoosePlanStateHandler(viewModel, 0))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PlanSheetConsumer(2, choosePlanSheetUtil))
         )
@@ -149,7 +132,7 @@ class StatsTabPresenter(
         disposable.add(
             Observable.merge(
                 Observable.just(StatsStateWrapper(today)),
-                viewModel.studyRepository.examDateRelay.map(io.sentry.internal.debugmeta.c_2(viewModel, 24, time))
+                viewModel.studyRepository.examDateRelay.map(DaysUntilExamMapper(time))
             )
                 .scan(viewModel.initialState, ResultHolder(viewModel, 2))
                 .distinctUntilChanged()

@@ -36,7 +36,11 @@ class StatsViewModel(
     // Dates as in "March 05, 2024".
     private val dateFormatter = DateTimeFormatter.ofPattern("MMMM dd, yyyy")
 
+    /** Where the presenter's state steps start from: the state as it stands. */
     val initialState: State
+        get() = stateSource.value ?: freshState
+
+    private val freshState: State
         get() {
             val now = clock.now()
             return State(null, false, emptyList(), emptyList(), emptyList(), emptyList(),
@@ -44,7 +48,7 @@ class StatsViewModel(
         }
 
     init {
-        setState(initialState)
+        setState(freshState)
     }
 
     fun currentState(): State = stateSource.value!!
@@ -62,6 +66,7 @@ class StatsViewModel(
             timeOfDay = TimeOfDay.fromDateTime(action.currentLocalDateTime))
         is SetSetScheduledExamDateState -> state.copy(setScheduledExamDateState = action.state)
         is SetStudyActivityCollapsed -> state.copy(studyActivityIsCollapsed = action.isCollapsed)
+        is StatsStateWrapper -> state.copy(timeOfDay = action.today)
     }
 
     override fun navigation(state: State): StatsTabEvent = NoStatsTabEvent

@@ -111,7 +111,7 @@ class StatsViewModelTest {
     fun aPassedExamDateAsksOnceThenThePickerOpensOnThatDay() {
         val examDateTap = ExamDateMapper(vm, 0)
         assertEquals(DatePickerParams(null, R.string.stats_exam_date_picker_title), (examDateTap.apply(Unit) as ShowDatePicker).params)
-        vm.updateState(examDateTap.apply(SetDaysUntilExam(-3, vm.currentState().currentLocalDateTime), vm.currentState()) as State)
+        vm.updateState(examDateTap.apply(vm.currentState(), SetDaysUntilExam(-3, vm.currentState().currentLocalDateTime)) as State)
         assertEquals(NoExamDateResult, examDateTap.apply(Unit))
         val picker = examDateTap.apply(Unit) as ShowDatePicker
         assertEquals(vm.currentState().currentLocalDateTime.minusDays(3), picker.params.initialLocalDate)

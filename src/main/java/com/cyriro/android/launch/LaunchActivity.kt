@@ -65,6 +65,7 @@ import shared.EventConsumer
 import shared.ViewBindingHolder
 import app.createaccount.CreateAccountNavigator as SignUpHost
 import app.home.ReviewRepository as StudyHost
+import app.quizhistory.row.ReviewRepository as StatsHost
 import app.review.ReviewNavigator as TermsHost
 import app.common2.BillingClientWrapper
 import app.common2.ContextHolder as LocalBroadcastManagerWrapper
@@ -81,6 +82,7 @@ class LaunchActivity :
     ExamSelectionHost,
     ForgotPasswordHost,
     StudyHost,
+    StatsHost,
     OnboardingHost,
     PaywallHost,
     QuizHost,

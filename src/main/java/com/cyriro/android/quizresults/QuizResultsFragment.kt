@@ -79,7 +79,7 @@ class QuizResultsFragment : QuizBaseFragment<QuizResultsViewModel, QuizResultsBi
         // such set.
         binding.layout.getConstraintSet(R.id.expanded)?.apply {
             val typedValue = TypedValue()
-            binding.layout.context.theme.resolveAttribute(2130968583, typedValue, false)
+            binding.layout.context.theme.resolveAttribute(androidx.appcompat.R.attr.actionBarSize, typedValue, false)
             // The attribute resolves to a dimension resource ID, and the top inset is added to it.
             // For example, a 56px bar with a 24px inset gives 80px.
             val actionBarTotal = resources.getDimensionPixelSize(typedValue.data) + top

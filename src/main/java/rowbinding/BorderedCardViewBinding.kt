@@ -1,0 +1,4 @@
+package rowbinding
+
+/** A quiz history row's views: SummaryCardHolder's view form. */
+typealias BorderedCardViewBinding = app.databinding.SummaryCardHolder
