@@ -19,7 +19,7 @@ class StatsActionConsumer(
                 when (action) {
                     is ResetStatsAction -> {
                         presenter.simpleDialogUtil.showDialog(
-                            title = R.string.reset_stats_title,
+                            titleId = R.string.reset_stats_title,
                             message = presenter.resources.getString(R.string.reset_stats_dialog),
                             buttons = arrayOf(
                                 SimpleDialogFragment.ButtonConfig(
@@ -30,7 +30,7 @@ class StatsActionConsumer(
                                     null
                                 )
                             ),
-                            cancelable = true
+                            isCancelable = true
                         )
                     }
                     is DismissAction -> {
@@ -40,11 +40,11 @@ class StatsActionConsumer(
                         // This dialog has no buttons and cannot be cancelled, so it stays open
                         // until a DismissAction closes it through dismiss().
                         presenter.simpleDialogUtil.showDialog(
-                            title = R.string.couldnt_share_referral_title,
+                            titleId = R.string.couldnt_share_referral_title,
                             message = presenter.resources
                                 .getString(R.string.couldnt_share_referral_content),
                             buttons = emptyArray(),
-                            cancelable = false
+                            isCancelable = false
                         )
                     }
                     is IdleAction -> {}

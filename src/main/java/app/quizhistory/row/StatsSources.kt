@@ -9,6 +9,7 @@ import android.widget.TextView
 import app.account2.ExamPreferences
 import app.account2.PreferenceStore
 import app.account2.UserDataStore
+import app.common2.BrowserUtil
 import app.common2.SimpleDialogUtil
 import app.databinding.ResultCardBinding
 import app.databinding.SummaryCardHolder
@@ -160,3 +161,11 @@ internal val SummaryCardHolder.flagView get() = secondTextOrFourthIcon as ImageV
 internal val SummaryCardHolder.subtitleView get() = imageLoaderOrFirstLabel as TextView
 internal val SummaryCardHolder.quizTypeLabelLevelUp get() = cardBindingOrSecondLabel as TextView
 internal val SummaryCardHolder.footerView get() = configOrThirdLabel as TextView
+
+/** Where StatsActionConsumer opens links. */
+internal val StatsTabPresenter.urlOpener: BrowserUtil
+    get() = browserUtil
+
+internal fun BrowserUtil.open(url: String) = openUrl(url)
+
+internal fun SimpleDialogUtil.dismiss() = dismissDialog()

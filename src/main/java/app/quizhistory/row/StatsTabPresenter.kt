@@ -32,7 +32,7 @@ class StatsTabPresenter(
     val datePickerDialogUtil: DatePickerDialogHelper,
     val simpleDialogUtil: SimpleDialogUtil,
     private val choosePlanSheetUtil: ChoosePlanController,
-    private val browserUtil: BrowserUtil,
+    val browserUtil: BrowserUtil,
 ) : BaseBinder() {
 
     /**
