@@ -108,9 +108,17 @@ class StartSession {
             click.action?.invoke()
             return
         }
-        var view: View? = item.view
-        while (view != null && !view.isClickable) view = view.parent as? View
-        (view ?: item.view!!).performClick()
+        // A finger on the middle of the view, given to its window as a touch: what lies on top takes it
+        val view = item.view!!
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val time = android.os.SystemClock.uptimeMillis()
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+            val event = android.view.MotionEvent.obtain(time, time, action, x, y, 0)
+            view.rootView.dispatchTouchEvent(event)
+            event.recycle()
+        }
     }
 
     /** The item whose id is the target, else the first whose text is it, else the first whose text holds it; topmost window first. */
@@ -140,7 +148,8 @@ class StartSession {
         idName(view).ifEmpty { (view.parent as? View)?.let(::fieldName).orEmpty() }
 
     private fun items(view: View): List<Item> {
-        if (!view.isShown) return emptyList()
+        // Shown, and on the screen: not a pager's page scrolled away
+        if (!view.isShown || !view.getGlobalVisibleRect(android.graphics.Rect())) return emptyList()
         val id = idName(view)
         val own = when {
             view is RootForTest -> return nodes(view.semanticsOwner.rootSemanticsNode)
