@@ -50,7 +50,11 @@ import javax.inject.Provider
  * life of the process.
  */
 class ApplicationComponent(val appComponent: ApplicationContextModule) : ApplicationInjector,
-    ShareSheetBroadcastReceiverInjector, ActivityRetainedComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent {
+    ShareSheetBroadcastReceiverInjector, ActivityRetainedComponentBuilderEntryPoint, dagger.hilt.internal.GeneratedComponent,
+    dagger.hilt.android.flags.FragmentGetContextFix.FragmentGetContextFixEntryPoint {
+    // No module sets Hilt's fragment getContext() flag, so the Hilt fragment bases keep its default.
+    override fun getDisableFragmentGetContextFix(): Set<Boolean> = emptySet()
+
     val userDataStore: Provider<UserDataStore> = singleton(0)
     val apiClient: Provider<ApiClient> = singleton(1)
     val contextHolder: Provider<ContextHolder> = singleton(2)

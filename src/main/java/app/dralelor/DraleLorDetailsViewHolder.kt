@@ -3,7 +3,7 @@ package app.dralelor
 import app.ui.widgets.LayoutChangeListener
 import app.ui.listeners.CheckedChangeListener
 import app.levelup.ClickForwarder
-import app.common.SettingsProvider
+import app.databinding.DraleLorDetailsPageBinding as SettingsProvider
 
 internal class DraleLorDetailsViewHolder(
   val binding: SettingsProvider,

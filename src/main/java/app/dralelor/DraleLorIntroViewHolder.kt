@@ -1,7 +1,7 @@
 package app.dralelor
 
 import app.ui.widgets.LayoutChangeListener
-import quiz.state.CheckmarkBinding
+import app.databinding.DraleLorPremiumPageBinding as CheckmarkBinding
 
 internal class DraleLorIntroViewHolder(
   val binding: CheckmarkBinding

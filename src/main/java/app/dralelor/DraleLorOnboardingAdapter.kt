@@ -8,11 +8,12 @@ import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
-import app.common.HtmlUtils
-import app.common.SettingsProvider
+import app.chooseplan.billing.setAccessibleText
+import app.common.fromHtml
+import app.databinding.DraleLorDetailsPageBinding as SettingsProvider
+import app.databinding.DraleLorPremiumPageBinding as CheckmarkBinding
+import app.databinding.SelectDraleLorPageBinding as CollapsibleCardBinding
 import io.reactivex.rxjava3.subjects.PublishSubject
-import quiz.state.CheckmarkBinding
-import quiz.state.CollapsibleCardBinding
 import quiz.state.DraleLorRowBinding
 
 /**
@@ -77,14 +78,15 @@ class DraleLorOnboardingAdapter : ListAdapter<OnboardingViewState, BaseOnboardin
 
         holder.binding.headerText.text = viewState.headerText
         // The trim drops whitespace left at the ends of the text converted from HTML.
-        holder.binding.descriptionText.text = HtmlUtils.fromHtml(viewState.descriptionText, 0).trim()
+        holder.binding.descriptionText.text = viewState.descriptionText.fromHtml().trim()
         holder.binding.lengthText.text = viewState.lengthText
-        bindAccessibleText(holder.binding.time, viewState.timeText)
+        holder.binding.time.setAccessibleText(viewState.timeText)
 
         // Setting isChecked can fire the checkbox listener, so a bind may push the same value back
         // to checkedChanges.
         holder.binding.extraTimeCheckBox.isChecked = viewState.extraTimeIsChecked
       }
+      PremiumPageViewState -> Unit
     }
   }
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import app.databinding.FragmentDraleLorOnboardingBinding
 import app.screens.AnalyticsTracker
+import com.cyriro.android.R
 import javax.inject.Inject
 
 class DraleLorOnboardingFragment : InjectableFragment<FragmentDraleLorOnboardingBinding>() {

@@ -41,6 +41,9 @@ class DraleLorOnboardingViewModel(
         )
     }
 
+    /** The start button: a paid user's chosen mock exam starts; an unpaid user is offered premium (processAction). */
+    fun startQuizClicked() = setState(state.copy(tapEvent = ExtraTimeToggleTapEvent(true)))
+
     /**
      * Checking extra time with premium starts the quiz; without premium it shows the upgrade
      * prompt.

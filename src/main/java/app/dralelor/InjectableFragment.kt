@@ -5,9 +5,16 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
+import app.inject.FragmentComponent
 import app.ralrotec.BaseViewBindingFragment
+import dagger.hilt.android.flags.FragmentGetContextFix
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
 import dagger.hilt.internal.Preconditions
@@ -74,15 +81,33 @@ abstract class InjectableFragment<VB : ViewBinding> : BaseViewBindingFragment<VB
         return contextWrapper
     }
 
-    override fun getDefaultViewModelProviderFactory(): ViewModelProvider.Factory {
-        return android.support.v4.media.session.b_2.p(this, super.getDefaultViewModelProviderFactory())
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
+
+    /** Whether the sheet has a footer that is padded clear of the navigation bar (setBottomPadding). */
+    open val showFooter: Boolean = false
+
+    abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?): VB
+
+    open fun setBottomPadding(paddingBottom: Int) {}
+
+    final override fun inflateBinding(inflater: LayoutInflater, group: ViewGroup?): VB = createBinding(inflater, group)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (showFooter) {
+            ViewCompat.setOnApplyWindowInsetsListener(view) { _, insets ->
+                setBottomPadding(insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom)
+                insets
+            }
+        }
     }
 
     private fun initContextWrapperIfNeeded() {
         // Created once per fragment, so both onAttach overloads can call this safely.
         if (contextWrapper == null) {
             contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this)
-            disableGetContext = android.support.v4.media.session.b_2.x(super.getContext())
+            disableGetContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext())
         }
     }
 

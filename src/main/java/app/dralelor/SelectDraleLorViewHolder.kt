@@ -1,7 +1,8 @@
 package app.dralelor
 
+import app.databinding.SelectDraleLorPageBinding as CollapsibleCardBinding
 import app.ui.widgets.LayoutChangeListener
-import quiz.state.CollapsibleCardBinding
+import com.cyriro.android.R
 
 internal class SelectDraleLorViewHolder(
   val binding: CollapsibleCardBinding,

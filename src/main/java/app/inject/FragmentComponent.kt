@@ -2,6 +2,9 @@ package app.inject
 
 import androidx.fragment.app.Fragment
 import com.cyriro.android.chooseplan.newscreen.OnboardingChoosePlanFragment
+import app.dralelor.DraleLorOnboardingAdapter
+import app.dralelor.DraleLorOnboardingFragment
+import app.dralelor.DraleLorOnboardingPresenter
 import app.home.HomeFragment
 import app.levelup.LevelUpConfigAdapter
 import app.levelup.LevelUpConfigFragment
@@ -76,6 +79,9 @@ class FragmentComponent(
 
     override fun injectReferralsFragment(fragment: Fragment) = injectMembers(fragment)
 
+    /** The mock exam setup sheet's base (app.dralelor.InjectableFragment) injects through this. */
+    fun injectDraleLorOnboardingFragment(fragment: DraleLorOnboardingFragment) = injectMembers(fragment)
+
     /** Sets each screen's injected members from its bindings (ids of SwitchingProvider2). */
     override fun injectMembers(instance: Fragment) {
         when (instance) {
@@ -119,6 +125,11 @@ class FragmentComponent(
             is HomeFragment -> instance.presenter = get(29)
             is QuizSettingsFragment -> {
                 instance.presenter = get(30)
+                instance.analytics = singletonComponent.analyticsTracker.get()
+            }
+            is DraleLorOnboardingFragment -> {
+                instance.presenter = DraleLorOnboardingPresenter(instance)
+                instance.adapter = DraleLorOnboardingAdapter()
                 instance.analytics = singletonComponent.analyticsTracker.get()
             }
             is LevelUpConfigFragment -> {

@@ -5,10 +5,11 @@ import com.cyriro.android.stats.subjectscores.SubjectScore
 import kotlinx.parcelize.Parcelize
 
 /**
- * Arguments for the quiz configuration sheet; each case is parcelable so it can be put in a
- * bundle.
+ * Arguments for the quiz configuration sheet; each case can be put in a bundle: the data classes
+ * as parcelables, the field-free ones (app.ralrotec's mock exam, build your own, timed, Level Up)
+ * as serializables.
  */
-abstract class RalroTecBottomSheetParams {
+abstract class RalroTecBottomSheetParams : java.io.Serializable {
     @Parcelize
     data class MissedQuestionsRalroTecParams(
         val missedQuestionCount: Int,
