@@ -132,6 +132,7 @@ class FragmentComponent(
                 instance.adapter = DraleLorOnboardingAdapter()
                 instance.analytics = singletonComponent.analyticsTracker.get()
             }
+            is app.ralrotec.WeakestSubjectRalroTecFragment -> instance.analytics = singletonComponent.analyticsTracker.get()
             is LevelUpConfigFragment -> {
                 instance.presenter = LevelUpConfigPresenter(instance, activityComponent.activity as LevelUpNavigator, choosePlanControllerProvider.get() as app.chooseplan.billing.ChoosePlanController)
                 instance.adapter = LevelUpConfigAdapter()

@@ -3,26 +3,25 @@ package app.ralrotec;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.content.ContextWrapper;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
 
-import app.holders.GeneratedComponentHolder;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import util.FragmentUtils;
 
-import app.managers.ComponentContextWrapper;
-import app.managers.ComponentManager;
-
-import app.inject.ComponentHolder;
-
-import app.screens.AnalyticsTracker;
-
-import app.shared.Checks;
-
-public abstract class HiltWeakestSubjectRalroTecFragmentBase<VB extends F3.a_2> extends BaseViewBindingFragment<VB>
-    implements GeneratedComponentHolder {
-  public ComponentContextWrapper componentContext;
+public abstract class HiltWeakestSubjectRalroTecFragmentBase<VB extends ViewBinding> extends BaseViewBindingFragment<VB>
+    implements GeneratedComponentManager<Object> {
+  public ContextWrapper componentContext;
   public boolean hasWrappedContext;
-  public volatile ComponentManager componentManager;
+  public volatile FragmentComponentManager componentManager;
   public final Object componentLock = new Object();
   public boolean injected = false;
 
@@ -40,8 +39,8 @@ public abstract class HiltWeakestSubjectRalroTecFragmentBase<VB extends F3.a_2> 
 
     // A retained fragment attached again to another activity fails this check instead of reusing
     // the old wrapper.
-    Checks.checkState(
-        componentContext == null || ComponentManager.findActivity(componentContext) == activity,
+    Preconditions.checkState(
+        componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
     ensureContext();
@@ -55,7 +54,7 @@ public abstract class HiltWeakestSubjectRalroTecFragmentBase<VB extends F3.a_2> 
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
-          componentManager = new ComponentManager(this);
+          componentManager = new FragmentComponentManager(this);
         }
       }
     }
@@ -74,20 +73,20 @@ public abstract class HiltWeakestSubjectRalroTecFragmentBase<VB extends F3.a_2> 
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return android.support.v4.media.session.b_2.p(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // The cloned inflater carries a wrapper so inflated views can reach this fragment's component.
-    return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   public final void ensureContext() {
     if (componentContext == null) {
-      this.componentContext = new ComponentContextWrapper(super.getContext(), this);
-      this.hasWrappedContext = android.support.v4.media.session.b_2.x(super.getContext());
+      this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      this.hasWrappedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -98,11 +97,26 @@ public abstract class HiltWeakestSubjectRalroTecFragmentBase<VB extends F3.a_2> 
     }
 
     injected = true;
-    WeakestSubjectRalroTecFragmentComponent hiltEntryPoint =
-        (WeakestSubjectRalroTecFragmentComponent) generatedComponent();
-    // Every subclass must be a WeakestSubjectRalroTecFragment, otherwise this cast throws
-    // ClassCastException.
-    WeakestSubjectRalroTecFragment fragment = (WeakestSubjectRalroTecFragment) this;
-    fragment.analytics = (AnalyticsTracker) ((ComponentHolder) hiltEntryPoint).singletonComponent.analyticsTrackerProvider.get();
+    // The fragment component (app/inject) injects WeakestSubjectRalroTecFragment's analytics.
+    FragmentUtils.injectFragment(this);
+  }
+
+  /** The sheet's binding, made by the subclass. */
+  public abstract ViewBinding createBinding(LayoutInflater inflater, ViewGroup container);
+
+  @SuppressWarnings("unchecked")
+  @Override
+  public final VB inflateBinding(LayoutInflater inflater, ViewGroup group) {
+    return (VB) createBinding(inflater, group);
+  }
+
+  /** A full-height sheet opens expanded. */
+  public boolean isFullHeight() {
+    return true;
+  }
+
+  @Override
+  public boolean getShowsToolbar() {
+    return isFullHeight();
   }
 }

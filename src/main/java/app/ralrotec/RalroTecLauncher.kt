@@ -29,7 +29,7 @@ class RalroTecLauncher(private val fragmentManager: FragmentManager) {
         owner.registry.currentState = Lifecycle.State.RESUMED
         @Suppress("DEPRECATION")
         fragmentManager.setFragmentResultListener(RESULT_KEY, owner) { _, bundle ->
-            bundle.get(RESULT)?.let { emitter.onNext(it) }
+            bundle.get(RESULT)?.let { if (it is TakeQuiz && it.isBringYourOwnQuiz) showSheet(ByoRalroTecParams.INSTANCE) else emitter.onNext(it) }
         }
         emitter.setCancellable {
             fragmentManager.clearFragmentResultListener(RESULT_KEY)

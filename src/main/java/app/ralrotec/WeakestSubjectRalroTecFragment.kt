@@ -7,7 +7,9 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.viewbinding.ViewBinding
 import app.databinding.WeakestSubjectRalroTecBinding
+import app.referrals.getParcelableCompat
 import app.screens.AnalyticsTracker
+import androidx.core.content.ContextCompat
 import com.cyriro.android.R
 import com.cyriro.android.study.ralrotec.RalroTecBottomSheetParams
 import dagger.hilt.android.AndroidEntryPoint
@@ -17,7 +19,7 @@ import kotlin.math.min
 
 @AndroidEntryPoint
 class WeakestSubjectRalroTecFragment :
-    HiltFragmentBaseM<WeakestSubjectRalroTecBinding>() {
+    HiltWeakestSubjectRalroTecFragmentBase<WeakestSubjectRalroTecBinding>() {
 
     @Inject
     lateinit var analytics: AnalyticsTracker
@@ -34,24 +36,24 @@ class WeakestSubjectRalroTecFragment :
         val args = arguments ?: return
         val config = args.getParcelableCompat(
             key = "ConfigParams",
-            klass = RalroTecBottomSheetParams.WeakestSubjectRalroTecParams::class.java,
+            clazz = RalroTecBottomSheetParams.WeakestSubjectRalroTecParams::class.java,
         ) ?: return
         val score = config.subjectScore
 
-        binding.included.title.text = score.name
-        binding.included.correctCount.text = score.correctCount
-        binding.included.score.text = score.scoreText
+        binding.included.title.text = score.subjectNameText
+        binding.included.correctCount.text = score.correctCountText.text
+        binding.included.score.text = score.scoreText.text
 
-        binding.included.progressBar.setProgress(score.progress)
-        binding.included.progressBar.setIndicatorColor(score.indicatorColor)
-        binding.included.progressBar.setIndicatorBorderColor(score.borderColor)
+        binding.included.progressBar.setProgress(score.progressBarProgress)
+        binding.included.progressBar.setIndicatorColor(ContextCompat.getColor(requireContext(), score.progressBarIndicatorColorRes))
+        binding.included.progressBar.setIndicatorBorderColor(ContextCompat.getColor(requireContext(), score.progressBarIndicatorBorderColorRes))
         binding.included.divider.visibility = View.GONE
 
         binding.startButton.setOnClickListener { quizStart() }
 
-        val isSignedIn = config.isSignedIn
+        val isSignedIn = config.hasPremiumAccess
         val count = config.questionCount
-        val value = score.name
+        val value = score.subjectNameText
 
         // Zero questions shows the empty state; one question hides the slider; more than one lets
         // the user pick a count.

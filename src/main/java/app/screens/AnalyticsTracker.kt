@@ -176,6 +176,11 @@ class AnalyticsTracker(
         AnalyticsConstants.defaultInstance.client?.track(category, props + mapOf("action" to action, "platform" to "Android"))
     }
 
+    /** A button tapped on a slide-up setup sheet, by its text. */
+    fun trackTapSlideUpButton(actionText: String) {
+        AnalyticsConstants.defaultInstance.client?.track("Tap Slide Up Button", mapOf("actionText" to actionText, "platform" to "Android"))
+    }
+
     fun trackSlideUpModalShown() {
         // This is sent only to Customer.io, as a screen named "Slide Up Modal". Amplitude gets no
         // event for it.
