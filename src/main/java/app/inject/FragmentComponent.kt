@@ -6,6 +6,8 @@ import app.dralelor.DraleLorOnboardingAdapter
 import app.dralelor.DraleLorOnboardingFragment
 import app.dralelor.DraleLorOnboardingPresenter
 import app.home.HomeFragment
+import app.quizhistory.row.StatsFragment
+import app.quizhistory.row.StatsTabAdapter
 import app.levelup.LevelUpConfigAdapter
 import app.levelup.LevelUpConfigFragment
 import app.levelup.LevelUpConfigPresenter
@@ -123,6 +125,11 @@ class FragmentComponent(
             }
             is CyleBexFragment -> instance.presenter = get(23)
             is HomeFragment -> instance.presenter = get(29)
+            is StatsFragment -> {
+                instance.adapter = StatsTabAdapter()
+                instance.collapsibleCardStateUtil = singletonComponent.collapsibleCardStateStore.get()
+                instance.presenter = get(28)
+            }
             is QuizSettingsFragment -> {
                 instance.presenter = get(30)
                 instance.analytics = singletonComponent.analyticsTracker.get()
