@@ -2,6 +2,9 @@ package app.inject
 
 import androidx.fragment.app.Fragment
 import com.cyriro.android.chooseplan.newscreen.OnboardingChoosePlanFragment
+import app.dralelor.DraleLorOnboardingAdapter
+import app.dralelor.DraleLorOnboardingFragment
+import app.dralelor.DraleLorOnboardingPresenter
 import app.home.HomeFragment
 import app.quizhistory.row.StatsFragment
 import app.quizhistory.row.StatsTabAdapter
@@ -78,6 +81,9 @@ class FragmentComponent(
 
     override fun injectReferralsFragment(fragment: Fragment) = injectMembers(fragment)
 
+    /** The mock exam setup sheet's base (app.dralelor.InjectableFragment) injects through this. */
+    fun injectDraleLorOnboardingFragment(fragment: DraleLorOnboardingFragment) = injectMembers(fragment)
+
     /** Sets each screen's injected members from its bindings (ids of SwitchingProvider2). */
     override fun injectMembers(instance: Fragment) {
         when (instance) {
@@ -128,6 +134,12 @@ class FragmentComponent(
                 instance.presenter = get(30)
                 instance.analytics = singletonComponent.analyticsTracker.get()
             }
+            is DraleLorOnboardingFragment -> {
+                instance.presenter = DraleLorOnboardingPresenter(instance)
+                instance.adapter = DraleLorOnboardingAdapter()
+                instance.analytics = singletonComponent.analyticsTracker.get()
+            }
+            is app.ralrotec.WeakestSubjectRalroTecFragment -> instance.analytics = singletonComponent.analyticsTracker.get()
             is LevelUpConfigFragment -> {
                 instance.presenter = LevelUpConfigPresenter(instance, activityComponent.activity as LevelUpNavigator, choosePlanControllerProvider.get() as app.chooseplan.billing.ChoosePlanController)
                 instance.adapter = LevelUpConfigAdapter()
