@@ -10,6 +10,9 @@ data class ReminderPreferences(
     val customMessage: String,
     val showExamCountdown: Boolean
 ) {
+    /** Whether any day is chosen (the reminders screen starts a reminder without one on today). */
+    fun hasSelectedDays(): Boolean = daySelections.any { (_, selected) -> selected }
+
     /**
      * Needs at least one selected day and a set time; isEnabled is not checked.
      */

@@ -1,6 +1,8 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -10,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.MaterialToolbar;
+import com.cyriro.android.R;
 
 /**
  * Holds the views of a list screen with an icon, title and button above the list.
@@ -54,5 +57,14 @@ public final class ListHeaderBinding implements androidx.viewbinding.ViewBinding
   @Override
   public View getRoot() {
     return root;
+  }
+
+  /** The study reminders screen's layout (fragment_study_reminders). */
+  public static ListHeaderBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_study_reminders, parent, attachToParent);
+    return new ListHeaderBinding((LinearLayout) root, root.findViewById(R.id.app_bar),
+        root.findViewById(R.id.reminderPermissionIcon), root.findViewById(R.id.reminderPermissionText),
+        root.findViewById(R.id.reminderPermissionButton), root.findViewById(R.id.recycler_view),
+        root.findViewById(R.id.toolbar));
   }
 }

@@ -20,4 +20,7 @@ val ApplicationComponent.resourcesProvider get() = resources
 val ApplicationComponent.eventLoggerProvider: Provider<ExamStore> get() = examStore
 /** The exam settings screen and the More tab follow the selected exam's versions through ExamStore (id 25). */
 val ApplicationComponent.examVersionUpdateSource: Provider<ExamStore> get() = examStore
+/** The study reminders' presenter reads the notification permission (id 23) and the Reminders channel (ReminderNotifier, id 12). */
+val ApplicationComponent.metricListProvider get() = metricList
+val ApplicationComponent.metricsCollectorProvider get() = notificationUtil
 val ApplicationComponent.referralLabelReporterProvider: Provider<ReferralLabelReporter> get() = referralLabelReporter

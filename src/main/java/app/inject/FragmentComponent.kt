@@ -25,7 +25,9 @@ import app.common2.SnackbarUtil
 import app.licensecode.LicenseCodeFragment
 import app.referrals.ReferralsFragment_GeneratedInjector
 import app.referrals.ReferralsPresenter
+import app.reminder.StudyReminderAdapter
 import app.review.ReviewFragment
+import com.cyriro.android.settings.studyreminders.StudyRemindersFragment
 import com.cyriro.android.review.filtersheet.FilterBottomSheetFragment
 import com.cyriro.android.settings.accountdetails.AccountDetailsFragment
 import com.cyriro.android.settings.apppreferences.AppPreferencesFragment
@@ -116,6 +118,10 @@ class FragmentComponent(
                 instance.adapter = get(20)
             }
             is CyleBexFragment -> instance.presenter = get(23)
+            is StudyRemindersFragment -> {
+                instance.presenter = get(25)
+                instance.adapter = StudyReminderAdapter()
+            }
             is HomeFragment -> instance.presenter = get(29)
             is QuizSettingsFragment -> {
                 instance.presenter = get(30)

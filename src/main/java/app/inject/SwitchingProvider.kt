@@ -74,6 +74,8 @@ import app.quiz.QuizResultsViewModel
 import quiz.state.CheckmarkBinding
 import quiz.state.CollapsibleCardBinding
 import app.referrals.ReferralInfoFetcher
+import app.reminder.StudyReminderRowFactory
+import app.reminder.StudyRemindersViewModel
 import referrals.ReferralsSheetViewModel
 import app.review.QuestionListMapper
 import app.review.ReviewViewModel
@@ -521,6 +523,21 @@ class SwitchingProvider<T>(
                     ) as T
                 }
 
+                22 -> StudyRemindersViewModel(
+                    StudyReminderRowFactory(
+                        (holder as FragmentComponent).component.resources.get() as Resources,
+                        SettingsValueMapper((holder as FragmentComponent).component.resources.get() as Resources, 1),
+                        (holder as FragmentComponent).component.dateTimeUtil.get() as DateTimeUtil
+                    ),
+                    component.preferenceStore.get() as PreferenceStore,
+                    component.userDataStore.get() as UserDataStore,
+                    component.notificationUtil.get() as NotificationUtil,
+                    component.metricList.get() as MetricList,
+                    component.reminderScheduler.get() as ReminderScheduler,
+                    component.analyticsTracker.get() as AnalyticsTracker,
+                    component.dateTimeUtil.get() as DateTimeUtil,
+                    component.resources.get() as Resources
+                ) as T
 
                 // HomeDependencies gets the user store from the fragment holder's component, while
                 // HomeReducer gets it from component.

@@ -16,6 +16,8 @@ import app.common2.BrowserUtil
 import app.common2.DatePickerDialogHelper
 import app.common2.ExamSelectionResolver
 import app.common2.SimpleDialogUtil as SnackbarUtil
+import app.common2.NotificationPermission as MetricList
+import app.common2.ReminderNotifier as MetricsCollector
 import app.common2.TimePickerBinder as StudyReminderHelper
 import app.common2.SnackbarUtil as UserRepository
 import app.createaccount.CreateAccountNavigator as CreateAccountActivity
@@ -52,6 +54,8 @@ import app.quiz3.QuizSettingsFragment
 import app.quiz3.QuizSettingsPresenter
 import app.ralrotec.RalroTecLauncher
 import app.referrals.ReferralInfoFetcher as QuizHistoryStore
+import app.reminder.StudyRemindersActivity
+import reminders.StudyRemindersPresenter as StudyRemindersBinder
 import app.review.ReviewNavigator as ReviewActivity
 import app.review.ReviewFragment
 import app.review.ReviewPresenter
@@ -85,6 +89,7 @@ import com.cyriro.android.review.filtersheet.FilterSheetController
 import com.cyriro.android.settings.accountdetails.AccountDetailsFragment
 import com.cyriro.android.settings.apppreferences.AppPreferencesFragment
 import com.cyriro.android.settings.cylebex.CyleBexFragment
+import com.cyriro.android.settings.studyreminders.StudyRemindersFragment
 import com.cyriro.android.settings.updatepassword.UpdatePasswordFragment
 import com.cyriro.android.takequiz.TakeQuizFragment
 import di.Provider
@@ -326,6 +331,16 @@ class SwitchingProvider2(
                 var fragment: LicenseCodeFragment = fragmentComponent.fragment as LicenseCodeFragment
                 var userRepository: UserRepository = activityComponent.userRepositoryProvider.get() as UserRepository
                 LicensePresenter(fragment, userRepository)
+            }
+            25 -> {
+                var fragment: StudyRemindersFragment = fragmentComponent.fragment as StudyRemindersFragment
+                var studyRemindersActivity: StudyRemindersActivity = activityComponent.activity as StudyRemindersActivity
+                var studyReminderHelper: StudyReminderHelper = activityComponent.studyReminderHelperProvider.get() as StudyReminderHelper
+                var datePickerDialogHelper: DatePickerDialogHelper = activityComponent.datePickerDialogHelperProvider.get() as DatePickerDialogHelper
+                var metricList: MetricList = applicationComponent.metricListProvider.get() as MetricList
+                var userRepository: UserRepository = activityComponent.userRepositoryProvider.get() as UserRepository
+                var metricsCollector: MetricsCollector = applicationComponent.metricsCollectorProvider.get() as MetricsCollector
+                StudyRemindersBinder(fragment, studyRemindersActivity, studyReminderHelper, datePickerDialogHelper, metricList, userRepository, metricsCollector)
             }
             26 -> {
                 // Fails early if the switch-exam module is missing. The screen is then cast from

@@ -20,6 +20,7 @@ import app.onboarding.selectexam.ExamViewModel
 import app.quiz.QuizResultsViewModel
 import app.quiz3.ConfigureByoQuizViewModel
 import app.quizhistory.row.StatsViewModel
+import app.reminder.StudyRemindersViewModel
 import app.review.ReviewViewModel
 import app.settings2.SettingsViewModel
 import app.store.LoginViewModel
@@ -89,7 +90,7 @@ class ViewModelComponent(
             ExamViewModel::class.java,
             SettingsTabViewModel::class.java,
             StatsViewModel::class.java,
-            null, // StudyRemindersViewModel: out of the build with its screen (OutOfBuildBindings.kt)
+            StudyRemindersViewModel::class.java,
             HomeReducer::class.java,
             SwitchExamViewModel::class.java,
             TakeQuizViewModel::class.java,

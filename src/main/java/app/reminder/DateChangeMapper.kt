@@ -1,9 +1,9 @@
 package app.reminder
 
-import Ta.e_2
-import Wa.c_2
-import Wa.g_2
-import fb.p_2
+import app.chooseplan.viewmodel.state
+import io.reactivex.rxjava3.core.Observable as e_2
+import io.reactivex.rxjava3.functions.BiFunction as c_2
+import io.reactivex.rxjava3.functions.Function as g_2
 import java.time.LocalDateTime
 
 class DateChangeMapper(
@@ -17,11 +17,11 @@ class DateChangeMapper(
     override fun apply(date: LocalDateTime): e_2<out Any> {
         val event = (viewModel.state as State).tapEvent
         return if (event is ExamTapEvent)
-            e_2.h(SetExamDate(date))
+            e_2.just(SetExamDate(date))
         else
-            p_2.G
+            e_2.empty()
     }
 
-    override fun q(p0: ReminderAction, p1: State) =
+    override fun apply(p0: ReminderAction, p1: State) =
         viewModel.reduce(p0, p1)
 }

@@ -3,6 +3,9 @@ package app.reminder
 import app.account2.ReminderPreferences
 import java.time.LocalDateTime
 
+/** The view model's name for the screen's state. */
+typealias ReminderState = State
+
 /**
  * The initial* fields hold loaded values, kept apart from the edited copies so a save can tell
  * what changed.

@@ -5,14 +5,14 @@ import androidx.core.content.edit
 import app.account2.PreferenceStore
 import app.account2.ReminderPreferences
 import app.account2.UserDataStore
-import app.analytics.Analytics
+import app.analytics.AnalyticsConstants
 import app.analytics.IdentifyEvent
 import app.base.BaseViewModel
-import app.common2.AlarmManagerWrapper
-import app.common2.CurrentDateTimeWrapper
+import app.common2.AlarmScheduler as AlarmManagerWrapper
+import app.common2.DateTimeUtil as CurrentDateTimeWrapper
 import app.common2.DatePickerParams
-import app.common2.NotificationUtil
-import app.common2.PermissionUtil
+import app.common2.ReminderNotifier as NotificationUtil
+import app.common2.NotificationPermission as PermissionUtil
 import app.core.model.Weekday
 import app.screens.AnalyticsTracker
 import com.cyriro.android.R
@@ -23,20 +23,20 @@ import javax.inject.Inject
 class StudyRemindersViewModel @Inject constructor(
     private val rowFactory: StudyReminderRowFactory,
     private val appPreferences: PreferenceStore,
-    private val datastore: UserDataStore,
+    val datastore: UserDataStore,
     private val notificationUtil: NotificationUtil,
     private val permissionUtil: PermissionUtil,
     private val alarmManagerWrapper: AlarmManagerWrapper,
     private val analytics: AnalyticsTracker,
     currentDateTimeWrapper: CurrentDateTimeWrapper,
     resources: Resources
-) : BaseViewModel<ReminderState, ReminderAction, Nothing?, ReminderUiEffect, StudyRemindersViewState>() {
+) : BaseViewModel<ReminderState, StudyRemindersViewState, ReminderUiEffect>() {
 
     init {
         val dayOfWeek = currentDateTimeWrapper.today().dayOfWeek
         val examDate = datastore.userExamMetadata?.scheduledExamDate?.iso
         // reminders without any selected day default to today
-        var qotdReminderPreferences = appPreferences.getQotdReminder()
+        var qotdReminderPreferences = appPreferences.qotdReminder
         // A reminder with no selected day starts with today selected, so a first-time user sees a
         // usable default.
         if (!qotdReminderPreferences.hasSelectedDays()) {
@@ -44,7 +44,7 @@ class StudyRemindersViewModel @Inject constructor(
                 daySelections = mapOf(Weekday.from(dayOfWeek) to true)
             )
         }
-        var studyReminderPreferences = appPreferences.getStudyReminder()
+        var studyReminderPreferences = appPreferences.studyReminder
         if (!studyReminderPreferences.hasSelectedDays()) {
             // Study defaults also fill the message and turn on the countdown only when an exam
             // date exists.
@@ -58,8 +58,8 @@ class StudyRemindersViewModel @Inject constructor(
         setState(
             ReminderState(
                 notificationPermissionGranted = permissionUtil.hasNotificationPermission(),
-                exactAlarmPermissionGranted = alarmManagerWrapper.canScheduleExactAlarms(),
-                notificationChannelEnabled = notificationUtil.isReminderChannelEnabled(),
+                exactAlarmPermissionGranted = alarmManagerWrapper.canScheduleExact(),
+                notificationChannelEnabled = notificationUtil.areRemindersEnabled(),
                 initialQotdReminderPreferences = qotdReminderPreferences,
                 initialStudyReminderPreferences = studyReminderPreferences,
                 initialExamDate = examDate,
@@ -72,16 +72,16 @@ class StudyRemindersViewModel @Inject constructor(
         )
     }
 
-    private fun reduce(action: ReminderAction, state: ReminderState): ReminderState = when (action) {
-        is ReminderAction.SetReminderIsEnabled -> when (action.type) {
+    fun reduce(action: ReminderAction, state: ReminderState): ReminderState = when (action) {
+        is SetReminderIsEnabled -> when (action.type) {
             ReminderType.QOTD -> state.copy(
-                qotdReminderPreferences = state.qotdReminderPreferences.copy(isEnabled = action.enabled)
+                qotdReminderPreferences = state.qotdReminderPreferences.copy(isEnabled = action.isEnabled)
             )
             ReminderType.STUDY -> state.copy(
-                studyReminderPreferences = state.studyReminderPreferences.copy(isEnabled = action.enabled)
+                studyReminderPreferences = state.studyReminderPreferences.copy(isEnabled = action.isEnabled)
             )
         }
-        is ReminderAction.SetDaySelected -> when (action.type) {
+        is SetDaySelected -> when (action.type) {
             ReminderType.QOTD -> state.copy(
                 qotdReminderPreferences = state.qotdReminderPreferences.copy(
                     daySelections = state.qotdReminderPreferences.daySelections.toMutableMap()
@@ -95,8 +95,8 @@ class StudyRemindersViewModel @Inject constructor(
                 )
             )
         }
-        is ReminderAction.SetTapEvent -> state.copy(tapEvent = action.event)
-        is ReminderAction.SetTime -> when (action.type) {
+        is SetTapEvent -> state.copy(tapEvent = action.event)
+        is SetTime -> when (action.type) {
             // Picking a time clears the tap event so the picker effect is not produced again.
             ReminderType.QOTD -> state.copy(
                 qotdReminderPreferences = state.qotdReminderPreferences.copy(time = action.time),
@@ -107,7 +107,7 @@ class StudyRemindersViewModel @Inject constructor(
                 tapEvent = NoTapEvent
             )
         }
-        is ReminderAction.SetCustomMessage -> when (action.type) {
+        is SetCustomMessage -> when (action.type) {
             ReminderType.QOTD -> state.copy(
                 qotdReminderPreferences = state.qotdReminderPreferences.copy(customMessage = action.message)
             )
@@ -115,7 +115,7 @@ class StudyRemindersViewModel @Inject constructor(
                 studyReminderPreferences = state.studyReminderPreferences.copy(customMessage = action.message)
             )
         }
-        is ReminderAction.SetShowExamCountdown -> when (action.type) {
+        is SetShowExamCountdown -> when (action.type) {
             ReminderType.QOTD -> state.copy(
                 qotdReminderPreferences = state.qotdReminderPreferences.copy(showExamCountdown = action.enabled)
             )
@@ -123,20 +123,20 @@ class StudyRemindersViewModel @Inject constructor(
                 studyReminderPreferences = state.studyReminderPreferences.copy(showExamCountdown = action.enabled)
             )
         }
-        is ReminderAction.SetExamDate -> state.copy(
+        is SetExamDate -> state.copy(
             examDate = action.date,
             tapEvent = NoTapEvent
         )
-        is ReminderAction.SetSaveRemindersState -> state.copy(
+        is SetSaveRemindersState -> state.copy(
             saveRemindersState = action.state
         )
-        is ReminderAction.SetNotificationPermissionGranted -> state.copy(
+        is SetNotificationPermissionGranted -> state.copy(
             notificationPermissionGranted = action.granted
         )
-        is ReminderAction.SetExactAlarmPermissionGranted -> state.copy(
+        is SetExactAlarmPermissionGranted -> state.copy(
             exactAlarmPermissionGranted = action.granted
         )
-        is ReminderAction.SetNotificationChannelEnabled -> state.copy(
+        is SetNotificationChannelEnabled -> state.copy(
             notificationChannelEnabled = action.enabled
         )
     }
@@ -145,7 +145,7 @@ class StudyRemindersViewModel @Inject constructor(
      * Order matters: a successful save wins over any pending tap, so the screen navigates up even
      * if a tap event is still set.
      */
-    override fun createEffect(state: ReminderState): ReminderUiEffect = when {
+    override fun navigation(state: ReminderState): ReminderUiEffect = when {
         state.saveRemindersState == SaveRemindersState.Success -> NavigateUp
         state.tapEvent is ReminderTapEvent -> {
             val time = when (state.tapEvent.type) {
@@ -164,7 +164,7 @@ class StudyRemindersViewModel @Inject constructor(
         else -> NoEffect
     }
 
-    override fun toViewState(state: ReminderState): StudyRemindersViewState {
+    override fun viewState(state: ReminderState): StudyRemindersViewState {
         // While a save is running, rows and all other interaction are disabled to keep the state
         // stable until it ends.
         val updateInProgress = state.saveRemindersState == SaveRemindersState.InProgress
@@ -192,7 +192,7 @@ class StudyRemindersViewModel @Inject constructor(
         )
     }
 
-    private fun saveReminders(state: ReminderState) {
+    fun saveReminders(state: ReminderState) {
         // A disabled reminder is saved with its initial settings, so edits made while it was
         // switched off are dropped rather than written.
         val qotdReminderPreferences = state.qotdReminderPreferences.let {
@@ -210,7 +210,7 @@ class StudyRemindersViewModel @Inject constructor(
                 putBoolean("QotdReminderEnabled", qotdReminderPreferences.isEnabled)
                 putInt(
                     "QotdReminderSelectedDays",
-                    PreferenceStore.packSelectedDays(qotdReminderPreferences.daySelections)
+                    with(PreferenceStore) { qotdReminderPreferences.daySelections.pack() }
                 )
                 // Time is stored as seconds since midnight, e.g. 07:30 becomes 27000; a null time
                 // removes the key instead of writing a placeholder.
@@ -235,7 +235,7 @@ class StudyRemindersViewModel @Inject constructor(
                 putBoolean("StudyReminderEnabled", studyReminderPreferences.isEnabled)
                 putInt(
                         "StudyReminderSelectedDays",
-                        PreferenceStore.packSelectedDays(studyReminderPreferences.daySelections)
+                        with(PreferenceStore) { studyReminderPreferences.daySelections.pack() }
                 )
                 studyReminderPreferences.time?.let {
                     putLong("StudyReminderTime", it.toSecondOfDay().toLong())
@@ -255,12 +255,12 @@ class StudyRemindersViewModel @Inject constructor(
         with(analytics) {
             // Preferences are read back after the writes, so analytics reports what was actually
             // stored, including untouched reminders.
-            val qotdReminder = appPreferences.getQotdReminder()
-            val studyReminder = appPreferences.getStudyReminder()
-            val qotdDayNames = qotdReminder.getSelectedDayNames()
+            val qotdReminder = appPreferences.qotdReminder
+            val studyReminder = appPreferences.studyReminder
+            val qotdDayNames = qotdReminder.selectedDayNames
             val qotdIsEnabled = qotdReminder.isEnabled
             val qotdTimeString = qotdReminder.time?.format(timeFormatter)
-            val studyReminderDayNames = studyReminder.getSelectedDayNames()
+            val studyReminderDayNames = studyReminder.selectedDayNames
             val studyReminderIsEnabled = studyReminder.isEnabled
             val studyReminderShowsExamCountdown =
                 studyReminder.showExamCountdown
@@ -268,17 +268,20 @@ class StudyRemindersViewModel @Inject constructor(
                 studyReminder.time?.format(timeFormatter)
             // Identify is sent only when a user id is known; without one the saved reminders are
             // still kept but nothing is reported.
-            selectedExamData.user?.userId?.let { userId ->
-                Analytics.identify(
+            amplitudeWrapper.user?.userId?.let { userId ->
+                AnalyticsConstants.defaultInstance.identify(
                     userId,
+                    // e-mail, platform and version left out (mask bits 64, 2097152, 4194304)
                     IdentifyEvent(
-                        qotdDayNames = qotdDayNames,
-                        qotdIsEnabled = qotdIsEnabled,
-                        qotdTime = qotdTimeString,
-                        studyReminderDayNames = studyReminderDayNames,
-                        studyReminderIsEnabled = studyReminderIsEnabled,
-                        studyReminderShowsExamCountdown = studyReminderShowsExamCountdown,
-                        studyReminderTime = studyReminderTimeString
+                        null, null, null,
+                        qotdDayNames,
+                        qotdIsEnabled,
+                        qotdTimeString,
+                        studyReminderDayNames,
+                        studyReminderIsEnabled,
+                        studyReminderShowsExamCountdown,
+                        studyReminderTimeString,
+                        64 or 2097152 or 4194304
                     )
                 )
             }
@@ -288,12 +291,12 @@ class StudyRemindersViewModel @Inject constructor(
     private fun rescheduleReminder(reminderType: ReminderType, reminderPreferences: ReminderPreferences) {
         // Any existing alarm is cancelled first so a disabled reminder or one with no time ends up
         // with nothing scheduled.
-        notificationUtil.cancelReminder(reminderType)
+        notificationUtil.cancelReminders(reminderType)
         if (reminderPreferences.isEnabled) {
             reminderPreferences.time?.let {
-                notificationUtil.scheduleReminder(
+                notificationUtil.scheduleNextReminder(
                     reminderType = reminderType,
-                    daysOfWeek = reminderPreferences.daySelections.filterValues { it }.keys.toList(),
+                    days = ArrayList(reminderPreferences.daySelections.filterValues { it }.keys),
                     time = it
                 )
             }

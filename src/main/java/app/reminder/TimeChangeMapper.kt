@@ -1,24 +1,26 @@
 package app.reminder
 
-import Wa.g_2
-import fb.p_2
+import app.chooseplan.viewmodel.state
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function as g_2
 import java.time.LocalTime
 
 class TimeChangeMapper(
     private val viewModel: StudyRemindersViewModel
-) : Wa.e_2<State>, g_2<LocalTime, Ta.e_2<out Any>> {
+) : Consumer<State>, g_2<LocalTime, Observable<out Any>> {
     /**
      * A picked time only matters when a reminder row was tapped; otherwise nothing is emitted.
      */
-    override fun apply(time: LocalTime): Ta.e_2<out Any> {
+    override fun apply(time: LocalTime): Observable<out Any> {
         val event = (viewModel.state as State).tapEvent
         return if (event is ReminderTapEvent)
-            Ta.e_2.h(SetTime(event.type, time))
+            Observable.just(SetTime(event.type, time))
         else
-            p_2.G
+            Observable.empty()
     }
 
-    override fun c(p0: State) {
+    override fun accept(p0: State) {
         viewModel.setState(p0)
     }
 }

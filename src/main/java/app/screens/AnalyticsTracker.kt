@@ -24,7 +24,7 @@ class AnalyticsTracker(
     /**
      * ISO local time, for example 14:05:30, with no date or offset.
      */
-    private val timeFormatter = DateTimeFormatter.ISO_LOCAL_TIME
+    val timeFormatter = DateTimeFormatter.ISO_LOCAL_TIME
 
     companion object {
         // These only build the event properties; nothing is sent.

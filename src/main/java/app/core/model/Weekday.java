@@ -18,4 +18,9 @@ public enum Weekday {
     public DayOfWeek toDayOfWeek() {
         return DayOfWeek.valueOf(name());
     }
+
+    /** The reminder day of a java.time day (the reminders screen's default day is today). */
+    public static Weekday from(DayOfWeek day) {
+        return valueOf(day.name());
+    }
 }

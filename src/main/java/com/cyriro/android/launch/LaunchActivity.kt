@@ -33,6 +33,7 @@ import common.ErrorConsumer
 import app.zaldenix.ExamSelectable as ExamHost
 import app.onboarding.selectexam.SelectExamNavigator as ExamSelectionHost
 import app.updatepassword.UpdatePasswordNavigator as ForgotPasswordHost
+import app.reminder.StudyRemindersActivity as SubscriptionHost
 import androidx.navigation.NavController as D_2
 import androidx.navigation.Navigation
 import androidx.appcompat.app.AppCompatActivity as m_2
@@ -80,6 +81,7 @@ class LaunchActivity :
     AuthHost,
     ExamSelectionHost,
     ForgotPasswordHost,
+    SubscriptionHost,
     StudyHost,
     OnboardingHost,
     PaywallHost,
@@ -279,7 +281,7 @@ class LaunchActivity :
         }
     }
 
-    // The exam settings screen: back, or the licence code sheet to activate a code.
+    // The exam settings and study reminders screens: back, or the licence code sheet to activate a code.
     override fun goBack() {
         navController.navigateUp()
     }

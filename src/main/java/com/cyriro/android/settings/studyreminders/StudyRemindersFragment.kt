@@ -8,14 +8,14 @@ import reminders.StudyBaseFragment
 import app.reminder.StudyReminderAdapter
 import reminders.StudyRemindersPresenter
 import app.reminder.StudyRemindersViewModel
-import result.ResultLauncher
+import androidx.activity.result.ActivityResultLauncher as ResultLauncher
 import state.InsetState
 import util.FragmentUtils
-import widgets.ChoosePlanViewState
+import app.ui.widgets.ListDividerDecoration as ChoosePlanViewState
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.view.updatePadding
-import androidx.fragment.app.RequestPermissionContract
+import androidx.activity.result.contract.ActivityResultContracts.RequestPermission as RequestPermissionContract
 import javax.inject.Inject
 
 class StudyRemindersFragment : StudyBaseFragment<StudyRemindersViewModel, ListHeaderBinding>() {
@@ -66,7 +66,7 @@ class StudyRemindersFragment : StudyBaseFragment<StudyRemindersViewModel, ListHe
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
 
         // The permission result is ignored here; only the launcher is kept.
-        requestPermissionLauncher = registerForActivityResult(RequestPermissionContract(2)) { }
+        requestPermissionLauncher = registerForActivityResult(RequestPermissionContract()) { }
 
         binding.recyclerView.apply {
             adapter = this@StudyRemindersFragment.adapter
