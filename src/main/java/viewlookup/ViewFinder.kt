@@ -8,4 +8,8 @@ object ViewFinder {
 
     @JvmStatic
     fun findChildViewById(rootView: View, id: Int): View? = ViewBindings.findChildViewById(rootView, id)
+
+    /** TwoLineSwitch's name for findChildViewById. */
+    @JvmStatic
+    fun findById(rootView: View, id: Int): View? = findChildViewById(rootView, id)
 }

@@ -1,7 +1,7 @@
 package app.reminder
 
 import app.core.model.Weekday
-import app.resources.ResourceProvider
+import app.onboarding.selectexam.ResourceProvider
 import com.cyriro.android.R
 
 /**

@@ -16,9 +16,8 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.core.model.Weekday
 import com.cyriro.android.R
+import com.cyriro.android.widget.TwoLineSwitch
 import io.reactivex.rxjava3.subjects.PublishSubject
-import java.time.format.TextStyle
-import java.util.Locale
 
 /**
  * The reminders screen's list (written from StudyRemindersFragment's and the presenter's use): one row per
@@ -39,11 +38,11 @@ class StudyReminderAdapter : ListAdapter<StudyReminderRow, StudyReminderAdapter.
         private val daysRow: LinearLayout = view.findViewById(R.id.reminderDays)
         private val time: Button = view.findViewById(R.id.reminderTime)
         private val message: EditText = view.findViewById(R.id.reminderMessage)
-        private val countdown: CompoundButton = view.findViewById(R.id.reminderCountdown)
+        private val countdown: TwoLineSwitch = view.findViewById(R.id.reminderCountdown)
         private val examDate: Button = view.findViewById(R.id.reminderExamDate)
         private val days = Weekday.entries.associateWith { day ->
             ToggleButton(view.context).apply {
-                val name = day.toDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.getDefault())
+                val name = view.resources.getString(day.shortNameRes)
                 textOn = name
                 textOff = name
                 daysRow.addView(this, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
@@ -74,7 +73,9 @@ class StudyReminderAdapter : ListAdapter<StudyReminderRow, StudyReminderAdapter.
             if (message.text.toString() != (item.message ?: "")) message.setText(item.message)
             message.isEnabled = item.userInteractionIsEnabled
             countdown.isVisible = item.showExamCountdown
-            countdown.isChecked = item.examCountdownIsEnabled
+            countdown.setTitle(R.string.reminder_row_countdown)
+            countdown.setSubtitle(item.examDateText)
+            countdown.setChecked(item.examCountdownIsEnabled)
             countdown.isEnabled = item.userInteractionIsEnabled
             examDate.isVisible = item.showExamCountdown && item.examCountdownIsEnabled
             examDate.text = item.examDateText.text

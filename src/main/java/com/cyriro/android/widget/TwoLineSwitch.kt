@@ -13,9 +13,9 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import viewlookup.ChildViews
+import viewlookup.ViewFinder as ChildViews
 
-import com.bumptech.glide.c_2
+import app.chooseplan.billing.setAccessibleText
 import com.google.android.material.materialswitch.MaterialSwitch
 import com.cyriro.android.R
 import com.cyriro.android.util.AccessibleText
@@ -73,7 +73,7 @@ class TwoLineSwitch(
 
     fun setSubtitle(text: AccessibleText) {
         with(binding.subtitle as TextView) {
-            c_2.W(this, text)
+            setAccessibleText(text)
             updateContentDescription()
         }
     }
