@@ -66,6 +66,7 @@ import shared.EventConsumer
 import shared.ViewBindingHolder
 import app.createaccount.CreateAccountNavigator as SignUpHost
 import app.home.ReviewRepository as StudyHost
+import app.quizhistory.row.ReviewRepository as StatsHost
 import app.review.ReviewNavigator as TermsHost
 import app.common2.BillingClientWrapper
 import app.common2.ContextHolder as LocalBroadcastManagerWrapper
@@ -83,6 +84,7 @@ class LaunchActivity :
     ForgotPasswordHost,
     SubscriptionHost,
     StudyHost,
+    StatsHost,
     OnboardingHost,
     PaywallHost,
     QuizHost,
@@ -173,7 +175,9 @@ class LaunchActivity :
             is app.store.GoToChoosePlan -> goToChoosePlan(event.params)
             is app.store.GoToBelveVan -> navController.navigate(R.id.belveVanFragment, bundleOf("params" to event.params))
             is app.store.NavigateUp -> backTo(event.openedFromId)
-            app.store.SimpleNavigation.goToDashboard, app.store.SimpleNavigation.goToHome -> goToDashboard()
+            // goToDashboard is the exam-list result (common2.Dashboard), as the code screen's GoToExamSelection
+            app.store.SimpleNavigation.goToDashboard -> navController.navigate(R.id.selectExamFragment)
+            app.store.SimpleNavigation.goToHome -> goToDashboard()
             else -> Unit
         }
     }
@@ -241,6 +245,8 @@ class LaunchActivity :
     override fun close() {
         navController.navigateUp()
     }
+
+    override fun study() = goToDashboard()
 
     /** Where the results lead: their questions in review, or the same quiz again. */
     override fun navigate(navigation: Any) {
