@@ -158,7 +158,9 @@ class LaunchActivity :
     // region: the screens' navigators
     override val router: DeepLinkRouter get() = presenter
 
-    override fun goToSelectExam() = navController.navigate(R.id.action_onboardingFragment_to_selectExamFragment)
+    // An exam's content is fetched with a session: a new user makes an account first, which then leads to the exam list
+    override fun goToSelectExam() = if (presenter.model.datastore.currentUser == null) navController.navigate(R.id.createAccountFragment)
+        else navController.navigate(R.id.action_onboardingFragment_to_selectExamFragment)
 
     override fun goToLogin() = navController.navigate(R.id.action_onboardingFragment_to_loginFragment)
 
