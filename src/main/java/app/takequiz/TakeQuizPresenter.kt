@@ -2,6 +2,7 @@ package app.takequiz
 
 import android.content.res.Resources
 import android.view.View
+import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import app.base.BaseBinder
 import app.chooseplan.billing.ChoosePlanController
@@ -20,12 +21,13 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Binds the quiz screen to TakeQuizViewModel: starts the quiz, renders the header (timer, review
- * title, page dots), sends the screen's taps to the view model, and carries out its navigation:
- * the result screens and closing through the navigator, the paywall through the choose-plan
- * sheet, and the submit and quit questions as dialogs whose buttons (the ids TakeQuizActions
- * reads) answer the view model. The quiz clock ticks while the screen is resumed; leaving the
- * screen keeps the unfinished quiz to resume. Written from its callers (the fragment component's
- * constructor call, ActionHandler, ShareQuizHandler).
+ * title, page dots) and the question page (QuizQuestionPage in the ComposeView), sends the
+ * screen's taps to the view model, and carries out its navigation: the result screens and
+ * closing through the navigator, the paywall through the choose-plan sheet, and the submit and
+ * quit questions as dialogs whose buttons (the ids TakeQuizActions reads) answer the view model.
+ * The quiz clock ticks while the screen is resumed; leaving the screen keeps the unfinished quiz
+ * to resume. Written from its callers (the fragment component's constructor call, ActionHandler,
+ * ShareQuizHandler).
  */
 class TakeQuizPresenter(
     val view: TakeQuizFragment,
@@ -36,6 +38,9 @@ class TakeQuizPresenter(
     val analytics: AnalyticsTracker
 ) : BaseBinder() {
 
+    /** The last view state, read by the question page in the ComposeView. */
+    private val pageState = mutableStateOf<TakeQuizViewState?>(null)
+
     override fun createDisposable(viewModel: ViewModel): Disposable {
         viewModel as TakeQuizViewModel
         val disposables = CompositeDisposable()
@@ -45,6 +50,7 @@ class TakeQuizPresenter(
             viewModel.start()
         }
         disposables.add(viewModel.states.observeOn(AndroidSchedulers.mainThread()).subscribe { render(it) })
+        binding.composeView.setContent { QuizQuestionPage(pageState.value, viewModel) }
         disposables.add(
             viewModel.effectSource.distinctUntilChanged().observeOn(AndroidSchedulers.mainThread())
                 .subscribe { navigate(it, viewModel) }
@@ -85,6 +91,7 @@ class TakeQuizPresenter(
 
     private fun render(state: TakeQuizViewState) {
         val binding = view.binding ?: return
+        pageState.value = state
         val header = state.headerState
         val timer = header.timerState
         binding.counterText.visibility = if (timer != null) View.VISIBLE else View.GONE

@@ -1,8 +1,7 @@
 package app.ui.render
 
-import L0.x_2
-import X0.n_2
 import android.graphics.Color
+import androidx.compose.ui.text.TextStyle
 import app.ui.widgets.FontStyledWebView
 
 // Shows the HTML in the web view, styled with the app fonts and the text color resource
@@ -10,7 +9,7 @@ class HtmlWebViewLambda(
     private val ignoreTouchEvents: Boolean,
     private val html: CharSequence,
     private val fontResId: Int,
-    private val textStyle: x_2,
+    private val textStyle: TextStyle,
 ) : Function1<FontStyledWebView, Unit> {
     override fun invoke(webView: FontStyledWebView) {
         webView.ignoreTouchEvents = ignoreTouchEvents
@@ -19,7 +18,7 @@ class HtmlWebViewLambda(
         val stringHtml = html.toString()
 
         // Default font size comes from the text style's size, truncated to a whole number.
-        val defaultTextSize = n_2.c(textStyle.a.b).toInt()
+        val defaultTextSize = textStyle.fontSize.value.toInt()
         webView.settings.defaultFontSize = defaultTextSize
 
         // only reload when the content changed
