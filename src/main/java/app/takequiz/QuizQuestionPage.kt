@@ -14,6 +14,7 @@ import androidx.compose.material3.Checkbox
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedCard
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
@@ -31,9 +32,10 @@ import quiz.state.QuizQuestionViewState
 
 /**
  * The quiz screen's page, shown in QuizBinding's ComposeView: the selected question's subject and
- * prompt (the lowered HtmlTextView.renderTextView, called with the current composer), its answer
- * choices (a tap goes to TakeQuizViewModel.onChoiceTapped with the choice's id), the check button
- * where the question has one, and the explanation once it shows. The first commit's page and
+ * prompt (the lowered HtmlTextView.renderTextView, called with the current composer), its passage
+ * with the button that opens it, its answer choices (a tap goes to TakeQuizViewModel.onChoiceTapped
+ * with the choice's id), the check button where the question has one, and the explanation with the
+ * button that shows it, as the view state has them. The first commit's page and
  * answer composables are compiler-lowered code on library-internal calls and classes declared
  * nowhere (app/quiz/ui, GlideUtils; README), so the page is written here from the view states
  * TakeQuizViewModel builds.
@@ -53,6 +55,17 @@ fun QuizQuestionPage(viewState: TakeQuizViewState?, viewModel: TakeQuizViewModel
             Modifier.fillMaxWidth().semantics(properties = TextSemanticsLambda(prompt, 0)), prompt.text,
             R.string.quiz_question_text_color, MaterialTheme.typography.titleMedium, false, currentComposer, 0
         )
+        // The passage opens and closes from its button; open, it shows in the question text's web view.
+        val passage = page.showPassageState
+        if (passage != null) {
+            TextButton({ viewModel.onPassageTapped(page.questionSerial) }) { Text(stringResource(passage.buttonTextRes)) }
+            passage.passageState?.let {
+                HtmlTextView.renderTextView(
+                    Modifier.fillMaxWidth(), it.passage.text, R.string.quiz_question_text_color,
+                    MaterialTheme.typography.bodyMedium, false, currentComposer, 0
+                )
+            }
+        }
         // A locked question (paid, for an unpaid user) shows no choices.
         if (page.answerContentIsVisible) {
             for (card in page.answerCards) {
@@ -63,6 +76,11 @@ fun QuizQuestionPage(viewState: TakeQuizViewState?, viewModel: TakeQuizViewModel
                     is MultipleCorrectResponseAnswerCard -> AnswerChoice(
                         card.answerChoice.plainText, card.isChecked, card.strikeThroughAnswer, true
                     ) { viewModel.onChoiceTapped(card.answerChoice.id) }
+                }
+                if (card is MultipleChoiceAnswerCard && card.showExplanationIsVisible) {
+                    TextButton({ viewModel.onExplanationTapped(page.questionSerial) }) {
+                        Text(stringResource(R.string.quiz_explanation_button))
+                    }
                 }
                 val explanation = (card as? MultipleChoiceAnswerCard)?.takeIf { it.explanationIsVisible }?.explanationText
                 if (explanation != null) {
