@@ -2,7 +2,12 @@ package app.inject
 
 import androidx.fragment.app.Fragment
 import com.cyriro.android.chooseplan.newscreen.OnboardingChoosePlanFragment
+import app.dralelor.DraleLorOnboardingAdapter
+import app.dralelor.DraleLorOnboardingFragment
+import app.dralelor.DraleLorOnboardingPresenter
 import app.home.HomeFragment
+import app.quizhistory.row.StatsFragment
+import app.quizhistory.row.StatsTabAdapter
 import app.levelup.LevelUpConfigAdapter
 import app.levelup.LevelUpConfigFragment
 import app.levelup.LevelUpConfigPresenter
@@ -76,6 +81,9 @@ class FragmentComponent(
 
     override fun injectReferralsFragment(fragment: Fragment) = injectMembers(fragment)
 
+    /** The mock exam setup sheet's base (app.dralelor.InjectableFragment) injects through this. */
+    fun injectDraleLorOnboardingFragment(fragment: DraleLorOnboardingFragment) = injectMembers(fragment)
+
     /** Sets each screen's injected members from its bindings (ids of SwitchingProvider2). */
     override fun injectMembers(instance: Fragment) {
         when (instance) {
@@ -117,10 +125,21 @@ class FragmentComponent(
             }
             is CyleBexFragment -> instance.presenter = get(23)
             is HomeFragment -> instance.presenter = get(29)
+            is StatsFragment -> {
+                instance.adapter = StatsTabAdapter()
+                instance.collapsibleCardStateUtil = singletonComponent.collapsibleCardStateStore.get()
+                instance.presenter = get(28)
+            }
             is QuizSettingsFragment -> {
                 instance.presenter = get(30)
                 instance.analytics = singletonComponent.analyticsTracker.get()
             }
+            is DraleLorOnboardingFragment -> {
+                instance.presenter = DraleLorOnboardingPresenter(instance)
+                instance.adapter = DraleLorOnboardingAdapter()
+                instance.analytics = singletonComponent.analyticsTracker.get()
+            }
+            is app.ralrotec.WeakestSubjectRalroTecFragment -> instance.analytics = singletonComponent.analyticsTracker.get()
             is LevelUpConfigFragment -> {
                 instance.presenter = LevelUpConfigPresenter(instance, activityComponent.activity as LevelUpNavigator, choosePlanControllerProvider.get() as app.chooseplan.billing.ChoosePlanController)
                 instance.adapter = LevelUpConfigAdapter()
