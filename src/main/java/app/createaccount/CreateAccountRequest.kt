@@ -52,7 +52,9 @@ class CreateAccountRequest(
                     val saver = SubscriptionSync(examRepository, 0)
                     val scheduled = created.doOnSuccess(saver).subscribeOn(examRepository.ioScheduler)
                     val userCreated = scheduled.doOnSuccess(SubmitEmailErrorHandler(viewModel))
+                    // The app bundle is loaded before the exam path is resolved from it, as the login paths do
                     val chained = userCreated.flatMap { SubmitEmailReducer(viewModel).apply(it) as io.reactivex.rxjava3.core.Single<*> }
+                        .flatMap { examRepository.fetchProductList() }
                         .flatMap { examSelectionPathHelper.resolveSelection(PlanHeader) }
                         .map { Mapper.toSuccessEvent.apply(it as PurchaseDestination) }
                     observable = chained.toObservable().onErrorReturn(SubmitEmailErrorHandler(viewModel))

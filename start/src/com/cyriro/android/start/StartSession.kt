@@ -66,6 +66,7 @@ class StartSession {
         val input = System.`in`.bufferedReader()
         while (!activity.isFinishing) {
             print("> ")
+            System.out.flush()
             val line = input.readLine()?.trim() ?: break
             if (line.isEmpty()) continue
             println(line)
@@ -173,6 +174,7 @@ class StartSession {
             ?: config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")).orEmpty()
         val kind = when {
             config.getOrNull(SemanticsActions.SetText) != null -> "field"
+            config.getOrNull(SemanticsProperties.Selected) == true -> "chosen"
             config.getOrNull(SemanticsActions.OnClick) != null -> "button"
             text.isNotEmpty() -> "text"
             else -> null
