@@ -34,6 +34,8 @@ class PathResolvingFunction(val target: Any, val kind: Int, val pathHelper: Exam
         return datastore.parseApi.api.loginWithCode(LoginWithCodeRequest(state.email, state.code))
             .map(LoginResultMapper(datastore))
             .flatMap { datastore.loadInitialData() }
+            // the app bundle that the exam path is resolved from, as the other sign-in paths load it
+            .flatMap { datastore.fetchProductList() }
             .flatMap { pathHelper.resolveSelection(ExamSelectionFromBundle) }
             .subscribeOn(datastore.ioScheduler)
             .map { SubmitCodeSuccess(it as PurchaseDestination) as Any }

@@ -84,7 +84,7 @@ class StartSession {
         when (verb) {
             "tap" -> tap(find(rest))
             "type" -> {
-                val target = find(rest.substringBefore(' '))
+                val target = find(rest.substringBefore(' ')) { it.kind == "field" }
                 val text = rest.substringAfter(' ', "")
                 when {
                     target.view is EditText -> target.view.setText(text)
@@ -123,8 +123,8 @@ class StartSession {
     }
 
     /** The item whose id is the target, else the first whose text is it, else the first whose text holds it; topmost window first. */
-    private fun find(target: String): Item {
-        val items = windows().reversed().flatMap { items(it) }
+    private fun find(target: String, wanted: (Item) -> Boolean = { true }): Item {
+        val items = items(windows().last()).filter(wanted)
         return items.firstOrNull { it.id == target }
             ?: items.firstOrNull { it.text.equals(target, true) && it.kind != "text" }
             ?: items.firstOrNull { it.text.equals(target, true) }
