@@ -122,7 +122,7 @@ class StartSession {
         }
     }
 
-    /** The item whose id is the target, else the first whose text is it, else the first whose text holds it; topmost window first. */
+    /** The item whose id is the target, else the first whose text is it, else the first whose text holds it, in the topmost window. */
     private fun find(target: String, wanted: (Item) -> Boolean = { true }): Item {
         val items = items(windows().last()).filter(wanted)
         return items.firstOrNull { it.id == target }
