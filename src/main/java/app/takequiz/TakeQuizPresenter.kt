@@ -58,6 +58,8 @@ class TakeQuizPresenter(
         disposables.add(binding.nextIcon.clicks().subscribe { viewModel.onNextTapped() })
         disposables.add(binding.previousIcon.clicks().subscribe { viewModel.onPreviousTapped() })
         disposables.add(binding.flagIcon.clicks().subscribe { viewModel.onFlagTapped() })
+        // The footer's submit button (the layout's, which the binding does not hold).
+        disposables.add(binding.root.findViewById<View>(R.id.take_quiz_submit).clicks().subscribe { viewModel.onSubmitTapped() })
         // The back button and the system back press (PlanBackPressCallback) ask to quit.
         disposables.add(Observable.merge(binding.backButton.clicks(), view.backPressCallback.events).subscribe { viewModel.onQuitTapped() })
         // The question grid opens from the header and closes from its own button (CloseTappedListener).
