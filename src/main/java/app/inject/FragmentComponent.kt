@@ -36,6 +36,8 @@ import com.cyriro.android.settings.studyreminders.StudyRemindersFragment
 import com.cyriro.android.review.filtersheet.FilterBottomSheetFragment
 import com.cyriro.android.settings.accountdetails.AccountDetailsFragment
 import com.cyriro.android.settings.apppreferences.AppPreferencesFragment
+import com.cyriro.android.settings.about.AboutFragment
+import com.cyriro.android.settings.help.HelpFragment
 import com.cyriro.android.settings.referrals.ReferralsFragment
 import com.cyriro.android.settings.updatepassword.UpdatePasswordFragment
 import com.cyriro.android.authentication.belvevan.BelveVanFragment
@@ -155,6 +157,15 @@ class FragmentComponent(
                 instance.presenter = get(26)
                 instance.examAdapter = get(5)
                 instance.versionAdapter = get(9)
+            }
+            is HelpFragment -> {
+                instance.adapter = common.LevelUpResult()
+                instance.browserUtil = activityComponent.browserUtilProvider.get() as BrowserUtil
+                instance.prefs = singletonComponent.analyticsTracker.get()
+            }
+            is AboutFragment -> {
+                instance.adapter = common.LevelUpResult()
+                instance.browserUtil = activityComponent.browserUtilProvider.get() as BrowserUtil
             }
             is OnboardingFragment -> {
                 instance.presenter = get(4)
