@@ -176,6 +176,11 @@ class AnalyticsTracker(
         AnalyticsConstants.defaultInstance.client?.track(category, props + mapOf("action" to action, "platform" to "Android"))
     }
 
+    /** The question of the day's share button was tapped (trackQotdShared follows once a target is picked). */
+    fun trackShare() {
+        AnalyticsConstants.defaultInstance.client?.track("Share Tapped", mapOf("platform" to "Android"))
+    }
+
     /** A button tapped on a slide-up setup sheet, by its text. */
     fun trackTapSlideUpButton(actionText: String) {
         AnalyticsConstants.defaultInstance.client?.track("Tap Slide Up Button", mapOf("actionText" to actionText, "platform" to "Android"))

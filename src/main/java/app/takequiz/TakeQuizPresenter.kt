@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit
  * quit questions as dialogs whose buttons (the ids TakeQuizActions reads) answer the view model.
  * The quiz clock ticks while the screen is resumed; leaving the screen keeps the unfinished quiz
  * to resume. Written from its callers (the fragment component's constructor call, ActionHandler,
- * ShareQuizHandler).
+ * ShareQuizHandler); the question of the day's share button hands on to ShareQuizHandler.
  */
 class TakeQuizPresenter(
     val view: TakeQuizFragment,
@@ -60,6 +60,8 @@ class TakeQuizPresenter(
         disposables.add(binding.flagIcon.clicks().subscribe { viewModel.onFlagTapped() })
         // The footer's submit button (the layout's, which the binding does not hold).
         disposables.add(binding.root.findViewById<View>(R.id.take_quiz_submit).clicks().subscribe { viewModel.onSubmitTapped() })
+        // The question of the day's share button (the layout's, which the binding does not hold).
+        disposables.add(binding.root.findViewById<View>(R.id.take_quiz_qotd_share).clicks().subscribe(ShareQuizHandler(this, viewModel)))
         // The back button and the system back press (PlanBackPressCallback) ask to quit.
         disposables.add(Observable.merge(binding.backButton.clicks(), view.backPressCallback.events).subscribe { viewModel.onQuitTapped() })
         // The question grid opens from the header and closes from its own button (CloseTappedListener).
@@ -94,7 +96,7 @@ class TakeQuizPresenter(
     private fun render(state: TakeQuizViewState) {
         val binding = view.binding ?: return
         pageState.value = state
-        val header = state.headerState
+        val header = ViewStateFieldExtractor.TEXT_SELECTOR(state) as HeaderState
         val timer = header.timerState
         binding.counterText.visibility = if (timer != null) View.VISIBLE else View.GONE
         binding.closeIcon.visibility = if (timer != null) View.VISIBLE else View.GONE
@@ -108,6 +110,11 @@ class TakeQuizPresenter(
         binding.pageIndicator.viewStates = state.questionViewStates.filterIsInstance<QuizQuestionViewState>()
         binding.pageIndicator.selectedIndex = state.viewPagerCurrentItem
         binding.pageIndicator.pageCount = state.questionViewStates.size
+        // The question of the day's footer: its share button, shown on a question of the day started today.
+        val qotdFooter = (ViewStateFieldExtractor.TEXT_COLOR_SELECTOR(state) as FooterState).qotdFooter
+        val share = binding.root.findViewById<View>(R.id.take_quiz_qotd_share)
+        share.visibility = if (qotdFooter != null) View.VISIBLE else View.GONE
+        share.isEnabled = qotdFooter?.isEnabled == true
     }
 
     private fun navigate(navigation: TakeQuizNavigation, viewModel: TakeQuizViewModel) {
