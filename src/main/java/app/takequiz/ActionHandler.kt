@@ -3,7 +3,8 @@ package app.takequiz
 import androidx.core.os.bundleOf
 import app.core.model.ExamType
 import app.databinding.QuizBinding
-import app.rxfunctions.QuizPredicate
+import app.quizmode.labelRes
+import io.reactivex.rxjava3.functions.Consumer as QuizPredicate
 import com.cyriro.android.R
 import com.cyriro.android.base.SimpleDialogFragment.ButtonConfig
 import com.cyriro.android.launch.LaunchActivity
@@ -15,7 +16,7 @@ import com.cyriro.android.launch.LaunchActivity
 class ActionHandler(
     val presenter: TakeQuizPresenter,
     val mode: Int
-) : QuizPredicate {
+) : QuizPredicate<Any> {
     override fun accept(action: Any) {
         when (mode) {
             0 -> {
@@ -25,7 +26,7 @@ class ActionHandler(
                     // activity, which the navigator is cast to.
                     NavigateBack -> {
                         val quizActivity = presenter.navigator as LaunchActivity
-                        quizActivity.navController.q()
+                        quizActivity.navController.popBackStack()
                     }
                     is GoToDraleLorScoringScreen -> {
                         val launchActivity = presenter.navigator as LaunchActivity
@@ -76,12 +77,10 @@ class ActionHandler(
                                 )
                                 showSaveAsLevelUp = flags.getString(R.string.quit_dialog_submit_btn)
                             } else {
-                                // The plural is chosen by the answered count, which is also the
-                                // inserted number.
                                 val strin = flags.getQuantityString(
                                     R.plurals.dialog_you_have_x_unanswered,
-                                    event.questionsAnswered,
-                                    event.questionsAnswered
+                                    event.totalQuestions - event.questionsAnswered,
+                                    event.totalQuestions - event.questionsAnswered
                                 )
                                 subtitle1 = flags.getString(
                                     R.string.quit_dialog_mock_exam_completed_title,
@@ -98,14 +97,14 @@ class ActionHandler(
                             // 10 answered in a quiz of that mode.
                             val q = flags.getQuantityString(
                                 R.plurals.dialog_you_have_x_unanswered,
-                                event.questionsAnswered,
-                                event.questionsAnswered
+                                event.totalQuestions - event.questionsAnswered,
+                                event.totalQuestions - event.questionsAnswered
                             )
                             val subtitle3 = flags.getString(
                                 R.string.quit_dialog_subtitle,
                                 event.questionsAnswered,
                                 event.totalQuestions,
-                                flags.getString(event.mode.nameRes())
+                                flags.getString(event.mode.labelRes())
                             )
                             val subtitle2 = flags.getString(R.string.continue_from_where_you_left, q)
                             subtitle1 = subtitle3
@@ -236,7 +235,7 @@ class ActionHandler(
                     }
                     is ShowSelectSubscription -> {
                         val paywallScreenArgs = event.paywallArgs
-                        presenter.choosePlanSheetUtil.show(paywallScreenArgs)
+                        presenter.choosePlanSheetUtil.showChoosePlan(paywallScreenArgs)
                     }
                     // Answers are locked by quiz settings, so only one acknowledging button is
                     // offered.
@@ -274,7 +273,7 @@ class ActionHandler(
                     // Hiding answers moves the motion layout to its hide-answers state, which
                     // needs the view binding to be set.
                     HideAnswers -> {
-                        (presenter.view.binding!! as QuizBinding).motionLayout.G(R.id.hide_answers)
+                        (presenter.view.binding!! as QuizBinding).motionLayout.transitionToState(R.id.hide_answers)
                     }
                     NoAction -> Unit
                 }

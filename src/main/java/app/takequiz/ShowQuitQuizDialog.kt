@@ -8,5 +8,5 @@ import app.core.model.ExamType
 data class ShowQuitQuizDialog(
     val questionsAnswered: Int,
     val totalQuestions: Int,
-    val examMode: ExamType
+    val mode: ExamType
 ) : QuizEvent()

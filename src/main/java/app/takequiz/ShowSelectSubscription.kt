@@ -6,5 +6,5 @@ import com.cyriro.android.chooseplan.common.ChoosePlanParams
  * Event asking the fragment to open plan selection with the given params.
  */
 data class ShowSelectSubscription(
-    val params: ChoosePlanParams
+    val paywallArgs: ChoosePlanParams
 ) : QuizEvent()

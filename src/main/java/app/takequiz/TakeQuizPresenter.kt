@@ -9,7 +9,7 @@ import app.chooseplan.billing.ChoosePlanController
 import app.common2.SimpleDialogUtil
 import app.screens.AnalyticsTracker
 import com.cyriro.android.R
-import com.cyriro.android.base.SimpleDialogFragment.ButtonConfig
+import app.core.model.ExamType
 import com.cyriro.android.takequiz.TakeQuizFragment
 import com.jakewharton.rxbinding4.view.clicks
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -22,9 +22,9 @@ import java.util.concurrent.TimeUnit
 /**
  * Binds the quiz screen to TakeQuizViewModel: starts the quiz, renders the header (timer, review
  * title, page dots) and the question page (QuizQuestionPage in the ComposeView), sends the
- * screen's taps to the view model, and carries out its navigation: the result screens and
- * closing through the navigator, the paywall through the choose-plan sheet, and the submit and
- * quit questions as dialogs whose buttons (the ids TakeQuizActions reads) answer the view model.
+ * screen's taps to the view model, and hands its navigation to ActionHandler (the result screens,
+ * closing, the paywall, and the submit and quit questions as dialogs whose buttons, the ids
+ * TakeQuizActions reads, answer the view model).
  * The quiz clock ticks while the screen is resumed; leaving the screen keeps the unfinished quiz
  * to resume. Written from its callers (the fragment component's constructor call, ActionHandler,
  * ShareQuizHandler); the question of the day's share button hands on to ShareQuizHandler.
@@ -74,8 +74,12 @@ class TakeQuizPresenter(
         })
         // The answer button closes the full-size image.
         disposables.add(binding.answerButton.clicks().subscribe { view.fadeOutCard() })
-        disposables.add(simpleDialogUtil.observeButtonClicks(R.id.dialog_submit_quiz).subscribe { viewModel.onSubmitConfirmed() })
-        disposables.add(simpleDialogUtil.observeButtonClicks(R.id.dialog_quit_quiz).subscribe { viewModel.onQuitConfirmed() })
+        // The dialogs' buttons that submit (the incomplete quiz's, the quit dialog's with a subtitle, the locked
+        // answer's OK and the congratulations'), and the quit dialog's quit.
+        for (submitId in intArrayOf(R.id.dialog_submit_quiz, R.id.positive_button_with_subtitle, 2131362586, 2131362588)) {
+            disposables.add(simpleDialogUtil.observeButtonClicks(submitId).subscribe { viewModel.onSubmitConfirmed() })
+        }
+        disposables.add(simpleDialogUtil.observeButtonClicks(R.id.positive_button).subscribe { viewModel.onQuitConfirmed() })
         return disposables
     }
 
@@ -117,59 +121,28 @@ class TakeQuizPresenter(
         share.isEnabled = qotdFooter?.isEnabled == true
     }
 
+    /** The quiz's navigation and dialogs: ActionHandler (mode 0) carries them out, as the QuizEvents it takes. */
+    private val actionHandler = ActionHandler(this, 0)
+
     private fun navigate(navigation: TakeQuizNavigation, viewModel: TakeQuizViewModel) {
+        val quiz = viewModel.currentState().quiz
+        val answered = quiz.countAnsweredQuestions()
+        val total = quiz.questionSerials.size
         when (navigation) {
             TakeQuizNavigation.None -> Unit
             // The break screen is not in the tree.
             TakeQuizNavigation.ShowBreak -> Unit
-            TakeQuizNavigation.Close -> navigator.close()
+            TakeQuizNavigation.Close -> actionHandler.accept(NavigateBack)
             // A mock exam whose time is up is handed in as it stands.
             TakeQuizNavigation.DraleLorTimeExpired -> viewModel.onSubmitConfirmed()
-            TakeQuizNavigation.ConfirmDraleLorSubmission -> {
-                val quiz = viewModel.currentState().quiz
-                showSubmitDialog(quiz.unansweredCount())
-            }
-            is TakeQuizNavigation.ShowIncompleteQuizDialog -> showSubmitDialog(navigation.unansweredCount)
-            is TakeQuizNavigation.ShowQuitQuizDialog -> showQuitDialog(navigation.unansweredCount)
-            is TakeQuizNavigation.ShowQuitTimedQuizDialog -> showQuitDialog(navigation.unansweredCount)
-            is TakeQuizNavigation.ShowSelectSubscription -> choosePlanSheetUtil.showChoosePlan(navigation.params)
-            is TakeQuizNavigation.GoToQuizResults -> navigator.goToQuizResults(navigation.quiz)
-            is TakeQuizNavigation.GoToDraleLorScoringScreen -> navigator.goToDraleLorScoring(navigation.quiz)
-            is TakeQuizNavigation.GoToLevelUpScoringScreen -> navigator.goToLevelUpScoring(navigation.quiz)
+            TakeQuizNavigation.ConfirmDraleLorSubmission -> actionHandler.accept(ShowIncompleteQuizDialog(answered, total, ExamType.MOCK_EXAM))
+            is TakeQuizNavigation.ShowIncompleteQuizDialog -> actionHandler.accept(ShowIncompleteQuizDialog(answered, total, navigation.mode))
+            is TakeQuizNavigation.ShowQuitQuizDialog -> actionHandler.accept(ShowQuitQuizDialog(answered, total, navigation.mode))
+            is TakeQuizNavigation.ShowQuitTimedQuizDialog -> actionHandler.accept(ShowQuitQuizDialog(answered, total, quiz.mode))
+            is TakeQuizNavigation.ShowSelectSubscription -> actionHandler.accept(ShowSelectSubscription(navigation.params))
+            is TakeQuizNavigation.GoToQuizResults -> actionHandler.accept(GoToQuizResults(navigation.quiz))
+            is TakeQuizNavigation.GoToDraleLorScoringScreen -> actionHandler.accept(GoToDraleLorScoringScreen(navigation.quiz))
+            is TakeQuizNavigation.GoToLevelUpScoringScreen -> actionHandler.accept(GoToLevelUpScoringScreen(navigation.quiz))
         }
-    }
-
-    private fun showSubmitDialog(unansweredCount: Int) {
-        val message = resources.getQuantityString(R.plurals.dialog_you_have_x_unanswered, unansweredCount, unansweredCount)
-        simpleDialogUtil.showDialog(
-            R.string.dialog_incomplete_quiz_title,
-            message,
-            arrayOf(
-                ButtonConfig(R.id.dialog_submit_quiz, R.string.take_quiz_submit, PRIMARY_STYLE, PRIMARY_TEXT, null),
-                ButtonConfig(R.id.dialog_keep_going, R.string.go_back_dialog_btn, SECONDARY_STYLE, SECONDARY_TEXT, null)
-            ),
-            false
-        )
-    }
-
-    private fun showQuitDialog(unansweredCount: Int) {
-        val message = resources.getQuantityString(R.plurals.dialog_you_have_x_unanswered, unansweredCount, unansweredCount)
-        simpleDialogUtil.showDialog(
-            R.string.quit_for_now_dialog_title,
-            message,
-            arrayOf(
-                ButtonConfig(R.id.dialog_quit_quiz, R.string.quit_dialog_btn, PRIMARY_STYLE, PRIMARY_TEXT, null),
-                ButtonConfig(R.id.dialog_quit_dismiss, R.string.go_back_dialog_btn, SECONDARY_STYLE, SECONDARY_TEXT, null)
-            ),
-            false
-        )
-    }
-
-    private companion object {
-        // The dialog buttons' themes and text colours, as QuizSubmissionFailureHandler gives them.
-        const val PRIMARY_STYLE = 2132083109
-        const val SECONDARY_STYLE = 2132083110
-        const val PRIMARY_TEXT = 2131099780
-        const val SECONDARY_TEXT = 2131099782
     }
 }

@@ -204,6 +204,11 @@ class TakeQuizFragment : InjectableFragment<TakeQuizViewModel, FragmentTakeQuizB
         binding!!.gridSheet.setOnCloseTappedListener(CloseTappedListener(3, this))
     }
 
+    /** Draws the screen again (ActionHandler's other mode). */
+    fun refresh() {
+        view?.invalidate()
+    }
+
     fun fadeOutCard() {
         // Clears the image before fading so the old picture is not shown during the next
         // transition.
