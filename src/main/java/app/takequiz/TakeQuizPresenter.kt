@@ -60,8 +60,11 @@ class TakeQuizPresenter(
         disposables.add(binding.flagIcon.clicks().subscribe { viewModel.onFlagTapped() })
         // The footer's submit button (the layout's, which the binding does not hold).
         disposables.add(binding.root.findViewById<View>(R.id.take_quiz_submit).clicks().subscribe { viewModel.onSubmitTapped() })
-        // The back button and the system back press (PlanBackPressCallback) ask to quit.
-        disposables.add(Observable.merge(binding.backButton.clicks(), view.backPressCallback.events).subscribe { viewModel.onQuitTapped() })
+        // The back button and the system back press (PlanBackPressCallback) ask to quit; a review has
+        // nothing to quit (the view model answers None) and closes.
+        disposables.add(Observable.merge(binding.backButton.clicks(), view.backPressCallback.events).subscribe {
+            if (viewModel.currentState().params.reviewMode) navigator.close() else viewModel.onQuitTapped()
+        })
         // The question grid opens from the header and closes from its own button (CloseTappedListener).
         disposables.add(binding.bookmarkIcon.clicks().subscribe { binding.gridSheet.visibility = View.VISIBLE })
         disposables.add(view.progressState.subscribe { binding.gridSheet.visibility = View.GONE })
@@ -108,6 +111,7 @@ class TakeQuizPresenter(
         binding.pageIndicator.viewStates = state.questionViewStates.filterIsInstance<QuizQuestionViewState>()
         binding.pageIndicator.selectedIndex = state.viewPagerCurrentItem
         binding.pageIndicator.pageCount = state.questionViewStates.size
+        binding.gridSheet.bindViewState(state.questionGridSheetViewState)
     }
 
     private fun navigate(navigation: TakeQuizNavigation, viewModel: TakeQuizViewModel) {

@@ -1,7 +1,9 @@
 package app.takequiz
 
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
 import androidx.core.view.children
 import app.ui.widgets.FontStyledWebView
@@ -111,5 +113,23 @@ class QuizPageScreenTest {
         assertEquals(setOf(choice.id), answer.selectedChoices)
         val chosen = nodes(quiz).first { texts(it).contains(choice.plainText) && it.config.getOrNull(SemanticsActions.OnClick) != null }
         assertEquals(true, chosen.config.getOrNull(SemanticsProperties.Selected))
+
+        // A touch on the header's flag flags the question on the server; the grid opens with a cell a question.
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+        fun touch(view: View) {
+            val at = IntArray(2).also { view.getLocationInWindow(it) }
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+                root.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+            idle()
+        }
+        touch(quiz.binding!!.flagIcon)
+        while (store.userExamMetadata?.flaggedQuestionSerials.isNullOrEmpty() && System.currentTimeMillis() < deadline + 10_000) { Thread.sleep(50); idle() }
+        assertEquals(listOf(question.serial), store.userExamMetadata?.flaggedQuestionSerials)
+        touch(quiz.binding!!.bookmarkIcon)
+        assertEquals(View.VISIBLE, quiz.binding!!.gridSheet.visibility)
+        val grid = quiz.binding!!.gridSheet.findViewById<RecyclerView>(2131362814)
+        assertEquals(quiz.viewModel.currentState().quiz.questionSerials.size, grid.adapter!!.itemCount)
     }
 }

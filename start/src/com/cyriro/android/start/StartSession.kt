@@ -48,7 +48,7 @@ private class Item(val kind: String, val id: String, val text: String, val view:
 }
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h1400dp")
+@Config(qualifiers = "w411dp-h2600dp")
 class StartSession {
     private lateinit var controller: ActivityController<LaunchActivity>
     private val activity get() = controller.get()
@@ -98,7 +98,8 @@ class StartSession {
                 if (top === activity.window.decorView) activity.onBackPressedDispatcher.onBackPressed()
                 else for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) top.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
             }
-            "link" -> controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(rest)))
+            // a link to the running single-top activity: paused, handed the intent, resumed, as the system does
+            "link" -> controller.pause().newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(rest))).resume().postResume()
             else -> error("actions: tap <text or id> | type <id> <text> | back | link <url>")
         }
     }

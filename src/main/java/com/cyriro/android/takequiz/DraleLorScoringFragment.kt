@@ -22,8 +22,8 @@ class DraleLorScoringFragment : BindingFragment<SimpleRootBinding>() {
     override val themeRes = 2132083061
 
     /**
-     * Set by a delayed post and read in onResume, so navigation happens only when the fragment is
-     * resumed.
+     * Set by a delayed post: the results show then if the fragment is resumed, else on its next
+     * onResume.
      */
     var shouldNavigateOnResume = false
 
@@ -44,11 +44,11 @@ class DraleLorScoringFragment : BindingFragment<SimpleRootBinding>() {
 
     override fun onResume() {
         super.onResume()
-        if (shouldNavigateOnResume) {
-            // Passes this fragment's own arguments on to the results screen.
-            NavigationUtils.findNavController(this).navigate(R.id.fragment_mock_exam_results, arguments, null)
-        }
+        if (shouldNavigateOnResume) showResults()
     }
+
+    // Passes this fragment's own arguments on to the results screen.
+    private fun showResults() = NavigationUtils.findNavController(this).navigate(R.id.fragment_mock_exam_results, arguments, null)
 
     override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): LayoutBinding {
         val view = inflater.inflate(2131558491, group, false) ?: throw NullPointerException("rootView")
@@ -59,8 +59,11 @@ class DraleLorScoringFragment : BindingFragment<SimpleRootBinding>() {
         FragmentUtils.applyDefaultStatusBar(this)
         FragmentUtils.applyDefaultNavigationBar(this)
         requireActivity().onBackPressedDispatcher.addCallback(backPressCallback)
-        // The delayed action only sets the flag; navigation itself waits for the next onResume.
-        requireView().postDelayed({ shouldNavigateOnResume = true }, SCORING_LENGTH)
+        // After the delay the results show at once on a resumed screen; else the flag waits for onResume.
+        requireView().postDelayed({
+            shouldNavigateOnResume = true
+            if (isResumed) showResults()
+        }, SCORING_LENGTH)
     }
 
     companion object {

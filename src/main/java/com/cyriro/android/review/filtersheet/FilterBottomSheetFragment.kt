@@ -11,6 +11,8 @@ import androidx.lifecycle.ViewModelProvider
 import app.databinding.FilterBottomSheetBinding
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import filtersheet.FilterBottomSheetBinder
 import filtersheet.FilterBottomSheetViewState
 import filtersheet.FilterView
@@ -21,7 +23,12 @@ import util.FragmentUtils
 /**
  * The subject filter sheet, opened from the review tab and from the exam settings.
  */
-class FilterBottomSheetFragment : BottomSheetDialogFragment(), FilterView {
+class FilterBottomSheetFragment : BottomSheetDialogFragment(), FilterView, GeneratedComponentManager<Any> {
+
+    // The sheet's component, built by the host activity's component on first use (its view-model factory reads it).
+    private val componentManager by lazy { FragmentComponentManager(this) }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
 
     /**
      * The subjects selected when the sheet opens, the question count of each subject, and whether

@@ -95,6 +95,14 @@ class QuestionGridSheet(
         halfItemAnimatorDuration = ((binding.recyclerView as RecyclerView).itemAnimator?.moveDuration ?: 0L) / 2
     }
 
+    /** The quiz's grid: each tab's count, and the open tab's cells in its span (an empty tab's placeholder shows no cell). */
+    fun bindViewState(viewState: app.questiongrid.QuestionGridSheetViewState) {
+        val counts = listOf(viewState.allCountText, viewState.flaggedCountText, viewState.unansweredCountText, viewState.answeredCountText)
+        QuestionGridTab.values().forEach { tabItems[it]?.firstText?.text = counts[it.ordinal] }
+        gridLayoutManager.spanCount = viewState.spanCount
+        adapter.submitList(viewState.items.filterIsInstance<app.questiongrid.QuestionCell>())
+    }
+
     fun setOnCloseTappedListener(listener: View.OnClickListener?) {
         (binding.closeButton as MaterialButton).setOnClickListener(listener)
     }
