@@ -181,6 +181,8 @@ class ActionDispatcher : MapFunction, ActionConsumer, Mapper, ResultConsumer, Ke
 
     override fun reduce(p0: Any?, p1: Any?): Any {
         when (kind) {
+            // The intro's reducer (kind 4) stands in onboarding.ActionMapper.
+            4 -> return onboarding.ActionMapper(4).apply(p0 as OnboardingEvent, p1 as OnboardingState)
             else -> {
                 val reducer = p0 as BillingFlowChanged
                 val state = p1 as VerificationState

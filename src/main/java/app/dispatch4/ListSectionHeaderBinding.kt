@@ -24,6 +24,7 @@ import J8.DialogView
 import J8.DialogViewState
 import J9.SnackbarUtil
 import O8.DeepLinkReceiver
+import app.callbacks.UpdateCheckCallback
 import androidx.viewpager2.widget.ViewPager2
 import android.content.ClipData
 import android.net.Uri
@@ -441,6 +442,8 @@ class ListSectionHeaderBinding(
             0x15 -> {
                 (target as DialogView).render(event as DialogViewState)
             }
+            // The update check's gates (tag 22) stand in UpdateCheckCallback.
+            else -> UpdateCheckCallback(tag, target).accept(event)
         }
     }
 

@@ -250,6 +250,19 @@ abstract class CommonUtils(@JvmField val kind: Int) {
             }
         }
 
+        // The subscription checks stand in SubscriptionUtils.
+        @JvmStatic
+        fun hasActiveSubscription(subscriptions: Collection<Subscription>, compositeKey: CompositeKey): Boolean = SubscriptionUtils.hasActiveSubscription(subscriptions, compositeKey)
+
+        @JvmStatic
+        fun hasAnySubscription(subscriptions: Collection<Subscription>): Boolean = SubscriptionUtils.hasAnySubscription(subscriptions)
+
+        @JvmStatic
+        fun hasSubscriptionForKey(subscriptions: Collection<Subscription>, compositeKey: CompositeKey): Boolean = SubscriptionUtils.hasSubscriptionForKey(subscriptions, compositeKey)
+
+        @JvmStatic
+        fun selectLatestSubscription(subscriptions: Collection<Subscription>, compositeKey: CompositeKey): Subscription? = SubscriptionUtils.selectLatestSubscription(subscriptions, compositeKey)
+
         @JvmStatic
         fun logError(tag: String, message: String, throwable: Exception?) {
             val logTag = "TRuntime.$tag"

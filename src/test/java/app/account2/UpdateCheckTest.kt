@@ -6,7 +6,13 @@ import com.cyriro.android.api.common.CompositeKey
 import com.cyriro.android.api.common.ExamVersion
 import com.squareup.moshi.Moshi
 import di.ApplicationComponent
+import android.os.Looper
+import com.cyriro.android.api.request.LoginWithPasswordRequest
+import com.cyriro.android.launch.LaunchActivity
 import io.reactivex.rxjava3.core.Single
+import org.junit.Assert.assertNotNull
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -63,5 +69,26 @@ class UpdateCheckTest {
     @Test
     fun aBundleForANewerAppAsksForTheAppUpdateGate() {
         assertSame(AppUpdateRequired, check(fetchBundle(340), 1))
+    }
+
+    /** The gate from the start: back on the dashboard, the launch presenter's check shows the app update dialog. */
+    @Test
+    fun theAppUpdateGateShowsWhenTheAppComesBackOnTheDashboard() {
+        val bundle = fetchBundle(340)
+        val component = (RuntimeEnvironment.getApplication() as ContainerApplication).generatedComponent() as ApplicationComponent
+        val store = component.userDataStore.get()
+        UserDataStore.logInUser(store, component.apiClient.get().api.loginWithPassword(LoginWithPasswordRequest("demo@example.com", "demo-pass-1")).blockingGet(), true)
+        store.saveExamData(bundle.exams.first().examData).blockingGet()
+        val controller = Robolectric.buildActivity(LaunchActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2131362166, controller.get().navController.currentDestination?.id)
+        controller.stop().start()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (controller.get().supportFragmentManager.findFragmentByTag("AppUpdateDialog") == null && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle()
+        }
+        val dialog = controller.get().supportFragmentManager.findFragmentByTag("AppUpdateDialog")
+        assertNotNull(dialog)
+        assertEquals(false, dialog!!.requireArguments().getBoolean("isCancelable"))
     }
 }
