@@ -62,8 +62,11 @@ class TakeQuizPresenter(
         disposables.add(binding.root.findViewById<View>(R.id.take_quiz_submit).clicks().subscribe { viewModel.onSubmitTapped() })
         // The question of the day's share button (the layout's, which the binding does not hold).
         disposables.add(binding.root.findViewById<View>(R.id.take_quiz_qotd_share).clicks().subscribe(ShareQuizHandler(this, viewModel)))
-        // The back button and the system back press (PlanBackPressCallback) ask to quit.
-        disposables.add(Observable.merge(binding.backButton.clicks(), view.backPressCallback.events).subscribe { viewModel.onQuitTapped() })
+        // The back button and the system back press (PlanBackPressCallback) ask to quit; a review has
+        // nothing to quit (the view model answers None) and closes.
+        disposables.add(Observable.merge(binding.backButton.clicks(), view.backPressCallback.events).subscribe {
+            if (viewModel.currentState().params.reviewMode) navigator.close() else viewModel.onQuitTapped()
+        })
         // The question grid opens from the header and closes from its own button (CloseTappedListener).
         disposables.add(binding.bookmarkIcon.clicks().subscribe { binding.gridSheet.visibility = View.VISIBLE })
         disposables.add(view.progressState.subscribe { binding.gridSheet.visibility = View.GONE })
@@ -114,6 +117,7 @@ class TakeQuizPresenter(
         binding.pageIndicator.viewStates = state.questionViewStates.filterIsInstance<QuizQuestionViewState>()
         binding.pageIndicator.selectedIndex = state.viewPagerCurrentItem
         binding.pageIndicator.pageCount = state.questionViewStates.size
+        binding.gridSheet.bindViewState(state.questionGridSheetViewState)
         // The question of the day's footer: its share button, shown on a question of the day started today.
         val qotdFooter = (ViewStateFieldExtractor.TEXT_COLOR_SELECTOR(state) as FooterState).qotdFooter
         val share = binding.root.findViewById<View>(R.id.take_quiz_qotd_share)
