@@ -1,5 +1,6 @@
 package app.ui.widgets
 
+import androidx.activity.addCallback
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -33,6 +34,8 @@ abstract class ViewBindingBottomSheetFragment<VB : ViewBinding> : BottomSheetDia
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // The activity's back (which a sheet's close button calls) closes the sheet while it shows.
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { dismiss() }
         if (showsToolbar) {
             (dialog as? BottomSheetDialog)?.behavior?.apply {
                 skipCollapsed = true
