@@ -1,5 +1,6 @@
 package app.common2
 
+import app.chooseplan.billing.FragmentCallbacks
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.datepicker.MaterialDatePicker
 import io.reactivex.rxjava3.core.Observable
@@ -22,7 +23,7 @@ class DatePickerDialogHelper(private val fragmentManager: FragmentManager) {
     val dateSelected: Observable<LocalDateTime> = dateSelectedSubject
 
     init {
-        fragmentManager.registerFragmentLifecycleCallbacks(DatePickerCallbacks(this), false)
+        fragmentManager.registerFragmentLifecycleCallbacks(FragmentCallbacks(1, this), false)
     }
 
     fun show(params: DatePickerParams) {

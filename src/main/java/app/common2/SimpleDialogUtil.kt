@@ -1,5 +1,6 @@
 package app.common2
 
+import app.chooseplan.billing.FragmentCallbacks
 import android.os.Bundle
 import androidx.annotation.StringRes
 import androidx.fragment.app.FragmentManager
@@ -19,7 +20,7 @@ class SimpleDialogUtil(private val fragmentManager: FragmentManager) {
     val negativeClicksView = negativeClicks
 
     init {
-        fragmentManager.registerFragmentLifecycleCallbacks(SimpleDialogCallbacks(this), false)
+        fragmentManager.registerFragmentLifecycleCallbacks(FragmentCallbacks(2, this), false)
     }
 
     /**

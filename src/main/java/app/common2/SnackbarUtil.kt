@@ -16,6 +16,11 @@ class SnackbarUtil(activity: Activity) {
     @JvmField val view: View = contentView
 
     companion object {
+        /** Shows [message] anchored to [view] (the exam settings' consumer passes the screen's root). */
+        fun show(view: View, message: String) {
+            Snackbar.make(view, message, -1).show()
+        }
+
         fun showSnackbar(snackbarUtil: SnackbarUtil, message: String) {
             val contentView: View = snackbarUtil.contentView
             val snackbar = Snackbar.make(contentView, message, -1)

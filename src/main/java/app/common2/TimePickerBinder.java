@@ -1,5 +1,6 @@
 package app.common2;
 
+import app.chooseplan.billing.FragmentCallbacks;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.timepicker.MaterialTimePicker;
@@ -27,7 +28,7 @@ public final class TimePickerBinder {
         dismissedState = new InsetState();
         dismissed = dismissedState;
         // The fragment callbacks are registered when the binder is built, once for each instance.
-        fragment.registerFragmentLifecycleCallbacks(new TimePickerCallbacks(this), false);
+        fragment.registerFragmentLifecycleCallbacks(new FragmentCallbacks(3, this), false);
     }
 
     /**

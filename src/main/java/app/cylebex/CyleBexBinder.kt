@@ -86,6 +86,13 @@ class CyleBexBinder(
                 .subscribe { SnackbarUtil.showSnackbar(snackbarUtil, it) }
             )
 
+            // The view model's alerts (a failed exam date edit or progress reset) open the error dialog.
+            add(vm.effectSource.distinctUntilChanged()
+                .flatMapIterable { it }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(CyleBexDialogConsumer(CyleBexView(this@CyleBexBinder), 1))
+            )
+
             // A back press or toolbar tap navigates back only while the fragment is resumed, so
             // nothing navigates after it is paused.
             add(Observable.merge(view.binding.toolbar.navigationClicks(), view.backPresses)

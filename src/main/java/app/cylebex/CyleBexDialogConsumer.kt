@@ -18,7 +18,7 @@ class CyleBexDialogConsumer(
       // The incoming value is ignored here; any emission opens the red reset-progress
       // confirmation.
       0 -> {
-        view.simpleDialogUtil.show(
+        view.simpleDialogUtil.showDialog(
           R.string.deleteExamConfirmDialog,
           view.resources.getString(R.string.cyleBex_resetProgress),
           arrayOf(
@@ -46,10 +46,10 @@ class CyleBexDialogConsumer(
         val action = value as CyleBexAction
         when (action) {
           is ShowExamDateErrorAlert -> {
-            view.simpleDialogUtil.show(
+            view.simpleDialogUtil.showDialog(
               R.string.messageErrorDialog,
               action.message,
-              buttonConfigs = arrayOf(
+              buttons = arrayOf(
                 SimpleDialogFragment.ButtonConfig(
                   R.id.buttonOk,
                   R.string.buttonOK,
@@ -63,10 +63,10 @@ class CyleBexDialogConsumer(
           }
           is ShowResetProgressErrorAlert -> {
             // Retry is offered only for reset failures; exam date errors get OK alone.
-            view.simpleDialogUtil.show(
+            view.simpleDialogUtil.showDialog(
               R.string.resetProgressErrorDialog,
               action.message,
-              buttonConfigs = arrayOf(
+              buttons = arrayOf(
                 SimpleDialogFragment.ButtonConfig(
                   R.id.buttonOk,
                   R.string.buttonOK,

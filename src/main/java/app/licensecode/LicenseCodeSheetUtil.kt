@@ -1,5 +1,6 @@
 package app.licensecode
 
+import app.chooseplan.billing.FragmentCallbacks
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
 import app.ui.widgets.ViewBindingBottomSheetFragment
@@ -14,7 +15,7 @@ class LicenseCodeSheetUtil(private val fragmentManager: FragmentManager) {
 
     init {
         // Registered first, so a sheet restored after recreation is tracked in licenseCodeFragment.
-        fragmentManager.registerFragmentLifecycleCallbacks(LicenseCodeSheetCallbacks(this), false)
+        fragmentManager.registerFragmentLifecycleCallbacks(FragmentCallbacks(4, this), false)
     }
 
     fun show(licenseCode: String?) {

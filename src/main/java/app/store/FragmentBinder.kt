@@ -16,6 +16,7 @@ class FragmentBinder(val kind: Int, val target: Any) : Consumer<Any> {
     override fun accept(event: Any) {
         when (kind) {
             // 0 (the login screen name) moved to LoginMethodTracker.kt
+            0 -> LoginMethodTracker(target).accept(event)
             else -> {
                 // A wrong pairing of kind and event type fails here with a ClassCastException
                 // rather than being ignored.

@@ -101,8 +101,8 @@ class LoginBinder(
             disposable.add(renderObserver)
 
             val isPasswordLogin = states.map(viewModel.mapper.passwordVisibilityMapper)
-            // LoginMethodTracker logs the screen name for each login-method state.
-            val loginMethodObserver = LambdaObserver(LoginMethodTracker(this@LoginBinder), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
+            // Kind 0 makes FragmentBinder log the screen name for each login-method state.
+            val loginMethodObserver = LambdaObserver(FragmentBinder(0, this@LoginBinder), Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION, Functions.emptyConsumer())
             Objects.requireNonNull(loginMethodObserver, "observer is null")
             try {
                 isPasswordLogin.distinctUntilChanged().subscribe(loginMethodObserver)

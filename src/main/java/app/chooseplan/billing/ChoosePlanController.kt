@@ -24,7 +24,7 @@ class ChoosePlanController(
   init {
     // Registers the lifecycle callbacks first, so sheets restored after recreation are tracked in
     // currentDialog.
-    fragmentManager.registerFragmentLifecycleCallbacks(ChoosePlanSheetCallbacks(this), false)
+    fragmentManager.registerFragmentLifecycleCallbacks(FragmentCallbacks(0, this), false)
   }
 
   fun showChoosePlan(params: ChoosePlanParams) {

@@ -1,17 +1,15 @@
 package app.chooseplan.billing
 
 import android.content.Context
-import androidx.fragment.app.F_2
-import androidx.fragment.app.j0_2
+import androidx.fragment.app.Fragment as F_2
+import androidx.fragment.app.FragmentManager as j0_2
 import app.common2.DatePickerDialogHelper
 import app.common2.SimpleDialogUtil
-import app.common2.TimePickerDialogHelper
-import app.dormetra.SwitchExamUtil
+import app.dormetra.SwitchExamSheetUtil as SwitchExamUtil
 import app.licensecode.LicenseCodeSheetUtil
 import app.ui.widgets.ViewBindingBottomSheetFragment
-import com.google.android.material.datepicker.r_2
 import com.cyriro.android.base.SimpleDialogFragment
-import io.sentry.config.a_2
+import androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks as a_2
 
 // kind selects which owner type target is and which fragment it tracks
 internal class FragmentCallbacks(val kind: Int, val target: Any) : a_2() {
@@ -19,7 +17,7 @@ internal class FragmentCallbacks(val kind: Int, val target: Any) : a_2() {
    * Fragment attach hook: it adopts a fragment restored after recreation, but only while the
    * owner's matching slot is still null.
    */
-  override fun G(fm: j0_2, f: F_2, context: Context) {
+  override fun onFragmentAttached(fm: j0_2, f: F_2, context: Context) {
     when (kind) {
       // moved to ChoosePlanSheetCallbacks
       0 -> app.chooseplan.billing.ChoosePlanSheetCallbacks(target).onFragmentAttached(fm, f, context)
@@ -27,18 +25,14 @@ internal class FragmentCallbacks(val kind: Int, val target: Any) : a_2() {
       1 -> app.common2.DatePickerCallbacks(target).onFragmentAttached(fm, f, context)
       // moved to SimpleDialogCallbacks
       2 -> app.common2.SimpleDialogCallbacks(target).onFragmentAttached(fm, f, context)
-      3 -> {
-        val helper = target as TimePickerDialogHelper
-        if (helper.timePickerDialog == null && f is com.google.android.material.timepicker.j) {
-          helper.timePickerDialog = f.apply { helper.attachListeners(this) }
-        }
-      }
+      // moved to TimePickerCallbacks
+      3 -> app.common2.TimePickerCallbacks(target).onFragmentAttached(fm, f, context)
       // moved to LicenseCodeSheetCallbacks
       4 -> app.licensecode.LicenseCodeSheetCallbacks(target).onFragmentAttached(fm, f, context)
       else -> {
         val util = target as SwitchExamUtil
         if (util.switchExamFragment == null &&
-            f is ViewBindingBottomSheetFragment && f.tag == "SwitchExamFragment") {
+            f is ViewBindingBottomSheetFragment<*> && f.tag == "SwitchExamFragment") {
           util.switchExamFragment = f
         }
       }
@@ -49,7 +43,7 @@ internal class FragmentCallbacks(val kind: Int, val target: Any) : a_2() {
    * Fragment detach hook that clears the owner's slot, so a dismissed fragment is not kept or
    * dismissed again.
    */
-  override fun H(fm: j0_2, f: F_2) {
+  override fun onFragmentDetached(fm: j0_2, f: F_2) {
     when (kind) {
       // moved to ChoosePlanSheetCallbacks
       0 -> app.chooseplan.billing.ChoosePlanSheetCallbacks(target).onFragmentDetached(fm, f)
@@ -57,18 +51,14 @@ internal class FragmentCallbacks(val kind: Int, val target: Any) : a_2() {
       1 -> app.common2.DatePickerCallbacks(target).onFragmentDetached(fm, f)
       // moved to SimpleDialogCallbacks
       2 -> app.common2.SimpleDialogCallbacks(target).onFragmentDetached(fm, f)
-      3 -> {
-        val helper = target as TimePickerDialogHelper
-        if (helper.timePickerDialog != null && f is com.google.android.material.timepicker.j) {
-          helper.timePickerDialog = null
-        }
-      }
+      // moved to TimePickerCallbacks
+      3 -> app.common2.TimePickerCallbacks(target).onFragmentDetached(fm, f)
       // moved to LicenseCodeSheetCallbacks
       4 -> app.licensecode.LicenseCodeSheetCallbacks(target).onFragmentDetached(fm, f)
       else -> {
         val util = target as SwitchExamUtil
         if (util.switchExamFragment != null &&
-            (f as? ViewBindingBottomSheetFragment)?.tag == "SwitchExamFragment") {
+            (f as? ViewBindingBottomSheetFragment<*>)?.tag == "SwitchExamFragment") {
           util.switchExamFragment = null
         }
       }

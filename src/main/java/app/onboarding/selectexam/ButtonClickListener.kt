@@ -72,7 +72,8 @@ class ButtonClickListener(val kind: Int, val listener: Any) : View.OnClickListen
       }
       10 -> (listener as FilterBottomSheetFragment).dialog?.cancel()
       11 -> with(listener as AboutFragment) { findNavController().navigateUp() }
-      12 -> with(listener as HelpFragment) { findNavController().navigateUp() }
+      // The Help up button stands in HelpUpClickListener.
+      12 -> com.cyriro.android.settings.help.HelpUpClickListener(kind, listener).onClick(view)
       13 -> (listener as PromptDialogFragment).dialog?.cancel()
       14 -> with(listener as com.google.android.material.datepicker.r_2) {
         f0.isEnabled = (q() as SingleDateSelector).G != null
@@ -138,16 +139,13 @@ class ButtonClickListener(val kind: Int, val listener: Any) : View.OnClickListen
         }
       }
       21 -> (listener as ListingAdapter).clicks.emit(ListingAction)
-      22 -> (listener as NoticeDialogFragment).dialog?.cancel()
+      // The switch-exam sheet's close button stands in SwitchExamCloseClickListener.
+      22 -> app.dormetra.SwitchExamCloseClickListener(listener).onClick(view)
       23 -> IntercomCarouselActivity.f(listener as IntercomCarouselActivity, view)
       24 -> IntercomArticleSearchActivity.g(listener as IntercomArticleSearchActivity, view)
       25 -> IntercomArticleSearchActivity.h(listener as IntercomActivityArticleSearchBinding, view)
-      26 -> {
-        // The cast is unchecked, so a function expecting another parameter type fails only when
-        // invoked.
-        @Suppress("UNCHECKED_CAST")
-        (listener as Function1<View, *>).invoke(view)
-      }
+      // The stats rows' tap stands in app.quizhistory.row.ViewClickListener.
+      26 -> app.quizhistory.row.ViewClickListener(kind, listener).onClick(view)
       27 -> (listener as PopupDialogFragment).dialog?.cancel()
       28 -> (listener as ModalDialogFragment).dialog?.cancel()
       else -> (listener as PanelDialogFragment).dialog?.cancel()

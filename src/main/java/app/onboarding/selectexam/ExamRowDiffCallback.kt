@@ -147,21 +147,9 @@ class ExamRowDiffCallback(val type: Int) : DiffUtil.ItemCallback<Any>() {
                      old.viewType == new.viewType
                 }
             }
-            9 -> {
-                val old = oldItem as PageViewState
-                val new = newItem as PageViewState
-                old.id == new.id
-            }
-            10 -> {
-                val old = oldItem as ListRow
-                val new = newItem as ListRow
-                if (old is LevelUpSelectableItem && new is LevelUpSelectableItem) {
-                    // Selectable level-up rows match on the subject id of the item they wrap.
-                    old.item.subject.id == new.item.subject.id
-                } else {
-                    old.viewType == new.viewType
-                }
-            }
+            // The Level Up branches stand in LevelUpPageDiffCallback and LevelUpRowDiffCallback.
+            9 -> app.levelup.LevelUpPageDiffCallback().areContentsTheSame(oldItem as PageViewState, newItem as PageViewState)
+            10 -> app.levelup.LevelUpRowDiffCallback().areContentsTheSame(oldItem as ListRow, newItem as ListRow)
             11 -> {
                 val old = oldItem as DraleLorRow
                 val new = newItem as DraleLorRow

@@ -45,7 +45,7 @@ class QuizResultsFragment : QuizBaseFragment<QuizResultsViewModel, QuizResultsBi
 
     override fun providePresenter() = presenter
 
-    fun render(viewState: QuizResultsViewState) = QuizResultsRenderer(this).bind(viewState)
+    fun render(viewState: QuizResultsViewState) = app.store.FragmentBinder(1, this).accept(viewState)
 
     /**
      * The title is a raw resource ID, so it must be updated if the resources change.
