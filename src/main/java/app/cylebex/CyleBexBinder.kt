@@ -46,8 +46,9 @@ class CyleBexBinder(
         // them together.
         return CompositeDisposable().apply {
             // This stream emits confirmations from the reset progress dialog, and each one
-            // triggers a progress reset.
+            // triggers a progress reset; the reset error alert's Retry (CyleBexDialogConsumer) runs it again.
             val resetProgressConfirmations = simpleDialogUtil.observeButtonClicks(2131362265)
+                .mergeWith(simpleDialogUtil.observeButtonClicks(R.id.buttonRetry))
             val examDateSelections = datePickerDialogUtil.dateSelected
 
             // All state changes are merged and folded into the view model's state

@@ -45,7 +45,7 @@ class CyleBexScreenTest {
     private fun dialog() = activity.supportFragmentManager.findFragmentByTag("SimpleDialog") as SimpleDialogFragment?
 
     @Test
-    fun aFailedProgressResetShowsTheResetErrorDialogWithOkAndRetry() {
+    fun aFailedProgressResetShowsTheResetErrorDialogAndItsRetryResetsAgain() {
         activity = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val dashboard = activity.supportFragmentManager.fragments.first().childFragmentManager.fragments
@@ -69,5 +69,11 @@ class CyleBexScreenTest {
         val alert = dialog()!!.requireDialog()
         assertEquals(activity.getString(R.string.buttonOK), alert.findViewById<TextView>(R.id.buttonOk).text.toString())
         assertEquals(activity.getString(R.string.buttonRetry), alert.findViewById<TextView>(R.id.buttonRetry).text.toString())
+
+        // with the server back, Retry runs the reset again and it completes
+        fixture.server.start(18337)
+        alert.findViewById<View>(R.id.buttonRetry).performClick()
+        idleUntil { (screen.viewModel as CyleBexViewModel).state().loadingState == LoadingState.Done }
+        assertEquals(null, dialog())
     }
 }
