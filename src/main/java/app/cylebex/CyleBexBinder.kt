@@ -46,8 +46,9 @@ class CyleBexBinder(
         // them together.
         return CompositeDisposable().apply {
             // This stream emits confirmations from the reset progress dialog, and each one
-            // triggers a progress reset.
+            // triggers a progress reset; the reset error alert's Retry (CyleBexDialogConsumer) runs it again.
             val resetProgressConfirmations = simpleDialogUtil.observeButtonClicks(2131362265)
+                .mergeWith(simpleDialogUtil.observeButtonClicks(R.id.buttonRetry))
             val examDateSelections = datePickerDialogUtil.dateSelected
 
             // All state changes are merged and folded into the view model's state
@@ -84,6 +85,13 @@ class CyleBexBinder(
             add(vm.events
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { SnackbarUtil.showSnackbar(snackbarUtil, it) }
+            )
+
+            // The view model's alerts (a failed exam date edit or progress reset) open the error dialog.
+            add(vm.effectSource.distinctUntilChanged()
+                .flatMapIterable { it }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(CyleBexDialogConsumer(CyleBexView(this@CyleBexBinder), 1))
             )
 
             // A back press or toolbar tap navigates back only while the fragment is resumed, so
