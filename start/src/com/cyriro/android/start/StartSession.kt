@@ -98,8 +98,8 @@ class StartSession {
                 if (top === activity.window.decorView) activity.onBackPressedDispatcher.onBackPressed()
                 else for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) top.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
             }
-            // a link to the running single-top activity: paused, handed the intent, resumed, as the system does
-            "link" -> controller.pause().newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(rest))).resume().postResume()
+            // a link opened from another app: the single-top activity, stopped behind it, gets the intent and comes back
+            "link" -> controller.pause().stop().newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(rest))).restart().resume().postResume()
             else -> error("actions: tap <text or id> | type <id> <text> | back | link <url>")
         }
     }
