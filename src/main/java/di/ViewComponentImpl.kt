@@ -9,7 +9,8 @@ import quiz.MockExamSubjectScoresWidgetInjector
  * cards' state store).
  */
 class ViewComponentImpl(val singletonComponent: Singletons) : MockExamSubjectScoresWidgetInjector,
-    studyprogress.StudyProgressWidgetInjector, quizscores.QuizScoresWidgetInjector, studyactivity.StudyActivityWidgetInjector {
+    studyprogress.StudyProgressWidgetInjector, quizscores.QuizScoresWidgetInjector, studyactivity.StudyActivityWidgetInjector,
+    dagger.hilt.android.components.ViewComponent {
 
     /** The singleton bindings under the names the views read. */
     class Singletons(private val component: ApplicationComponent) {

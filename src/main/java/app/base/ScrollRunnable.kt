@@ -81,10 +81,8 @@ class ScrollRunnable(
         when (kind) {
             // ViewTranslationHelper posts this kind when responses arrive off the main thread.
             0 -> ViewTranslationHelper.dispatchTranslationResponses(target as StateHolder, arg as LongSparseArray<ViewTranslationResponse>)
-            1 -> {
-                val lambda = arg as Ref.FloatRef
-                (target as StateSavingMotionLayout).setProgress(lambda.element)
-            }
+            // The motion layout's progress step now stands in app.base.MotionProgressRunnable.
+            1 -> MotionProgressRunnable(target, kind, arg).run()
             2 -> {
                 val runner = target as WorkRunner
                 val future: Future<*> = arg as ConstraintTrackingWorkerTag<*>

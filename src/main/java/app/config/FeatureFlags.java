@@ -1,12 +1,12 @@
 package app.config;
 
-import core.LazyFactory;
-import core.LazyMode;
-import core.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 /**
  * Built once at class load, using the NONE mode and the main handler provider.
  */
 public abstract class FeatureFlags {
-    public static final LazyValue noneOption = LazyFactory.create(LazyMode.NONE, MainHandlerProvider.instance);
+    public static final Lazy noneOption = LazyKt.lazy(LazyThreadSafetyMode.NONE, MainHandlerProvider.instance);
 }

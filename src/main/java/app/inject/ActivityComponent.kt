@@ -137,10 +137,10 @@ class ActivityComponent(
         override fun build() = FragmentComponent(applicationComponent, this@ActivityComponent, fragment)
     }
 
-    // No view of the app takes injected members, so its view component carries none.
+    // A view's component hands out the singleton bindings that the stats cards inject (di.ViewComponentImpl).
     override fun viewComponentBuilder() = object : ViewComponentBuilder {
         override fun view(view: android.view.View) = this
-        override fun build() = object : ViewComponent {}
+        override fun build(): ViewComponent = di.ViewComponentImpl(di.ViewComponentImpl.Singletons(applicationComponent))
     }
 
     companion object {

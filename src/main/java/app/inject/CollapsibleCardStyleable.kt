@@ -8,4 +8,10 @@ import com.cyriro.android.R
 object CollapsibleCardStyleable {
     @JvmField
     val barChartView: IntArray = R.styleable.BarChartView
+
+    @JvmField
+    val boxShadow: IntArray = R.styleable.BoxShadow
+
+    @JvmField
+    val textWithCaretToggle: IntArray = R.styleable.TextWithCaretToggle
 }

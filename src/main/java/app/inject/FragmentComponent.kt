@@ -148,6 +148,8 @@ class FragmentComponent(
                 instance.analytics = singletonComponent.analyticsTracker.get()
             }
             is app.ralrotec.WeakestSubjectRalroTecFragment -> instance.analytics = singletonComponent.analyticsTracker.get()
+            is app.ralrotec.SliderRalroTecFragment -> instance.analytics = singletonComponent.analyticsTracker.get()
+            is app.ralrotec.MissedQuestionsConfigFragment -> instance.analytics = singletonComponent.analyticsTracker.get()
             is LevelUpConfigFragment -> {
                 instance.presenter = LevelUpConfigPresenter(instance, activityComponent.activity as LevelUpNavigator, choosePlanControllerProvider.get() as app.chooseplan.billing.ChoosePlanController)
                 instance.adapter = LevelUpConfigAdapter()

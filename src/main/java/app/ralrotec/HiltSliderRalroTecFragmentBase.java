@@ -5,24 +5,23 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
+import android.content.ContextWrapper;
+
 import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBinding;
 
-import app.holders.GeneratedComponentHolder;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import util.FragmentUtils;
 
-import app.managers.ComponentContextWrapper;
-import app.managers.ComponentManager;
-
-import app.inject.ComponentHolder;
-
-import app.screens.AnalyticsTracker;
-
-import app.shared.Checks;
-
-public abstract class HiltSliderRalroTecFragmentBase<VB extends F3.a_2> extends BaseViewBindingFragment<VB>
-    implements GeneratedComponentHolder {
-  public ComponentContextWrapper componentContext;
+public abstract class HiltSliderRalroTecFragmentBase<VB extends ViewBinding> extends BaseViewBindingFragment<VB>
+    implements GeneratedComponentManager<Object> {
+  public ContextWrapper componentContext;
   public boolean hasWrappedContext;
-  public volatile ComponentManager componentManager;
+  public volatile FragmentComponentManager componentManager;
   public final Object componentLock = new Object();
   public boolean injected = false;
 
@@ -40,8 +39,8 @@ public abstract class HiltSliderRalroTecFragmentBase<VB extends F3.a_2> extends 
 
     // A second attach to a different activity is rejected, because the context wrapper is built
     // once and kept.
-    Checks.checkState(
-        componentContext == null || ComponentManager.findActivity(componentContext) == activity,
+    Preconditions.checkState(
+        componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 
     ensureContext();
@@ -54,7 +53,7 @@ public abstract class HiltSliderRalroTecFragmentBase<VB extends F3.a_2> extends 
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
-          componentManager = new ComponentManager(this);
+          componentManager = new FragmentComponentManager(this);
         }
       }
     }
@@ -73,20 +72,20 @@ public abstract class HiltSliderRalroTecFragmentBase<VB extends F3.a_2> extends 
 
   @Override
   public final ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return android.support.v4.media.session.b_2.p(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
   public final LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // Inflated views get a context wrapper that exposes this fragment's component.
-    return inflater.cloneInContext(new ComponentContextWrapper(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   public final void ensureContext() {
     if (componentContext == null) {
-      this.componentContext = new ComponentContextWrapper(super.getContext(), this);
-      this.hasWrappedContext = android.support.v4.media.session.b_2.x(super.getContext());
+      this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      this.hasWrappedContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -97,10 +96,7 @@ public abstract class HiltSliderRalroTecFragmentBase<VB extends F3.a_2> extends 
     }
 
     injected = true;
-    SliderRalroTecFragmentComponent hiltEntryPoint =
-        (SliderRalroTecFragmentComponent) generatedComponent();
-    // Every subclass must be a SliderRalroTecFragment, or this cast throws ClassCastException.
-    SliderRalroTecFragment fragment = (SliderRalroTecFragment) this;
-    fragment.analytics = (AnalyticsTracker) ((ComponentHolder) hiltEntryPoint).singletonComponent.analyticsTrackerProvider.get();
+    // The fragment component (app/inject) injects SliderRalroTecFragment's analytics.
+    FragmentUtils.injectFragment(this);
   }
 }

@@ -58,8 +58,9 @@ class RalroTecLauncher(private val fragmentManager: FragmentManager) {
         /** The sheet of each setup: the class the graph (app/inject) builds for it. */
         fun sheetClassName(params: RalroTecBottomSheetParams): String = when (params) {
             is RalroTecBottomSheetParams.WeakestSubjectRalroTecParams -> "app.ralrotec.WeakestSubjectRalroTecFragment"
-            // The timed and missed-questions setups share the slider sheet (HiltSliderRalroTecFragmentBase).
-            is RalroTecBottomSheetParams.MissedQuestionsRalroTecParams, is TimedRalroTecParams -> "com.cyriro.android.study.ralrotec.SliderRalroTecFragment"
+            // The timed and missed-questions setups share the slider sheet's layout, each on its Hilt base.
+            is RalroTecBottomSheetParams.MissedQuestionsRalroTecParams -> "app.ralrotec.MissedQuestionsConfigFragment"
+            is TimedRalroTecParams -> "app.ralrotec.SliderRalroTecFragment"
             is ByoRalroTecParams -> "app.quiz3.QuizSettingsFragment"
             is DraleLorOnboardingParams -> "app.dralelor.DraleLorOnboardingFragment"
             is LevelUpConfigParams -> "app.levelup.LevelUpConfigFragment"

@@ -8,6 +8,10 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModelProvider
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
+import dagger.hilt.android.internal.managers.FragmentComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import app.chooseplan.billing.ComparisonTableAdapter
 import app.databinding.FragmentPaywallBinding
 import app.di.FragmentUtils
@@ -22,7 +26,16 @@ import javax.inject.Inject
  * presenter.
  */
 class PaywallFragment : BindingBottomSheetFragment<FragmentPaywallBinding>(), ChoosePlanView,
-        ScrollAware {
+        ScrollAware, GeneratedComponentManager<Any> {
+    // The sheet's component, built by the host activity's component: its view-model factory makes
+    // the ChoosePlanViewModel.
+    private val componentManager by lazy { FragmentComponentManager(this) }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = DefaultViewModelFactories.getFragmentFactory(this, super.defaultViewModelProviderFactory)
+
     @Inject
     lateinit var presenter: PremiumPlanPresenter
 

@@ -29,7 +29,7 @@ import rowbinding.BorderedCardViewBinding
 import app.databinding.SingleViewBinding
 import studyactivity.StudyActivityWidget
 import studyactivity.StudyActivityWidgetInjector
-import studyprogress.StudyProgressWidget
+import app.ui.studyprogress.StudyProgressView as StudyProgressWidget
 import studyprogress.StudyProgressWidgetInjector
 import subjectscores.SubjectScoresWidget
 import support.TextBinding

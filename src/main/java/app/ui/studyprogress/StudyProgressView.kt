@@ -1,6 +1,6 @@
 package app.ui.studyprogress
 
-import app.lambda.ExamState
+import app.databinding.StudyProgressBinding as ExamState
 import app.ui.widgets.CollapsibleCardView
 
 import android.content.Context
@@ -18,9 +18,11 @@ import androidx.viewbinding.ViewBindings
 
 import com.cyriro.android.R
 import com.cyriro.android.widget.PPProgressBar
+import dagger.hilt.android.internal.managers.ViewComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 
-class StudyProgressView : CollapsibleCardView, fa.b_2 {
-    var componentManager: da.f_2? = null
+class StudyProgressView : CollapsibleCardView, GeneratedComponentManager<Any> {
+    var componentManager: ViewComponentManager? = null
     var injected: Boolean = false
     lateinit var binding: ExamState
 
@@ -30,7 +32,7 @@ class StudyProgressView : CollapsibleCardView, fa.b_2 {
     override val key: String
         get() = "StudyProgress"
 
-    constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
     /**
      * Inflates the card body and fails fast, naming the resource, if any expected child view is
@@ -95,17 +97,17 @@ class StudyProgressView : CollapsibleCardView, fa.b_2 {
         val root = view as ConstraintLayout
         binding = ExamState(
             root, premiumAnsweredQuestionsValue, answeredQuestionsValue, premiumQuestionsViews, progressBar,
-            questionBankLabel, questionBankValue, unansweredQuestionsValue, 2
+            questionBankLabel, questionBankValue, unansweredQuestionsValue
         )
         return root
     }
 
-    override fun a(): Any {
+    override fun generatedComponent(): Any {
         // The component manager is created lazily on first request and then reused.
         if (componentManager == null) {
-            componentManager = da.f_2(this)
+            componentManager = ViewComponentManager(this, false)
         }
-        val component = componentManager!!.a()
+        val component = componentManager!!.generatedComponent()
         return component
     }
 

@@ -2,19 +2,18 @@ package app.ui.widgets
 
 import android.view.View
 import app.base.DelayedRunnable
-import app.base.ScrollRunnable
+import app.base.MotionProgressRunnable
 import com.cyriro.android.widget.StateSavingMotionLayout
-import io.sentry.config.a_2
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 /**
- * Suspends until the anchor view sits within 50 pixels of the middle of the height from a_2.z,
+ * Suspends until the anchor view sits within 50 pixels of the middle of the screen height,
  * stepping the layout progress each round; returns early once progress is pinned at 1 or 0.
  */
 public suspend fun CoroutineScope.motionScroll(anchorView: View, motionLayout: StateSavingMotionLayout) {
-    val height: Int = a_2.z(anchorView)
+    val height: Int = anchorView.resources.displayMetrics.heightPixels
     val middle = height / 2
     val upperLimit = middle + 50
     val lowerLimit = middle - 50
@@ -53,7 +52,7 @@ public suspend fun CoroutineScope.motionScroll(anchorView: View, motionLayout: S
                         floatRef.element =
                             maxOf(minSpeed, floatRef.element - ((middle - tracker) / factor) * 0.01f)
                     }
-                    motionLayout.post(ScrollRunnable(motionLayout, 1, floatRef))
+                    motionLayout.post(MotionProgressRunnable(motionLayout, 1, floatRef))
                     // Re-arms the flag after the progress update is posted, letting the next round
                     // run.
                     motionLayout.postDelayed(DelayedRunnable(5, flag), 1L)

@@ -8,7 +8,7 @@ import android.graphics.Path
 import android.graphics.Rect
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import io.sentry.config.a_2
+import androidx.core.content.ContextCompat
 import app.inject.CollapsibleCardStyleable
 
 /**
@@ -45,7 +45,7 @@ class BoxShadow(
 
             shadowPaint = Paint().apply {
                 style = Paint.Style.FILL
-                color = array.getColor(1, a_2.u(this@BoxShadow, 2131099719))
+                color = array.getColor(1, ContextCompat.getColor(this@BoxShadow.context, 2131099719))
                 // Blur is applied only for a positive radius; zero gives a hard-edged shadow.
                 if (blurRadius > 0) {
                     maskFilter = BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL)

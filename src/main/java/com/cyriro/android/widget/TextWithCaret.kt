@@ -1,6 +1,6 @@
 package com.cyriro.android.widget
 
-import quiz.state.CheckmarkBinding
+import app.databinding.TextWithCaretBinding as CheckmarkBinding
 
 import widgets.CaretDirection
 
@@ -15,7 +15,8 @@ import androidx.annotation.StringRes
 
 import com.cyriro.android.R
 
-import viewlookup.ChildViews
+import android.view.View
+import androidx.viewbinding.ViewBindings
 
 /**
  * Horizontal row of a caret icon beside text, inflated from R.layout.checkmark.
@@ -53,14 +54,14 @@ class TextWithCaret(
         // Inflation must happen before the lookups below, which throw if a required child view is
         // absent.
         inflate(context, R.layout.checkmark, this)
-        val caretView = ChildViews.findById(this, 2131362053) as ImageView?
+        val caretView = ViewBindings.findChildViewById<View>(this, 2131362053) as ImageView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(2131362053)
             )
-        val textView = ChildViews.findById(this, 2131363108) as TextView?
+        val textView = ViewBindings.findChildViewById<View>(this, 2131363108) as TextView?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(2131363108)
             )
-        binding = CheckmarkBinding(this, caretView, textView, 17)
+        binding = CheckmarkBinding(this, caretView, textView)
     }
 }

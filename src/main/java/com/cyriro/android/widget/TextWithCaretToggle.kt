@@ -11,9 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.cyriro.android.R
 
-import viewlookup.ChildViews
+import androidx.viewbinding.ViewBindings
 
-import io.sentry.internal.debugmeta.c_2
+import app.databinding.ExpandableTextWithCaretBinding
 
 import app.inject.CollapsibleCardStyleable
 
@@ -26,21 +26,21 @@ class TextWithCaretToggle(
     attrs: AttributeSet?,
 ) : ConstraintLayout(context, attrs, 0) {
 
-    private val caretBinding: c_2
+    private val caretBinding: ExpandableTextWithCaretBinding
     private val collapsedText: String
     private val expandedText: String
 
     init {
         inflate(context, R.layout.expandable_text_with_caret, this)
-        val caret = ChildViews.findById(this, 2131363118) as TextWithCaret?
+        val caret = ViewBindings.findChildViewById<TextWithCaret>(this, 2131363118) as TextWithCaret?
             ?: throw NullPointerException(
                 "Missing required view with ID: " + resources.getResourceName(2131363118)
             )
-        caretBinding = c_2(this, 7, caret)
+        caretBinding = ExpandableTextWithCaretBinding(this, caret)
         // Index 0 is the collapsed text and 1 the expanded text; a missing attribute becomes an
         // empty string.
         val array = context.theme
-            .obtainStyledAttributes(attrs, CollapsibleCardStyleable.INSTANCE, 0, 0)
+            .obtainStyledAttributes(attrs, CollapsibleCardStyleable.textWithCaretToggle, 0, 0)
         try {
             collapsedText = array.getString(0).orEmpty()
             expandedText = array.getString(1).orEmpty()
@@ -56,7 +56,7 @@ class TextWithCaretToggle(
     }
 
     val text: CharSequence
-        get() = (caretBinding.I as TextWithCaret).text
+        get() = (caretBinding.textWithCaret as TextWithCaret).text
 
     var expanded: Boolean = false
         set(value) {
@@ -69,7 +69,7 @@ class TextWithCaretToggle(
         }
 
     private fun updateView() {
-        (caretBinding.I as TextWithCaret).apply {
+        (caretBinding.textWithCaret as TextWithCaret).apply {
             if (this@TextWithCaretToggle.expanded) {
                 text = expandedText
                 caretDirection = CaretDirection.UP
