@@ -13,17 +13,19 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.constraintlayout.widget.Guideline
 import androidx.viewbinding.ViewBindings
-import da.f_2
+import android.view.accessibility.AccessibilityEvent
+import dagger.hilt.android.internal.managers.ViewComponentManager
+import dagger.hilt.internal.GeneratedComponentManager
 import databinding.QuizScoresBinding
 
 class QuizScoresCard(
     context: Context,
     attrs: AttributeSet?
-) : CollapsibleCardView(context, attrs), fa.b_2 {
+) : CollapsibleCardView(context, attrs), GeneratedComponentManager<Any> {
 
-    private var contentProvider: f_2? = null
+    private var contentProvider: ViewComponentManager? = null
 
-    private var initialized = false
+    var injected = false
 
     private lateinit var binding: QuizScoresBinding
 
@@ -31,11 +33,11 @@ class QuizScoresCard(
     /**
      * Creates the content provider on first call and reuses it afterwards.
      */
-    override fun a(): Any {
+    override fun generatedComponent(): Any {
         if (contentProvider == null) {
-            contentProvider = f_2(this)
+            contentProvider = ViewComponentManager(this, false)
         }
-        return contentProvider!!.a()
+        return contentProvider!!.generatedComponent()
     }
 
     override fun createContentView(constraintLayout: ConstraintLayout): View {
@@ -108,11 +110,11 @@ class QuizScoresCard(
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
     }
 
-    override fun getKey(): String {
+    override val key: String get() {
         return "QuizScores"
     }
 
-    override fun getIconResId(): Int {
+    override val iconResId: Int get() {
         return 2131231002
     }
 
@@ -136,7 +138,7 @@ class QuizScoresCard(
         textDescription.visibility = if (showVisualization) View.VISIBLE else View.GONE
         binding.chartGroup.visibility = if (showVisualization) View.INVISIBLE else View.VISIBLE
         if (showVisualization) {
-            io.sentry.config.a_2.N(textDescription)
+            textDescription.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
         }
     }
 }

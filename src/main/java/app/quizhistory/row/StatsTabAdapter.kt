@@ -23,7 +23,7 @@ import events.EventEmitter
 import app.quizhistory.row.ViewClickListener as ButtonClickListener
 import app.quizhistory.row.HistoryRowClickListener as ClickListener
 import app.core.model.ExamType
-import quizscores.QuizScoresWidget
+import app.quiz2.QuizScoresCard as QuizScoresWidget
 import quizscores.QuizScoresWidgetInjector
 import rowbinding.BorderedCardViewBinding
 import app.databinding.SingleViewBinding

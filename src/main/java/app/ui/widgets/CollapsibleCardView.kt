@@ -24,7 +24,8 @@ abstract class CollapsibleCardView(context: Context, attrs: AttributeSet?) : Lin
 
     abstract fun createContentView(parent: ConstraintLayout): View
 
-    abstract fun render(viewState: Any)
+    /** Draws the card's view state (a card that binds its state under another name keeps this). */
+    open fun render(viewState: Any) {}
 
     private val header = TextView(context).apply { textSize = 18f }
     private val content = ConstraintLayout(context)
@@ -51,6 +52,8 @@ abstract class CollapsibleCardView(context: Context, attrs: AttributeSet?) : Lin
     fun setTitleText(text: CharSequence) {
         header.text = text
     }
+
+    fun setTitleText(resId: Int) = setTitleText(resources.getText(resId))
 
     /** Shows the card collapsed or expanded as the state store last kept it. */
     fun refresh() {
