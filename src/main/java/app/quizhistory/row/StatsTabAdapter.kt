@@ -23,13 +23,13 @@ import events.EventEmitter
 import app.quizhistory.row.ViewClickListener as ButtonClickListener
 import app.quizhistory.row.HistoryRowClickListener as ClickListener
 import app.core.model.ExamType
-import quizscores.QuizScoresWidget
+import app.quiz2.QuizScoresCard as QuizScoresWidget
 import quizscores.QuizScoresWidgetInjector
 import rowbinding.BorderedCardViewBinding
 import app.databinding.SingleViewBinding
 import studyactivity.StudyActivityWidget
 import studyactivity.StudyActivityWidgetInjector
-import studyprogress.StudyProgressWidget
+import app.ui.studyprogress.StudyProgressView as StudyProgressWidget
 import studyprogress.StudyProgressWidgetInjector
 import subjectscores.SubjectScoresWidget
 import support.TextBinding
