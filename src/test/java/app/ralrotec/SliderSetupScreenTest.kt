@@ -20,6 +20,8 @@ import com.cyriro.android.launch.LaunchActivity
 import com.cyriro.android.takequiz.TakeQuizFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
@@ -99,5 +101,11 @@ class SliderSetupScreenTest {
         val plans = activity.supportFragmentManager.fragments.filterIsInstance<PaywallFragment>().single()
         assertEquals(ScreenName.MISSED_QUESTIONS_QUIZ_SETUP, plans.requireArguments().getParcelable<ChoosePlanParams>("Params")!!.source)
         assertEquals(R.id.dashboardFragment, activity.navController.currentDestination?.id)
+
+        // Its close button closes the plans and leaves the app on the dashboard.
+        plans.requireView().findViewById<View>(R.id.close).performClick()
+        idle()
+        assertTrue(activity.supportFragmentManager.fragments.none { it is PaywallFragment })
+        assertFalse(activity.isFinishing)
     }
 }

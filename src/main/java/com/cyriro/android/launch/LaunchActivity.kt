@@ -244,8 +244,10 @@ class LaunchActivity :
     private fun goToScoring(@IdRes destination: Int, quiz: Quiz) =
         navController.navigate(destination, bundleOf("Quiz" to quiz, "OpenedFromQuiz" to true))
 
+    /** The plans sheet (ChoosePlanController's, on this activity) closes itself; any other screen goes up. */
     override fun close() {
-        navController.navigateUp()
+        val sheet = supportFragmentManager.findFragmentByTag("ChoosePlanFragment") as? androidx.fragment.app.DialogFragment
+        if (sheet != null) sheet.dismiss() else navController.navigateUp()
     }
 
     override fun study() = goToDashboard()
