@@ -349,7 +349,9 @@ class QuizResultsViewModel(savedStateHandle: SavedStateHandle,
 
     val viewStates: Observable<QuizResultsViewState> get() = states.ofType(QuizResultsViewState::class.java)
 
-    val tapEvents: Observable<Any> get() = effectSource
+    // New taps only: the effect of the state already held (a question opened before) is not replayed to a
+    // presenter that subscribes again when the results show anew, or it would open that question again.
+    val tapEvents: Observable<Any> get() = effectSource.skip(1)
 
     val quizSession = QuizSession()
 

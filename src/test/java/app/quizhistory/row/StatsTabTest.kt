@@ -74,5 +74,17 @@ class StatsTabTest {
         assertEquals(R.id.takenQuizFragment, entry.destination.id)
         val quiz = entry.arguments!!.getParcelable("Quiz", Quiz::class.java)!!
         assertEquals(listOf("AP-001" to true, "AP-008" to false), quiz.answers.map { it.questionSerial to it.isCorrect })
+
+        // A question opened from it shows in review, and back returns to the past quiz (which does not open it again).
+        val root = activity.window.decorView
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(8000, android.view.View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 8000)
+        activity.supportFragmentManager.fragments.first().childFragmentManager.fragments.last().requireView()
+            .findViewById<android.view.View>(R.id.card).performClick()
+        idle()
+        assertEquals(R.id.takeQuizFragment, activity.navController.currentDestination?.id)
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(R.id.takenQuizFragment, activity.navController.currentDestination?.id)
     }
 }
