@@ -9,7 +9,7 @@ import app.chooseplan.billing.ChoosePlanController
 import app.common2.SimpleDialogUtil
 import app.screens.AnalyticsTracker
 import com.cyriro.android.R
-import com.cyriro.android.base.SimpleDialogFragment.ButtonConfig
+import app.core.model.ExamType
 import com.cyriro.android.takequiz.TakeQuizFragment
 import com.jakewharton.rxbinding4.view.clicks
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -22,12 +22,12 @@ import java.util.concurrent.TimeUnit
 /**
  * Binds the quiz screen to TakeQuizViewModel: starts the quiz, renders the header (timer, review
  * title, page dots) and the question page (QuizQuestionPage in the ComposeView), sends the
- * screen's taps to the view model, and carries out its navigation: the result screens and
- * closing through the navigator, the paywall through the choose-plan sheet, and the submit and
- * quit questions as dialogs whose buttons (the ids TakeQuizActions reads) answer the view model.
+ * screen's taps to the view model, and hands its navigation to ActionHandler (the result screens,
+ * closing, the paywall, and the submit and quit questions as dialogs whose buttons, the ids
+ * TakeQuizActions reads, answer the view model).
  * The quiz clock ticks while the screen is resumed; leaving the screen keeps the unfinished quiz
  * to resume. Written from its callers (the fragment component's constructor call, ActionHandler,
- * ShareQuizHandler).
+ * ShareQuizHandler); the question of the day's share button hands on to ShareQuizHandler.
  */
 class TakeQuizPresenter(
     val view: TakeQuizFragment,
@@ -60,6 +60,8 @@ class TakeQuizPresenter(
         disposables.add(binding.flagIcon.clicks().subscribe { viewModel.onFlagTapped() })
         // The footer's submit button (the layout's, which the binding does not hold).
         disposables.add(binding.root.findViewById<View>(R.id.take_quiz_submit).clicks().subscribe { viewModel.onSubmitTapped() })
+        // The question of the day's share button (the layout's, which the binding does not hold).
+        disposables.add(binding.root.findViewById<View>(R.id.take_quiz_qotd_share).clicks().subscribe(ShareQuizHandler(this, viewModel)))
         // The back button and the system back press (PlanBackPressCallback) ask to quit; a review has
         // nothing to quit (the view model answers None) and closes.
         disposables.add(Observable.merge(binding.backButton.clicks(), view.backPressCallback.events).subscribe {
@@ -75,8 +77,12 @@ class TakeQuizPresenter(
         })
         // The answer button closes the full-size image.
         disposables.add(binding.answerButton.clicks().subscribe { view.fadeOutCard() })
-        disposables.add(simpleDialogUtil.observeButtonClicks(R.id.dialog_submit_quiz).subscribe { viewModel.onSubmitConfirmed() })
-        disposables.add(simpleDialogUtil.observeButtonClicks(R.id.dialog_quit_quiz).subscribe { viewModel.onQuitConfirmed() })
+        // The dialogs' buttons that submit (the incomplete quiz's, the quit dialog's with a subtitle, the locked
+        // answer's OK and the congratulations'), and the quit dialog's quit.
+        for (submitId in intArrayOf(R.id.dialog_submit_quiz, R.id.positive_button_with_subtitle, 2131362586, 2131362588)) {
+            disposables.add(simpleDialogUtil.observeButtonClicks(submitId).subscribe { viewModel.onSubmitConfirmed() })
+        }
+        disposables.add(simpleDialogUtil.observeButtonClicks(R.id.positive_button).subscribe { viewModel.onQuitConfirmed() })
         return disposables
     }
 
@@ -97,7 +103,7 @@ class TakeQuizPresenter(
     private fun render(state: TakeQuizViewState) {
         val binding = view.binding ?: return
         pageState.value = state
-        val header = state.headerState
+        val header = ViewStateFieldExtractor.TEXT_SELECTOR(state) as HeaderState
         val timer = header.timerState
         binding.counterText.visibility = if (timer != null) View.VISIBLE else View.GONE
         binding.closeIcon.visibility = if (timer != null) View.VISIBLE else View.GONE
@@ -112,61 +118,35 @@ class TakeQuizPresenter(
         binding.pageIndicator.selectedIndex = state.viewPagerCurrentItem
         binding.pageIndicator.pageCount = state.questionViewStates.size
         binding.gridSheet.bindViewState(state.questionGridSheetViewState)
+        // The question of the day's footer: its share button, shown on a question of the day started today.
+        val qotdFooter = (ViewStateFieldExtractor.TEXT_COLOR_SELECTOR(state) as FooterState).qotdFooter
+        val share = binding.root.findViewById<View>(R.id.take_quiz_qotd_share)
+        share.visibility = if (qotdFooter != null) View.VISIBLE else View.GONE
+        share.isEnabled = qotdFooter?.isEnabled == true
     }
 
+    /** The quiz's navigation and dialogs: ActionHandler (mode 0) carries them out, as the QuizEvents it takes. */
+    private val actionHandler = ActionHandler(this, 0)
+
     private fun navigate(navigation: TakeQuizNavigation, viewModel: TakeQuizViewModel) {
+        val quiz = viewModel.currentState().quiz
+        val answered = quiz.countAnsweredQuestions()
+        val total = quiz.questionSerials.size
         when (navigation) {
             TakeQuizNavigation.None -> Unit
             // The break screen is not in the tree.
             TakeQuizNavigation.ShowBreak -> Unit
-            TakeQuizNavigation.Close -> navigator.close()
+            TakeQuizNavigation.Close -> actionHandler.accept(NavigateBack)
             // A mock exam whose time is up is handed in as it stands.
             TakeQuizNavigation.DraleLorTimeExpired -> viewModel.onSubmitConfirmed()
-            TakeQuizNavigation.ConfirmDraleLorSubmission -> {
-                val quiz = viewModel.currentState().quiz
-                showSubmitDialog(quiz.unansweredCount())
-            }
-            is TakeQuizNavigation.ShowIncompleteQuizDialog -> showSubmitDialog(navigation.unansweredCount)
-            is TakeQuizNavigation.ShowQuitQuizDialog -> showQuitDialog(navigation.unansweredCount)
-            is TakeQuizNavigation.ShowQuitTimedQuizDialog -> showQuitDialog(navigation.unansweredCount)
-            is TakeQuizNavigation.ShowSelectSubscription -> choosePlanSheetUtil.showChoosePlan(navigation.params)
-            is TakeQuizNavigation.GoToQuizResults -> navigator.goToQuizResults(navigation.quiz)
-            is TakeQuizNavigation.GoToDraleLorScoringScreen -> navigator.goToDraleLorScoring(navigation.quiz)
-            is TakeQuizNavigation.GoToLevelUpScoringScreen -> navigator.goToLevelUpScoring(navigation.quiz)
+            TakeQuizNavigation.ConfirmDraleLorSubmission -> actionHandler.accept(ShowIncompleteQuizDialog(answered, total, ExamType.MOCK_EXAM))
+            is TakeQuizNavigation.ShowIncompleteQuizDialog -> actionHandler.accept(ShowIncompleteQuizDialog(answered, total, navigation.mode))
+            is TakeQuizNavigation.ShowQuitQuizDialog -> actionHandler.accept(ShowQuitQuizDialog(answered, total, navigation.mode))
+            is TakeQuizNavigation.ShowQuitTimedQuizDialog -> actionHandler.accept(ShowQuitQuizDialog(answered, total, quiz.mode))
+            is TakeQuizNavigation.ShowSelectSubscription -> actionHandler.accept(ShowSelectSubscription(navigation.params))
+            is TakeQuizNavigation.GoToQuizResults -> actionHandler.accept(GoToQuizResults(navigation.quiz))
+            is TakeQuizNavigation.GoToDraleLorScoringScreen -> actionHandler.accept(GoToDraleLorScoringScreen(navigation.quiz))
+            is TakeQuizNavigation.GoToLevelUpScoringScreen -> actionHandler.accept(GoToLevelUpScoringScreen(navigation.quiz))
         }
-    }
-
-    private fun showSubmitDialog(unansweredCount: Int) {
-        val message = resources.getQuantityString(R.plurals.dialog_you_have_x_unanswered, unansweredCount, unansweredCount)
-        simpleDialogUtil.showDialog(
-            R.string.dialog_incomplete_quiz_title,
-            message,
-            arrayOf(
-                ButtonConfig(R.id.dialog_submit_quiz, R.string.take_quiz_submit, PRIMARY_STYLE, PRIMARY_TEXT, null),
-                ButtonConfig(R.id.dialog_keep_going, R.string.go_back_dialog_btn, SECONDARY_STYLE, SECONDARY_TEXT, null)
-            ),
-            false
-        )
-    }
-
-    private fun showQuitDialog(unansweredCount: Int) {
-        val message = resources.getQuantityString(R.plurals.dialog_you_have_x_unanswered, unansweredCount, unansweredCount)
-        simpleDialogUtil.showDialog(
-            R.string.quit_for_now_dialog_title,
-            message,
-            arrayOf(
-                ButtonConfig(R.id.dialog_quit_quiz, R.string.quit_dialog_btn, PRIMARY_STYLE, PRIMARY_TEXT, null),
-                ButtonConfig(R.id.dialog_quit_dismiss, R.string.go_back_dialog_btn, SECONDARY_STYLE, SECONDARY_TEXT, null)
-            ),
-            false
-        )
-    }
-
-    private companion object {
-        // The dialog buttons' themes and text colours, as QuizSubmissionFailureHandler gives them.
-        const val PRIMARY_STYLE = 2132083109
-        const val SECONDARY_STYLE = 2132083110
-        const val PRIMARY_TEXT = 2131099780
-        const val SECONDARY_TEXT = 2131099782
     }
 }
