@@ -59,9 +59,9 @@ class QuizRouteMapper(@JvmField val kind: Int) : Function<Any, Any>, Predicate<A
                 ScreenName.STUDY
             }
             9 -> {
-                // Routing is decided by the link host alone; path and query are ignored.
-                val host = (o as Uri).host
-                val examType = when (host) {
+                // Routing is decided by the link's last path segment (as the dashboard routes it); the query is ignored.
+                val route = (o as Uri).lastPathSegment
+                val examType = when (route) {
                     "qotd",
                     "sharedqotd",
                     -> ExamType.QOTD
@@ -74,7 +74,7 @@ class QuizRouteMapper(@JvmField val kind: Int) : Function<Any, Any>, Predicate<A
                     "draleLor" -> ExamType.MOCK_EXAM
                     else -> null
                 }
-                // Unknown hosts give an empty Optional rather than null, so callers must check
+                // Unknown routes give an empty Optional rather than null, so callers must check
                 // presence.
                 Optional.ofNullable(examType)
             }
@@ -114,9 +114,9 @@ class QuizRouteMapper(@JvmField val kind: Int) : Function<Any, Any>, Predicate<A
     }
 
     /**
-     * Only links whose host is exactly "upgrade" pass; the comparison is case-sensitive.
+     * Only links whose last path segment is exactly "upgrade" pass; the comparison is case-sensitive.
      */
-    override fun test(o: Any): Boolean = (o as Uri).host == "upgrade"
+    override fun test(o: Any): Boolean = (o as Uri).lastPathSegment == "upgrade"
 
     companion object {
         @JvmField val QOTD_ROUTE = QuizRouteMapper(0)

@@ -98,6 +98,22 @@ class LaunchTest {
     }
 
     @Test
+    fun aQuick10LinkToTheRunningAppStartsTheQuiz() {
+        val store = component.userDataStore.get()
+        val api = component.apiClient.get().api
+        UserDataStore.logInUser(store, api.loginWithPassword(LoginWithPasswordRequest("demo@example.com", "demo-pass-1")).blockingGet(), true)
+        val bundle = api.fetchAppBundles("{\"android.appStoreId\":\"com.cyriro.amta\"}").map(BundleSync(store, 1)).blockingGet() as AppBundle
+        store.saveExamData(bundle.exams.first().examData).blockingGet()
+        val controller = Robolectric.buildActivity(LaunchActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The link comes from another app: the activity is stopped, gets it, and comes back.
+        controller.pause().stop().newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/quick10"))).restart().resume().postResume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.takeQuizFragment, controller.get().navController.currentDestination?.id)
+    }
+
+    @Test
     fun aPaidExamSentToItsPlansOpensTheChoosePlanScreenInjected() {
         val store = component.userDataStore.get()
         val api = component.apiClient.get().api
