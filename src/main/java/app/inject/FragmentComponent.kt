@@ -160,6 +160,10 @@ class FragmentComponent(
                 instance.examAdapter = get(5)
                 instance.versionAdapter = get(9)
             }
+            is com.cyriro.android.authentication.selectexamversion.SelectExamVersionFragment -> {
+                instance.presenter = get(8)
+                instance.adapter = get(9)
+            }
             is HelpFragment -> {
                 instance.adapter = common.LevelUpResult()
                 instance.browserUtil = activityComponent.browserUtilProvider.get() as BrowserUtil
