@@ -41,6 +41,14 @@ class LaunchTest {
     private fun launch() = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
         .also { shadowOf(Looper.getMainLooper()).idle() }
 
+    /** The demo user signed in, with the bundle the server serves (no exam selected yet). */
+    private fun signIn(): AppBundle {
+        val store = component.userDataStore.get()
+        val api = component.apiClient.get().api
+        UserDataStore.logInUser(store, api.loginWithPassword(LoginWithPasswordRequest("demo@example.com", "demo-pass-1")).blockingGet(), true)
+        return api.fetchAppBundles("{\"android.appStoreId\":\"com.cyriro.amta\"}").map(BundleSync(store, 1)).blockingGet() as AppBundle
+    }
+
     @Test
     fun aNewUserStartsOnTheIntro() {
         val activity = launch()
@@ -85,10 +93,7 @@ class LaunchTest {
     @Test
     fun aLicenceLinkOpensTheLicenceCodeSheetWithItsCode() {
         val store = component.userDataStore.get()
-        val api = component.apiClient.get().api
-        UserDataStore.logInUser(store, api.loginWithPassword(LoginWithPasswordRequest("demo@example.com", "demo-pass-1")).blockingGet(), true)
-        val bundle = api.fetchAppBundles("{\"android.appStoreId\":\"com.cyriro.amta\"}").map(BundleSync(store, 1)).blockingGet() as AppBundle
-        store.saveExamData(bundle.exams.first().examData).blockingGet()
+        store.saveExamData(signIn().exams.first().examData).blockingGet()
 
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/activateLicense?license=ABC-123"))
         val activity = Robolectric.buildActivity(LaunchActivity::class.java, link).setup().get()
@@ -100,10 +105,7 @@ class LaunchTest {
     @Test
     fun aQuick10LinkToTheRunningAppStartsTheQuiz() {
         val store = component.userDataStore.get()
-        val api = component.apiClient.get().api
-        UserDataStore.logInUser(store, api.loginWithPassword(LoginWithPasswordRequest("demo@example.com", "demo-pass-1")).blockingGet(), true)
-        val bundle = api.fetchAppBundles("{\"android.appStoreId\":\"com.cyriro.amta\"}").map(BundleSync(store, 1)).blockingGet() as AppBundle
-        store.saveExamData(bundle.exams.first().examData).blockingGet()
+        store.saveExamData(signIn().exams.first().examData).blockingGet()
         val controller = Robolectric.buildActivity(LaunchActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
 
@@ -116,9 +118,7 @@ class LaunchTest {
     @Test
     fun aPaidExamSentToItsPlansOpensTheChoosePlanScreenInjected() {
         val store = component.userDataStore.get()
-        val api = component.apiClient.get().api
-        UserDataStore.logInUser(store, api.loginWithPassword(LoginWithPasswordRequest("demo@example.com", "demo-pass-1")).blockingGet(), true)
-        val bundle = api.fetchAppBundles("{\"android.appStoreId\":\"com.cyriro.amta\"}").map(BundleSync(store, 1)).blockingGet() as AppBundle
+        val bundle = signIn()
         val paid = bundle.exams.first { !it.examData.isFreeExam }.examData
         store.saveExamData(paid).blockingGet()
         val activity = launch()
