@@ -22,6 +22,7 @@ import com.cyriro.android.api.common.Quiz
 import com.cyriro.android.api.common.UserExamMetadata
 import com.cyriro.android.chooseplan.common.ChoosePlanParams
 import com.cyriro.android.takequiz.TakeQuizParams
+import app.settings.premiumRelay
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.core.Single
@@ -81,7 +82,7 @@ class StudySources(private val reducer: HomeReducer) {
     val progressChanges: Observable<ParseUser> get() = datastore.userUpdates
     val answersChanges get() = QotdSource(datastore, reducer.currentDateTimeWrapper).updates
     val goalsChanges: Observable<ExamMetadata> get() = datastore.selectedExamStateUpdates.map { it as ExamMetadata }
-    val subscriptionsChanges: Observable<Boolean> get() = datastore.purchasedExamsUpdates.map { datastore.isPremiumExam() }
+    val subscriptionsChanges: Observable<Boolean> get() = datastore.premiumRelay
     val ioScheduler: Scheduler get() = datastore.ioScheduler
     val refreshes: Observable<Unit> get() = datastore.refreshFinishedRelay
 

@@ -16,6 +16,7 @@ import app.quiz3.LevelUpResult
 import app.screens.ScreenName
 import com.cyriro.android.R
 import com.cyriro.android.chooseplan.common.ChoosePlanParams
+import app.settings.premiumRelay
 import io.reactivex.rxjava3.core.Observable
 
 /** Base of the Level Up setup sheet (the sheets' base, LevelUpResult). */
@@ -29,8 +30,8 @@ data class LevelUpNextEvent(val pageIndex: Int) : LevelUpSubjectInfo
 /** The subjects with their levels, whose Level Up progress the sheet shows. */
 val UserDataStore.examStatusUpdates: Observable<List<com.cyriro.android.api.common.SubjectWithLevels>> get() = examIdsUpdates
 
-/** Whether the user has paid for the selected exam, again on each change of the subscriptions. */
-val UserDataStore.premiumStatus: Observable<Boolean> get() = purchasedExamsUpdates.map { isPremiumExam() }
+/** Whether the user has paid for the selected exam, again on each change of the subscriptions or of the exam. */
+val UserDataStore.premiumStatus: Observable<Boolean> get() = premiumRelay
 
 /** The reset row's tap: a paid user's progress is reset; an unpaid user is offered the plans first. */
 @Suppress("UNUSED_PARAMETER")
