@@ -129,6 +129,12 @@ class StudyPresenter(
                 .distinctUntilChanged()
                 .subscribe { viewModel.setState(it) }
         )
+        // Each view state is rendered by the tab's binder.
+        disposables.add(
+            viewModel.viewStates
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(QuizHomeBinder(view))
+        )
         disposables.add(
             viewModel.effects
                 .observeOn(AndroidSchedulers.mainThread())

@@ -1,25 +1,24 @@
 package app.home
 
-import android.view.ContextThemeWrapper
-import android.view.LayoutInflater
+import android.os.Looper
 import android.view.View
 import app.StudyFixture
 import app.core.model.ExamType
 import app.databinding.DashboardBinding
-import com.cyriro.android.R
+import com.cyriro.android.dashboard.DashboardFragment
+import com.cyriro.android.launch.LaunchActivity
 import com.cyriro.android.api.common.Answer
-import io.reactivex.rxjava3.core.Observable
 import org.junit.After
-import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
-/** The study tab's screen: HomeFragment's layout and binding, rendered by QuizHomeBinder from the state of the stand-in's data. */
+/** The study tab's screen: HomeFragment's layout and binding, rendered by QuizHomeBinder, as the started app joins it, from the state of the stand-in's data. */
 @RunWith(RobolectricTestRunner::class)
 class QuizHomeBinderTest {
     private lateinit var f: StudyFixture
@@ -33,25 +32,26 @@ class QuizHomeBinderTest {
     fun tearDown() = f.stop()
 
     @Test
-    fun theTabShowsTheExamTheStreakAndTheUpgradeBannerOfAnUnpaidUser() {
+    fun theTabShowsTheExamTheStreakAndTheUpgradeBannerOfAnUnpaidUserAndHidesItForAFreeExam() {
         f.recordQuiz(ExamType.QUICK_10, listOf(Answer(true, setOf("a"), "AP-001")))
-        val vm = f.homeReducer()
-        Observable.merge(listOf(
-            vm.examData.examChanges.map(StudyMappers.EXAM_CHANGED),
-            vm.userData.quizzesChanges.map(StudyMappers.QUIZZES_CHANGED),
-            vm.userData.answersChanges.map(StudyMappers.ANSWERS_CHANGED)
-        ).map { it.take(1) }).timeout(10, TimeUnit.SECONDS).blockingForEach { vm.setState(vm.reduce(vm.initialState, it)) }
+        val activity = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        val binding = activity.supportFragmentManager.fragments.first().childFragmentManager.fragments
+            .filterIsInstance<DashboardFragment>().single().childFragmentManager.fragments
+            .filterIsInstance<HomeFragment>().single().binding as DashboardBinding
+        fun idleUntil(done: () -> Boolean) {
+            val end = System.currentTimeMillis() + 10_000
+            while (!done() && System.currentTimeMillis() < end) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }
+        }
+        idleUntil { binding.summaryBinding.label4.text.toString() == "Streak: 1" }
 
-        val fragment = HomeFragment()
-        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Base_Theme_CyriRoAndroid_NoActionBar)
-        fragment.onCreateView(LayoutInflater.from(context), null, null)
-        QuizHomeBinder(fragment).accept(vm.computeViewState(vm.state))
-
-        val binding = fragment.binding as DashboardBinding
         assertEquals("Anatomy Basics", binding.footerTitle.text.toString())
         assertEquals("Streak: 1", binding.summaryBinding.label4.text.toString())
         assertEquals(14, binding.summaryBinding.calendarView.dateViews.count { it.text.isNotEmpty() })
         assertEquals(View.VISIBLE, binding.studyUpgradeCard.visibility)
         assertTrue("today's question waits", binding.qotdCard.isEnabled)
+
+        f.store.saveExamData(f.store.appBundle!!.exams.first { it.examData.name == "Network Basics" }.examData).blockingGet()
+        idleUntil { binding.footerTitle.text.toString() == "Network Basics" && binding.studyUpgradeCard.visibility == View.GONE }
+        assertEquals(View.GONE, binding.studyUpgradeCard.visibility)
     }
 }

@@ -51,14 +51,6 @@ class StudySourcesTest {
     }
 
     @Test
-    fun theUpgradeLabelsFollowTheSelectedExam() {
-        val access = vm.userData.subscriptionsChanges.test()
-        val free = f.store.appBundle!!.exams.first { it.examData.name == "Network Basics" }.examData
-        f.store.saveExamData(free).blockingGet()
-        assertEquals(listOf(false, true), access.values().distinct())
-    }
-
-    @Test
     fun theTimedCardOpensItsSetupSheetBehindTheResumePromptOfASavedQuiz() {
         assertEquals(TimedQuizSelected, vm.quizSelectionFor(ExamType.TIMED))
         val saved = createQuiz(ExamType.QUICK_10, LocalDateTime.now(), ExplanationTiming.AS_I_GO, BackupMode.MANUAL, questionSerials = listOf("AP-001"))
