@@ -93,7 +93,7 @@ class StudyRemindersScreenTest {
         assertTrue(screen.presenter is reminders.StudyRemindersPresenter)
         var row = studyRow(screen)
 
-        // on, Monday and Wednesday only, at 07:30 from the time picker
+        // on, Monday and Wednesday only, at 7:30 (or 19:30) from the time picker
         row.findViewById<View>(R.id.reminderSwitch).performClick()
         idleUntil { screen.viewModel.stateSource.value!!.studyReminderPreferences.isEnabled }
         row = studyRow(screen)
@@ -107,8 +107,10 @@ class StudyRemindersScreenTest {
         val picker = activity.supportFragmentManager.findFragmentByTag(reminders.StudyRemindersPresenter.TIME_PICKER_TAG) as MaterialTimePicker
         picker.hour = 7
         picker.minute = 30
+        // in a 12-hour clock the picker keeps the period it opened with (the time of day)
+        val picked = LocalTime.of(picker.hour, picker.minute)
         picker.requireDialog().findViewById<View>(com.google.android.material.R.id.material_timepicker_ok_button).performClick()
-        idleUntil { screen.viewModel.stateSource.value!!.studyReminderPreferences.time == LocalTime.of(7, 30) }
+        idleUntil { screen.viewModel.stateSource.value!!.studyReminderPreferences.time == picked }
 
         save(screen)
 
@@ -116,7 +118,7 @@ class StudyRemindersScreenTest {
         val alarm = alarms.single()
         val at = Instant.ofEpochMilli(alarm.triggerAtTime).atZone(ZoneId.systemDefault())
         assertTrue(at.dayOfWeek in listOf(java.time.DayOfWeek.MONDAY, java.time.DayOfWeek.WEDNESDAY))
-        assertEquals(LocalTime.of(7, 30), at.toLocalTime())
+        assertEquals(picked, at.toLocalTime())
         assertEquals(ReminderType.STUDY.code, shadowOf(alarm.operation).savedIntent.getIntExtra("ConfigType", 0))
         val stored = component.preferenceStore.get().studyReminder
         assertEquals(mapOf(Weekday.MONDAY to true, Weekday.WEDNESDAY to true), stored.daySelections.filterValues { it })
