@@ -67,9 +67,12 @@ class StartSession {
         while (!activity.isFinishing) {
             print("> ")
             System.out.flush()
+            val shown = System.currentTimeMillis()
             val line = input.readLine()?.trim() ?: break
             if (line.isEmpty()) continue
             println(line)
+            // the app's clock runs while the user reads the screen (a snackbar goes, a timer counts down)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(System.currentTimeMillis() - shown))
             runCatching { act(line); settle() }.onFailure { println("! ${it.message ?: it}") }
             printScreen()
         }
