@@ -1,5 +1,7 @@
 package app.levelup
 
+import android.widget.TextView
+import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModel
 import app.base.BaseBinder
 import app.chooseplan.billing.ChoosePlanController
@@ -51,8 +53,18 @@ class LevelUpConfigPresenter @Inject constructor(private val view: LevelUpConfig
     disposable.add(viewModel.pages.observeOn(AndroidSchedulers.mainThread()).subscribe {
       view.adapterOrThrow().submitList(it)
     })
+    disposable.add(viewModel.uiStates.observeOn(AndroidSchedulers.mainThread()).subscribe {
+      view.binding.back.isVisible = it.backArrowVisible
+      view.binding.next.isVisible = it.nextButtonVisible
+      (view.binding.next as TextView).setText(it.ctaResId)
+    })
+    // Page moves stay in the sheet; the other effects lead out of it.
     disposable.add(viewModel.effects.observeOn(AndroidSchedulers.mainThread()).subscribe {
-      navigator.navigate(it, viewModel)
+      when (it) {
+        NextPage -> view.binding.viewPager.currentItem += 1
+        PreviousPage -> view.binding.viewPager.currentItem -= 1
+        else -> navigator.navigate(it, viewModel)
+      }
     })
     disposable.add(view.adapterOrThrow().subjectEventsView
         .observeOn(AndroidSchedulers.mainThread()).subscribe {

@@ -1,6 +1,13 @@
 package app.levelup
 
+import android.os.Looper
+import android.view.View
 import androidx.lifecycle.SavedStateHandle
+import app.databinding.DashboardBinding
+import app.home.HomeFragment
+import app.home.levelUpCard
+import com.cyriro.android.dashboard.DashboardFragment
+import com.cyriro.android.launch.LaunchActivity
 import app.StudyFixture
 import app.core.model.ExamType
 import app.takequiz.QuizLauncher
@@ -11,9 +18,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
-/** The Level Up sheet's steps as LevelUpConfigPresenter joins them: subjects from the data layer, a pick, next (once). */
+/** The Level Up sheet's steps as LevelUpConfigPresenter joins them: subjects from the data layer, a pick, next (once), the pages. */
 @RunWith(RobolectricTestRunner::class)
 class LevelUpSheetStepsTest {
     private lateinit var f: StudyFixture
@@ -43,5 +52,31 @@ class LevelUpSheetStepsTest {
         assertEquals(ExamType.LEVEL_UP, start.params.quiz.mode)
         assertEquals(LevelUpDismissedState, vm.state.tapEvent)
         assertFalse(vm.state.resetProgressDidError)
+    }
+
+    @Test
+    fun aNewPaidUsersNextAndBackMoveBetweenTheIntroAndTheSubjectPage() {
+        f.buyExam()
+        val activity = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val home = activity.supportFragmentManager.fragments.first().childFragmentManager.fragments
+            .filterIsInstance<DashboardFragment>().single().childFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+        (home.binding as DashboardBinding).levelUpCard.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag(LevelUpConfigFragment::class.java.name) as LevelUpConfigFragment
+        val binding = sheet.binding
+        assertEquals(2, binding.viewPager.adapter!!.itemCount)
+        assertEquals(View.GONE, binding.back.visibility)
+
+        binding.next.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, binding.viewPager.currentItem)
+        assertEquals(View.VISIBLE, binding.back.visibility)
+        // no subject picked yet: nothing to start
+        assertEquals(View.GONE, binding.next.visibility)
+
+        binding.back.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, binding.viewPager.currentItem)
     }
 }
