@@ -1,6 +1,9 @@
 package app.quiz3
 
+import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModel
+import app.core.model.BackupMode
+import app.core.model.ExplanationTiming
 import app.base.BaseBinder
 import com.jakewharton.rxbinding4.view.clicks
 import com.jakewharton.rxbinding4.widget.checkedChanges
@@ -70,7 +73,19 @@ class QuizSettingsPresenter @Inject constructor(
         // Results are moved to the main thread because view properties may only be touched there.
         viewModel.screenStates
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { state -> view.binding.startQuiz.isEnabled = state.canStartQuiz }
+                .subscribe { state ->
+                    view.binding.startQuiz.isEnabled = state.canStartQuiz
+                    view.binding.startQuiz.setText(state.startQuizButtonTextRes)
+                    view.binding.selectSubjectsWidget.bindViewState(state.selectSubjectsWidgetViewState)
+                    view.binding.slider.isEnabled = state.sliderIsEnabled
+                    view.binding.slider.valueTo = state.sliderValueTo
+                    view.binding.slider.value = state.sliderValue
+                    view.binding.showAnswersRadioGroup.check(if (state.showAnswersMode == ExplanationTiming.AS_I_GO)
+                        R.id.showAnswersInstantlyRadioButton else R.id.showAnswersAfterQuizRadioButton)
+                    view.binding.submitAnswersRadioGroup.check(if (state.submitAnswersMode == BackupMode.MANUAL)
+                        R.id.submitAfterQuizRadioButton else R.id.submitAsIGoRadioButton)
+                    view.binding.submitAnswersRadioGroup.isVisible = state.submitAnswersModeGroupIsVisible
+                }
                 .let(disposable::add)
 
         viewModel.navigationEvents

@@ -1,6 +1,15 @@
 package app.quiz3
 
+import android.os.Looper
+import android.view.ViewGroup
+import android.widget.CheckBox
 import app.StudyFixture
+import com.cyriro.android.R
+import app.databinding.DashboardBinding
+import app.home.HomeFragment
+import app.home.studyBuildYourOwnQuizCard
+import com.cyriro.android.dashboard.DashboardFragment
+import com.cyriro.android.launch.LaunchActivity
 import app.account2.SubjectCheckedState
 import app.core.model.BackupMode
 import app.core.model.ExplanationTiming
@@ -12,10 +21,12 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import widget.SelectSubjectsWidgetMapper
 
-/** The build-your-own sheet's inputs as QuizSettingsPresenter hands them to the view model (bindInputs). */
+/** The build-your-own sheet's inputs as QuizSettingsPresenter hands them to the view model (bindInputs), and its rendered subjects. */
 @RunWith(RobolectricTestRunner::class)
 class QuizSettingsInputsTest {
     private lateinit var f: StudyFixture
@@ -59,5 +70,19 @@ class QuizSettingsInputsTest {
         assertEquals(2, result.questionCount)
         assertEquals(ExplanationTiming.AT_THE_END, result.showAnswersMode)
         assertEquals(BackupMode.MANUAL, result.submitAnswersMode)
+    }
+
+    @Test
+    fun theSheetOpenedFromTheStudyTabListsTheExamsSubjects() {
+        val activity = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val home = activity.supportFragmentManager.fragments.first().childFragmentManager.fragments
+            .filterIsInstance<DashboardFragment>().single().childFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+        (home.binding as DashboardBinding).studyBuildYourOwnQuizCard.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag(QuizSettingsFragment::class.java.name) as QuizSettingsFragment
+        val row = sheet.binding.selectSubjectsWidget.findViewWithTag<ViewGroup>("Anatomy")
+        assertEquals("Anatomy", (row.getChildAt(0) as CheckBox).text.toString())
+        assertEquals(sheet.binding.startQuiz.context.getString(R.string.button_continue), sheet.binding.startQuiz.text.toString())
     }
 }
