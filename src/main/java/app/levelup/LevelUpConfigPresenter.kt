@@ -63,6 +63,8 @@ class LevelUpConfigPresenter @Inject constructor(private val view: LevelUpConfig
       when (it) {
         NextPage -> view.binding.viewPager.currentItem += 1
         PreviousPage -> view.binding.viewPager.currentItem -= 1
+        // the quiz opens in place of the sheet
+        is StartQuiz -> { navigator.navigate(it, viewModel); view.dismiss() }
         else -> navigator.navigate(it, viewModel)
       }
     })

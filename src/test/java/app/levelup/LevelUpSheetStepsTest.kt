@@ -2,6 +2,10 @@ package app.levelup
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
+import com.cyriro.android.R
 import androidx.lifecycle.SavedStateHandle
 import app.databinding.DashboardBinding
 import app.home.HomeFragment
@@ -55,7 +59,7 @@ class LevelUpSheetStepsTest {
     }
 
     @Test
-    fun aNewPaidUsersNextAndBackMoveBetweenTheIntroAndTheSubjectPage() {
+    fun aNewPaidUsersNextAndBackMoveBetweenThePagesAndAPickedSubjectsQuizOpens() {
         f.buyExam()
         val activity = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -78,5 +82,17 @@ class LevelUpSheetStepsTest {
         binding.back.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, binding.viewPager.currentItem)
+
+        // next again, a subject, and its quiz opens in place of the sheet
+        binding.next.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        fun View.startingWith(t: String): View? = if (this is TextView && text.startsWith(t)) this
+            else (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.startingWith(t) }
+        binding.viewPager.startingWith("Anatomy")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        binding.next.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.takeQuizFragment, activity.navController.currentDestination?.id)
+        assertFalse(sheet.isAdded)
     }
 }
