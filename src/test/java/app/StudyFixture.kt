@@ -1,6 +1,13 @@
 package app
 
+import android.os.Looper
 import app.account2.AccountSyncTask
+import app.databinding.DashboardBinding
+import app.home.HomeFragment
+import com.cyriro.android.dashboard.DashboardFragment
+import com.cyriro.android.launch.LaunchActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import app.account2.BundleSync
 import app.account2.UserDataStore
 import app.common2.TappableSpanUtil
@@ -67,6 +74,15 @@ class StudyFixture {
             ExamState(store, DateViewFormatter(res, 0), res, clock, component.questionGrouper.get(), SubjectScoreCalculator(res), launcher),
             store, QotdSource(store, clock), component.examPreferences.get(), clock, component.referralPromptManager.get(), TappableSpanUtil()
         )
+    }
+
+    /** The app started on its Study tab (the demo user signed in): the activity and the tab's binding. */
+    fun startStudyTab(): Pair<LaunchActivity, DashboardBinding> {
+        val activity = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val home = activity.supportFragmentManager.fragments.first().childFragmentManager.fragments
+            .filterIsInstance<DashboardFragment>().single().childFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
+        return activity to (home.binding as DashboardBinding)
     }
 
     fun stop() = server.stop()

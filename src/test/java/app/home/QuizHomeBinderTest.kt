@@ -4,9 +4,6 @@ import android.os.Looper
 import android.view.View
 import app.StudyFixture
 import app.core.model.ExamType
-import app.databinding.DashboardBinding
-import com.cyriro.android.dashboard.DashboardFragment
-import com.cyriro.android.launch.LaunchActivity
 import com.cyriro.android.api.common.Answer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,7 +12,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** The study tab's screen: HomeFragment's layout and binding, rendered by QuizHomeBinder, as the started app joins it, from the state of the stand-in's data. */
@@ -34,10 +30,7 @@ class QuizHomeBinderTest {
     @Test
     fun theTabShowsTheExamTheStreakAndTheUpgradeBannerOfAnUnpaidUserAndHidesItForAFreeExam() {
         f.recordQuiz(ExamType.QUICK_10, listOf(Answer(true, setOf("a"), "AP-001")))
-        val activity = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
-        val binding = activity.supportFragmentManager.fragments.first().childFragmentManager.fragments
-            .filterIsInstance<DashboardFragment>().single().childFragmentManager.fragments
-            .filterIsInstance<HomeFragment>().single().binding as DashboardBinding
+        val (activity, binding) = f.startStudyTab()
         fun idleUntil(done: () -> Boolean) {
             val end = System.currentTimeMillis() + 10_000
             while (!done() && System.currentTimeMillis() < end) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() }

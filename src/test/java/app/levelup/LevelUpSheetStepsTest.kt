@@ -7,11 +7,7 @@ import android.widget.TextView
 import androidx.core.view.children
 import com.cyriro.android.R
 import androidx.lifecycle.SavedStateHandle
-import app.databinding.DashboardBinding
-import app.home.HomeFragment
 import app.home.levelUpCard
-import com.cyriro.android.dashboard.DashboardFragment
-import com.cyriro.android.launch.LaunchActivity
 import app.StudyFixture
 import app.core.model.ExamType
 import app.takequiz.QuizLauncher
@@ -22,7 +18,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -61,11 +56,8 @@ class LevelUpSheetStepsTest {
     @Test
     fun aNewPaidUsersNextAndBackMoveBetweenThePagesAndAPickedSubjectsQuizOpens() {
         f.buyExam()
-        val activity = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val home = activity.supportFragmentManager.fragments.first().childFragmentManager.fragments
-            .filterIsInstance<DashboardFragment>().single().childFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
-        (home.binding as DashboardBinding).levelUpCard.performClick()
+        val (activity, study) = f.startStudyTab()
+        study.levelUpCard.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = activity.supportFragmentManager.findFragmentByTag(LevelUpConfigFragment::class.java.name) as LevelUpConfigFragment
         val binding = sheet.binding

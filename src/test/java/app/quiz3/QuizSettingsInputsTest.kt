@@ -5,11 +5,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import app.StudyFixture
 import com.cyriro.android.R
-import app.databinding.DashboardBinding
-import app.home.HomeFragment
 import app.home.studyBuildYourOwnQuizCard
-import com.cyriro.android.dashboard.DashboardFragment
-import com.cyriro.android.launch.LaunchActivity
 import app.account2.SubjectCheckedState
 import app.core.model.BackupMode
 import app.core.model.ExplanationTiming
@@ -21,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import widget.SelectSubjectsWidgetMapper
@@ -74,11 +69,8 @@ class QuizSettingsInputsTest {
 
     @Test
     fun theSheetOpenedFromTheStudyTabListsTheExamsSubjects() {
-        val activity = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val home = activity.supportFragmentManager.fragments.first().childFragmentManager.fragments
-            .filterIsInstance<DashboardFragment>().single().childFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
-        (home.binding as DashboardBinding).studyBuildYourOwnQuizCard.performClick()
+        val (activity, study) = f.startStudyTab()
+        study.studyBuildYourOwnQuizCard.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val sheet = activity.supportFragmentManager.findFragmentByTag(QuizSettingsFragment::class.java.name) as QuizSettingsFragment
         val row = sheet.binding.selectSubjectsWidget.findViewWithTag<ViewGroup>("Anatomy")
