@@ -31,6 +31,11 @@ import io.reactivex.rxjava3.core.Single
 import org.robolectric.RuntimeEnvironment
 import stubs.server.StandInServer
 import java.io.File
+import java.time.Duration
+import android.view.View
+import com.cyriro.android.R
+import com.cyriro.android.base.SimpleDialogFragment
+import com.cyriro.android.takequiz.TakeQuizFragment
 
 /** The app's own component signed in to the stand-in server with the Anatomy exam selected and loaded. */
 class StudyFixture {
@@ -83,6 +88,23 @@ class StudyFixture {
         val home = activity.supportFragmentManager.fragments.first().childFragmentManager.fragments
             .filterIsInstance<DashboardFragment>().single().childFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
         return activity to (home.binding as DashboardBinding)
+    }
+
+    /** Answers the quiz's first question and submits it as the user does (the footer's submit, the dialog's), then lets its scoring screen move on. */
+    fun submitQuiz(activity: LaunchActivity) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val quiz = activity.supportFragmentManager.fragments.first().childFragmentManager.fragments.filterIsInstance<TakeQuizFragment>().single()
+        val end = System.currentTimeMillis() + 10_000
+        while (quiz.viewModel.currentState().loadedQuestionList.isEmpty() && System.currentTimeMillis() < end) { Thread.sleep(20); looper.idle() }
+        val state = quiz.viewModel.currentState()
+        quiz.viewModel.onChoiceTapped(state.loadedQuestionList[state.quiz.selectedQuestionIndex].question.choices.first().id)
+        quiz.requireView().findViewById<View>(R.id.take_quiz_submit).performClick()
+        looper.idle()
+        (activity.supportFragmentManager.findFragmentByTag("SimpleDialog") as SimpleDialogFragment).requireDialog()
+            .findViewById<View>(R.id.dialog_submit_quiz).performClick()
+        looper.idle()
+        while (activity.navController.currentDestination?.id == R.id.takeQuizFragment && System.currentTimeMillis() < end) { Thread.sleep(20); looper.idle() }
+        looper.idleFor(Duration.ofSeconds(3))
     }
 
     fun stop() = server.stop()

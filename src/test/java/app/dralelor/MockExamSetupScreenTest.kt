@@ -65,4 +65,21 @@ class MockExamSetupScreenTest {
         val serials = (loaded.loadedQuestions as QuestionsLoaded).questionData.map { it.question.serial }
         assertEquals(setOf("AP-M01", "AP-M02"), serials.toSet())
     }
+
+    @Test
+    fun theMockExamsResultsCloseToTheStudyTabInsteadOfItsScoringScreen() {
+        f.buyExam()
+        val (activity, study) = f.startStudyTab()
+        study.draleLorCard.performClick()
+        idle()
+        (activity.supportFragmentManager.findFragmentByTag(DraleLorOnboardingFragment::class.java.name) as DraleLorOnboardingFragment)
+            .binding.startButton.performClick()
+        idle()
+        f.submitQuiz(activity)
+        assertEquals(R.id.fragment_mock_exam_results, activity.navController.currentDestination?.id)
+
+        activity.close()
+        idle()
+        assertEquals(R.id.dashboardFragment, activity.navController.currentDestination?.id)
+    }
 }

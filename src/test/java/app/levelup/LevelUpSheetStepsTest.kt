@@ -78,8 +78,6 @@ class LevelUpSheetStepsTest {
         // next again, a subject, and its quiz opens in place of the sheet
         binding.next.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        fun View.startingWith(t: String): View? = if (this is TextView && text.startsWith(t)) this
-            else (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.startingWith(t) }
         binding.viewPager.startingWith("Anatomy")!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         binding.next.performClick()
@@ -87,4 +85,28 @@ class LevelUpSheetStepsTest {
         assertEquals(R.id.takeQuizFragment, activity.navController.currentDestination?.id)
         assertFalse(sheet.isAdded)
     }
+
+    @Test
+    fun aLevelUpQuizsResultsCloseToTheStudyTabInsteadOfItsScoringScreen() {
+        f.buyExam()
+        val (activity, study) = f.startStudyTab()
+        study.levelUpCard.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val binding = (activity.supportFragmentManager.findFragmentByTag(LevelUpConfigFragment::class.java.name) as LevelUpConfigFragment).binding
+        binding.next.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        binding.viewPager.startingWith("Anatomy")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        binding.next.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        f.submitQuiz(activity)
+        assertEquals(R.id.quizResultsFragment, activity.navController.currentDestination?.id)
+
+        activity.close()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.dashboardFragment, activity.navController.currentDestination?.id)
+    }
+
+    private fun View.startingWith(t: String): View? = if (this is TextView && text.startsWith(t)) this
+        else (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.startingWith(t) }
 }
