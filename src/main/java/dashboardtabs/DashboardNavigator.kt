@@ -6,6 +6,7 @@ import com.cyriro.android.dashboard.DashboardFragment
 class DashboardNavigator(private val fragment: DashboardFragment) {
 
     fun setPagerPosition(tab: DashboardTab) {
-        fragment.binding.pager.currentItem = tab.ordinal
+        // At once: a dashboard that a link has just opened has no laid-out pages to scroll through yet.
+        fragment.binding.pager.setCurrentItem(tab.ordinal, false)
     }
 }

@@ -116,7 +116,25 @@ class LaunchTest {
     }
 
     @Test
-    fun aPaidExamSentToItsPlansOpensTheChoosePlanScreenInjected() {
+    fun aLinkOpenedDuringAQuizReachesItsTab() {
+        val store = component.userDataStore.get()
+        store.saveExamData(signIn().exams.first().examData).blockingGet()
+        val controller = Robolectric.buildActivity(LaunchActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        for (path in listOf("quick10", "settings")) {
+            controller.pause().stop().newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/$path"))).restart().resume().postResume()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        // the settings link, opened on the quiz, shows the dashboard's More tab
+        assertEquals(R.id.dashboardFragment, controller.get().navController.currentDestination?.id)
+        val dashboard = controller.get().supportFragmentManager.fragments.first().childFragmentManager.fragments
+            .filterIsInstance<com.cyriro.android.dashboard.DashboardFragment>().single()
+        assertTrue(dashboard.childFragmentManager.fragments.single { it.isResumed } is app.settings.SettingsTabFragment)
+    }
+
+    @Test
+    fun aPaidExamSentToItsPlansOpensTheChoosePlanScreenInjectedWithTheStoresPlans() {
         val store = component.userDataStore.get()
         val bundle = signIn()
         val paid = bundle.exams.first { !it.examData.isFreeExam }.examData
