@@ -23,8 +23,8 @@ class QuestionRowViewHolder(val binding: QuestionRowBinding) : RowViewHolder(bin
     val bottomPadding = topPadding
 }
 
-/** ReviewRowDiffCallback names the question row's holder QuestionRowItem. */
-typealias QuestionRowItem = QuestionRowViewHolder
+/** ReviewRowDiffCallback names the search row's holder QuestionRowItem: it is kept on a change, with the text being typed. */
+typealias QuestionRowItem = ChoosePlanState
 
 /**
  * The search field, its result count, the filter button and the subject filters in use; each

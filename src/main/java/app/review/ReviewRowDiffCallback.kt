@@ -7,7 +7,7 @@ import app.quiz.QuestionRowItem
 object ReviewRowDiffCallback : DefaultItemAnimator() {
 
   /**
-   * Reports true only for question rows; all other row types give false.
+   * Reports true only for the search row, whose field keeps what is being typed; all other row types give false.
    */
   override fun canReuseUpdatedViewHolder(item: RecyclerView.ViewHolder, newItem: List<Any?>): Boolean {
     return item is QuestionRowItem

@@ -2,6 +2,11 @@ package app.review
 
 import android.os.Looper
 import android.view.LayoutInflater
+import android.widget.EditText
+import com.cyriro.android.dashboard.DashboardFragment
+import com.cyriro.android.launch.LaunchActivity
+import dashboardtabs.DashboardTab
+import java.time.Duration
 import androidx.fragment.app.FragmentActivity
 import app.common2.DateTimeUtil
 import app.core.model.ExamType
@@ -79,5 +84,22 @@ class ReviewPresenterTest {
         sheets.applyEvents.accept(setOf("Anatomy"))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(1, opened.size)
+    }
+
+    @Test
+    fun theStartedAppsSearchFieldShowsWhatWasTypedLastAsTheListChanges() {
+        history.record(ExamType.QUICK_10, LocalDateTime.now().minusHours(1), "AP-001" to true, "AP-008" to false)
+        val app = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dashboard = app.supportFragmentManager.fragments.first().childFragmentManager.fragments.filterIsInstance<DashboardFragment>().single()
+        dashboard.binding.pager.setCurrentItem(DashboardTab.QUESTIONS.ordinal, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        val tab = dashboard.childFragmentManager.fragments.filterIsInstance<ReviewFragment>().single()
+        // a match, no match, a match again: the row and its holder change each time
+        for (query in listOf("elbow", "zzzz", "bone")) {
+            tab.requireView().findViewById<EditText>(R.id.search_input).setText(query)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            assertEquals(query, tab.requireView().findViewById<EditText>(R.id.search_input).text.toString())
+        }
     }
 }
