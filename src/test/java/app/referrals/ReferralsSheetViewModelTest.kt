@@ -1,6 +1,16 @@
 package app.referrals
 
+import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.widget.TextView
+import app.account2.BundleSync
 import app.account2.UserDataStore
+import com.cyriro.android.R
+import com.cyriro.android.api.common.AppBundle
+import com.cyriro.android.launch.LaunchActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import com.cyriro.android.ContainerApplication
 import com.cyriro.android.api.request.LoginWithPasswordRequest
 import org.junit.After
@@ -48,5 +58,25 @@ class ReferralsSheetViewModelTest {
         val states = ShareButtonHandler(ReferralsSheetViewModel(store)).apply(Unit)
         assertEquals(listOf(FetchReferralInfoState.Pending, FetchReferralInfoState.Error),
             io.reactivex.rxjava3.core.Observable.wrap(states).toList().blockingGet())
+    }
+
+    @Test
+    fun theStartedAppsReferralScreenEndsInItsHowItWorksLink() {
+        val api = store.parseApi.api
+        UserDataStore.logInUser(store, api.loginWithPassword(LoginWithPasswordRequest("demo@example.com", "demo-pass-1")).blockingGet(), true)
+        val bundle = api.fetchAppBundles("{\"android.appStoreId\":\"com.cyriro.amta\"}").map(BundleSync(store, 1)).blockingGet() as AppBundle
+        store.saveExamData(bundle.exams.first().examData).blockingGet()
+        val activity = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.navController.navigate(R.id.action_goToRefer)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val link = activity.findViewById<TextView>(R.id.linkText)!!
+        assertTrue(link.text.toString().endsWith("you both get a reward. How it works"))
+        val shown = link.layout.text as Spanned
+        val span = shown.getSpans(0, shown.length, ClickableSpan::class.java).single()
+        assertEquals("How it works", shown.subSequence(shown.getSpanStart(span), shown.getSpanEnd(span)).toString())
+        span.onClick(link)
+        assertEquals("https://help.studyapp.example/referrals", shadowOf(activity).nextStartedActivity.dataString)
     }
 }
