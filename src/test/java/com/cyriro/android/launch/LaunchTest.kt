@@ -3,7 +3,10 @@ package com.cyriro.android.launch
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import androidx.core.view.children
 import app.account2.BundleSync
+import app.chooseplan.billing.ErrorInput
+import app.chooseplan.viewmodel.state
 import com.cyriro.android.api.common.AppBundle
 import org.robolectric.RuntimeEnvironment
 import app.account2.UserDataStore
@@ -13,6 +16,7 @@ import com.cyriro.android.api.request.LoginWithPasswordRequest
 import di.ApplicationComponent
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -146,5 +150,16 @@ class LaunchTest {
         val screen = activity.supportFragmentManager.fragments.first().childFragmentManager.fragments
             .filterIsInstance<com.cyriro.android.chooseplan.newscreen.OnboardingChoosePlanFragment>().single()
         assertTrue(screen.presenter is app.chooseplan.viewmodel.PremiumPlanPresenter)
+
+        // the store's own three plans show; one picked, "Get premium" opens the store's flow, which ends with nothing bought
+        val plans = screen.binding.planRecycler.children.mapNotNull { it.findViewById<android.view.View>(R.id.card) }.toList()
+        assertEquals(3, plans.size)
+        plans[1].performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.binding.purchasePremium.isEnabled)
+        screen.binding.purchasePremium.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(ErrorInput, screen.viewModel.state.billingFlowState)
+        assertFalse(store.isPremiumExam())
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Google Play Billing's client (com.android.billingclient:billing): the Play store
 // behind it can't be had here. It talks to StandInPlayStore, which answers unpaid: it lists the
-// products a test gave it, and a purchase flow ends with no purchase unless a test asked for one.
+// made-up products (or those a test gave it), and a purchase flow ends with no purchase unless a test asked for one.
 package com.android.billingclient.api
 
 import android.app.Activity

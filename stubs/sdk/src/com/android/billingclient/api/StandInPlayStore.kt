@@ -1,6 +1,6 @@
 // The store behind the billing stand-in (not a Play Billing class): Google Play can't be had here.
-// It answers unpaid. It lists only the products a test gave it; a purchase flow ends with nothing
-// bought, except right after a test's own call to handOutNextPurchase; a test can make it
+// It answers unpaid. It lists its own made-up products, or those a test gave it; a purchase flow
+// ends with nothing bought, except right after a test's own call to handOutNextPurchase; a test can make it
 // unreachable. The server still refuses the receipt unless that test also lets it accept receipts.
 package com.android.billingclient.api
 
@@ -15,7 +15,13 @@ object StandInPlayStore {
 
     @Volatile var connectable: Boolean = true
 
-    private val products = mutableListOf<Product>()
+    /** The made-up list offered from the start: the three products that the app's plans ask for. */
+    private val madeUp = listOf(
+        Product("premium_monthly", "Premium (monthly)", 9_990_000, period = "P1M"),
+        Product("premium_yearly", "Premium (yearly)", 59_990_000, period = "P1Y"),
+        Product("premium_lifetime", "Premium (lifetime)", 149_990_000, period = null),
+    )
+    private val products = madeUp.toMutableList()
     private var handOut = false
 
     /** Replaces the product list the store offers. */
@@ -29,9 +35,9 @@ object StandInPlayStore {
         handOut = true
     }
 
-    /** Back to the start: unpaid, reachable, no products. */
+    /** Back to the start: unpaid, reachable, the made-up products. */
     @Synchronized fun reset() {
-        products.clear()
+        offer(madeUp)
         handOut = false
         connectable = true
     }
