@@ -20,10 +20,6 @@ val Subscription.isActive: Boolean
 val ExamMetadata.questionCount: Int
     get() = activeQuestionCount
 
-/** The exam's questions open without a plan. */
-val ExamMetadata.freeQuestionCount: Int
-    get() = specialQuestionCount
-
 /** Whether the user has premium access to the selected exam, again on each change of the subscriptions or of the exam. */
 val UserDataStore.premiumRelay: Observable<Boolean>
     get() = Observable.combineLatest(purchasedExamsUpdates, selectedExamData.selectedExamData) { _, _ -> isPremiumExam() }

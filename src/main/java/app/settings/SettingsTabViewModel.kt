@@ -298,7 +298,8 @@ class SettingsTabViewModel(
         val examMetadata = bundle.exams.firstOrNull { it.compositeKey == examData.compositeKey }
         val questionCountText = resources.getString(
             2132018505,
-            examMetadata?.freeQuestionCount ?: 0,
+            // Without a plan for this exam the questions the user can open are its free ones.
+            state.availableQuestionSerials.size,
             examMetadata?.questionCount ?: 0,
         )
 

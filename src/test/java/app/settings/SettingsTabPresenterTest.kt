@@ -2,6 +2,10 @@ package app.settings
 
 import android.os.Looper
 import android.view.LayoutInflater
+import android.widget.TextView
+import com.cyriro.android.dashboard.DashboardFragment
+import com.cyriro.android.launch.LaunchActivity
+import dashboardtabs.DashboardTab
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -23,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 
 /** The More tab as its presenter joins the data store, the view model, the fragment's views and the navigator. */
@@ -81,5 +86,17 @@ class SettingsTabPresenterTest {
         fragment.binding.actionButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf(GoToAction(R.id.action_goToParseScreens), OpenSwitchExam), events)
+    }
+
+    @Test
+    @Config(qualifiers = "h2600dp")
+    fun theStartedAppsPlanCardCountsTheExamsFreeQuestions() {
+        val app = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dashboard = app.supportFragmentManager.fragments.first().childFragmentManager.fragments.filterIsInstance<DashboardFragment>().single()
+        dashboard.binding.pager.setCurrentItem(DashboardTab.MORE.ordinal, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        // the Anatomy exam of the stand-in data: 4 of its 10 questions are free
+        assertEquals("4 of 10 questions are free", app.findViewById<TextView>(R.id.settingsTabPastQuestionBank).text.toString())
     }
 }
