@@ -20,6 +20,7 @@ import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.internal.functions.Functions
 import app.screens.AnalyticsTracker
 import com.cyriro.android.api.UtmParams
+import com.cyriro.android.R
 import com.cyriro.android.launch.LaunchActivity
 import deeplinks.DeepLinkRouter
 import launch.LaunchView as LaunchScreenChangeLambda
@@ -79,7 +80,9 @@ class DeepLinkReceiver(
                 // Only navigate when the graph has a matching deep link
                 val visited = controller.graph.hasDeepLink(H_2(uri, null, null))
                 if (visited) {
-                    controller.navigate(H_2(uri, null, null), null)
+                    // The link's screen takes the place of the whole back stack, as LaunchActivity's
+                    // goToDashboard does: a second dashboard under it could not restore its pager.
+                    controller.navigate(H_2(uri, null, null), androidx.navigation.navOptions { popUpTo(R.id.nav_graph) { inclusive = true } })
                 }
             }
         }

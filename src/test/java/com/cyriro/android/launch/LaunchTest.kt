@@ -17,6 +17,7 @@ import di.ApplicationComponent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -135,6 +136,8 @@ class LaunchTest {
         val dashboard = controller.get().supportFragmentManager.fragments.first().childFragmentManager.fragments
             .filterIsInstance<com.cyriro.android.dashboard.DashboardFragment>().single()
         assertTrue(dashboard.childFragmentManager.fragments.single { it.isResumed } is app.settings.SettingsTabFragment)
+        // it took the place of the back stack: no earlier dashboard under it to come back to
+        assertNull(controller.get().navController.previousBackStackEntry)
     }
 
     @Test
