@@ -19,7 +19,7 @@ object StandInPlayStore {
     private val madeUp = listOf(
         Product("premium_monthly", "Premium (monthly)", 9_990_000, period = "P1M"),
         Product("premium_yearly", "Premium (yearly)", 59_990_000, period = "P1Y"),
-        Product("premium_lifetime", "Premium (lifetime)", 149_990_000, period = null),
+        Product("premium_lifetime", "Premium (lifetime)", 99_990_000, period = null),
     )
     private val products = madeUp.toMutableList()
     private var handOut = false
