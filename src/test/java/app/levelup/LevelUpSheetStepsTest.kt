@@ -4,6 +4,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.databinding.LevelUpConfigBinding
+import com.cyriro.android.launch.LaunchActivity
 import androidx.core.view.children
 import com.cyriro.android.R
 import androidx.lifecycle.SavedStateHandle
@@ -55,11 +57,7 @@ class LevelUpSheetStepsTest {
 
     @Test
     fun aNewPaidUsersNextAndBackMoveBetweenThePagesAndAPickedSubjectsQuizOpens() {
-        f.buyExam()
-        val (activity, study) = f.startStudyTab()
-        study.levelUpCard.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val sheet = activity.supportFragmentManager.findFragmentByTag(LevelUpConfigFragment::class.java.name) as LevelUpConfigFragment
+        val (activity, sheet) = openSheet()
         val binding = sheet.binding
         assertEquals(2, binding.viewPager.adapter!!.itemCount)
         assertEquals(View.GONE, binding.back.visibility)
@@ -76,35 +74,38 @@ class LevelUpSheetStepsTest {
         assertEquals(0, binding.viewPager.currentItem)
 
         // next again, a subject, and its quiz opens in place of the sheet
-        binding.next.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        binding.viewPager.startingWith("Anatomy")!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        binding.next.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        startAnatomysLevel(binding)
         assertEquals(R.id.takeQuizFragment, activity.navController.currentDestination?.id)
         assertFalse(sheet.isAdded)
     }
 
     @Test
     fun aLevelUpQuizsResultsCloseToTheStudyTabInsteadOfItsScoringScreen() {
-        f.buyExam()
-        val (activity, study) = f.startStudyTab()
-        study.levelUpCard.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val binding = (activity.supportFragmentManager.findFragmentByTag(LevelUpConfigFragment::class.java.name) as LevelUpConfigFragment).binding
-        binding.next.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        binding.viewPager.startingWith("Anatomy")!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        binding.next.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        val (activity, sheet) = openSheet()
+        startAnatomysLevel(sheet.binding)
         f.submitQuiz(activity)
         assertEquals(R.id.quizResultsFragment, activity.navController.currentDestination?.id)
 
         activity.close()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.dashboardFragment, activity.navController.currentDestination?.id)
+    }
+
+    /** A paid user's app started on the Study tab, and the Level Up card's sheet it opens. */
+    private fun openSheet(): Pair<LaunchActivity, LevelUpConfigFragment> {
+        f.buyExam()
+        val (activity, study) = f.startStudyTab()
+        study.levelUpCard.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity to activity.supportFragmentManager.findFragmentByTag(LevelUpConfigFragment::class.java.name) as LevelUpConfigFragment
+    }
+
+    /** Next from the intro page, the Anatomy subject, and next: its level's quiz starts. */
+    private fun startAnatomysLevel(binding: LevelUpConfigBinding) {
+        fun tap(view: View) { view.performClick(); shadowOf(Looper.getMainLooper()).idle() }
+        tap(binding.next)
+        tap(binding.viewPager.startingWith("Anatomy")!!)
+        tap(binding.next)
     }
 
     private fun View.startingWith(t: String): View? = if (this is TextView && text.startsWith(t)) this
