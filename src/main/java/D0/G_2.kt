@@ -112,9 +112,9 @@ class G_2(@JvmField val H: Any?, @JvmField val G: Int, @JvmField val I: Any?) :
                 // With no layer block the plain placement is used; otherwise the block is passed
                 // along to build the layer.
                 if (layerBlock == null) {
-                    B0.W_2.e(scope.a(), measureData.h0, measureData.i0)
+                    placementScope.e(scope.a(), measureData.h0, measureData.i0)
                 } else {
-                    B0.W_2.l(scope.a(), measureData.h0, measureData.i0, layerBlock)
+                    placementScope.l(scope.a(), measureData.h0, measureData.i0, layerBlock)
                 }
                 return unit
             }
