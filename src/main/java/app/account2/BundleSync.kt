@@ -37,8 +37,8 @@ class BundleSync(val repository: UserDataStore, val kind: Int) : Function<Any, A
 					// composite key.
 					if(metadata != null) examDataStore.saveExamData(metadata.examData)
 				}
-				repository.deviceStorageUtil.writeToStorage(result!!, "Bundle")
-				result
+				if(result != null) repository.deviceStorageUtil.writeToStorage(result, "Bundle")
+				result ?: Unit
 			}
 		}
 	}
