@@ -376,7 +376,7 @@ class UserDataStore(val parseApi: ApiClient,
 
     /** Mails a new sign-in code to [email] (the code screen's resend). */
     fun resendMagicEmail(email: String): Single<Unit> {
-        return parseApi.api.sendMagicEmail(SendMagicEmailRequest(email, "YOUR_BUNDLE_ID"))
+        return parseApi.api.sendMagicEmail(SendMagicEmailRequest(email, "VEcpw3DhnA"))
                 .subscribeOn(ioScheduler)
     }
 
