@@ -13,6 +13,7 @@ import com.jakewharton.rxbinding4.view.clicks
 import databinding.LegacyPurchaseBinding
 import com.cyriro.android.authentication.belvevan.BelveVanFragment
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 
@@ -33,8 +34,10 @@ class BelveVanBinder(
                 // Each tap on next resolves a destination; on error the chain emits IDLE instead
                 // of terminating, so later taps still work.
                 next.clicks()
-                    .flatMap(ActionDispatcher(27, examSelectionPathHelper))
-                    .onErrorReturnItem(TappedStateNone.IDLE)
+                    .flatMap {
+                        Observable.wrap(ActionDispatcher(27, examSelectionPathHelper).apply(it))
+                            .onErrorReturnItem(TappedStateNone.IDLE)
+                    }
                     .map(StateMapper.SET_STATE_MAPPER)
                     .withLatestFrom(viewModel.stateSource, app.shortcut.ActionDispatcher(23, viewModel))
                     .distinctUntilChanged()
