@@ -80,7 +80,8 @@ class SimpleDialogUtil(private val fragmentManager: FragmentManager) {
     fun showErrorRetryDialog(title: String, error: Throwable, retry: () -> Unit) {
         showDialog(null, listOfNotNull(title, error.message).joinToString("\n"),
             arrayOf(ButtonConfig(R.id.sdf_pos, R.string.try_again, 2132083109, 2131099780, null)), true)
-        observeButtonClicks(R.id.sdf_pos).take(1).subscribe { retry() }
+        val dialog = currentDialog
+        observeButtonClicks(R.id.sdf_pos).takeWhile { currentDialog === dialog }.take(1).subscribe { retry() }
     }
 
     /** The exams (the app bundle) or the picked exam's content could not be loaded (ExamVersionBinder). */
