@@ -22,7 +22,7 @@ import app.shared.ProcessDetailsBuilder;
  * Serves two layouts: kind is 0 or 1 depending on the constructor, and the same field holds
  * different view types in each.
  */
-public final class FormBinding implements viewbinding.ViewBinding {
+public final class FormBinding implements androidx.viewbinding.ViewBinding {
 
   public final int kind;
 
