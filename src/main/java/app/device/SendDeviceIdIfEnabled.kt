@@ -13,6 +13,6 @@ suspend fun SendDeviceIdIfEnabled(
     if (ffs.await()) {
         val store = session.storage().identity
         val current = store.get()
-        store.set(Identity(deviceId, current.deviceId), 2)
+        store.set(Identity(current.id, deviceId), 2)
     }
 }
