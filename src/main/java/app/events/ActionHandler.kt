@@ -214,7 +214,7 @@ class ActionHandler(
                 playbackParametersListener.samples.add(sample)
                 val seekTimeUs = playbackParametersListener.seekTimeUs
                 // -9223372036854775807L marks an unset seek time
-                if (seekTimeUs == -9223372036854775807L || updateSessionEvent.startTimeUs >= seekTimeUs) {
+                if (seekTimeUs == -9223372036854775807L || updateSessionEvent.startTimeUs + updateSessionEvent.durationUs >= seekTimeUs) {
                     playbackParametersListener.writeToOutput(sample)
                 }
             }
