@@ -41,11 +41,14 @@ fun ChoosePlanController.showChoosePlan(request: LevelUpSubjectInfo, viewModel: 
     else showChoosePlan(ChoosePlanParams(exam, ScreenName.LEVEL_UP_SETUP))
 }
 
-/** The pager's pages: kind 9 of the merged ExamRowDiffCallback, moved. */
+/**
+ * The pager's pages: kind 9 of the merged ExamRowDiffCallback, moved. Pages are keyed by stateId, so
+ * a page whose content changes (a subject picked) is updated in place and the pager stays on it.
+ */
 class LevelUpPageDiffCallback : DiffUtil.ItemCallback<PageViewState>() {
-    override fun areItemsTheSame(a: PageViewState, b: PageViewState): Boolean = a == b
+    override fun areItemsTheSame(a: PageViewState, b: PageViewState): Boolean = a.stateId == b.stateId
     override fun areContentsTheSame(oldItem: PageViewState, newItem: PageViewState): Boolean =
-        oldItem.stateId == newItem.stateId
+        oldItem == newItem
 }
 
 /** The subject page's rows: kind 10 of the merged ExamRowDiffCallback, moved. */

@@ -53,7 +53,7 @@ class LevelUpViewModel(
         is SetTapEvent -> previous.copy(tapEvent = (action.tapEvent as? LevelUpNextEvent)
             ?.let { NextTapped(it.pageIndex >= previous.buildUiState().pages.size - 1) } ?: action.tapEvent)
         else -> previous
-    }
+    }.let { if (action is SetTapEvent) it else it.copy(tapEvent = LevelUpDismissedState) }
 
     /** Sets the state; a tap in it is carried out once (its effect) and then cleared. */
     fun updateState(newState: State) {
