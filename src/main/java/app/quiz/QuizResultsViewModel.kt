@@ -232,7 +232,7 @@ class QuizResultsViewModel(savedStateHandle: SavedStateHandle,
         } else {
             android.R.color.transparent
         }
-        val scorePercent = (score * 100f).roundToInt().toString()
+        val scorePercent = (if (score.isNaN()) 0 else (score * 100f).roundToInt()).toString()
         val questionsLabel = resources.getString(2132018554)
         val scoreText = AccessibleText("$correct / $total", "$correct ${formatter.scoreSeparator} $total $questionsLabel")
         val durationLabel = if (quiz.mode == ExamType.MOCK_EXAM) {
@@ -257,9 +257,9 @@ class QuizResultsViewModel(savedStateHandle: SavedStateHandle,
                 .append(' ')
                 .append(formatter.averageLabel)
         val averageText = AccessibleText(averageBuilder, averageBuilder)
-        // Integer division that throws when the quiz has no answers; for 125 seconds over 4
-        // answers it gives 31 seconds, shown as 0 min 31 s.
-        val secondsPerQuestion = quiz.durationSeconds / quiz.answers.size
+        // Integer division; a quiz with no answers gives 0. For 125 seconds over 4 answers it
+        // gives 31 seconds, shown as 0 min 31 s.
+        val secondsPerQuestion = if (quiz.answers.isEmpty()) 0L else quiz.durationSeconds / quiz.answers.size
         val perQuestionText = formatter.formatDuration(
                 TimeSpan(0, (secondsPerQuestion / 60).toInt(), (secondsPerQuestion % 60).toInt()), null)
         val prefix = formatter.timePerQuestionPrefix
