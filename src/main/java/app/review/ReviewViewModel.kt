@@ -112,9 +112,9 @@ class ReviewViewModel(
   override fun viewState(state: ReviewState): ReviewTabViewState {
     val examName = state.examData?.name ?: ""
     val searchText = state.searchText
-    // The search text is compiled as a regular expression, so characters like "(" or "*" keep
-    // regex meaning and an unbalanced one throws.
-    val regex = Regex(searchText, RegexOption.IGNORE_CASE)
+    // The search text is escaped before it is compiled, so characters like "(" or "*" match
+    // literally.
+    val regex = Regex(Regex.escape(searchText), RegexOption.IGNORE_CASE)
     val subjectFilter = state.selectedSubjectNames
     val matches = ArrayList<QuestionSearchInfo>()
     for (reviewed in state.questionRows) {
