@@ -114,11 +114,11 @@ class SettingsTabListAdapter : ListAdapter<MetricsCollector, SettingsTabViewHold
                 val otherPurchase = requireChild(pastSection, 2131362691) as TextView
                 val pastSourceText = requireChild(pastSection, 2131362709) as TextView
                 val pastSubscriptionGroup = requireChild(pastSection, 2131362710) as Group
-                val pastQuestionBank = requireChild(pastSection, 2131362711) as TextView
+                val pastQuestionBank = requireChild(pastSection, 2131362771) as TextView
                 requireChild(pastSection, 2131362754)
                 requireChild(pastSection, 2131362765)
                 requireChild(pastSection, 2131362770)
-                val pastExpiration = requireChild(pastSection, 2131362771) as TextView
+                val pastExpiration = requireChild(pastSection, 2131362711) as TextView
                 requireChild(pastSection, 2131362794)
                 requireChild(pastSection, 2131362795)
                 requireChild(pastSection, 2131363135)

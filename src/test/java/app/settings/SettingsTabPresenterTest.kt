@@ -97,6 +97,6 @@ class SettingsTabPresenterTest {
         dashboard.binding.pager.setCurrentItem(DashboardTab.MORE.ordinal, false)
         shadowOf(Looper.getMainLooper()).idle()
         // the Anatomy exam of the stand-in data: 4 of its 10 questions are free
-        assertEquals("4 of 10 questions are free", app.findViewById<TextView>(R.id.settingsTabPastQuestionBank).text.toString())
+        assertEquals("4 of 10 questions are free", app.findViewById<TextView>(R.id.settingsTabQuestionBank).text.toString())
     }
 }
