@@ -245,7 +245,7 @@ internal class QuizStateReducer(private val mode: Int) :
                                 && quiz.mode == ExamType.MOCK_EXAM
                                 && !quiz.resumedFromBreak
                                 && quiz.questionSerials.isNotEmpty()
-                                && quiz.answers.size == quiz.questionSerials.size / 2
+                                && quiz.answers.size == quiz.questionSerials.size
                     }
                 ))
             }
@@ -273,12 +273,12 @@ internal class QuizStateReducer(private val mode: Int) :
 
             else -> {
                 (any as Number).toLong()
-                // The emitted number is cast but unused; each tick adds one second to
+                // The emitted number is cast but unused; each tick subtracts one second from
                 // remainingSeconds.
                 any2 as TakeQuizState
                 SetQuiz(
                     (any2.quiz.copy(
-                        remainingSeconds = any2.quiz.remainingSeconds + 1L
+                        remainingSeconds = any2.quiz.remainingSeconds - 1L
                     ))
                 )
             }
