@@ -60,7 +60,7 @@ class ShareQuizHandler constructor(
             context,
             0,
             Intent(context, ShareSheetBroadcastReceiver::class.java).putExtra("ExamGuid", examGuid),
-            PendingIntent.FLAG_IMMUTABLE
+            PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
         // The chooser reports the picked target through the pending intent's sender, which needs
         // API level 22 or later.
