@@ -916,6 +916,7 @@ class TakeQuizViewModel(
 
     fun currentState(): TakeQuizState = stateSource.value!!
 
+    @Synchronized
     private fun dispatch(action: TakeQuizAction) = setState(reduce(action, currentState()))
 
     /**
@@ -962,8 +963,10 @@ class TakeQuizViewModel(
         // The question load is raced by a 500 ms timer on the io scheduler, so the full-screen
         // loader appears only if loading takes longer than 500 ms.
         disposables.add(Observable.timer(SLOW_LOAD_MILLIS, TimeUnit.MILLISECONDS, ioScheduler).subscribe {
-            if (currentState().loadedQuestions == QuestionsState.NotLoaded) {
-                dispatch(TakeQuizAction.SetQuestions(QuestionsState.Loading))
+            synchronized(this) {
+                if (currentState().loadedQuestions == QuestionsState.NotLoaded) {
+                    dispatch(TakeQuizAction.SetQuestions(QuestionsState.Loading))
+                }
             }
         })
         // A null flagged list becomes empty, so SetFlaggedQuestionSerials never receives null.
@@ -1106,8 +1109,10 @@ class TakeQuizViewModel(
             ExamType.QBANK -> {
                 if (t2.hasSubmittedQuiz) return
                 val newQuiz = finalizeQuiz(quiz)
-                val isAnswerCorrect = newQuiz.answers.first().isCorrect
-                mutableEvents.accept(AnswerFeedback(isAnswerCorrect, isAnswerCorrect))
+                newQuiz.answers.firstOrNull()?.let { firstAnswer ->
+                    val isAnswerCorrect = firstAnswer.isCorrect
+                    mutableEvents.accept(AnswerFeedback(isAnswerCorrect, isAnswerCorrect))
+                }
                 QuizStatus.Saved(newQuiz, true)
             }
             ExamType.MOCK_EXAM -> QuizStatus.Saved(quiz, false)
