@@ -19,8 +19,7 @@ public suspend fun CoroutineScope.motionScroll(anchorView: View, motionLayout: S
     val lowerLimit = middle - 50
     val location = IntArray(2)
     anchorView.getLocationInWindow(location)
-    // Starts from the window y of the anchor, but later rounds read anchorView.top, which is
-    // relative to the parent.
+    // Starts from the window y of the anchor, and later rounds read the window y again.
     var tracker: Int = location.get(1)
 
     // Cleared before each step and set again by the posted DelayedRunnable, so only one step is in
@@ -56,7 +55,8 @@ public suspend fun CoroutineScope.motionScroll(anchorView: View, motionLayout: S
                     // Re-arms the flag after the progress update is posted, letting the next round
                     // run.
                     motionLayout.postDelayed(DelayedRunnable(5, flag), 1L)
-                    tracker = anchorView.top
+                    anchorView.getLocationInWindow(location)
+                    tracker = location.get(1)
                 } else {
                     return
                 }
