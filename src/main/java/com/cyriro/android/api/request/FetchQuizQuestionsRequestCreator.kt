@@ -11,10 +11,10 @@ class FetchQuizQuestionsRequestCreator : Parcelable.Creator<FetchQuizQuestionsRe
          */
         override fun createFromParcel(parcel: Parcel): FetchQuizQuestionsRequest {
             return FetchQuizQuestionsRequest(
-                parcel.readString(),
-                parcel.readString(),
+                parcel.readString()!!,
+                parcel.readString()!!,
                 parcel.readInt(),
-                parcel.createStringArrayList(),
+                parcel.createStringArrayList()!!,
                 if (parcel.readInt() != 0) FetchQuizQuestionsRequest.Include.CREATOR.createFromParcel(parcel) as FetchQuizQuestionsRequest.Include? else null)
         }
 
