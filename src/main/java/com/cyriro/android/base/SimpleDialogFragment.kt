@@ -36,7 +36,6 @@ class SimpleDialogFragment : DialogFragment() {
     override fun onCancel(dialog: DialogInterface) {
         onCancelCallback?.invoke()
 
-        onDismissCallback = null
         onCancelCallback = null
         listener = null
     }
