@@ -86,13 +86,13 @@ class NotificationService : BaseNotificationService() {
                     testFlowable.subscribeOn(context)
                         .observeOn(AppExecutors.mainThread())
                         .subscribe { _ ->
-                            // The test reminder is shown under ReminderType.STUDY, not TEST.
-                            model.notifications.showReminder(ReminderType.STUDY, message)
+                            // The test reminder is shown under ReminderType.QOTD.
+                            model.notifications.showReminder(ReminderType.QOTD, message)
                             stopForeground(Service.STOP_FOREGROUND_REMOVE)
                             stopSelf()
                         }
                 } else {
-                    notificationProvider.showReminder(ReminderType.STUDY, message)
+                    notificationProvider.showReminder(ReminderType.QOTD, message)
                     stopForeground(Service.STOP_FOREGROUND_REMOVE)
                     stopSelf()
                 }
