@@ -48,7 +48,10 @@ class DraleLorScoringFragment : BindingFragment<SimpleRootBinding>() {
     }
 
     // Passes this fragment's own arguments on to the results screen.
-    private fun showResults() = NavigationUtils.findNavController(this).navigate(R.id.fragment_mock_exam_results, arguments, null)
+    private fun showResults() {
+        shouldNavigateOnResume = false
+        NavigationUtils.findNavController(this).navigate(R.id.fragment_mock_exam_results, arguments, null)
+    }
 
     override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): LayoutBinding {
         val view = inflater.inflate(2131558491, group, false) ?: throw NullPointerException("rootView")
