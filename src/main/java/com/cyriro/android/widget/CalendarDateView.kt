@@ -27,6 +27,7 @@ class CalendarDateView(
     private val halfStrokeWidth: Float
     private val innerPadding: Int
     private val scribbleDrawable: Drawable?
+    private var paintsReady = false
 
     var type: CalendarDateType = CalendarDateType.EMPTY
         set(value) {
@@ -63,6 +64,7 @@ class CalendarDateView(
                 ?.also { DrawableCompat.setTint(it, ContextCompat.getColor(context, 2131100873)) }
 
         innerPadding = resources.getDimensionPixelSize(2131165289)
+        paintsReady = true
     }
 
     /**
@@ -70,6 +72,7 @@ class CalendarDateView(
      */
     override fun setBackgroundTintList(tint: ColorStateList?) {
         super.setBackgroundTintList(tint)
+        if (!paintsReady) return
         val color = tint?.defaultColor ?: Color.TRANSPARENT
         fillPaint.color = color
         strokePaint.color = color
