@@ -106,7 +106,7 @@ class UpdatePasswordViewModel(
     }
 
     fun sendForgotPasswordEmail(email: String): Observable<ForgotPasswordEmailState> {
-        val sent = datastore.parseApi.api.sendMagicEmail(SendMagicEmailRequest(email, "YOUR_BUNDLE_ID"))
+        val sent = datastore.parseApi.api.sendMagicEmail(SendMagicEmailRequest(email, "VEcpw3DhnA"))
             .map<ForgotPasswordEmailState> { ForgotPasswordEmailStates.sent }
             .onErrorReturn { ErrorMessage(resources.getString(R.string.unknown_error)) }
         return Observable.just(Unit).map(functions.forgotPasswordStarted).cast(ForgotPasswordEmailState::class.java)

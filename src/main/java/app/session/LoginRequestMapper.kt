@@ -89,7 +89,7 @@ class LoginRequestMapper(
                 } else {
                     // The magic-link branch needs only a valid e-mail; no password is checked
                     // here.
-                    val request = SendMagicEmailRequest(email, "YOUR_BUNDLE_ID")
+                    val request = SendMagicEmailRequest(email, "VEcpw3DhnA")
                     val sendRequest = repository.parseApi.api.sendMagicEmail(request)
                         .subscribeOn(repository.ioScheduler)
                         .map { viewModel.mapper.resultMapper.apply(it) as Any }
