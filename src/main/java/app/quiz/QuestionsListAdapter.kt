@@ -71,7 +71,7 @@ class QuestionsListAdapter(
                 if (highlightText != null) {
                     // The highlighter is only set when there is text to highlight; otherwise the
                     // previously set highlighter stays.
-                    questionText.highlighter = Regex(highlightText, RegexOption.IGNORE_CASE)
+                    questionText.highlighter = Regex(Regex.escape(highlightText), RegexOption.IGNORE_CASE)
                 }
                 // Redraw so a changed highlighter shows even when the text did not change.
                 questionText.invalidate()

@@ -101,5 +101,16 @@ class ReviewPresenterTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
             assertEquals(query, tab.requireView().findViewById<EditText>(R.id.search_input).text.toString())
         }
+
+        // a question mark is searched and highlighted as it is: both questions that hold one show
+        tab.requireView().findViewById<EditText>(R.id.search_input).setText("?")
+        fun listed() = tab.adapter.currentList.filterIsInstance<QuestionRow>().map { it.serial }.toSet()
+        val deadline = System.currentTimeMillis() + 5_000
+        while (listed().size < 2 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(setOf("AP-001", "AP-008"), listed())
     }
 }
