@@ -312,6 +312,13 @@ class TakeQuizViewModelTest {
         val recorded = waitFor({ userData().quizzes }) { it.isNotEmpty() }.single()
         assertEquals(ExamType.TIMED, recorded.mode)
         assertEquals(60L, recorded.durationSeconds)
+
+        // time runs out with nothing answered: the results score 0 of 0 as 0 %
+        val unanswered = viewModel(TakeQuizParams(quiz(listOf("AP-001"), ExamType.TIMED, timeLimitMinutes = 1, durationSeconds = 59L)))
+        unanswered.onTimerTick()
+        val finished = (unanswered.navigation(unanswered.currentState()) as TakeQuizNavigation.GoToQuizResults).quiz
+        val view = results(finished).let { it.viewState(it.currentState()) as QuizResultsViewState }
+        assertEquals("0", view.statsViewState.scoreText)
     }
 
     @Test
