@@ -14,13 +14,13 @@ import insets.WindowInsetsState
 import util.FragmentUtils
 
 /**
- * Base of the plain list screens (Help): inflates the binding in the screen's theme (titleResId),
+ * Base of the plain list screens (Help): inflates the binding in the screen's theme (themeResId),
  * injects the fragment's members from the activity's component, hands the system-bar insets to
  * the screen and then lets it set up its views.
  */
 abstract class BaseFragment<VB : ViewBinding> : Fragment() {
 
-    open val titleResId: Int? = null
+    open val themeResId: Int? = null
 
     private var _binding: VB? = null
 
@@ -35,7 +35,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
 
     @Suppress("UNCHECKED_CAST")
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val theme = titleResId
+        val theme = themeResId
         val themed = if (theme == null) inflater else inflater.cloneInContext(ContextThemeWrapper(inflater.context, theme))
         val created = inflateBinding(themed, container) as VB
         _binding = created
@@ -59,13 +59,8 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
     }
 }
 
-/** BaseFragment under the member names of the About screen: its theme is titleRes, its insets come to applyTopInset. */
+/** BaseFragment under the member names of the About screen: its insets come to applyTopInset. */
 abstract class BaseBindingFragment<VB : ViewBinding> : BaseFragment<VB>() {
-
-    open val titleRes: Int? = null
-
-    override val titleResId: Int?
-        get() = titleRes
 
     open fun applyTopInset(insets: WindowInsetsState) {}
 

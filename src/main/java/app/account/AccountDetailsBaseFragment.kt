@@ -11,16 +11,11 @@ import fragments.inject
 
 /**
  * ScreenFragment under the member names the account details screen uses: inflateBinding makes the
- * binding, titleRes names its theme, and the members are injected before its own setupViews runs.
+ * binding, and the members are injected before its own setupViews runs.
  */
 abstract class AccountDetailsBaseFragment<VM : ViewModel, VB : ViewBinding> : ScreenFragment<VM, VB>() {
 
-    open val titleRes: Int? = null
-
     abstract fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding
-
-    override val themeResId: Int?
-        get() = titleRes
 
     @Suppress("UNCHECKED_CAST")
     final override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): VB = inflateBinding(inflater, group) as VB

@@ -20,16 +20,11 @@ abstract class BaseBindingFragment<VM : ViewModel, VB : ViewBinding> : ScreenFra
 
     abstract val presenter: BaseBinder
 
-    open val titleResId: Int? = null
-
     abstract fun getModelClass(): Class<VM>
 
     abstract fun inflateBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding
 
     open fun applyInsets(insets: WindowInsetsState) {}
-
-    override val themeResId: Int?
-        get() = titleResId
 
     final override fun getViewModelClass(): Class<VM> = getModelClass()
 

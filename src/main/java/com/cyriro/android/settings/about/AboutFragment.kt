@@ -24,7 +24,7 @@ class AboutFragment : BaseBindingFragment<ListToolbarBinding>() {
     @Inject lateinit var adapter: LevelUpResult
     lateinit var disposable: CallbackObserver
     @Inject lateinit var browserUtil: BrowserUtil
-    override val titleRes: Int? = 2132083229
+    override val themeResId: Int? = 2132083229
 
     override fun onDestroyView() {
         // Ends the click subscription with the view so navigation is not attempted after the view

@@ -23,7 +23,7 @@ import insets.WindowInsetsState
 class AccountDetailsFragment : AccountDetailsBaseFragment<AccountDetailsViewModel, QuizSetupBinding>() {
     lateinit var presenter: AccountDetailsPresenter
 
-    override val titleRes: Int? = 2132083229
+    override val themeResId: Int? = 2132083229
     var firstLoad = true
     val disposables = InsetState()
     /**

@@ -32,7 +32,7 @@ class HelpFragment : BaseFragment<HelpBinding>() {
 
     lateinit var disposable: DisposableConsumer
 
-    override val titleResId: Int = 2132083229
+    override val themeResId: Int = 2132083229
 
     override fun onDestroyView() {
         // The click subscription is created in setupViews for each view, so it is released here

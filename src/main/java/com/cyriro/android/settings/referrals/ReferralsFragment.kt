@@ -44,9 +44,9 @@ internal class ReferralsFragment : ReferralsBaseFragment<ReferralsViewModel, Ref
         get() = arguments?.getBoolean("InsideSheet", false) == true
 
     /**
-     * No title is shown when the screen sits inside a sheet.
+     * No theme of its own is applied when the screen sits inside a sheet.
      */
-    override val titleResId: Int?
+    override val themeResId: Int?
         get() = if (isInsideSheet) null else 2132083210
 
     override fun inflateBinding(

@@ -30,7 +30,7 @@ class StudyRemindersFragment : StudyBaseFragment<StudyRemindersViewModel, ListHe
 
     lateinit var requestPermissionLauncher: ResultLauncher<String>
 
-    override val titleResId: Int = 2132083229
+    override val themeResId: Int = 2132083229
 
     private var reminderEnabled: Boolean = true
 
