@@ -1,6 +1,7 @@
 package app.quiz
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -75,10 +76,10 @@ class QuestionsListAdapter(
                 }
                 // Redraw so a changed highlighter shows even when the text did not change.
                 questionText.invalidate()
-                (binding.lockedIcon as ImageView).setVisibility(if (row.isLocked) 0 else 8)
-                (binding.flaggedIcon as ImageView).setVisibility(if (row.isFlagged) 0 else 8)
-                (binding.correctIcon as ImageView).setVisibility(if (row.isCorrect) 0 else 8)
-                (binding.incorrectIcon as ImageView).setVisibility(if (row.isCorrect) 8 else 0)
+                (binding.lockedIcon as ImageView).setVisibility(if (row.isLocked) View.VISIBLE else View.GONE)
+                (binding.flaggedIcon as ImageView).setVisibility(if (row.isFlagged) View.VISIBLE else View.GONE)
+                (binding.correctIcon as ImageView).setVisibility(if (row.isCorrect) View.VISIBLE else View.GONE)
+                (binding.incorrectIcon as ImageView).setVisibility(if (row.isCorrect) View.GONE else View.VISIBLE)
             }
             is SearchRow -> {
                 val searchHolder = holder as? ChoosePlanState ?: throw IllegalArgumentException("Failed requirement.")
@@ -92,7 +93,7 @@ class QuestionsListAdapter(
                 val resultCountText = row.resultCountText
                 val searchResult = binding.resultCount as TextView
                 // If there is no result count text, the count view is hidden.
-                searchResult.setVisibility(if (resultCountText == null) 8 else 0)
+                searchResult.setVisibility(if (resultCountText == null) View.GONE else View.VISIBLE)
                 searchResult.setText(resultCountText)
                 (binding.root as ConstraintLayout).post(SubjectFiltersRunnable(searchHolder, row))
             }

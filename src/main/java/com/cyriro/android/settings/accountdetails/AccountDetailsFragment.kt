@@ -1,5 +1,6 @@
 package com.cyriro.android.settings.accountdetails
 
+import android.view.View
 import app.base.BaseBinder
 import text.filter.LowerCaseInputFilter
 import androidx.viewbinding.ViewBinding
@@ -61,16 +62,16 @@ class AccountDetailsFragment : AccountDetailsBaseFragment<AccountDetailsViewMode
             toolbar.menu.findItem(2131362566)?.isEnabled = viewState.saveButtonIsEnabled && viewState.userInteractionIsEnabled
             toolbar.isEnabled = viewState.userInteractionIsEnabled
             email.setShowError(viewState.showEmailError)
-            alertBox.visibility = if (viewState.alertBoxIsVisible) 0 else 8
+            alertBox.visibility = if (viewState.alertBoxIsVisible) View.VISIBLE else View.GONE
             alertBox.text = viewState.alertBoxText
             accountDeletionLabel.text = viewState.accountDeletionLabelText
             accountDeletionDescription.text = viewState.accountDeletionDescriptionText
-            editSubscription.visibility = if (viewState.editSubscriptionIsVisible) 0 else 8
+            editSubscription.visibility = if (viewState.editSubscriptionIsVisible) View.VISIBLE else View.GONE
             editSubscription.isEnabled = viewState.editSubscriptionIsEnabled
-            helpCenter.visibility = if (viewState.helpCenterIsVisible) 0 else 8
-            deleteAccount.visibility = if (viewState.deleteAccountIsVisible) 0 else 8
+            helpCenter.visibility = if (viewState.helpCenterIsVisible) View.VISIBLE else View.GONE
+            deleteAccount.visibility = if (viewState.deleteAccountIsVisible) View.VISIBLE else View.GONE
             deleteAccount.isEnabled = viewState.deleteAccountIsEnabled && viewState.userInteractionIsEnabled
-            cancelAccountDeletion.visibility = if (viewState.cancelAccountDeletionIsVisible) 0 else 8
+            cancelAccountDeletion.visibility = if (viewState.cancelAccountDeletionIsVisible) View.VISIBLE else View.GONE
             cancelAccountDeletion.isEnabled = viewState.userInteractionIsEnabled
             firstName.isEnabled = viewState.userInteractionIsEnabled
             lastName.isEnabled = viewState.userInteractionIsEnabled

@@ -146,8 +146,8 @@ internal class AppPreferencesFragment : MvpFragment<SettingsViewModel, RadioForm
     /** Submitting answers is chosen only while answers show as the user goes. */
     fun render(viewState: SettingsViewState) {
         with(binding) {
-            label.visibility = if (viewState.isShowAnswersAsIGo) 0 else 8
-            submitAnswersRadioGroup.visibility = if (viewState.isShowAnswersAsIGo) 0 else 8
+            label.visibility = if (viewState.isShowAnswersAsIGo) View.VISIBLE else View.GONE
+            submitAnswersRadioGroup.visibility = if (viewState.isShowAnswersAsIGo) View.VISIBLE else View.GONE
         }
     }
 

@@ -1,6 +1,7 @@
 package com.cyriro.android.settings.updatepassword
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
@@ -107,7 +108,7 @@ class UpdatePasswordFragment : BaseFragment<UpdatePasswordViewModel, SettingsBin
             currentPasswordInput.isEnabled = viewState.userInteractionIsEnabled
             newPasswordInput.isEnabled = viewState.userInteractionIsEnabled
             forgotPassword.isEnabled = viewState.userInteractionIsEnabled
-            alertBox.visibility = if (viewState.alertBoxIsVisible) 0 else 8
+            alertBox.visibility = if (viewState.alertBoxIsVisible) View.VISIBLE else View.GONE
             alertBox.text = viewState.alertBoxText
             currentPasswordInput.setShowError(viewState.showCurrentPasswordError)
             newPasswordInput.setShowError(viewState.showNewPasswordError)
