@@ -982,43 +982,42 @@ class TakeQuizViewModel(
 
     /** A choice of the selected question was tapped. */
     fun onChoiceTapped(choiceId: String) {
-        val t1s = choiceId
-        val t2 = currentState()
-        val quiz = t2.quiz
-        val q = t2.loadedQuestionList.getOrNull(quiz.selectedQuestionIndex)?.question
-        if (!t2.params.reviewMode && q != null) {
+        val state = currentState()
+        val quiz = state.quiz
+        val question = state.loadedQuestionList.getOrNull(quiz.selectedQuestionIndex)?.question
+        if (!state.params.reviewMode && question != null) {
             // Official marking happens only for single-answer questions in an automatic,
             // answer-as-you-go quiz that is not a question of the day.
-            val canMarkOfficialAnswers = q.type == QuestionType.MULTIPLE_CHOICE && quiz.submitAnswersMode == AnswerCheckMode.AUTOMATIC && quiz.showAnswersMode == ExplanationTiming.AS_I_GO && quiz.mode != ExamType.QOTD
+            val canMarkOfficialAnswers = question.type == QuestionType.MULTIPLE_CHOICE && quiz.submitAnswersMode == AnswerCheckMode.AUTOMATIC && quiz.showAnswersMode == ExplanationTiming.AS_I_GO && quiz.mode != ExamType.QOTD
             // Work on a copy so the incoming state's quiz is never mutated.
             val newQuiz = quiz.copy()
-            val serial = q.serial
+            val serial = question.serial
             val answer = newQuiz.answers.firstOrNull { it.questionSerial == serial }
             val chosenChoices = answer?.selectedChoices ?: emptySet()
             val isCorrect: Boolean
             // Choices can only change while the quiz is unsaved and the question is not finalized
             if (newQuiz.objectId == null && !newQuiz.finalizedQuestionSerials.contains(serial)) {
-                val selectedChoices: Set<String> = when (q.type) {
-                    QuestionType.MULTIPLE_CHOICE -> setOf(t1s)
+                val selectedChoices: Set<String> = when (question.type) {
+                    QuestionType.MULTIPLE_CHOICE -> setOf(choiceId)
                     QuestionType.MULTIPLE_CORRECT_RESPONSE -> {
                         // Tapping a chosen response removes it and tapping an unchosen one
                         // adds it, so repeated taps toggle.
-                        if (chosenChoices.contains(t1s)) chosenChoices - t1s else chosenChoices + t1s
+                        if (chosenChoices.contains(choiceId)) chosenChoices - choiceId else chosenChoices + choiceId
                     }
                     else -> throw IllegalArgumentException("Unknown question type")
                 }
-                isCorrect = q.isAnswerCorrect(selectedChoices)
+                isCorrect = question.isAnswerCorrect(selectedChoices)
                 val newAnswer = Answer(isCorrect, selectedChoices, serial)
                 // The old answer is removed before the new one is added, keeping at most
                 // one answer per serial.
                 answer?.let { newQuiz.answers -= it }
                 newQuiz.answers += newAnswer
                 // Choosing a choice clears any cross-out on it.
-                newQuiz.toggleCrossedOutChoice(serial, t1s, false)
+                newQuiz.toggleCrossedOutChoice(serial, choiceId, false)
             } else {
                 // When choices are locked, correctness is still computed from the stored
                 // selection so feedback stays accurate.
-                isCorrect = q.isAnswerCorrect(chosenChoices)
+                isCorrect = question.isAnswerCorrect(chosenChoices)
             }
             if (canMarkOfficialAnswers) {
                 newQuiz.finalizeQuestion(serial)
@@ -1103,11 +1102,11 @@ class TakeQuizViewModel(
      * mock exam, the quiz is saved and the screen asks to confirm.
      */
     fun onSubmitTapped() {
-        val t2 = currentState()
-        val quiz = t2.quiz
+        val state = currentState()
+        val quiz = state.quiz
         val status = when (quiz.mode) {
             ExamType.QBANK -> {
-                if (t2.hasSubmittedQuiz) return
+                if (state.hasSubmittedQuiz) return
                 val newQuiz = finalizeQuiz(quiz)
                 newQuiz.answers.firstOrNull()?.let { firstAnswer ->
                     val isAnswerCorrect = firstAnswer.isCorrect
