@@ -28,10 +28,10 @@ class SessionMapper {
      */
     fun buildQuestionItems(takeQuizState: TakeQuizState): QuestionGridSheetViewState {
         val quiz = takeQuizState.quiz
-        val booleans = ArrayList<QuestionCell>()
-        val booleans2 = ArrayList<QuestionCell>()
-        val booleans3 = ArrayList<QuestionCell>()
-        val booleans4 = ArrayList<QuestionCell>()
+        val allCells = ArrayList<QuestionCell>()
+        val flaggedCells = ArrayList<QuestionCell>()
+        val unansweredCells = ArrayList<QuestionCell>()
+        val answeredCells = ArrayList<QuestionCell>()
         quiz.questionSerials.forEachIndexed { index, questionSerial ->
             val i = index + 1
             val isFlagged = takeQuizState.flaggedQuestionSerials.contains(questionSerial)
@@ -67,27 +67,17 @@ class SessionMapper {
             )
             // Each cell goes into the full list, into the flagged list when flagged, and into
             // exactly one of the answered or unanswered lists.
-            booleans.add(cell)
+            allCells.add(cell)
             if (isFlagged) {
-                booleans2.add(cell)
+                flaggedCells.add(cell)
             }
             if (isAnswered) {
-                booleans4.add(cell)
+                answeredCells.add(cell)
             } else {
-                booleans3.add(cell)
+                unansweredCells.add(cell)
             }
         }
-        // Tab counts are taken before the selected tab is chosen, so every tab label shows its
-        // size even when another tab is open.
-        val size0 = booleans.size
-        val j = Integer.valueOf(size0)
-        val size = booleans2.size
-        val j2 = Integer.valueOf(size)
-        val size2 = booleans3.size
-        val j3 = Integer.valueOf(size2)
-        val size3 = booleans4.size
-        val j4 = Integer.valueOf(size3)
-        var retval: List<Any>
+        var shownItems: List<Any>
         // Tab ordinals: 0 all, 1 flagged, 2 unanswered, 3 answered; an empty tab shows a single placeholder.
         val ordinal = takeQuizState.selectedQuestionGridTab.ordinal
         var spanCount: Int
@@ -96,46 +86,47 @@ class SessionMapper {
         when (ordinal) {
             0 -> {
                 spanCount = 3
-                retval = booleans
+                shownItems = allCells
             }
             1 -> {
-                if (booleans2.isNotEmpty()) {
+                if (flaggedCells.isNotEmpty()) {
                     spanCount = 3
-                    retval = booleans2
+                    shownItems = flaggedCells
                 } else {
                     spanCount = 1
-                    retval = listOf(EmptyTabPlaceholder.NO_FLAGGED)
+                    shownItems = listOf(EmptyTabPlaceholder.NO_FLAGGED)
                 }
             }
             2 -> {
-                if (booleans3.isNotEmpty()) {
+                if (unansweredCells.isNotEmpty()) {
                     spanCount = 3
-                    retval = booleans3
+                    shownItems = unansweredCells
                 } else {
                     spanCount = 1
-                    retval = listOf(EmptyTabPlaceholder.NO_UNANSWERED)
+                    shownItems = listOf(EmptyTabPlaceholder.NO_UNANSWERED)
                 }
             }
             3 ->
-                if (booleans4.isNotEmpty()) {
+                if (answeredCells.isNotEmpty()) {
                     spanCount = 3
-                    retval = booleans4
+                    shownItems = answeredCells
                 } else {
                     spanCount = 1
-                    retval = listOf(EmptyTabPlaceholder.NO_ANSWERED)
+                    shownItems = listOf(EmptyTabPlaceholder.NO_ANSWERED)
                 }
             else -> {
                 throw NoWhenBranchMatchedException()
             }
         }
         val selectedTab = takeQuizState.selectedQuestionGridTab
+        // Every tab label shows its full size, even when another tab is open.
         return QuestionGridSheetViewState(
             selectedTab,
-            j.toString(),
-            j2.toString(),
-            j3.toString(),
-            j4.toString(),
-            ListUtils.toStableList(retval),
+            allCells.size.toString(),
+            flaggedCells.size.toString(),
+            unansweredCells.size.toString(),
+            answeredCells.size.toString(),
+            ListUtils.toStableList(shownItems),
             spanCount
         )
     }
