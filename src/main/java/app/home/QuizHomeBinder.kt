@@ -191,10 +191,8 @@ class QuizHomeBinder(@JvmField val fragment: StudyTabFragment) : MotionLayout.Tr
         binding.fourthCard.isEnabled = qotdIsEnabled
         binding.thirdCardTitle.isEnabled = qotdIsEnabled
         binding.qotdCardDot.isVisible = qotdIsEnabled
-        val px = fragment.bottomInset
-        val px2 = fragment.topInset
         // Enabled cards get the top inset as elevation and disabled ones the bottom inset.
-        binding.thirdCard.cardElevation = (if (qotdIsEnabled) px2 else px).toFloat()
+        binding.thirdCard.cardElevation = (if (qotdIsEnabled) fragment.topInset else fragment.bottomInset).toFloat()
 
         val draleLorButtonIsVisible = state.draleLorButtonIsVisible
         binding.draleLorCard.isVisible = draleLorButtonIsVisible

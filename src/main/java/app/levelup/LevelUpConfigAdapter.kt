@@ -30,8 +30,6 @@ class LevelUpConfigAdapter : ListAdapter<PageViewState, AbstractRowViewHolder>(D
       1 -> {
         val viewState = getItem(position) as LevelUpSelectSubjectsPageViewState
         require(holder is LevelUpSelectSubjectsViewHolder)
-        val vh = holder
-
         val rows = mutableListOf<ListRow>()
         rows += HeaderRow(viewState.headerTextRes)
         rows += viewState.subjects
@@ -41,16 +39,16 @@ class LevelUpConfigAdapter : ListAdapter<PageViewState, AbstractRowViewHolder>(D
           rows += InlineErrorRow.instance
         }
 
-        vh.subjectAdapter.submitList(rows.toList())
+        holder.subjectAdapter.submitList(rows.toList())
 
         // Row order is header, subjects, reset row, then optional error, so the index counts the
         // header row; -1 when nothing is selected.
         val index = rows.indexOfFirst { it is LevelUpSelectableItem && it.isSelected }
         // Only scrolling when the selection moves keeps rebinds from yanking the list back to the
         // selected row.
-        if (vh.selectedIndex != index) {
-          vh.selectedIndex = index
-          val recyclerView = vh.binding.recyclerView
+        if (holder.selectedIndex != index) {
+          holder.selectedIndex = index
+          val recyclerView = holder.binding.recyclerView
           // Posted so the scroll runs after the nested adapter has applied the list just
           // submitted.
           recyclerView.postDelayed({
@@ -60,7 +58,7 @@ class LevelUpConfigAdapter : ListAdapter<PageViewState, AbstractRowViewHolder>(D
           // With the selection unchanged, an error row is brought into view instead; the longer
           // delay lets the error row be laid out first.
           if (viewState.showInlineError) {
-            val recyclerView = vh.binding.recyclerView
+            val recyclerView = holder.binding.recyclerView
             // The inline error is the last row.
             recyclerView.postDelayed({
               recyclerView.scrollToPosition(rows.lastIndex)
