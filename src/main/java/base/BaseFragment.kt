@@ -9,7 +9,6 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
-import binding.LayoutBinding
 import insets.WindowInsetsState
 import util.FragmentUtils
 
@@ -27,7 +26,7 @@ abstract class BaseFragment<VB : ViewBinding> : Fragment() {
     val binding: VB
         get() = _binding ?: throw IllegalStateException("binding is only valid between onCreateView and onDestroyView")
 
-    abstract fun inflateBinding(inflater: LayoutInflater, group: ViewGroup?): LayoutBinding
+    abstract fun inflateBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding
 
     open fun applyInsets(insets: WindowInsetsState) {}
 

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModel
 import app.base.BaseBinder
-import binding.ViewBinding
+import androidx.viewbinding.ViewBinding
 import insets.WindowInsetsState
 import util.FragmentUtils
 

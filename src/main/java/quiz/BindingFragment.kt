@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
-import binding.LayoutBinding
+import androidx.viewbinding.ViewBinding
 import insets.WindowInsetsState
 
 /**
@@ -16,13 +16,13 @@ import insets.WindowInsetsState
  * hands the system-bar top inset to the screen and sets the screen up once its view exists. The
  * binding is null before onCreateView and after onDestroyView.
  */
-abstract class BindingFragment<VB : LayoutBinding> : Fragment() {
+abstract class BindingFragment<VB : ViewBinding> : Fragment() {
 
     abstract val themeRes: Int
 
     var binding: VB? = null
 
-    abstract fun createBinding(inflater: LayoutInflater, group: ViewGroup?): LayoutBinding
+    abstract fun createBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding
 
     abstract fun setupFragment()
 

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseBinder
-import binding.LayoutBinding
+import androidx.viewbinding.ViewBinding
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.FragmentComponentManager
 import dagger.hilt.internal.GeneratedComponentManager
@@ -17,7 +17,7 @@ import util.FragmentUtils
  * fragment's store; the presenter is bound to the view model while the view exists and while the
  * screen is resumed.
  */
-abstract class InjectableFragment<VM : ViewModel, VB : LayoutBinding> : BindingFragment<VB>(), GeneratedComponentManager<Any> {
+abstract class InjectableFragment<VM : ViewModel, VB : ViewBinding> : BindingFragment<VB>(), GeneratedComponentManager<Any> {
 
     // The fragment's component, built by the host activity's component on first use.
     private val componentManager by lazy { FragmentComponentManager(this) }

@@ -11,7 +11,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 /**
  * Holds the root layout, app bar, list and toolbar of one inflated screen.
  */
-public final class ListScreenBinding implements binding.ViewBinding {
+public final class ListScreenBinding implements androidx.viewbinding.ViewBinding {
 
   public final LinearLayout root;
 

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.annotation.StyleRes
-import binding.LayoutBinding
+import androidx.viewbinding.ViewBinding
 import com.cyriro.android.R
 import fragments.FragmentUtils
 import insets.WindowInsetsState
@@ -53,7 +53,7 @@ class DraleLorScoringFragment : BindingFragment<SimpleRootBinding>() {
         NavigationUtils.findNavController(this).navigate(R.id.fragment_mock_exam_results, arguments, null)
     }
 
-    override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): LayoutBinding {
+    override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding {
         val view = inflater.inflate(2131558491, group, false) ?: throw NullPointerException("rootView")
         return SimpleRootBinding(24, view as LinearLayout)
     }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.compose.ui.platform.ComposeView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updatePadding
-import binding.LayoutBinding
+import androidx.viewbinding.ViewBinding
 import app.chooseplan.viewmodel.PlanBackPressCallback
 import cards.CardButtonBinding
 import com.google.android.material.button.MaterialButton
@@ -64,7 +64,7 @@ class TakeQuizFragment : InjectableFragment<TakeQuizViewModel, FragmentTakeQuizB
 
     override fun getViewModelClass() = TakeQuizViewModel::class.java
 
-    override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): LayoutBinding {
+    override fun createBinding(inflater: LayoutInflater, group: ViewGroup?): ViewBinding {
         val view = inflater.inflate(2131558506, group, false)
         // Tracks the id of the view being looked up so a missing one can be reported
         var missingId = 2131362577

@@ -2,7 +2,7 @@ package com.cyriro.android.settings.help
 
 import app.screens.AnalyticsTracker
 import base.BaseFragment
-import binding.LayoutBinding
+import androidx.viewbinding.ViewBinding
 import app.common2.BrowserUtil
 import common.LevelUpResult
 import consumers.DisposableConsumer
@@ -44,7 +44,7 @@ class HelpFragment : BaseFragment<HelpBinding>() {
     override fun inflateBinding(
         inflater: LayoutInflater,
         group: ViewGroup?,
-    ): LayoutBinding = HelpBinding.inflate(inflater, group, false)
+    ): ViewBinding = HelpBinding.inflate(inflater, group, false)
 
     override fun applyInsets(insets: WindowInsetsState) {
         binding.appBar.updatePadding(top = insets.top)

@@ -1,6 +1,6 @@
 package com.cyriro.android.settings.referrals
 
-import androidx.viewbinding.ViewBinding as LayoutBinding
+import androidx.viewbinding.ViewBinding
 import app.common2.CustomTabsLinkTransformation
 import app.shared.ViewUtils
 import databinding.ReferralsBinding
@@ -52,7 +52,7 @@ internal class ReferralsFragment : ReferralsBaseFragment<ReferralsViewModel, Ref
     override fun inflateBinding(
         inflater: LayoutInflater,
         group: ViewGroup?,
-    ): LayoutBinding = ReferralsBinding.inflate(inflater, group, false)
+    ): ViewBinding = ReferralsBinding.inflate(inflater, group, false)
 
     override fun applyInsets(insets: WindowInsetsState) {
         binding.appBar.updatePadding(top = insets.top)

@@ -1,6 +1,6 @@
 package com.cyriro.android.settings.studyreminders
 
-import binding.LayoutBinding
+import androidx.viewbinding.ViewBinding
 import app.chooseplan.viewmodel.PlanBackPressCallback
 import app.databinding.ListHeaderBinding
 import insets.WindowInsetsState
@@ -48,7 +48,7 @@ class StudyRemindersFragment : StudyBaseFragment<StudyRemindersViewModel, ListHe
     override fun inflateBinding(
         inflater: LayoutInflater,
         group: ViewGroup?,
-    ): LayoutBinding = ListHeaderBinding.inflate(inflater, group, false)
+    ): ViewBinding = ListHeaderBinding.inflate(inflater, group, false)
 
     override fun applyBottomPadding(bottom: Int) {
         binding.root.updatePadding(bottom = bottom)
