@@ -155,7 +155,13 @@ class LaunchTest {
         assertTrue(screen.presenter is app.chooseplan.viewmodel.PremiumPlanPresenter)
 
         // the store's own three plans show; one picked, "Get premium" opens the store's flow, which ends with nothing bought
-        val plans = screen.binding.planRecycler.children.mapNotNull { it.findViewById<android.view.View>(R.id.card) }.toList()
+        fun plans() = screen.binding.planRecycler.children.mapNotNull { it.findViewById<android.view.View>(R.id.card) }.toList()
+        val end = System.currentTimeMillis() + 10_000
+        while (plans().size < 3 && System.currentTimeMillis() < end) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val plans = plans()
         assertEquals(3, plans.size)
         plans[1].performClick()
         shadowOf(Looper.getMainLooper()).idle()
