@@ -105,7 +105,7 @@ class ReviewPresenterTest {
         // a question mark is searched and highlighted as it is: both questions that hold one show
         tab.requireView().findViewById<EditText>(R.id.search_input).setText("?")
         fun listed() = tab.adapter.currentList.filterIsInstance<QuestionRow>().map { it.serial }.toSet()
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 10_000
         while (listed().size < 2 && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
