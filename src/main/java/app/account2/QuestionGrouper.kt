@@ -30,6 +30,7 @@ class QuestionGrouper(val datastore: UserDataStore) {
             .sortedByDescending { it.createdAt }
             .flatMap { it.answers }
             .distinctBy { answer -> answer.questionSerial }
+            .filter { answer -> !answer.isCorrect }
             .filter { answer -> answer.questionSerial in questionIds }
             .map { answer -> answer.questionSerial }
             .toList()

@@ -3,6 +3,7 @@ package app.quiz3
 import app.StudyFixture
 import app.core.model.ExamType
 import app.home.QuizParamsMapper
+import com.cyriro.android.api.common.Answer
 import com.cyriro.android.takequiz.TakeQuizParams
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -66,5 +67,13 @@ class ConfigureByoQuizViewModelTest {
         val questions = api.withSession { api.api.fetchQuizQuestions(sessionToken, request) }.blockingGet().result
         // unpaid: the two free Anatomy questions only
         assertEquals(setOf("AP-001", "AP-002"), questions.map { it.serial }.toSet())
+    }
+
+    @Test
+    fun onlyAQuestionLastAnsweredWronglyCountsAsMissed() {
+        f.recordQuiz(ExamType.QUICK_10, listOf(Answer(true, setOf("a"), "AP-001"), Answer(false, setOf("a"), "AP-002")))
+        val groups = choose(setOf("Anatomy")).questionGroups
+        assertEquals(listOf("AP-001", "AP-002"), groups.answeredQuestions)
+        assertEquals(listOf("AP-002"), groups.missedQuestions)
     }
 }
