@@ -1,6 +1,8 @@
 package app.review
 
 import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
 import android.view.LayoutInflater
 import android.widget.EditText
 import com.cyriro.android.dashboard.DashboardFragment
@@ -14,6 +16,7 @@ import app.qotd.QotdSource
 import app.quiz.QuestionClickListener
 import app.quiz.QuestionRow
 import com.cyriro.android.R
+import com.cyriro.android.review.filtersheet.FilterBottomSheetFragment
 import com.cyriro.android.review.filtersheet.FilterSheetController
 import com.cyriro.android.takequiz.TakeQuizParams
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -112,5 +115,38 @@ class ReviewPresenterTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(setOf("AP-001", "AP-008"), listed())
+    }
+
+    @Test
+    fun theFilterSheetOpenWhenTheAppIsRecreatedStillFiltersTheTab() {
+        history.record(ExamType.QUICK_10, LocalDateTime.now().minusHours(1), "AP-001" to true, "AP-005" to false)
+        val looper = shadowOf(Looper.getMainLooper())
+        val app = Robolectric.buildActivity(LaunchActivity::class.java).setup()
+        fun await(done: () -> Boolean) {
+            val deadline = System.currentTimeMillis() + 10_000
+            while (!done() && System.currentTimeMillis() < deadline) { Thread.sleep(20); looper.idleFor(Duration.ofMillis(100)) }
+        }
+        fun tab(): ReviewFragment {
+            looper.idle()
+            val dashboard = app.get().supportFragmentManager.fragments.first().childFragmentManager.fragments.filterIsInstance<DashboardFragment>().single()
+            dashboard.binding.pager.setCurrentItem(DashboardTab.QUESTIONS.ordinal, false)
+            looper.idle()
+            return dashboard.childFragmentManager.fragments.filterIsInstance<ReviewFragment>().single()
+        }
+        fun sheet() = app.get().supportFragmentManager.findFragmentByTag("FilterBottomSheetFragment") as FilterBottomSheetFragment?
+        tab().requireView().findViewById<View>(R.id.filter_button).performClick()
+        await { sheet() != null }
+
+        // the activity is recreated (a rotation) with the sheet open; the restored sheet's apply reaches the new tab
+        app.recreate()
+        val tab = tab()
+        val restored = sheet()!!
+        await { restored.binding!!.root.touchables.any { it is CheckBox && it.text == "Physiology" } }
+        restored.binding!!.root.touchables.filterIsInstance<CheckBox>().single { it.text == "Physiology" }.performClick()
+        await { restored.binding!!.applyFiltersButton.isEnabled }
+        restored.binding!!.applyFiltersButton.performClick()
+        fun listed() = tab.adapter.currentList.filterIsInstance<QuestionRow>().map { it.serial }
+        await { listed() == listOf("AP-005") }
+        assertEquals(listOf("AP-005"), listed())
     }
 }

@@ -19,6 +19,14 @@ class FilterSheetController(private val fragmentManager: FragmentManager) {
   val filterEvents: PublishRelay<Unit> = PublishRelay.create()
   val filterEventsView: Observable<Unit> = filterEvents
 
+  init {
+    // A sheet restored with the activity (rotation, a recreated process) hands its results to this opener.
+    (fragmentManager.findFragmentByTag("FilterBottomSheetFragment") as? FilterBottomSheetFragment)?.apply {
+      onApply = applyEvents::accept
+      onDismissed = { filterEvents.accept(Unit) }
+    }
+  }
+
   fun show(params: FilterBottomSheetFragment.Params) {
     // A sheet is not shown over a saved state, where the transaction would throw.
     if (fragmentManager.isStateSaved) return
