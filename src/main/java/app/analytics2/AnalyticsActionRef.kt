@@ -42,13 +42,12 @@ class AnalyticsActionRef(
             2 -> {
                 val event = p1 as SettingsState
                 val continuation = p2 as Continuation<*>
-                receiver as SampleRateHandler
+                val handler = receiver as SampleRateHandler
                 val settings: Settings? = event.settings
                 if (settings != null) {
                     val element = settings.e["sampleRate"] as kotlinx.serialization.json.b_2?
                     if (element != null) {
-                        JsonElements.primitive(element).content().toDouble()
-                        SampleRateHandler.instance
+                        handler.sampleRate = JsonElements.primitive(element).content().toDouble()
                     }
                 }
                 return unit

@@ -385,7 +385,7 @@ class ActionHandler(
     }
 
     /**
-     * The bottom sheet's bottom margin is set from the top inset, and the bottom inset is passed
+     * The bottom sheet's top margin is set from the top inset, and the bottom inset is passed
      * to the sheet separately. The insets are returned unconsumed, so children still receive them.
      */
     override fun onApplyWindowInsets(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
@@ -395,7 +395,7 @@ class ActionHandler(
         val bottomSheet: View? = dialog?.findViewById<View>(R.id.design_bottom_sheet)
         if (bottomSheet != null) {
             val params = bottomSheet.layoutParams as ViewGroup.MarginLayoutParams
-            params.bottomMargin = insets.top
+            params.topMargin = insets.top
             bottomSheet.layoutParams = params
         }
         sheet.setBottomInset(insets.bottom)

@@ -19,7 +19,7 @@ class StatsDataMapper(val parent: StatsViewModel, val kind: Int) : Mapper<Any?, 
         0 -> {
             val string = value as LocalDateTime
             val mutating = parent.userDataStore.updateExamDate(string).getExamMetadata()
-                                .transform(StateMapper.SET_DAYS_UNTIL_EXAM)
+                                .transform(StateMapper.CLEAR_SCHEDULED_EXAM_DATE)
             // Errors fall back to ErrorFallback.INSTANCE rather than ending the stream.
             MappedStream(mutating, StateMapper(14), 1).withFallback(ErrorFallback.INSTANCE)
         }

@@ -205,10 +205,10 @@ class TaggedHandler : o2.d_2, o6.e_2<Any?>, o6.d_2, o6.b_2, p2.j, Wa.e_2<Any, An
                 val action = value as LevelUpAction
                 when (action) {
                     is LevelUpAction.SetResetProgressDidError -> {
-                        val result = bundleOf("Success" to action.didError)
+                        val result = bundleOf("Success" to !action.didError)
                         val fragment = target as LevelUpViewModelFragment
                         // The result is published before dismiss so the parent's listener receives
-                        // it; the "Success" key carries the didError flag as given.
+                        // it; the "Success" key carries whether the reset went through.
                         fragment.parentFragmentManager.setFragmentResult("LevelUpResetProgressResult", result)
                         fragment.dismiss()
                     }
