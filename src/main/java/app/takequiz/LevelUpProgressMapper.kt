@@ -17,11 +17,13 @@ internal class LevelUpProgressMapper(private val owner: TakeQuizViewModel) : Fun
         val levelSubjectName: String? = quiz.levelSubjectName
         val progress: LevelUpProgress? = state.levelUpProgress
         // Level-up progress is looked up by subject name only for level-up quizzes with a
-        // subject and no progress yet; otherwise existing progress is kept so a later
-        // metadata update does not replace it.
+        // subject and no progress yet, before the quiz is submitted; otherwise existing progress
+        // is kept so a later metadata update (such as the progress recorded for this quiz) does
+        // not replace it.
         val progressToUse = if (quiz.mode == ExamType.LEVEL_UP &&
             levelSubjectName != null &&
-            progress == null
+            progress == null &&
+            !state.hasSubmittedQuiz
         ) {
             t.levelUpProgress?.find { progress ->
                 progress.subjectName == levelSubjectName

@@ -222,11 +222,12 @@ class TakeQuizViewModelTest {
 
         val recorded = waitFor({ userData().quizzes }) { it.isNotEmpty() }.single()
         assertEquals(listOf(ExamType.LEVEL_UP, 2), listOf(recorded.mode, recorded.correctCount))
-        val progress = waitFor({ vm.currentState().levelUpProgress }) { it != null }!!
+        val progress = waitFor({ store.userExamMetadata?.levelUpProgress }) { !it.isNullOrEmpty() }!!.single()
         assertEquals(listOf("Anatomy", 1, 2), listOf(progress.subjectName, progress.level, progress.score))
-        assertEquals(listOf(progress), store.userExamMetadata!!.levelUpProgress)
+        // the score screen starts from the progress before this quiz (none yet), not from the one recorded for it
+        waitFor({ store.questions }) { it.isNotEmpty() }
         val scoring = vm.navigation(vm.currentState()) as TakeQuizNavigation.GoToLevelUpScoringScreen
-        assertEquals(progress, scoring.quiz.levelUpProgress)
+        assertNull(scoring.quiz.levelUpProgress)
     }
 
     private fun results(quiz: Quiz): QuizResultsViewModel {
