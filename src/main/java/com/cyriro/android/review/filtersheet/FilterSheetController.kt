@@ -21,19 +21,23 @@ class FilterSheetController(private val fragmentManager: FragmentManager) {
 
   init {
     // A sheet restored with the activity (rotation, a recreated process) hands its results to this opener.
-    (fragmentManager.findFragmentByTag("FilterBottomSheetFragment") as? FilterBottomSheetFragment)?.apply {
-      onApply = applyEvents::accept
-      onDismissed = { filterEvents.accept(Unit) }
-    }
+    (fragmentManager.findFragmentByTag(SHEET_TAG) as? FilterBottomSheetFragment)?.let(::handResultsHere)
   }
 
   fun show(params: FilterBottomSheetFragment.Params) {
     // A sheet is not shown over a saved state, where the transaction would throw.
     if (fragmentManager.isStateSaved) return
-    FilterBottomSheetFragment().apply {
-      arguments = bundleOf("Params" to params)
-      onApply = applyEvents::accept
-      onDismissed = { filterEvents.accept(Unit) }
-    }.show(fragmentManager, "FilterBottomSheetFragment")
+    handResultsHere(FilterBottomSheetFragment().apply { arguments = bundleOf("Params" to params) })
+      .show(fragmentManager, SHEET_TAG)
+  }
+
+  /** The sheet's applied subjects and its dismissal go to this controller's relays. */
+  private fun handResultsHere(sheet: FilterBottomSheetFragment) = sheet.apply {
+    onApply = applyEvents::accept
+    onDismissed = { filterEvents.accept(Unit) }
+  }
+
+  private companion object {
+    const val SHEET_TAG = "FilterBottomSheetFragment"
   }
 }
